@@ -1,0 +1,42 @@
+package com.seltezo.hdcamera.config
+
+import com.talvetra.mdlog.MDLog
+import com.seltezo.hdcamera.AppLog
+import com.seltezo.hdcamera.foundation.resource.AssetOrRemoteLoader
+import com.seltezo.hdcamera.foundation.resource.FilterBatchLoader
+import com.seltezo.hdcamera.foundation.state.TaskInfo
+import com.seltezo.hdcamera.media.MediaConstants
+
+/**
+ * 美妆资源加载器
+ * 从本地assets加载美妆资源
+ */
+class MakeupAssetsLoader(
+    private val loader: AssetOrRemoteLoader,
+    private val callback: FilterBatchLoader
+) : Runnable {
+
+    override fun run() {
+        // 注意：Getter在Kotlin中通过属性访问实现
+        val result = loader.result
+        val files = result?.files
+        // Null skips logging and the callback, while an empty list still calls setFilters with
+        // nothing.
+        if (files != null) {
+            MDLog.i(AppLog.TAG, "assets makeup list ok, size is ${files.size}")
+
+            val filters = ArrayList<TaskInfo>()
+
+            for (file in files) {
+                val url = "${MediaConstants.resourceTypeMakeup}/$file"
+                // The id is the file name without ".zip", so "rose.zip" gives "rose".
+                val filterId = file.replace(".zip", "")
+                // Local entries pass version 0 and false, and type 3 matches
+                // MakeupResourceLoader's remote entries.
+                filters.add(TaskInfo(url, filterId, 0, false, 3))
+            }
+
+            callback.setFilters(filters)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.seltezo.hdcamera.foundation.api.request;
+
+import com.seltezo.hdcamera.foundation.api.http.call.RequestCall;
+import com.seltezo.hdcamera.foundation.api.http.callback.HttpCallback;
+
+/**
+ * Static shortcuts over RequestFactory: get goes through enqueueWithCallback, post through
+ * enqueueWithProgress.
+ */
+public class QuickRequest extends RequestFactory {
+
+    public static RequestCall get(String url, HttpCallback callback) {
+        return enqueueWithCallback(url, callback);
+    }
+
+    public static RequestCall post(String url, HttpCallback callback) {
+        return enqueueWithProgress(url, callback);
+    }
+}

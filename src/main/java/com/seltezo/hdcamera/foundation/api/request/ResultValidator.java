@@ -1,0 +1,8 @@
+package com.seltezo.hdcamera.foundation.api.request;
+
+public abstract class ResultValidator<T extends BaseResponseModel> extends ApiCallback<T> {
+  /**
+   * Decides whether a response counts as acceptable for the caller.
+   */
+  public abstract boolean isValid(T response);
+}

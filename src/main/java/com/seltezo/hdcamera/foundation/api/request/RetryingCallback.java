@@ -1,0 +1,56 @@
+package com.seltezo.hdcamera.foundation.api.request;
+
+import com.seltezo.hdcamera.foundation.api.http.callback.StringCallback;
+
+import okhttp3.au;
+import okhttp3.j;
+
+/**
+ * Callback for requestAsync. Every code it passes is above ERROR_RETRYABLE, so any retry goes
+ * through requestAsync again.
+ */
+class RetryingCallback extends StringCallback {
+
+    final RetryableRequest owner;
+
+    RetryingCallback(RetryableRequest owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(j call, Exception e) {
+        try {
+            owner.retryOrFail(owner.ERROR_CONNECT);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            if (owner.callback != null) {
+                owner.callback.onError(owner.ERROR_TYPE_TWO);
+            }
+        }
+    }
+
+    @Override
+    public void onFailureWithResponse(au au, j call, Exception e) {
+        try {
+            // A nonzero au.c() maps to ERROR_CANCEL, reported finally as 4. Zero maps to
+            // ERROR_SUCCESS, reported finally as 3.
+            if (au.c() != 0) {
+                owner.retryOrFail(owner.ERROR_CANCEL);
+            } else {
+                owner.retryOrFail(owner.ERROR_SUCCESS);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            if (owner.callback != null) {
+                owner.callback.onError(owner.ERROR_TYPE_THREE);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(au call, String response) {
+        if (owner.callback != null) {
+            owner.callback.onSuccess(response);
+        }
+    }
+}

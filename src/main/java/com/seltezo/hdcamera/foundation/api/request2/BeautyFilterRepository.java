@@ -1,0 +1,98 @@
+package com.seltezo.hdcamera.foundation.api.request2;
+
+import com.google.gson.Gson;
+import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean;
+import com.seltezo.hdcamera.foundation.api.cache.UrlCache;
+import com.seltezo.hdcamera.foundation.api.request.BaseResponseModel;
+import com.seltezo.hdcamera.foundation.api.request.ResultValidator;
+import com.seltezo.hdcamera.foundation.preference.AppPreferences;
+import com.seltezo.hdcamera.media.MediaConstants;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Extends the raw ResourceCache, so the overrides take Object and cast to ResourceGetBean. Passing
+ * any other type throws ClassCastException.
+ */
+public class BeautyFilterRepository<E extends BaseResponseModel> extends ResourceCache {
+    private static final String BEAUTY_FILTER_KEY = "KEY_BEAUTY_FILTER";
+    private ResourceRequest loader;
+
+    @Override
+    public Object readCache(String key) {
+        return readCached(key);
+    }
+
+    @Override
+    public void writeCache(String key, Object entity) {
+        writeCached(key, (ResourceGetBean) entity);
+    }
+
+    @Override
+    public Object readPersistent(String key) {
+        return readPreferences(key);
+    }
+
+    @Override
+    public void writePersistent(String key, Object entity) {
+        // Because of the cast, this resolves to the ResourceGetBean overload below rather than
+        // calling itself.
+        writePersistent(key, (ResourceGetBean) entity);
+    }
+
+    public BeautyFilterRepository() {
+        loader = new ResourceRequest(MediaConstants.INSTANCE.getFilterName());
+    }
+
+    /**
+     * Only the memory cache is read here. A hit goes to isValid, while a network result goes to
+     * onResult.
+     */
+    public void fetch(ResultValidator<E> listener) {
+        // Serve the cached resources if present, otherwise load them from the server
+        @SuppressWarnings("unchecked")
+        ResourceGetBean cacheEntity = readCached(BEAUTY_FILTER_KEY);
+        if (cacheEntity != null) {
+            listener.isValid((E) cacheEntity);
+            return;
+        }
+        loader.execute(new BeautyFilterCallback(this, listener));
+    }
+
+    /**
+     * A failed lookup returns null, the same as a miss.
+     */
+    public ResourceGetBean readCached(String primaryKey) {
+        try {
+            String value = UrlCache.getInstance().get(primaryKey);
+            Gson gson = new Gson();
+            ResourceGetBean entity = gson.fromJson(value, ResourceGetBean.class);
+            return entity;
+        } catch (ExecutionException e) {
+            return null;
+        }
+    }
+
+    public void writeCached(String key, ResourceGetBean entity) {
+        Gson gson = new Gson();
+        String postedValue = gson.toJson(entity);
+        UrlCache.getInstance().put(key, postedValue);
+    }
+
+    public void writePersistent(String key, ResourceGetBean entity) {
+        Gson gson = new Gson();
+        String postedValue = gson.toJson(entity);
+        AppPreferences.putString(key, postedValue);
+    }
+
+    /**
+     * Callers must handle a null result when nothing was saved.
+     */
+    public ResourceGetBean readPreferences(String key) {
+        String lastValue = AppPreferences.getString(key, "");
+        Gson gson = new Gson();
+        ResourceGetBean entity = gson.fromJson(lastValue, ResourceGetBean.class);
+        return entity;
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.seltezo.hdcamera.foundation.download;
+
+import com.seltezo.hdcamera.foundation.api.http.callback.FileCallback;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+import okhttp3.au;
+
+/**
+ * Updates the task's state and progress and fans each event out to its listeners. Every event is
+ * dropped once the task is CANCEL.
+ */
+class TaskDownloadCallback extends FileCallback {
+    final DownloadTask task;
+
+    TaskDownloadCallback(DownloadTask task, File file) {
+        super(file);
+        this.task = task;
+    }
+
+    @Override
+    public void onProgress(float progerss) {
+        if (this.task.state == DownloadState.CANCEL) {
+            return;
+        }
+        this.task.progress = progerss;
+        for (WeakReference<DownloadListener> ref : this.task.listeners.values()) {
+            if (ref.get() != null) {
+                ref.get().onProgress(progerss);
+            }
+        }
+    }
+
+    @Override
+    public void onError(okhttp3.j j, Exception e) {
+        if (this.task.state == DownloadState.CANCEL) {
+            return;
+        }
+        this.task.state = DownloadState.FAIL;
+        for (WeakReference<DownloadListener> ref : this.task.listeners.values()) {
+            if (ref.get() != null) {
+                ref.get().onFail("出现异常，下载失败");
+            }
+        }
+    }
+
+    @Override
+    public void onError(au response, okhttp3.j j, Exception e) {
+        if (this.task.state == DownloadState.CANCEL) {
+            return;
+        }
+        this.task.state = DownloadState.FAIL;
+        for (WeakReference<DownloadListener> ref : this.task.listeners.values()) {
+            if (ref.get() != null) {
+                ref.get().onFail("出现异常，下载失败");
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(au response, File result) {
+        if (this.task.state == DownloadState.CANCEL) {
+            return;
+        }
+        this.task.state = DownloadState.SUCCESS;
+
+        for (WeakReference<DownloadListener> ref : this.task.listeners.values()) {
+            if (ref.get() != null) {
+                ref.get().onSuccess(result);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.seltezo.hdcamera.foundation.state;
+
+import com.seltezo.hdcamera.foundation.state.Task.TaskStatus;
+
+public class FailureTask extends TaskQueue{
+
+    @Override
+    protected void handleError(final Throwable e) {
+        if (listener != null) {
+            listener.onTaskFailed(current, e);
+        }
+
+        // error handling
+        this.current.stateStack.setState(TaskStatus.FAIL);
+    }
+
+    /**
+     * These overrides only add the lock on this instance around the parent's behaviour.
+     */
+    @Override
+    public synchronized void suspend() {
+        super.suspend();
+    }
+
+    @Override
+    public synchronized void retry(Task task) {
+        super.retry(task);
+    }
+}

@@ -1,0 +1,29 @@
+package com.seltezo.hdcamera.foundation.toast;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class ToastMessageHandler extends Handler {
+    ToastMessageHandler(Looper looper) {
+        super(looper);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Creates the shared toast on first use, so posted messages work without an earlier show.
+        if (Toaster.currentToast == null) Toaster.currentToast = CustomToast.createDefault();
+        // 1366: show text, 1367: show text with the duration in arg1
+        if (msg.what == 1366) {
+            Toaster.currentToast.show((String) msg.obj);
+        } else if (msg.what == 1367) {
+            int save = Toaster.currentToast.getDuration();
+            Toaster.currentToast.showText((String)msg.obj, false, msg.arg1);
+            Toaster.currentToast.setDuration(save);
+        }
+
+        // Runs for every message after the branch above, showing the text again with the short
+        // duration.
+        Toaster.showShort((String) msg.obj);
+    }
+}

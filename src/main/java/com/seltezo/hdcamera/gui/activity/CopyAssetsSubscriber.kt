@@ -1,0 +1,369 @@
+package com.seltezo.hdcamera.gui.activity
+
+import com.core.glcore.util.SegmentHelper
+import com.google.gson.Gson
+import com.seltezo.hdcamera.event.AssetsPathEvent
+import com.seltezo.hdcamera.event.CodeEvent
+import com.seltezo.hdcamera.b.b.CopyAssetSubscriber
+import com.seltezo.hdcamera.foundation.api.beans.FinderConfig
+import com.seltezo.hdcamera.foundation.api.beans.MakeupConfig
+import com.seltezo.hdcamera.foundation.api.beans.WhiteningConfig
+import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
+import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
+import com.seltezo.hdcamera.foundation.util.ExtParser
+import com.seltezo.hdcamera.foundation.util.FileUtils
+import com.seltezo.hdcamera.foundation.util.SystemUtils
+import com.seltezo.hdcamera.media.MediaConfig2
+import com.seltezo.hdcamera.media.MediaConstants
+import com.seltezo.hdcamera.media.RecordManager
+import java.io.File
+
+/**
+ * Reacts to asset-copy events for HomeActivity. Each event code picks one group of copied
+ * resources, resolves them to absolute paths and hands them to the recording side. Codes not
+ * listed below are ignored.
+ */
+class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetSubscriber() {
+  override fun onEventMainThread(paramEventMessage: EventMessage) {
+    // Any EventMessage that is not a CodeEvent makes this cast throw ClassCastException.
+    val event = paramEventMessage as CodeEvent
+
+    when (event.getCode()) {
+      7 -> {
+        var imgPath = AppPreferences.getString(MediaConstants.getFinderName(), "0")
+        var file =
+            File(
+                FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                    File.separator +
+                    MediaConstants.getFaceFinderName() +
+                    File.separator +
+                    MediaConstants.getFinderName() +
+                    File.separator +
+                    imgPath +
+                    File.separator +
+                    MediaConstants.getConfigName()
+            )
+        var result = FileUtils.readBytes(file)
+        // Kotlin's String(ByteArray) decodes as UTF-8. The config lists file names relative to the
+        // same version folder.
+        var findConfig = ExtParser.parse(String(result), FinderConfig::class.java)
+        var paths = ArrayList<String>()
+        // Keeps the order of images from the config. An empty list gives an empty paths list,
+        // which is still stored and posted.
+        for (img in findConfig.images) {
+          paths.add(
+              FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                  File.separator +
+                  MediaConstants.getFaceFinderName() +
+                  File.separator +
+                  MediaConstants.getFinderName() +
+                  File.separator +
+                  imgPath +
+                  File.separator +
+                  img
+          )
+        }
+        var waterMarkPath =
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                File.separator +
+                MediaConstants.getFaceFinderName() +
+                File.separator +
+                MediaConstants.getFinderName() +
+                File.separator +
+                imgPath +
+                File.separator +
+                findConfig.waterMark
+
+        // imgPath is reused and now holds the skin-analyze version, not the finder version.
+        imgPath = AppPreferences.getString(MediaConstants.getSkinAnalyzeName(), "0")
+        file =
+            File(
+                FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                    File.separator +
+                    MediaConstants.getFaceFinderName() +
+                    File.separator +
+                    MediaConstants.getSkinAnalyzeName() +
+                    File.separator +
+                    imgPath +
+                    File.separator +
+                    MediaConstants.getConfigName()
+            )
+        result = FileUtils.readBytes(file)
+        // The skin-analyze config uses the FinderConfig type too. Only its first image is used, so
+        // an empty images list throws IndexOutOfBoundsException here.
+        var skinAnalyzeConfig = ExtParser.parse(String(result), FinderConfig::class.java)
+        var rainbowPath =
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                File.separator +
+                MediaConstants.getFaceFinderName() +
+                File.separator +
+                MediaConstants.getSkinAnalyzeName() +
+                File.separator +
+                imgPath +
+                File.separator +
+                skinAnalyzeConfig.images[0]
+        // Unlike the other paths in this branch, this one ends at the version folder and does not
+        // name a file.
+        imgPath = AppPreferences.getString(MediaConstants.getFacialRecognitionName(), "0")
+        var rainbowLookupPath =
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                File.separator +
+                MediaConstants.getFaceFinderName() +
+                File.separator +
+                MediaConstants.getFacialRecognitionName() +
+                File.separator +
+                imgPath
+        // RecordManager gets every path before the event is posted, so it already holds the new
+        // values when the event goes out.
+        RecordManager.getInstance().rainbowLookupPath = rainbowLookupPath
+        RecordManager.getInstance().finderImgPaths = paths
+        RecordManager.getInstance().skinQualityAnalyzerPath = waterMarkPath
+        RecordManager.getInstance().rainbowPath = rainbowPath
+        EventPoster.postEvent(
+            AssetsPathEvent(
+                AssetsPathEvent.getTypeFinder(),
+                paths,
+                waterMarkPath,
+                rainbowLookupPath
+            )
+        )
+      }
+
+      6 -> {
+        // Only the path is built here and nothing is read from disk. A missing mask image shows up
+        // only where the path is used.
+        val model = AppPreferences.getString(MediaConstants.getSkinSmoothingMaskName(), "0")
+        val path =
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                File.separator +
+                MediaConstants.getResourceTypeMakeup() +
+                File.separator +
+                MediaConstants.getSkinSmoothingMaskName() +
+                File.separator +
+                model +
+                File.separator +
+                MediaConstants.getSkinSmoothingMaskImageName()
+        RecordManager.getInstance().setFaceDetectDirPath(path)
+        EventPoster.postEvent(AssetsPathEvent(path))
+      }
+
+      5 -> {
+        val model = AppPreferences.getString(MediaConstants.getMmcvModelName(), "0")
+        var file =
+            File(
+                FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                    File.separator +
+                    MediaConstants.getModelName() +
+                    File.separator +
+                    MediaConstants.getMmcvModelName() +
+                    File.separator +
+                    model +
+                    File.separator +
+                    MediaConstants.getConfigName()
+            )
+
+        // One Gson instance parses every config in this branch. Each config is read as
+        // MakeupConfig, and only the field for its own model (fd/fa, features, age, gender,
+        // sg_model) is used.
+        val gson =
+            Gson()
+        var result = FileUtils.readBytes(file)
+        // Gson returns null for empty input, so an empty config file fails at the field access
+        // below with a NullPointerException.
+        val makeupConfig = gson.fromJson(String(result), MakeupConfig::class.java)
+        val fdPath =
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                File.separator +
+                MediaConstants.getModelName() +
+                File.separator +
+                MediaConstants.getMmcvModelName() +
+                File.separator +
+                model +
+                File.separator +
+                makeupConfig.fd
+        val faPath =
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                File.separator +
+                MediaConstants.getModelName() +
+                File.separator +
+                MediaConstants.getMmcvModelName() +
+                File.separator +
+                model +
+                File.separator +
+                makeupConfig.fa
+        // Fixed order: index 0 is the fd file and index 1 is the fa file.
+        val faceModelPaths = ArrayList<String>()
+        faceModelPaths.add(fdPath)
+        faceModelPaths.add(faPath)
+
+        val model2 = AppPreferences.getString(MediaConstants.getFaceFeaturesModelName(), "0")
+        file =
+            File(
+                FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                    File.separator +
+                    MediaConstants.getModelName() +
+                    File.separator +
+                    MediaConstants.getFaceFeaturesModelName() +
+                    File.separator +
+                    model2 +
+                    File.separator +
+                    MediaConstants.getConfigName()
+            )
+
+        result = FileUtils.readBytes(file)
+        val featuresConfig = gson.fromJson(String(result), MakeupConfig::class.java)
+        val featuresPath =
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                File.separator +
+                MediaConstants.getModelName() +
+                File.separator +
+                MediaConstants.getFaceFeaturesModelName() +
+                File.separator +
+                model2 +
+                File.separator +
+                featuresConfig.features
+        // Age and gender each have their own stored version, so the two folders can be at
+        // different versions.
+        val model3 = AppPreferences.getString(MediaConstants.getAgeV2Name(), "0")
+        val model4 = AppPreferences.getString(MediaConstants.getGenderModelName(), "0")
+
+
+        // These hold paths to the config files themselves. They are read just below to find the
+        // actual model file names.
+        val age =
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                File.separator +
+                MediaConstants.getModelName() +
+                File.separator +
+                MediaConstants.getAgeV2Name() +
+                File.separator +
+                model3 +
+                File.separator +
+                MediaConstants.getConfigName()
+
+        val gender =
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                File.separator +
+                MediaConstants.getModelName() +
+                File.separator +
+                MediaConstants.getGenderModelName() +
+                File.separator +
+                model4 +
+                File.separator +
+                MediaConstants.getConfigName()
+
+        val ageStr =
+            String(FileUtils.readBytes(File(age)))
+        val genderStr =
+            String(FileUtils.readBytes(File(gender)))
+
+        val ageConfig = gson.fromJson(ageStr, MakeupConfig::class.java)
+        val genderConfig = gson.fromJson(genderStr, MakeupConfig::class.java)
+        // Fixed order: the age model comes first, then the gender model.
+        val modelPaths = ArrayList<String>()
+        modelPaths.add(
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                File.separator +
+                MediaConstants.getModelName() +
+                File.separator +
+                MediaConstants.getAgeV2Name() +
+                File.separator +
+                model3 +
+                File.separator +
+                ageConfig.age
+        )
+        modelPaths.add(
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                File.separator +
+                MediaConstants.getModelName() +
+                File.separator +
+                MediaConstants.getGenderModelName() +
+                File.separator +
+                model4 +
+                File.separator +
+                genderConfig.gender
+        )
+
+        val model10 = AppPreferences.getString(MediaConstants.getMmcvSgModelName(), "0")
+        file =
+            File(
+                FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                    File.separator +
+                    MediaConstants.getModelName() +
+                    File.separator +
+                    MediaConstants.getMmcvSgModelName() +
+                    File.separator +
+                    model10 +
+                    File.separator +
+                    MediaConstants.getConfigName()
+            )
+        result = FileUtils.readBytes(file)
+        val segConfig = gson.fromJson(String(result), MakeupConfig::class.java)
+        val sgPath =
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                File.separator +
+                MediaConstants.getModelName() +
+                File.separator +
+                MediaConstants.getMmcvSgModelName() +
+                File.separator +
+                model10 +
+                File.separator +
+                segConfig.sg_model
+
+        SegmentHelper.setModelPath(sgPath)
+        activity.recordFragment?.setFinderImgPaths(faceModelPaths)
+        MediaConfig2.setModelPaths(modelPaths)
+        MediaConfig2.setSegmentationModelPath(featuresPath)
+        MediaConfig2.setFeatureModelPath(sgPath)
+        MediaConfig2.setAgeGenderPaths(faceModelPaths)
+      }
+
+      12 -> {
+        val gson = Gson()
+        // Whitening resources sit under the beautiful category, in a folder named by the stored
+        // whitening version.
+        val whitening = AppPreferences.getString(MediaConstants.getWhiteningName(), "0")
+        val file =
+            File(
+                FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                    File.separator +
+                    MediaConstants.getBeautifulName() +
+                    File.separator +
+                    MediaConstants.getWhiteningName() +
+                    File.separator +
+                    whitening +
+                    File.separator +
+                    MediaConstants.getConfigName()
+            )
+        val result = FileUtils.readBytes(file)
+        // Parsed with its own Gson instance, separate from the one in the model branch. An empty
+        // config file gives null and fails on the images access below.
+        val whiteningConfig = gson.fromJson(String(result), WhiteningConfig::class.java)
+        val whiteningImgPaths = ArrayList<String>()
+        // One path per image, in config order. The same list is stored in RecordManager and sent
+        // in the event.
+        for (img in whiteningConfig.images) {
+          whiteningImgPaths.add(
+              FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                  File.separator +
+                  MediaConstants.getBeautifulName() +
+                  File.separator +
+                  MediaConstants.getWhiteningName() +
+                  File.separator +
+                  whitening +
+                  File.separator +
+                  img
+          )
+        }
+        // Set before posting so RecordManager already holds the whitening paths when the event is
+        // dispatched.
+        RecordManager.getInstance().whiteningImgPaths = whiteningImgPaths
+
+        EventPoster.postEvent(
+            AssetsPathEvent(AssetsPathEvent.getTypeWhitening(), whiteningImgPaths)
+        )
+      }
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.seltezo.hdcamera.gui.fragment
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+
+class DetailItemAnimNotifyAdapter internal constructor(private val fragment: BeautyFragment) : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator?) {
+        super.onAnimationEnd(animation)
+        // Rebinds all detail items after the animation ends; skipped without an adapter.
+        fragment.detailAdapter?.notifyDataSetChanged()
+    }
+}

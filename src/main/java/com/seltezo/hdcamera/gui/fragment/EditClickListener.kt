@@ -1,0 +1,28 @@
+package com.seltezo.hdcamera.gui.fragment
+
+import android.view.View
+import com.seltezo.hdcamera.R
+import com.seltezo.hdcamera.foundation.toast.Toaster
+import com.seltezo.hdcamera.foundation.util.SystemUtils
+
+class EditClickListener(private val fragment: PhotoPreviewFragment) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // The picture is rebuilt from the original bytes on every click; null bytes throw here.
+        fragment.picture = fragment.buildSpecialPhoto(fragment.originPictureByteArray!!, fragment.originDisplayOrientation)
+        if (fragment.picture == null || fragment.picture!!.isRecycled) {
+            Toaster.showShort(SystemUtils.getResources().getString(R.string.cax_save_photo_failed))
+            return
+        }
+
+        // The photo is handed over, and rendering paused, only on the first edit.
+        if (!fragment.photoEditFragment.hasPhoto()) {
+            fragment.imagePipeline!!.pauseRenderSurface()
+            fragment.photoEditFragment.setPhoto(fragment.picture!!, fragment.mmcvInfo!!)
+        }
+        fragment.hideEditViews()
+        fragment.setShowing(false)
+        fragment.photoEditFragment.show(fragment.childFragmentManager, fragment.photoEditFragment.javaClass.simpleName)
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.seltezo.hdcamera.gui.fragment
+
+import com.seltezo.hdcamera.R
+import com.seltezo.hdcamera.gui.view.adapter.IPhotoEditFilterAdapterListener
+import com.seltezo.hdcamera.gui.view.customseekbar.DokiSeekBar
+import com.seltezo.hdcamera.gui.view.customseekbar.SeekBarLinearLayout
+import com.seltezo.hdcamera.media.MediaConstants
+
+internal class FilterItemClickListener(private val fragment: PhotoEditFragment) : IPhotoEditFilterAdapterListener {
+
+    override fun onItemClick(position: Int) {
+        // The lookups below read currentFilterId after this call, so they use whatever id it
+        // leaves behind.
+        fragment.setFilterIndex(position)
+
+        var preDefaultIntensity = MediaConstants.getDefaultLookUpIntensity()
+        if (fragment.filterValues.containsKey(fragment.currentFilterId)) {
+            preDefaultIntensity = fragment.filterValues[fragment.currentFilterId]!!.toFloat()
+        } else {
+            // First selection of a filter stores the default intensity, so later lookups find an
+            // entry.
+            fragment.filterValues.put(fragment.currentFilterId, preDefaultIntensity)
+        }
+
+        // Intensities are kept as 0..1 and the seek bar runs 0..100, e.g. 0.8 sets progress 80.
+        fragment.rootView!!.findViewById<SeekBarLinearLayout>(R.id.seekBarView).findViewById<DokiSeekBar>(R.id.seekBar).setProgress(preDefaultIntensity * 100)
+        fragment.listener?.onFilterSelected(fragment.currentFilterId)
+    }
+}

@@ -1,0 +1,51 @@
+package com.seltezo.hdcamera.gui.fragment
+
+import android.annotation.SuppressLint
+import com.seltezo.hdcamera.eventcenter.eventsubscriber.HomeOrientationChangedSubscriber
+import com.seltezo.hdcamera.event.HomeOrientationChangedEvent
+import com.seltezo.hdcamera.media.OnOrientationChangedListener
+
+/**
+ * Mirrors the home screen's orientation onto this fragment, animating the turn between CLOCK_0,
+ * CLOCK_9 and CLOCK_3.
+ */
+internal class HomeOrientationSubscriber2(private val fragment: BeautyFragment) : HomeOrientationChangedSubscriber() {
+
+    @SuppressLint("ObjectAnimatorBinding")
+    override fun onEventMainThread(event: HomeOrientationChangedEvent?) {
+        super.onEventMainThread(event)
+        // Ignores events that repeat the fragment's current orientation, so no animation or update
+        // runs for them.
+        if (event != null && fragment.orientation !== event.curOrientation) {
+            val curOrientation = event.curOrientation
+            if (curOrientation != null) {
+                // The angle depends only on the new orientation: CLOCK_0 is 0, CLOCK_9 is 90 and
+                // CLOCK_3 is -90 degrees. Any other pair of orientations skips the animation.
+                when (curOrientation) {
+                    OnOrientationChangedListener.CameraOrientation.CLOCK_0 -> if (fragment.orientation === OnOrientationChangedListener.CameraOrientation.CLOCK_9) {
+                        fragment.animateRotation(0f, curOrientation)
+                    } else if (fragment.orientation === OnOrientationChangedListener.CameraOrientation.CLOCK_3) {
+                        fragment.animateRotation(0f, curOrientation)
+                    }
+                    OnOrientationChangedListener.CameraOrientation.CLOCK_9 -> if (fragment.orientation === OnOrientationChangedListener.CameraOrientation.CLOCK_0) {
+                        fragment.animateRotation(90f, curOrientation)
+                    } else if (fragment.orientation === OnOrientationChangedListener.CameraOrientation.CLOCK_3) {
+                        fragment.animateRotation(90f, curOrientation)
+                    }
+                    OnOrientationChangedListener.CameraOrientation.CLOCK_3 -> if (fragment.orientation === OnOrientationChangedListener.CameraOrientation.CLOCK_0) {
+
+                        fragment.animateRotation(-90f, curOrientation)
+                    } else if (fragment.orientation === OnOrientationChangedListener.CameraOrientation.CLOCK_9) {
+
+                        fragment.animateRotation(-90f, curOrientation)
+                    }
+                    else -> {
+                    }
+                }
+            }
+            // Runs even when no animation ran or curOrientation is null, so the next event
+            // compares against this value.
+            fragment.updateOrientation(curOrientation)
+        }
+    }
+}

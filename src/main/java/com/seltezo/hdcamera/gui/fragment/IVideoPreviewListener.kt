@@ -1,0 +1,8 @@
+package com.seltezo.hdcamera.gui.fragment
+
+/**
+ * A single-method callback; each implementer decides what dismissing means.
+ */
+interface IVideoPreviewListener{
+    fun dismiss()
+}

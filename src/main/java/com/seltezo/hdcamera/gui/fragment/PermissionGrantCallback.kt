@@ -1,0 +1,17 @@
+package com.seltezo.hdcamera.gui.fragment
+
+import com.seltezo.hdcamera.foundation.permission.PermissionType
+
+internal class PermissionGrantCallback(private val owner: LocationPermissionClickListener) : PermissionType.PermissionResultListener {
+
+    override fun onResult(result: Boolean, hasBeenDenied: Boolean) {
+        // The flag is set whatever result and hasBeenDenied say, so it records that the request
+        // was answered, not that it was granted.
+        PermissionDialogFragment.setIsHaveLocation(owner.fragment, true)
+
+        // createDialog runs only once the location, camera and microphone flags are all set.
+        if (PermissionDialogFragment.getIsHaveLocation(owner.fragment) && PermissionDialogFragment.getIsHaveCamera(owner.fragment) && PermissionDialogFragment.getIsHaveMicrophone(owner.fragment)) {
+            owner.fragment.createDialog()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.seltezo.hdcamera.gui.fragment
+
+import com.seltezo.hdcamera.eventcenter.eventsubscriber.PhotoVideoModeChangedSubscriber
+import com.seltezo.hdcamera.eventcenter.events.PhotoVideoModeChangedEvent
+
+internal class PhotoVideoModeSubscriber(private val fragment: EffectFragment) : PhotoVideoModeChangedSubscriber() {
+    override fun onEventMainThread(event: PhotoVideoModeChangedEvent?) {
+        super.onEventMainThread(event)
+        // Null events are dropped after the superclass has seen them.
+        if (event != null) {
+            val mode = event.mode
+            fragment.updateMode(mode)
+        }
+    }
+}

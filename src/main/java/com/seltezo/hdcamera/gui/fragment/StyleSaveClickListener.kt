@@ -1,0 +1,25 @@
+package com.seltezo.hdcamera.gui.fragment
+
+import android.view.View
+import android.widget.TextView
+import com.growingio.android.sdk.agent.VdsAgent
+import com.growingio.android.sdk.instrumentation.Instrumented
+import com.seltezo.hdcamera.R
+import com.seltezo.hdcamera.gui.view.adapter.BeautyNetBean
+
+internal class StyleSaveClickListener(private val beautyFragment: BeautyFragment, private val item: BeautyNetBean) : View.OnClickListener {
+
+    @Instrumented
+    override fun onClick(view: View) {
+        VdsAgent.onClick(this@StyleSaveClickListener, view)
+
+        beautyFragment.beautyAdapter?.clearSelection()
+        // filterConfigHelper must already be set, or this throws.
+        beautyFragment.filterConfigHelper!!.initStyleInfoAndUpload(beautyFragment.faceUserId)
+
+        beautyFragment.selectedNetBean = item
+        beautyFragment.requireView().findViewById<TextView>(R.id.styleSaveTv).visibility = View.INVISIBLE
+        // Only the first adapter item is redrawn after the selection is cleared.
+        beautyFragment.beautyAdapter?.notifyItemChanged(0)
+    }
+}

@@ -1,0 +1,31 @@
+package com.seltezo.hdcamera.gui.fragment
+
+import android.view.View
+import android.widget.ImageView
+import com.seltezo.hdcamera.R
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
+
+/**
+ * 倒计时设置监听事件
+ */
+internal class TimeShootingClickListener(private val fragment: CameraAdjustDialogFragment) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Cycles off → 3s → 5s → off. An unrecognised value matches no branch and leaves the icon
+        // unchanged.
+        if (fragment.mWaitTimeType == CameraAdjustDialogFragment.timeTypeOff()) {
+            fragment.mWaitTimeType = CameraAdjustDialogFragment.timeType3S()
+            fragment.mRootView!!.findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_3s)
+        } else if (fragment.mWaitTimeType == CameraAdjustDialogFragment.timeType3S()) {
+            fragment.mWaitTimeType = CameraAdjustDialogFragment.timeType5S()
+            fragment.mRootView!!.findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_5s)
+        } else if (fragment.mWaitTimeType == CameraAdjustDialogFragment.timeType5S()) {
+            fragment.mWaitTimeType = CameraAdjustDialogFragment.timeTypeOff()
+            fragment.mRootView!!.findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_off)
+        }
+        // Always runs, even when no branch matched, so any current value is still reported and
+        // saved.
+        fragment.listener?.onWaitTypeChanged(fragment.mWaitTimeType)
+        // Persists the new wait type under SETTING_TIME_SHOOTING.
+        AppPreferences.putInt("SETTING_TIME_SHOOTING", fragment.mWaitTimeType)
+    }
+}

@@ -1,0 +1,39 @@
+package com.seltezo.hdcamera.gui.fragment
+
+import android.os.Handler
+import android.os.Message
+import android.widget.ImageView
+import android.widget.Switch
+import android.widget.TextView
+
+import com.seltezo.hdcamera.R
+import com.seltezo.hdcamera.foundation.util.ImageLoader
+
+/**
+ * The no-argument Handler binds to the Looper of the constructing thread, so it must be built on
+ * the main thread to touch views.
+ */
+class UserEditHandler(private val fragment: UserEditFragment) : Handler() {
+    override fun handleMessage(msg: Message?) {
+        super.handleMessage(msg)
+        val msgType = msg?.what
+
+        if (msgType != null) {
+            if (msgType.toInt() == fragment.getUpdateUserDataType()) {
+                val switchButton = fragment.requireView().findViewById<Switch>(R.id.switchButton)
+                // Only "M" clears the switch; any other sex, null included, checks it. For
+                // example, a missing sex shows female.
+                switchButton.isChecked = !fragment.getWxRegisterStatusBean()?.data?.sex.equals("M")
+                fragment.requireView().findViewById<TextView>(R.id.tv_user_name).text = fragment.getWxRegisterStatusBean()?.data?.nickname
+                // Throws if the context or avatar is null, so the avatar must be present when this
+                // message arrives.
+                ImageLoader.loadImage(fragment.getContext()!!, fragment.getWxRegisterStatusBean()?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
+            } else if (msgType.toInt() == fragment.getUpdateUserProfileType()) {
+                ImageLoader.loadImage(fragment.getContext()!!, fragment.getUserProfileMeBean()?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
+                val switchButton = fragment.requireView().findViewById<Switch>(R.id.switchButton)
+                switchButton.isChecked = !fragment.getUserProfileMeBean()?.data?.sex.equals("M")
+                fragment.requireView().findViewById<TextView>(R.id.tv_user_name).text = fragment.getUserProfileMeBean()?.data?.nickname
+            }
+        }
+    }
+}

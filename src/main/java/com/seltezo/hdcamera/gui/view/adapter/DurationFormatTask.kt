@@ -1,0 +1,27 @@
+package com.seltezo.hdcamera.gui.view.adapter
+
+import android.media.MediaMetadataRetriever
+import android.os.Handler
+import com.seltezo.hdcamera.AppManager
+import java.text.SimpleDateFormat
+
+/**
+ * Reads a video's duration and hands the mm:ss text to the holder through AppManager.mHandler.
+ */
+class DurationFormatTask internal constructor(private val owner: AlbumAdapter, private val index: Int, private val callback: AlbumViewHolder) : Runnable {
+    override fun run() {
+        val retriever = MediaMetadataRetriever()
+        retriever.setDataSource(owner.list[index] as String)
+        var timeString: String? = null
+        timeString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        val dateFormat = SimpleDateFormat("mm:ss")
+        retriever.release()
+        // Duration metadata is in milliseconds; for example 83000 formats as 01:23.
+        timeString = dateFormat.format(java.lang.Long.valueOf(timeString!!))
+        val handler: Handler? = AppManager.mHandler
+        // Without a handler the text is dropped.
+        if (null != handler) {
+            handler.post(VideoTimeRunnable(callback, timeString!!))
+        }
+    }
+}

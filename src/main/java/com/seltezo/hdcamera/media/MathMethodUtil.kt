@@ -1,0 +1,5 @@
+package com.seltezo.hdcamera.media
+
+class MathMethodUtil {
+
+}

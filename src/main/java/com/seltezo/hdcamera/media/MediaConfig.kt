@@ -1,0 +1,21 @@
+package com.seltezo.hdcamera.media
+
+import com.seltezo.hdcamera.media.entity.FaceParameter
+
+object MediaConfig {
+
+    var videoProcessModelPath: MutableList<String> = mutableListOf()
+    var ageGenderPaths: MutableList<String> = mutableListOf()
+
+    var featureModelPath: String = ""
+    var segmentationModelPath: String = ""
+
+    // 前两个欧拉角的绝对值都不超过 10 时视为有效
+    fun isFaceValid(faceParameter: FaceParameter?): Boolean {
+        if (faceParameter == null) return false
+        // Throws if eulerAngles is null or has fewer than two entries; exactly 10 passes, -11
+        // fails.
+        return !(Math.abs(faceParameter.eulerAngles!![0]) > 10
+                || Math.abs(faceParameter.eulerAngles!![1]) > 10)
+    }
+}

@@ -1,0 +1,12 @@
+package com.seltezo.hdcamera.media.bokeh
+
+/**
+ * Each call builds a new filter, so callers never share one instance.
+ */
+object BokehFilterProvider : () -> BokehFilter {
+
+	/**
+	* 描述：创建效果 filter 的实例对象
+	*/
+	override fun invoke(): BokehFilter = BokehFilter()
+}

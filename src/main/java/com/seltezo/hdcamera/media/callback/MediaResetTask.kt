@@ -1,0 +1,18 @@
+package com.seltezo.hdcamera.media.callback
+
+import com.seltezo.hdcamera.media.ForwardingRenderer
+
+/** Clears the renderer's listeners, then stops and destroys it. */
+class MediaResetTask(private val media: ForwardingRenderer?) : Runnable {
+
+    override fun run() {
+        // Listeners are detached before stop and destroy run. A null media makes the whole task a
+        // no-op.
+        media?.setOutputListener(null)
+        media?.setFaceDetectInterface(null)
+        media?.setFaceDetectListener(null)
+        media?.setEffectListener(null)
+        media?.stop()
+        media?.destroy()
+    }
+}

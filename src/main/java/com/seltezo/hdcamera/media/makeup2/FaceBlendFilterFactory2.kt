@@ -1,0 +1,14 @@
+package com.seltezo.hdcamera.media.makeup2
+
+/**
+ * Each call builds a new FaceBlendFilter, so no instance is shared.
+ */
+object FaceBlendFilterFactory2 : (() -> FaceBlendFilter) {
+
+    override fun invoke(): FaceBlendFilter = create()
+
+    fun create(): FaceBlendFilter {
+        return FaceBlendFilter()
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.seltezo.hdcamera.presenter
+
+import com.seltezo.hdcamera.eventcenter.eventsubscriber.OriginSwitchSubscriber
+import com.seltezo.hdcamera.eventcenter.events.OriginSwitchEvent
+
+class RecorderOriginSwitchSubscriber(private val presenter: RecorderPresenter) : OriginSwitchSubscriber() {
+
+    /**
+     * Calls super first, then applies the event's origin flag to the current recorder; null events
+     * or a missing recorder are ignored.
+     */
+    override fun onEventPostingThread(event: OriginSwitchEvent?) {
+        super.onEventPostingThread(event)
+        if (event != null) {
+            presenter.mRecorder?.run{
+                this.setOriginEnabled(event.isOrigin())
+            }
+        }
+    }
+
+}
