@@ -30,3 +30,4 @@ android_resource_apk=$here/$target/resources.ap_
 android_merged_assets=$here/src/main/assets
 android_custom_package=com.seltezo.hdcamera
 PROPS
+python3 tools/synthetic.py src/main/res "$target/generated-sources/r"
