@@ -10,7 +10,7 @@ import com.talvetra.baseutil.d_2
 import com.talvetra.mdlog.MDLog
 import com.seltezo.hdcamera.foundation.performance.BlockDetectByChoreographer
 import com.seltezo.hdcamera.foundation.toast.Toaster
-import com.seltezo.hdcamera.foundation.util.AppConfig
+import com.seltezo.hdcamera.config.AppConfig
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.manager.AbTestManager
 import com.seltezo.hdcamera.manager.PluginManager
@@ -44,7 +44,7 @@ class AppManager : MultiDexApplication() {
         PluginManager.getInstanceDelegate().init()
         d_2.a(this)
         initLoadingDialog()
-        AbTestManager.getInstance().updateFromCache()
+        AbTestManager.instance.updateFromCache()
     }
 
     private fun initLoadingDialog() {

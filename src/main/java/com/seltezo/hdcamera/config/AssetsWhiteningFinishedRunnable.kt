@@ -8,7 +8,7 @@ import com.seltezo.hdcamera.AppLog
  */
 internal object AssetsWhiteningFinishedRunnable: Runnable{
     override fun run() {
-        MDLog.i(AppLog.assetsTag, "assets whitening all finished")
+        MDLog.i(AppLog.TAG, "assets whitening all finished")
     }
 
 }

@@ -6,7 +6,7 @@ import com.welnotec.SingleFaceInfo
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
 import com.seltezo.hdcamera.foundation.dispatch.event.FaceDetectEvent
 import com.seltezo.hdcamera.gui.event.FaceDetectStateEvent
-import com.seltezo.hdcamera.LogTags
+import com.seltezo.hdcamera.AppLog
 import com.seltezo.hdcamera.media.entity.FaceParameter
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper
 
@@ -35,7 +35,7 @@ class FaceChangeObserver() {
                 currentFaceIds.add(faceParameter.userId)
                 addedFaceIds.add(faceParameter.userId)
                 MDLog.i(
-                    LogTags.getFaceTag(),
+                    AppLog.FACE_TAG,
                     "onFaceAdd userid === " + faceParameter.userId
                 )
             }
@@ -76,7 +76,7 @@ class FaceChangeObserver() {
                 currentFaceIds.remove(faceParameter.userId)
                 removedFaceIds.add(faceParameter.userId)
                 MDLog.i(
-                    LogTags.getFaceTag(),
+                    AppLog.FACE_TAG,
                     "onFaceRemove userid === " + faceParameter.userId
                 )
             }

@@ -19,7 +19,7 @@ import com.seltezo.hdcamera.foundation.dispatch.event.FaceDetectCompleteEvent
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.util.AgeGenderUtils
-import com.seltezo.hdcamera.foundation.util.AppConfig
+import com.seltezo.hdcamera.config.AppConfig
 import com.seltezo.hdcamera.foundation.util.CameraDirs
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.FaceFeatureEntity
@@ -112,7 +112,7 @@ class OldFaceConfigHelper  private constructor() {
             isChecking.set(false)
             FilterConfigHelper.getInstance().updateFaceParameters(info)
             // The worker holds the lock for the whole detection and signals when it is done.
-            ThreadPools.SINGLE_EXECUTOR.execute {
+            ThreadPools.singleExecutor.execute {
                 //后台识别完成后唤醒等待的线程
                 lock.lock()
                 try {
@@ -128,7 +128,7 @@ class OldFaceConfigHelper  private constructor() {
                 // whatever parameters exist.
                 condition.awaitNanos(TimeUnit.MILLISECONDS.toNanos(1000))
             } catch (e: InterruptedException) {
-                MDLog.printErrStackTrace(AppLog.LogTag.faceTag(), e)
+                MDLog.printErrStackTrace(AppLog.FACE_TAG, e)
             } finally {
                 lock.unlock()
             }
@@ -215,7 +215,7 @@ class OldFaceConfigHelper  private constructor() {
             isChecking.set(true)
             updateCompleteSet(info)
             FilterConfigHelper.getInstance().updateFaceParameters(info)
-            ThreadPools.SINGLE_EXECUTOR.execute {
+            ThreadPools.singleExecutor.execute {
                 asyncFaceDetect(info)
                 isChecking.set(false)
             }
@@ -359,7 +359,7 @@ class OldFaceConfigHelper  private constructor() {
             return
         count = 0
         mNeedAngleControl.set(true)
-        ThreadPools.SINGLE_EXECUTOR.execute {
+        ThreadPools.singleExecutor.execute {
             asyncFaceDetect(info)
             mNeedAngleControl.set(false)
         }

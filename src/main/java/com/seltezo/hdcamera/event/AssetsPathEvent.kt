@@ -1,12 +1,12 @@
 package com.seltezo.hdcamera.event
 
-import com.seltezo.hdcamera.foundation.dispatch.event.BaseEvent
+import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
 
 /**
  * Which fields are set depends on the constructor used, so receivers should check type before
  * reading the nullable fields.
  */
-class AssetsPathEvent : BaseEvent {
+class AssetsPathEvent : EventMessage {
 
     constructor(type : String,paths : List<String>){
         this.type = type

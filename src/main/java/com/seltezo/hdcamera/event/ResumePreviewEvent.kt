@@ -1,8 +1,8 @@
 package com.seltezo.hdcamera.event
 
-import com.seltezo.hdcamera.foundation.dispatch.event.BaseEvent
+import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
 
 /**
  * Carries no data; receiving it is the whole signal.
  */
-class ResumePreviewEvent : BaseEvent()
+class ResumePreviewEvent : EventMessage()

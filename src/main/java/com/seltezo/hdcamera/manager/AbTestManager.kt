@@ -24,7 +24,7 @@ companion object {
         updateFromNetWork()
     }
 
-    private fun updateFromCache() {
+    fun updateFromCache() {
         val json = AppPreferences.getString("key_ab_test", "")
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -51,7 +51,7 @@ companion object {
             // same item, while items missing from the response keep their cached value.
             override fun onSuccess(resp: ABTestBean?) {
                 super.onSuccess(resp)
-                MDLog.i(AppLog.getTag(), "success list = " + resp?.data?.items?.size)
+                MDLog.i(AppLog.TAG, "success list = " + resp?.data?.items?.size)
                 resp?.data?.items?.forEach {
                     if (!TextUtils.isEmpty(it.item) && !TextUtils.isEmpty(it.value)) {
                         StatsTracker.setPeopleVariable2(it.item, it.value)
@@ -69,7 +69,7 @@ companion object {
             override fun onError(ec: Int, em: String?) {
                 super.onError(ec, em)
 
-                MDLog.i(AppLog.getTag(), "fail em = $em")
+                MDLog.i(AppLog.TAG, "fail em = $em")
             }
         })
     }

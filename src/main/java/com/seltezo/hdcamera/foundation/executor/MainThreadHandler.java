@@ -40,6 +40,10 @@ public class MainThreadHandler {
         getHandler().post(runnable);
     }
 
+    public void post(Runnable runnable) {
+        postToHandler(runnable);
+    }
+
     /**
      * Both arguments must be non-null. The runnable is then posted as in postToHandler.
      */

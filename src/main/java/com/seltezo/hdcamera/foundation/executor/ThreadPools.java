@@ -14,6 +14,13 @@ public class ThreadPools {
     public static final ExecutorService rightNowExecutor = ExecutorType.RIGHT_NOW.getExecutor();
     public static final ExecutorService singleExecutor = ExecutorType.SINGLE.getExecutor();
     public static final ExecutorService netWorkExecutor = ExecutorType.NET_WORK.getExecutor();
+    public static final ExecutorService backgroundExecutor = ExecutorType.INNER.getExecutor();
+    public static final ExecutorService RIGHT_NOW_EXECUTOR = rightNowExecutor;
+    public static final ExecutorService SINGLE_EXECUTOR = singleExecutor;
+
+    public static void runOnMainThread(Runnable runnable) {
+        mainThread.runOnMainThread(runnable);
+    }
 
     public static ExecutorService getExecutor(ExecutorType executorType) {
         return executorType.getExecutor();

@@ -5,7 +5,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import com.talvetra.mdlog.MDLog
 import com.seltezo.hdcamera.AppLog
-import com.seltezo.hdcamera.foundation.util.AppConfig
+import com.seltezo.hdcamera.config.AppConfig
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -45,7 +45,7 @@ class LogMonitor private constructor() {
     }
 
     fun printLog() {
-        if (!AppConfig.isDebug) {
+        if (!AppConfig.DEBUG) {
             return
         }
         var maxCNT = 0
@@ -61,7 +61,7 @@ class LogMonitor private constructor() {
         val stackStr = logMap[maxKey]
         if (stackStr != null) {
             MDLog.e(
-                AppLog.LogTags.performanceTag(),
+                AppLog.LogTags.performance.getTag(),
                 "发生卡顿，卡顿时间 " + (System.currentTimeMillis() - blockTime) + " \n日志 = " + stackStr
             )
         }

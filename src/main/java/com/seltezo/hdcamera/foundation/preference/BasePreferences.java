@@ -218,7 +218,7 @@ public class BasePreferences {
      * true uses the current user id from UserManager at call time; false uses DEFAULT_SUFFIX.
      */
     private String getUserSuffix(boolean userSuffix){
-        return userSuffix? UserManager.companion.getInstance().getUserId() : DEFAULT_SUFFIX;
+        return userSuffix? UserManager.Companion.getOrCreateInstance().getUserId() : DEFAULT_SUFFIX;
     }
 
     // file name: prefix + user id (or the shared default) + subclass suffix

@@ -11,7 +11,7 @@ public class FailureTask extends TaskQueue{
         }
 
         // error handling
-        this.current.stateStack.setState(TaskStatus.FAIL);
+        this.current.status.setState(TaskStatus.FAIL);
     }
 
     /**

@@ -27,7 +27,7 @@ class StateChangeHandler extends StateStack<TaskStatus> {
     }
 
     @Override
-    public boolean changeState(final Stack<TaskStatus> stack, final TaskStatus to) {
+    public boolean shouldPush(final Stack<TaskStatus> stack, final TaskStatus to) {
 
         // a finished task may only be reset to IDLE or WAIT
         if (to != TaskStatus.IDLE && to != TaskStatus.WAIT && (stack.peek() == TaskStatus.SUCCEED || stack.peek() == TaskStatus.CANCEL || stack.peek() == TaskStatus.FAIL)) {
@@ -69,12 +69,12 @@ class StateChangeHandler extends StateStack<TaskStatus> {
 
         // Listeners are notified later on the main thread. The stack is passed by reference, so
         // the notifier sees its contents at run time.
-        ThreadPools.mainThread.execute(new StateNotifier(this, to, stack));
+        ThreadPools.mainThread.post(new StateNotifier(this, to, stack));
         return true;
     }
 
     @Override
-    public void onStateChange(Stack<TaskStatus> stack, TaskStatus newState) {
+    public void applyState(Stack<TaskStatus> stack, TaskStatus newState) {
         for (TaskListener listener : task.listeners) {
             listener.onError(new Exception("onStateChangeFailed, " + newState));
         }

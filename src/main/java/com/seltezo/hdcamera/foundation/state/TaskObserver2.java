@@ -1,12 +1,14 @@
 package com.seltezo.hdcamera.foundation.state;
 
-import b.b.af;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Routes the dispatch result: a value means success, TaskCancelledException means cancel, any
  * other error means failure.
  */
-class TaskObserver2 implements af<Object> {
+class TaskObserver2 implements Observer<Object> {
 
     final TaskQueue queue;
 
@@ -15,15 +17,15 @@ class TaskObserver2 implements af<Object> {
     }
 
     @Override
-    public void a(@b.b.b.f b.b.c.c_2 d) {
+    public void onSubscribe(@NonNull Disposable d) {
 
     }
 
     @Override
-    public void a_(@b.b.b.f Object o) { queue.handleSuccess(); }
+    public void onNext(@NonNull Object o) { queue.handleSuccess(); }
 
     @Override
-    public void a(@b.b.b.f Throwable e) {
+    public void onError(@NonNull Throwable e) {
         // Locks the tasks map, not the queue itself.
         synchronized (queue.tasks) {
             if (e instanceof Task.TaskCancelledException)
@@ -33,7 +35,7 @@ class TaskObserver2 implements af<Object> {
     }
 
     @Override
-    public void z_() {
+    public void onComplete() {
 
     }
 }

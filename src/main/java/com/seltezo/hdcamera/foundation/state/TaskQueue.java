@@ -5,9 +5,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
-import b.b.aa;
-import b.b.ab;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,9 +92,9 @@ public class TaskQueue {
             return;
         }
 
-        y.a(new ab<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(aa<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 final Task prev = current;
                 // Peek, not poll: the id stays at the head of pending until the observer moves it.
                 current = peekHead();
@@ -101,9 +102,9 @@ public class TaskQueue {
                 if (listener != null) listener.onTaskStarted(current);
                 current.setPrevious(prev);
                 current.execute();
-                emitter.a(current);
+                emitter.onNext(current);
             }
-        }).c(b.b.m.a_2.b()).d(new TaskObserver2(this));
+        }).subscribeOn(Schedulers.io()).subscribe(new TaskObserver2(this));
     }
 
     /**

@@ -10,7 +10,7 @@ import com.seltezo.hdcamera.media.TrackingKeys;
 import com.seltezo.hdcamera.media.entity.FaceParameter;
 import com.seltezo.hdcamera.media.entity.MakeupLayer;
 
-import org.d.a.e_2;
+import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -163,7 +163,7 @@ public class StatsTracker {
     /**
      * Only GrowingIO is told the user id.
      */
-    public static void setUserId2(@e_2 String userId) {
+    public static void setUserId2(@Nullable String userId) {
         GrowingIO.getInstance().setUserId(userId);
 
     }

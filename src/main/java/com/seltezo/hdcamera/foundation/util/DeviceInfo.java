@@ -1,6 +1,8 @@
 package com.seltezo.hdcamera.foundation.util;
 
 import android.content.Context;
+
+import com.seltezo.hdcamera.config.AppConfig;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -44,7 +46,7 @@ public class DeviceInfo {
      * @return String；
      */
     public static String getChannel() {
-        if (AppConfig.enabled) {//调试状态
+        if (AppConfig.DEBUG) {//调试状态
             return "1";
         }
         Context context = SystemUtils.getAppContext();

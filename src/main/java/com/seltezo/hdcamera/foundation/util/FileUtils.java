@@ -13,7 +13,7 @@ import android.util.Log;
 import com.talvetra.mdlog.MDLog;
 import com.seltezo.hdcamera.R;
 import com.seltezo.hdcamera.foundation.toast.Toaster;
-import com.seltezo.hdcamera.LogTag;
+import com.seltezo.hdcamera.AppLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -69,7 +69,7 @@ public class FileUtils {
             writeStreamToFile(fis, new File(targetPath));
             return new File(targetPath);
         } catch (IOException e) {
-            MDLog.printErrStackTrace(LogTag.Common.tag(), e);
+            MDLog.printErrStackTrace(AppLog.TAG, e);
         }
         return null;
     }

@@ -51,6 +51,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.talvetra.mdlog.MDLog;
+import com.seltezo.hdcamera.config.AppConfig;
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.foundation.dispatch.event;
 
 import com.talvetra.mdlog.MDLog;
-import com.seltezo.hdcamera.LogTag;
+import com.seltezo.hdcamera.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,7 +13,7 @@ public class EventPoster {
         try {
             EventBus.getDefault().post(e);
         } catch (Exception exception) {
-            MDLog.printErrStackTrace(LogTag.COMMON.getTag(),exception);
+            MDLog.printErrStackTrace(AppLog.TAG,exception);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.seltezo.hdcamera.foundation.dispatch.event
 
-class FaceDetectEvent(var type: Int, var list: MutableList<String>) : BaseEvent() {
+class FaceDetectEvent(var type: Int, var list: MutableList<String>) : EventMessage() {
 
   /**
    * Codes for type: 0 means add, 1 means remove.

@@ -3,5 +3,5 @@ package com.seltezo.hdcamera.foundation.dispatch.event
 /**
  * type is a plain Int; no codes for it are defined here.
  */
-class ScreenScaleEvent(var type: Int) : BaseEvent() {
+class ScreenScaleEvent(var type: Int) : EventMessage() {
 }

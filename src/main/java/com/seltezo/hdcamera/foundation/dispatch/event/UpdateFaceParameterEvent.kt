@@ -6,7 +6,7 @@ import com.seltezo.hdcamera.foundation.api.beans.FaceBeautyParams
  * params must be non-null here, while userIndex may start as null.
  */
 class UpdateFaceParameterEvent(params: FaceBeautyParams,
-                               userIndex: String?) : BaseEvent() {
+                               userIndex: String?) : EventMessage() {
 
     private var mFaceBeautyParams: FaceBeautyParams? = params
     private var mUserIndex: String? = userIndex

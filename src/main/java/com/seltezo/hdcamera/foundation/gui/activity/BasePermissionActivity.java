@@ -62,7 +62,7 @@ public abstract class BasePermissionActivity extends LifeControlActivity impleme
             permission.notifyAndReset();
             permission.setCancelled(false);
         } catch (Exception e) {
-            MDLog.printErrStackTrace(AppLog.LogTags.LogTag.getTag(), e);
+            MDLog.printErrStackTrace(AppLog.TAG, e);
             onDenied(requestCode);
         }
     }

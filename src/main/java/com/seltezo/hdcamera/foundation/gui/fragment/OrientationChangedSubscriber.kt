@@ -7,7 +7,7 @@ import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
 import com.seltezo.hdcamera.media.OnOrientationChangedListener
 
 class OrientationChangedSubscriber(private val fragment: BasePhotoPreviewFragment) : HomeOrientationChangedSubscriber() {
-    override fun onEventMainThread(event: EventMessage?) {
+    override fun onEventMainThread(event: HomeOrientationChangedEvent?) {
         // A null event passes through the cast and is ignored below.
         onOrientationChanged(event as HomeOrientationChangedEvent?)
     }

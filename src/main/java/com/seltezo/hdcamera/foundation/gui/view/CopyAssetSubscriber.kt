@@ -2,7 +2,7 @@ package com.seltezo.hdcamera.foundation.gui.view
 
 import android.text.TextUtils
 import com.seltezo.hdcamera.eventcenter.eventsubscriber.CopyAssetToAppSubscriber
-import com.seltezo.hdcamera.eventcenter.events.CopyAssetsToAppEvent
+import com.seltezo.hdcamera.event.CodeEvent
 import com.seltezo.hdcamera.foundation.api.beans.ExtBean
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.util.ExtParser
@@ -15,9 +15,9 @@ import com.seltezo.hdcamera.media.filter.preview.FilterManager
 class CopyAssetSubscriber(private val recyclerView: FilterRecyclerView) :
     CopyAssetToAppSubscriber() {
 
-    override fun onEventMainThread(event: CopyAssetsToAppEvent?) {
+    override fun onEventMainThread(event: CodeEvent?) {
         super.onEventMainThread(event)
-        val copyCode = event!!.code
+        val copyCode = event!!.getCode()
         // 1 与 9 为滤镜资源拷贝完成的事件码
         if ((copyCode != 1 && copyCode != 9)
             || recyclerView.adapter !is FilterAdapter
@@ -37,7 +37,7 @@ class CopyAssetSubscriber(private val recyclerView: FilterRecyclerView) :
             val types = FilterManager.instance.loadGenerateFilters(recyclerView.context)!!
                 .map { it.originFilterName }
             bean.data.list.filter { types.contains(it.id) }.map { et ->
-                val extBean = ExtParser.parseJson(et.ext, ExtBean::class.java)
+                val extBean = ExtParser.fromJson(et.ext, ExtBean::class.java)!!
                 // Chinese locales show the Simplified Chinese name, all others the English one.
                 if (!SystemUtils.isNonChineseLanguage()) {
                     extBean.lan.zhHans.name

@@ -1,0 +1,18 @@
+package com.seltezo.hdcamera.foundation.util
+
+import com.google.gson.Gson
+import java.io.Reader
+
+/** Reads and writes the JSON of resource lists and their `ext` fields with Gson. */
+object ExtParser {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, type: Class<T>): T? = gson.fromJson(json, type)
+
+    @JvmStatic
+    fun <T> fromJson(reader: Reader, type: Class<T>): T? = gson.fromJson(reader, type)
+
+    @JvmStatic
+    fun toJson(value: Any?): String = gson.toJson(value)
+}
