@@ -14,7 +14,7 @@ public class CameraUrls {
 
         StringBuffer sb = new StringBuffer();
 
-        sb.append("https://api.photo-app.example");
+        sb.append(System.getProperty("hdcamera.api.base", "https://api.photo-app.example"));
         sb.append("/camera");
         sb.append(urlPath);
 
