@@ -5,7 +5,8 @@ import com.seltezo.hdcamera.foundation.api.http.callback.FileCallback;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import okhttp3.au;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Updates the task's state and progress and fans each event out to its listeners. Every event is
@@ -33,7 +34,7 @@ class TaskDownloadCallback extends FileCallback {
     }
 
     @Override
-    public void onError(okhttp3.j j, Exception e) {
+    public void onError(Call j, Exception e) {
         if (this.task.state == DownloadState.CANCEL) {
             return;
         }
@@ -46,7 +47,7 @@ class TaskDownloadCallback extends FileCallback {
     }
 
     @Override
-    public void onError(au response, okhttp3.j j, Exception e) {
+    public void onError(Response response, Call j, Exception e) {
         if (this.task.state == DownloadState.CANCEL) {
             return;
         }
@@ -59,7 +60,7 @@ class TaskDownloadCallback extends FileCallback {
     }
 
     @Override
-    public void onSuccess(au response, File result) {
+    public void onSuccess(Response response, File result) {
         if (this.task.state == DownloadState.CANCEL) {
             return;
         }

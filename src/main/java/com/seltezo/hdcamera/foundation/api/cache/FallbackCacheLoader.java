@@ -1,8 +1,8 @@
 package com.seltezo.hdcamera.foundation.api.cache;
 
-import com.google.a.c.j;
+import com.google.common.cache.CacheLoader;
 
-class FallbackCacheLoader extends j<String, String> {
+class FallbackCacheLoader extends CacheLoader<String, String> {
 
     final UrlCache owner;
 
@@ -15,7 +15,7 @@ class FallbackCacheLoader extends j<String, String> {
      * unchanged.
      */
     @Override
-    public String a(String key) {
+    public String load(String key) {
         if (owner.fallback != null) {
             return owner.fallback.resolve(key);
         } else {

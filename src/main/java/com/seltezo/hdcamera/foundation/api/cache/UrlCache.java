@@ -1,8 +1,9 @@
 package com.seltezo.hdcamera.foundation.api.cache;
 
-import com.google.a.c.d_2;
-import com.google.a.c.p;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.LoadingCache;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -24,8 +25,8 @@ public class UrlCache {
      * The limits 1000 and 5 hours go to the builder. The loader reads this instance's fallback at
      * each load, so setFallback needs no rebuild.
      */
-    private p<String, String>
-            cache = d_2.a().a(1000L).b(5L, TimeUnit.HOURS).a(new FallbackCacheLoader(this));
+    private LoadingCache<String, String>
+            cache = CacheBuilder.newBuilder().maximumSize(1000L).expireAfterWrite(5L, TimeUnit.HOURS).build(new FallbackCacheLoader(this));
 
 
     /**
@@ -45,13 +46,13 @@ public class UrlCache {
     }
 
     public void put(String domain, String ip) {
-        cache.a(domain, ip);
+        cache.put(domain, ip);
     }
 
     /**
      * With no fallback set, the loader supplies an empty string, not null.
      */
-    public String get(String domain) {
-        return cache.e(domain);
+    public String get(String domain) throws ExecutionException {
+        return cache.get(domain);
     }
 }

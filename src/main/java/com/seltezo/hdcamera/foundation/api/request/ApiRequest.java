@@ -4,7 +4,7 @@ import com.seltezo.hdcamera.R;
 import com.seltezo.hdcamera.foundation.executor.ThreadPools;
 import com.seltezo.hdcamera.foundation.frame.lifecycle.LifecycleHolder;
 import com.seltezo.hdcamera.foundation.util.DeviceId;
-import com.seltezo.hdcamera.foundation.util.FileParam;
+import com.seltezo.hdcamera.foundation.upload.FormFile;
 import com.seltezo.hdcamera.foundation.util.LocationHelper;
 import com.seltezo.hdcamera.foundation.util.StringUtils;
 import com.seltezo.hdcamera.foundation.util.SystemUtils;
@@ -56,7 +56,7 @@ public class ApiRequest<T extends BaseResponseModel> implements ApiRequest2.Resu
     protected ProgressCallback<T> listener;
 
     protected Map<String, String> params = new NullSafeMap();
-    protected FileParam[] files = null;
+    protected FormFile[] files = null;
     protected Map<String, String> headers = new HashMap<>();
     protected String url = "";
 

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.seltezo.hdcamera.foundation.api.http.HttpClient;
 import com.seltezo.hdcamera.foundation.api.http.builder.MultipartRequestBuilder;
 import com.seltezo.hdcamera.foundation.api.http.call.RequestCall;
-import com.seltezo.hdcamera.foundation.util.FileEntry;
 import com.seltezo.hdcamera.foundation.util.SystemUtils;
+import com.seltezo.hdcamera.foundation.upload.FormFile;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.au;
+import okhttp3.Response;
 
 /**
  * Request sent with cookie, encoding and user agent headers; failed attempts
@@ -83,7 +83,7 @@ public class ApiRequest2 {
     private int writeTimeout;
     private int retryCount = -1;
     private Map<String, String> params = null;
-    private FileEntry[] files = null;
+    private FormFile[] files = null;
     private Map<String, String> cookies = null;
     private Map<String, String> headers;
 
@@ -99,7 +99,7 @@ public class ApiRequest2 {
      * onError receives either a STATUS_ value or an error code reduced to its low 12 bits.
      */
     public interface ResultListener {
-        void onSuccess(au response);
+        void onSuccess(Response response);
 
         void onProgress(float progress);
 
@@ -107,12 +107,12 @@ public class ApiRequest2 {
     }
 
     public ApiRequest2(ResultListener listener, String url, Map<String, String> params,
-                       @NonNull FileEntry[] files) {
+                       @NonNull FormFile[] files) {
         this(listener, url, params, files, null);
     }
 
     public ApiRequest2(ResultListener listener, String url, Map<String, String> params,
-                       @NonNull FileEntry[] files, Map<String, String> cookies) {
+                       @NonNull FormFile[] files, Map<String, String> cookies) {
         // The stored URL always ends in "?fr=" with no value, whatever is passed in.
         this.url = url + "?fr=";
         this.connectTimeout = DEFAULT_CONNECT_TIMEOUT;
@@ -207,8 +207,8 @@ public class ApiRequest2 {
 
         MultipartRequestBuilder builder = HttpClient.multipartRequest().headers(headers);
         if (files != null) {
-            for (FileEntry file : files) {
-                builder.addFile(file.getKey(), file.getFileName(), file.getFile());
+            for (FormFile file : files) {
+                builder.addFile(file.getParameterName(), file.getFileName(), file.getFile());
             }
         }
         // Replaces the previous call, so cancel() reaches only the latest attempt.

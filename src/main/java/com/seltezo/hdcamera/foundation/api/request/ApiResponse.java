@@ -1,10 +1,12 @@
 package com.seltezo.hdcamera.foundation.api.request;
 
+import com.seltezo.hdcamera.foundation.api.base.RequestResponse;
+
 /**
  * Until set, the code is -1 and the message "未知错误". isSuccess depends only on the code, through
  * BaseApiRequest.isSuccessCode.
  */
-public class ApiResponse<T extends BaseResponseModel> {
+public class ApiResponse<T extends BaseResponseModel> implements RequestResponse<T> {
 
     private int code = -1;
     private String message = "未知错误";

@@ -10,7 +10,7 @@ import com.seltezo.hdcamera.foundation.frame.lifecycle.LifecycleHolder;
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
 import com.seltezo.hdcamera.foundation.toast.Toaster;
 import com.seltezo.hdcamera.foundation.util.DeviceId;
-import com.seltezo.hdcamera.foundation.util.FileParam;
+import com.seltezo.hdcamera.foundation.upload.FormFile;
 import com.seltezo.hdcamera.foundation.util.LocationHelper;
 import com.seltezo.hdcamera.foundation.util.StringUtils;
 import com.seltezo.hdcamera.foundation.util.SystemUtils;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * class share one registry slot.
  */
 public class BaseApiRequest<T extends BaseResponseModel> implements
-    RetryableRequest.Callback
+    RetryableRequest.ResponseCallback
 {
 
     public static final int HTTP_FORBIDDEN = 403;
@@ -65,7 +65,7 @@ public class BaseApiRequest<T extends BaseResponseModel> implements
     protected ApiCallback<T> listener;
 
     protected Map<String, String> params = new NullSafeMap();
-    protected FileParam[] files = null;
+    protected FormFile[] files = null;
     protected Map<String, String> headers = new HashMap<>();
     protected String url = "";
     protected boolean deliverRaw = true;

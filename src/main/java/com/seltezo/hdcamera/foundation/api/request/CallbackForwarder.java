@@ -15,7 +15,7 @@ class CallbackForwarder extends ApiCallback {
     }
 
     @Override
-    public void onResult(BaseResponseModel response) {
+    public void onSuccess(BaseResponseModel response) {
         // The handler sees the response before it is stored in memory and then persisted; errors
         // are never cached.
         handler.onResult(response);

@@ -6,14 +6,15 @@ import com.seltezo.hdcamera.foundation.api.http.HttpClient;
 import com.seltezo.hdcamera.foundation.api.http.builder.PostFormBuilder;
 import com.seltezo.hdcamera.foundation.api.http.call.RequestCall;
 import com.seltezo.hdcamera.foundation.util.DeviceId;
-import com.seltezo.hdcamera.foundation.util.FormPart;
 import com.seltezo.hdcamera.foundation.util.SystemUtils;
+import com.seltezo.hdcamera.foundation.upload.FormFile;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.au;
+import okhttp3.Response;
 
 /**
  * Blocking requests with no callback. The result comes back as the return value, or null for an
@@ -46,7 +47,7 @@ public class HttpRequest {
     // 重试次数
     private int retryCount = -1;
     private Map<String, String> params = null;
-    private FormPart[] extraHeaders = null;
+    private FormFile[] extraHeaders = null;
     private Map<String, String> cookies = null;
     private Map<String, String> headers;
     private RequestCall call = null;
@@ -59,11 +60,11 @@ public class HttpRequest {
         this(url, params, null, null);
     }
 
-    public HttpRequest(String url, Map<String, String> params, FormPart[] headers) {
+    public HttpRequest(String url, Map<String, String> params, FormFile[] headers) {
         this(url, params, headers, null);
     }
 
-    public HttpRequest(String url, Map<String, String> params, FormPart[] headers, Map<String, String> cookies) {
+    public HttpRequest(String url, Map<String, String> params, FormFile[] headers, Map<String, String> cookies) {
         this.url = url;
         this.connectTimeout = CONNECT_TIMEOUT_DEFAULT;
         this.readTimeout = READ_TIMEOUT_DEFAULT;
@@ -110,7 +111,7 @@ public class HttpRequest {
      * device, encoding, language and user-agent entries. needCookie false leaves out the cookie
      * even when a session id is present.
      */
-    public HttpRequest(String url, Map<String, String> params, FormPart[] extraHeaders, Map<String, String> cookies, Map<String, String> headers, boolean needCookie) {
+    public HttpRequest(String url, Map<String, String> params, FormFile[] extraHeaders, Map<String, String> cookies, Map<String, String> headers, boolean needCookie) {
         this.url = "";
         this.startTime = -1L;
         this.retryCount = -1;
@@ -161,7 +162,7 @@ public class HttpRequest {
     /**
      * Plain POST with params. Returns null when the URL is empty.
      */
-    public synchronized au executeSimple() {
+    public synchronized Response executeSimple() throws IOException {
         if (startTime == -1) {
             startTime = System.currentTimeMillis();
         }
@@ -181,10 +182,10 @@ public class HttpRequest {
     }
 
     /**
-     * Multipart form POST where each FormPart becomes a body part via addPart. Returns null when
+     * Multipart form POST where each FormFile becomes a body part via addPart. Returns null when
      * the URL is empty.
      */
-    public synchronized au executeWithHeaders() {
+    public synchronized Response executeWithHeaders() throws IOException {
         if (startTime == -1) {
             startTime = System.currentTimeMillis();
         }
@@ -196,8 +197,8 @@ public class HttpRequest {
         PostFormBuilder postForm = HttpClient.postForm()
                 .headers(headers);
         if (extraHeaders != null) {
-            for (FormPart header : extraHeaders) {
-                postForm.addPart(header.getName(), header.getFilename(), header.getContent());
+            for (FormFile header : extraHeaders) {
+                postForm.addPart(header.getParameterName(), header.getFileName(), header.getFile());
             }
         }
         call = postForm.url(url)

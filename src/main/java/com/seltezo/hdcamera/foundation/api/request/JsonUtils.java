@@ -2,9 +2,9 @@ package com.seltezo.hdcamera.foundation.api.request;
 
 import android.text.TextUtils;
 
-import com.google.gson.j;
-import com.google.gson.p;
-import com.google.gson.u;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
@@ -16,17 +16,17 @@ public class JsonUtils {
 
     private static JsonUtils INSTANCE = new JsonUtils();
 
-    private j gson;
+    private Gson gson;
 
     private JsonUtils() {
-        p builder = new p();
-        builder.d();
-        builder.a("MMM d, yyyy HH:mm:ss");
-        builder.c();
-        gson = builder.i();
+        GsonBuilder builder = new GsonBuilder();
+        builder.enableComplexMapKeySerialization();
+        builder.setDateFormat("MMM d, yyyy HH:mm:ss");
+        builder.serializeNulls();
+        gson = builder.create();
     }
 
-    public static j getGson() {
+    public static Gson getGson() {
         return getInstance().gson;
     }
 
@@ -38,7 +38,7 @@ public class JsonUtils {
      * Only serialization holds the lock; the fromJson methods use gson without it.
      */
     public synchronized String toJson(Object object) {
-        return gson.b(object);
+        return gson.toJson(object);
     }
 
     public <T> T fromJson(String json, Class<T> clazz) {
@@ -51,14 +51,14 @@ public class JsonUtils {
         if (clazz.equals(String.class)) {
             return (T) json;
         }
-        return gson.a(json, clazz);
+        return gson.fromJson(json, clazz);
     }
 
-    public <T> T fromJson(u jsonElement, Class<T> clazz) {
+    public <T> T fromJson(JsonElement jsonElement, Class<T> clazz) {
         if (jsonElement == null) {
             return null;
         }
-        return gson.a(jsonElement, clazz);
+        return gson.fromJson(jsonElement, clazz);
     }
 
     public  <T> T fromJson(String json, Type type) {
@@ -68,11 +68,11 @@ public class JsonUtils {
         if (type.equals(String.class)) {
             return (T) json;
         }
-        return gson.a(json, type);
+        return gson.fromJson(json, type);
     }
 
-    public  <T> T fromJson(u jsonElement, Type type) {
+    public  <T> T fromJson(JsonElement jsonElement, Type type) {
         // No null or empty check here, unlike the other overloads.
-        return gson.a(jsonElement, type);
+        return gson.fromJson(jsonElement, type);
     }
 }

@@ -2,8 +2,8 @@ package com.seltezo.hdcamera.foundation.api.request;
 
 import com.seltezo.hdcamera.foundation.api.http.callback.StringCallback;
 
-import okhttp3.au;
-import okhttp3.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Callback for postAsync. ERROR_FAILURE (4098) and ERROR_RESPONSE (4099) are not above
@@ -18,7 +18,7 @@ class PlainCallback extends StringCallback {
     }
 
     @Override
-    public void onFailure(j call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         try {
             owner.retryOrFail(owner.ERROR_FAILURE);
         } catch (Exception exception) {
@@ -29,7 +29,7 @@ class PlainCallback extends StringCallback {
     }
 
     @Override
-    public void onFailureWithResponse(au au, j call, Exception e) {
+    public void onFailureWithResponse(Response au, Call call, Exception e) {
         try {
             owner.retryOrFail(owner.ERROR_RESPONSE);
         } catch (Exception exception) {
@@ -40,7 +40,7 @@ class PlainCallback extends StringCallback {
     }
 
     @Override
-    public void onSuccess(au call, String response) {
+    public void onSuccess(Response call, String response) {
         if (owner.callback != null) {
             owner.callback.onSuccess(response);
         }

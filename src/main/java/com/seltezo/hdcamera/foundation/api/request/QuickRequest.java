@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.foundation.api.request;
 
 import com.seltezo.hdcamera.foundation.api.http.call.RequestCall;
-import com.seltezo.hdcamera.foundation.api.http.callback.HttpCallback;
+import com.seltezo.hdcamera.foundation.api.http.callback.FilterChooser;
 
 /**
  * Static shortcuts over RequestFactory: get goes through enqueueWithCallback, post through
@@ -9,11 +9,11 @@ import com.seltezo.hdcamera.foundation.api.http.callback.HttpCallback;
  */
 public class QuickRequest extends RequestFactory {
 
-    public static RequestCall get(String url, HttpCallback callback) {
+    public static RequestCall get(String url, FilterChooser callback) {
         return enqueueWithCallback(url, callback);
     }
 
-    public static RequestCall post(String url, HttpCallback callback) {
+    public static RequestCall post(String url, FilterChooser callback) {
         return enqueueWithProgress(url, callback);
     }
 }

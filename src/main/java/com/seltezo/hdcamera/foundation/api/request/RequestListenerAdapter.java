@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 
 import java.io.File;
 
-import okhttp3.au;
-import okhttp3.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.seltezo.hdcamera.foundation.api.http.callback.FilterChooser;
 
@@ -26,7 +26,7 @@ class RequestListenerAdapter extends FilterChooser {
      * reaches the listener.
      */
     @Override
-    public void deliverResponse(au response, Object result) {
+    public void deliverResponse(Response response, Object result) {
         onFileReceived(response, (File) result);
     }
 
@@ -48,7 +48,7 @@ class RequestListenerAdapter extends FilterChooser {
      * gets 2, the value 0x1002 gives after masking.
      */
     @Override
-    public void onFailure(@NonNull j call, @NonNull Exception e) {
+    public void onFailure(@NonNull Call call, @NonNull Exception e) {
         try {
             request.retryOrFail(request.ERROR_RESPONSE_FAILED);
         } catch (Exception ignore) {
@@ -63,8 +63,8 @@ class RequestListenerAdapter extends FilterChooser {
      * after masking.
      */
     @Override
-    public void onFailureWithResponse(au response,
-                                      @NonNull j call, @NonNull Exception e) {
+    public void onFailureWithResponse(Response response,
+                                      @NonNull Call call, @NonNull Exception e) {
         try {
             request.retryOrFail(request.ERROR_RESPONSE_PARSE);
         } catch (Exception ignore) {
@@ -74,7 +74,7 @@ class RequestListenerAdapter extends FilterChooser {
         }
     }
 
-    public void onFileReceived(au response, File param) {
+    public void onFileReceived(Response response, File param) {
         if (request.listener != null) {
             request.listener.onSuccess(response);
         }

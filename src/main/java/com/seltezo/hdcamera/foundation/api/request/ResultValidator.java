@@ -5,4 +5,11 @@ public abstract class ResultValidator<T extends BaseResponseModel> extends ApiCa
    * Decides whether a response counts as acceptable for the caller.
    */
   public abstract boolean isValid(T response);
+
+  /**
+   * A result fetched for the caller; it goes on to onSuccess.
+   */
+  public void onResult(T response) {
+    onSuccess(response);
+  }
 }

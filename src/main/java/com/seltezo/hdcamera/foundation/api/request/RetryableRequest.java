@@ -7,14 +7,15 @@ import com.seltezo.hdcamera.foundation.api.http.builder.PostFormBuilder;
 import com.seltezo.hdcamera.foundation.api.http.call.RequestCall;
 import com.seltezo.hdcamera.foundation.executor.ThreadPools;
 import com.seltezo.hdcamera.foundation.util.DeviceId;
-import com.seltezo.hdcamera.foundation.util.FormPart;
 import com.seltezo.hdcamera.foundation.util.SystemUtils;
+import com.seltezo.hdcamera.foundation.upload.FormFile;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.au;
+import okhttp3.Response;
 
 /**
  * Request that retries itself on failure. All attempts share one start time, so the 20 s budget
@@ -73,7 +74,7 @@ public class RetryableRequest {
     // 已重试次数
     private int retryCount = -1;
     private Map<String, String> params = null;
-    private FormPart[] extraHeaders = null;
+    private FormFile[] extraHeaders = null;
     private Map<String, String> cookies = null;
     private Map<String, String> headers;
     RequestCall call = null;
@@ -87,11 +88,11 @@ public class RetryableRequest {
         this(callback, url, params, null, null);
     }
 
-    public RetryableRequest(ResponseCallback callback, String url, Map<String, String> params, FormPart[] headers) {
+    public RetryableRequest(ResponseCallback callback, String url, Map<String, String> params, FormFile[] headers) {
         this(callback, url, params, headers, null);
     }
 
-    public RetryableRequest(ResponseCallback callback, String url, Map<String, String> params, FormPart[] headers, Map<String, String> cookies) {
+    public RetryableRequest(ResponseCallback callback, String url, Map<String, String> params, FormFile[] headers, Map<String, String> cookies) {
         this.url = url;
         this.connectTimeout = CONNECT_TIMEOUT_DEFAULT;
         this.readTimeout = READ_TIMEOUT_DEFAULT;
@@ -167,11 +168,11 @@ public class RetryableRequest {
 
         PostFormBuilder postForm = HttpClient.postForm()
                 .headers(headers);
-        // Despite the field name, each FormPart becomes a multipart body part via addPart, not an
+        // Despite the field name, each FormFile becomes a multipart body part via addPart, not an
         // HTTP header.
         if (extraHeaders != null) {
-            for (FormPart header : extraHeaders) {
-                postForm.addPart(header.getName(), header.getFilename(), header.getContent());
+            for (FormFile header : extraHeaders) {
+                postForm.addPart(header.getParameterName(), header.getFileName(), header.getFile());
             }
         }
 
@@ -212,7 +213,7 @@ public class RetryableRequest {
      * Single attempt with no retry path. The response is returned directly and the callback is
      * never told of success.
      */
-    public synchronized au executeSync() {
+    public synchronized Response executeSync() throws IOException {
         if (startTime == -1) {
             startTime = System.currentTimeMillis();
         }
@@ -223,8 +224,8 @@ public class RetryableRequest {
         PostFormBuilder postForm = HttpClient.postForm()
                 .headers(headers);
         if (extraHeaders != null) {
-            for (FormPart header : extraHeaders) {
-                postForm.addPart(header.getName(), header.getFilename(), header.getContent());
+            for (FormFile header : extraHeaders) {
+                postForm.addPart(header.getParameterName(), header.getFileName(), header.getFile());
             }
         }
 

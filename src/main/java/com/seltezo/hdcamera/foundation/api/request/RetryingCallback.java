@@ -2,8 +2,8 @@ package com.seltezo.hdcamera.foundation.api.request;
 
 import com.seltezo.hdcamera.foundation.api.http.callback.StringCallback;
 
-import okhttp3.au;
-import okhttp3.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Callback for requestAsync. Every code it passes is above ERROR_RETRYABLE, so any retry goes
@@ -18,7 +18,7 @@ class RetryingCallback extends StringCallback {
     }
 
     @Override
-    public void onFailure(j call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         try {
             owner.retryOrFail(owner.ERROR_CONNECT);
         } catch (Exception exception) {
@@ -30,11 +30,11 @@ class RetryingCallback extends StringCallback {
     }
 
     @Override
-    public void onFailureWithResponse(au au, j call, Exception e) {
+    public void onFailureWithResponse(Response au, Call call, Exception e) {
         try {
-            // A nonzero au.c() maps to ERROR_CANCEL, reported finally as 4. Zero maps to
+            // A nonzero au.code() maps to ERROR_CANCEL, reported finally as 4. Zero maps to
             // ERROR_SUCCESS, reported finally as 3.
-            if (au.c() != 0) {
+            if (au.code() != 0) {
                 owner.retryOrFail(owner.ERROR_CANCEL);
             } else {
                 owner.retryOrFail(owner.ERROR_SUCCESS);
@@ -48,7 +48,7 @@ class RetryingCallback extends StringCallback {
     }
 
     @Override
-    public void onSuccess(au call, String response) {
+    public void onSuccess(Response call, String response) {
         if (owner.callback != null) {
             owner.callback.onSuccess(response);
         }

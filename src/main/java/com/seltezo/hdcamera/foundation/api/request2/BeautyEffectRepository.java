@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutionException;
  */
 public class BeautyEffectRepository<E extends BaseResponseModel> extends ResourceCache {
     private static final String BEAUTY_EFFECT_KEY = "KEY_BEAUTY_EFFECT";
-    private ResourceRequest loader;
+    private ResourceTypeRequest loader;
 
     @Override
     public Object readCache(String key) {
@@ -41,7 +41,7 @@ public class BeautyEffectRepository<E extends BaseResponseModel> extends Resourc
     }
 
     public BeautyEffectRepository() {
-        loader = new ResourceRequest(MediaConstants.INSTANCE.getSpecialEffectsName());
+        loader = new ResourceTypeRequest(MediaConstants.INSTANCE.getSpecialEffectsName());
     }
 
     /**
@@ -56,7 +56,7 @@ public class BeautyEffectRepository<E extends BaseResponseModel> extends Resourc
             listener.isValid((E) cacheEntity);
             return;
         }
-        loader.execute(new BeautyEffectCallback(this, listener));
+        loader.executeAsync(new BeautyEffectCallback(this, listener));
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutionException;
  */
 public class BeautyFaceRepository<E extends BaseResponseModel> extends ResourceCache {
     private static final String BEAUTY_FACE_KEY = "KEY_BEAUTY_FACE";
-    private ResourceRequest loader;
+    private ResourceTypeRequest loader;
 
     @Override
     public Object readCache(String key) {
@@ -41,7 +41,7 @@ public class BeautyFaceRepository<E extends BaseResponseModel> extends ResourceC
     }
 
     public BeautyFaceRepository() {
-        loader = new ResourceRequest(MediaConstants.INSTANCE.getBeautyFaceName());
+        loader = new ResourceTypeRequest(MediaConstants.INSTANCE.getBeautyFaceName());
     }
 
     /**
@@ -58,7 +58,7 @@ public class BeautyFaceRepository<E extends BaseResponseModel> extends ResourceC
         }
         // The callback writes back under "KEY_BEAUTY_FACE", so that text must stay equal to
         // BEAUTY_FACE_KEY.
-        loader.execute(new BeautyFaceCallback(this, listener));
+        loader.executeAsync(new BeautyFaceCallback(this, listener));
     }
 
     /**

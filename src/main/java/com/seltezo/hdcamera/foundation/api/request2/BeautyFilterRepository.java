@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutionException;
  */
 public class BeautyFilterRepository<E extends BaseResponseModel> extends ResourceCache {
     private static final String BEAUTY_FILTER_KEY = "KEY_BEAUTY_FILTER";
-    private ResourceRequest loader;
+    private ResourceTypeRequest loader;
 
     @Override
     public Object readCache(String key) {
@@ -41,7 +41,7 @@ public class BeautyFilterRepository<E extends BaseResponseModel> extends Resourc
     }
 
     public BeautyFilterRepository() {
-        loader = new ResourceRequest(MediaConstants.INSTANCE.getFilterName());
+        loader = new ResourceTypeRequest(MediaConstants.INSTANCE.getFilterName());
     }
 
     /**
@@ -56,7 +56,7 @@ public class BeautyFilterRepository<E extends BaseResponseModel> extends Resourc
             listener.isValid((E) cacheEntity);
             return;
         }
-        loader.execute(new BeautyFilterCallback(this, listener));
+        loader.executeAsync(new BeautyFilterCallback(this, listener));
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutionException;
  */
 public class BeautyMakeupRepository<E extends BaseResponseModel> extends ResourceCache {
     private static final String BEAUTY_MAKEUP_KEY = "KEY_BEAUTY_MAKEUP";
-    private ResourceRequest loader;
+    private ResourceTypeRequest loader;
 
     @Override
     public Object readCache(String key) {
@@ -41,7 +41,7 @@ public class BeautyMakeupRepository<E extends BaseResponseModel> extends Resourc
     }
 
     public BeautyMakeupRepository() {
-        loader = new ResourceRequest(MediaConstants.INSTANCE.getMakeupName());
+        loader = new ResourceTypeRequest(MediaConstants.INSTANCE.getMakeupName());
     }
 
     /**
@@ -56,7 +56,7 @@ public class BeautyMakeupRepository<E extends BaseResponseModel> extends Resourc
             listener.isValid((E) cacheEntity);
             return;
         }
-        loader.execute(new BeautyMakeupCallback(this, listener));
+        loader.executeAsync(new BeautyMakeupCallback(this, listener));
     }
 
     /**

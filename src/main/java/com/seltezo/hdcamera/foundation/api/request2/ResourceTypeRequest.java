@@ -11,6 +11,6 @@ public class ResourceTypeRequest extends BaseApiRequest<ResourceGetBean> {
 
     public ResourceTypeRequest(String type) {
         super(ApiConfig.RESOURCE_LIST_PATH);
-        paramsMap.put("type", type);
+        params.put("type", type);
     }
 }

@@ -11,6 +11,6 @@ public class SettingInfoRequest extends BaseApiRequest<SettingInfoBean> {
      */
     public SettingInfoRequest(String item) {
         super(ApiConfig.CONFIG_PUBLIC_GET_PATH);
-        paramsMap.put("configItem", item);
+        params.put("configItem", item);
     }
 }
