@@ -1,0 +1,9 @@
+package com.seltezo.hdcamera.foundation.api.beans;
+
+import com.seltezo.hdcamera.foundation.api.request.BaseResponseModel;
+
+/**
+ * Reply of /user/profile/update.
+ */
+public class UpdateUserInfoBean extends BaseResponseModel {
+}
