@@ -18,8 +18,8 @@ class AtomicMapManager private constructor() : IDataBaseUpdateCompleteListener {
     /**
      * 获取可写的数据库
      */
-    @Synchronized
-    fun getWritableDatabase(): SQLiteDatabase? {
+    val writableDatabase: SQLiteDatabase?
+        @Synchronized get() {
         // Each get must be matched by exactly one closeDatabase call.
         return mManager!!.getWritableDatabase()
     }
@@ -27,8 +27,8 @@ class AtomicMapManager private constructor() : IDataBaseUpdateCompleteListener {
     /**
      * 获取可读的数据库
      */
-    @Synchronized
-    fun getReadableDatabase(): SQLiteDatabase? {
+    val readableDatabase: SQLiteDatabase?
+        @Synchronized get() {
         return mManager!!.getReadableDatabase()
     }
 

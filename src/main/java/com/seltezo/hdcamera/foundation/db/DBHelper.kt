@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
-import com.google.gson.p
+import com.google.gson.GsonBuilder
 import com.seltezo.hdcamera.foundation.api.request.JsonUtils
 import com.seltezo.hdcamera.foundation.util.StringUtils2
 import java.lang.reflect.Field
@@ -284,7 +284,7 @@ open class DBHelper<T>(private val clazz: Class<T>) {
                         result.put(name, Integer.parseInt(fieldValue.toString()))
                     }
                 } else if (dbColumn.type == DBType.JSON) {
-                    result.put(name, p().f().i().b(StringUtils2.convert(JsonUtils.getInstance().toJson(fieldValue))))
+                    result.put(name, GsonBuilder().disableHtmlEscaping().create().toJson(StringUtils2.convert(JsonUtils.getInstance().toJson(fieldValue))))
                 } else if (dbColumn.type == DBType.LONG || dbColumn.type == DBType.DATE) {
                     // Any value other than a Long throws ClassCastException here.
                     result.put(name, fieldValue as Long)

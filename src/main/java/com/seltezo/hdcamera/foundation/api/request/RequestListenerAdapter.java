@@ -31,7 +31,7 @@ class RequestListenerAdapter extends FilterChooser {
     }
 
     @Override
-    public Object parseResponse(@NonNull au response) {
+    public Object parseResponse(@NonNull Response response) {
         return parseFile(response);
     }
 
@@ -80,7 +80,7 @@ class RequestListenerAdapter extends FilterChooser {
         }
     }
 
-    public File parseFile(@NonNull au response) {
+    public File parseFile(@NonNull Response response) {
         return null;
     }
 
