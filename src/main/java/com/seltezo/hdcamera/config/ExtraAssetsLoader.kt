@@ -22,7 +22,7 @@ class ExtraAssetsLoader(private val repository: AssetOrRemoteLoader, private val
                     // "a.zip" gives id "a" and path effectName + "/a.zip", queued as local type
                     // 10.
                     val id = file.replace(".zip", "")
-                    result.add(TaskInfo(path, id, 0, isNet = false, type = 10))
+                    result.add(TaskInfo(path, id, 0, false, 10))
                 }
                 netLoadTask.setFilters(result)
             }

@@ -22,7 +22,7 @@ class FilterAssetsLoader(private val repository: AssetOrRemoteLoader, private va
                     // "a.zip" gives id "a" and path lightRoomFiltersName + "/a.zip", queued as
                     // local type 1.
                     val id = file.replace(".zip", "")
-                    result.add(TaskInfo(path, id, 0, isNet = false, type = 1))
+                    result.add(TaskInfo(path, id, 0, false, 1))
                 }
                 netLoadTask.setFilters(result)
             }

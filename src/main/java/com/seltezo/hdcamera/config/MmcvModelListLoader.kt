@@ -22,7 +22,7 @@ class MmcvModelListLoader(private val repository: AssetOrRemoteLoader, private v
                     // "face.zip" gives id "face" while the path keeps "face.zip"; every ".zip" in
                     // a name is removed.
                     val id = file.replace(".zip", "")
-                    result.add(TaskInfo(path, id, 0, isNet = false, type = 2))
+                    result.add(TaskInfo(path, id, 0, false, 2))
                 }
                 netLoadTask.setFilters(result)
             }

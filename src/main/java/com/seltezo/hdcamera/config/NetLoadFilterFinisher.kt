@@ -14,7 +14,7 @@ class NetLoadFilterFinisher(private val netLoadTask: FilterBatchLoader) : Runnab
     override fun run() {
         // Ids are replaced before initFilterManager, in the same order as BeautyFilterLoader;
         // event 9 follows.
-        FilterManager.instance.setIds(netLoadTask.getFilters().map { it.path })
+        FilterManager.instance.setIds(netLoadTask.getFilters().map { it.id })
         FilterManager.instance.initFilterManager(SystemUtils.getAppContext())
         // If loadGenerateFilters returns null, the size prints as "null".
         MDLog.i(AppLog.TAG, "netLoad filter all finished, filter size is ${FilterManager.instance.loadGenerateFilters(SystemUtils.getAppContext())?.size}, dispatch event")

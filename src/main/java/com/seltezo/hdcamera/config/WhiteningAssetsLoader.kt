@@ -22,7 +22,7 @@ class WhiteningAssetsLoader(private val repository: AssetOrRemoteLoader, private
                     // "a.zip" gives id "a" and path beautifulName + "/a.zip", queued as local type
                     // 6.
                     val id = file.replace(".zip", "")
-                    result.add(TaskInfo(path, id, 0, isNet = false, type = 6))
+                    result.add(TaskInfo(path, id, 0, false, 6))
                 }
                 netLoadTask.setFilters(result)
             }

@@ -8,9 +8,9 @@ public class TaskInfo {
     /**
      * The fields are package-private, so code in this package can change them without the setters.
      */
-    String name;
+    String url;
 
-    String path;
+    String id;
 
     int priority;
 
@@ -18,28 +18,28 @@ public class TaskInfo {
 
     int retryCount;
 
-    public TaskInfo(String name, String path, int priority, boolean enabled, int retryCount) {
-        this.name = name;
-        this.path = path;
+    public TaskInfo(String url, String id, int priority, boolean enabled, int retryCount) {
+        this.url = url;
+        this.id = id;
         this.priority = priority;
         this.enabled = enabled;
         this.retryCount = retryCount;
     }
 
-    public String getName() {
-        return name;
+    public String getUrl() {
+        return url;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public String getPath() {
-        return path;
+    public String getId() {
+        return id;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public int getPriority() {

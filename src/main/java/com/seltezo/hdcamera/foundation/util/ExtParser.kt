@@ -1,6 +1,7 @@
 package com.seltezo.hdcamera.foundation.util
 
 import com.google.gson.Gson
+import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
 import java.io.Reader
 
 /** Reads and writes the JSON of resource lists and their `ext` fields with Gson. */
@@ -15,4 +16,7 @@ object ExtParser {
 
     @JvmStatic
     fun toJson(value: Any?): String = gson.toJson(value)
+
+    @JvmStatic
+    fun parseResourceBean(json: String?): ResourceGetBean = gson.fromJson(json, ResourceGetBean::class.java)
 }

@@ -12,7 +12,7 @@ fun getLocalUiPath(): String {
  */
 private val localUiPath: String
     get() {
-        val filesDir = FileUtils.getFileDirectory(SystemUtils.getAppContext())
+        val filesDir = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
         // Ends with a separator, so file names can be appended directly.
         return filesDir.absolutePath + File.separator + MediaConstants.getLocalUiName() + File.separator
     }
@@ -23,7 +23,7 @@ fun getStylePath(id: String, version: Int): String {
 }
 
 private fun stylePath(id: String, version: Int): String {
-    val filesDir = FileUtils.getFileDirectory(SystemUtils.getAppContext())
+    val filesDir = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
     // Layout is filesDir/style folder/id/version/, with a trailing separator. Each version gets
     // its own folder.
     return filesDir.absolutePath + File.separator + MediaConstants.getResourceTypeStyle() + File.separator + id + File.separator + version + File.separator
