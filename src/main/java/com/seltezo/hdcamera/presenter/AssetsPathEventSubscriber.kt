@@ -1,6 +1,6 @@
 package com.seltezo.hdcamera.presenter
 
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.AssetsPathSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.AssetsPathSubscriber
 import com.seltezo.hdcamera.event.AssetsPathEvent
 import com.seltezo.hdcamera.media.RecordManager
 

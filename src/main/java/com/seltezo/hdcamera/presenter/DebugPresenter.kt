@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.presenter
 
-import com.seltezo.hdcamera.eventcenter.events.DebugEvent
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.DebugSubscriber
+import com.seltezo.hdcamera.event.DebugEvent
+import com.seltezo.hdcamera.foundation.dispatch.event.DebugSubscriber
 import com.seltezo.hdcamera.foundation.frame.mvp.BasePresenter
 import com.seltezo.hdcamera.foundation.frame.mvp.IMvpView
 import com.seltezo.hdcamera.foundation.util.FileUtils

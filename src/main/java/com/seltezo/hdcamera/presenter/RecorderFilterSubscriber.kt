@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.presenter
 
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.CopyAssetToAppSubscriber
-import com.seltezo.hdcamera.eventcenter.events.CopyAssetsToAppEvent
+import com.seltezo.hdcamera.foundation.dispatch.event.CopyAssetToAppSubscriber
+import com.seltezo.hdcamera.event.CodeEvent
 
 class RecorderFilterSubscriber : CopyAssetToAppSubscriber() {
 
@@ -9,6 +9,6 @@ class RecorderFilterSubscriber : CopyAssetToAppSubscriber() {
     /**
      * Left empty so copy-asset events skip the base class handler entirely.
      */
-    override fun onEventMainThread(event: CopyAssetsToAppEvent?) {
+    override fun onEventMainThread(event: CodeEvent?) {
     }
 }

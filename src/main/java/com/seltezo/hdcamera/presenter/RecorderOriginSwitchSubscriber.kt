@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.presenter
 
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.OriginSwitchSubscriber
-import com.seltezo.hdcamera.eventcenter.events.OriginSwitchEvent
+import com.seltezo.hdcamera.foundation.dispatch.event.OriginSwitchSubscriber
+import com.seltezo.hdcamera.event.OriginSwitchEvent
 
 class RecorderOriginSwitchSubscriber(private val presenter: RecorderPresenter) : OriginSwitchSubscriber() {
 

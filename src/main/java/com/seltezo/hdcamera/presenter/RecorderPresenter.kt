@@ -13,7 +13,7 @@ import com.core.glcore.cv.MMCVInfo
 import com.talvetra.mdlog.MDLog
 import com.momo.pipline.c.a_2
 import com.seltezo.hdcamera.config.AppConfig
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.CopyAssetToAppSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.CopyAssetToAppSubscriber
 import com.seltezo.hdcamera.foundation.frame.lifecontrol.OnDestroy
 import com.seltezo.hdcamera.foundation.frame.lifecontrol.OnPause
 import com.seltezo.hdcamera.foundation.frame.lifecontrol.OnResume

@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.gui.activity
 
 import android.animation.ObjectAnimator
-import com.seltezo.hdcamera.bus.event.BeautyVisibilityEvent
+import com.seltezo.hdcamera.event.BeautyVisibilityEvent
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
 import com.seltezo.hdcamera.gui.fragment.IBeautyFragment
 import kotlin.jvm.internal.Ref

@@ -4,7 +4,7 @@ import com.core.glcore.util.SegmentHelper
 import com.google.gson.Gson
 import com.seltezo.hdcamera.event.AssetsPathEvent
 import com.seltezo.hdcamera.event.CodeEvent
-import com.seltezo.hdcamera.b.b.CopyAssetSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.CopyAssetToAppSubscriber
 import com.seltezo.hdcamera.foundation.api.beans.FinderConfig
 import com.seltezo.hdcamera.foundation.api.beans.MakeupConfig
 import com.seltezo.hdcamera.foundation.api.beans.WhiteningConfig
@@ -24,8 +24,8 @@ import java.io.File
  * resources, resolves them to absolute paths and hands them to the recording side. Codes not
  * listed below are ignored.
  */
-class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetSubscriber() {
-  override fun onEventMainThread(paramEventMessage: EventMessage) {
+class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppSubscriber() {
+  override fun onEventMainThread(paramEventMessage: CodeEvent?) {
     // Any EventMessage that is not a CodeEvent makes this cast throw ClassCastException.
     val event = paramEventMessage as CodeEvent
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import com.appsflyer.adx.custom.Util
 import com.talvetra.mdlog.MDLog
 import com.seltezo.hdcamera.R
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.CopyAssetToAppSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.CopyAssetToAppSubscriber
 import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
 import com.seltezo.hdcamera.foundation.gui.view.dialog.HAlertDialog
 import com.seltezo.hdcamera.foundation.permission.PermissionType

@@ -8,7 +8,7 @@ import com.seltezo.hdcamera.foundation.dispatch.event.FaceDataCollectSubscriber
  * 人脸数据回调
  */
 class LoginFaceDataSubscriber(private var activity: LoginActivity) : FaceDataCollectSubscriber() {
-    override fun onEventMainThread(event: EventMessage?) {
+    override fun onEventMainThread(event: FaceDataCollectEvent?) {
         handleFaceData(event as FaceDataCollectEvent?)
     }
 

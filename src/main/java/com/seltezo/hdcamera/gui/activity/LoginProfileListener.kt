@@ -1,6 +1,6 @@
 package com.seltezo.hdcamera.gui.activity
 
-import com.seltezo.hdcamera.eventcenter.events.UserInfoUpdateEvent
+import com.seltezo.hdcamera.event.UserInfoUpdateEvent
 import com.seltezo.hdcamera.foundation.api.beans.UpdateUserInfoBean
 import com.seltezo.hdcamera.foundation.api.beans.UserProfileMeBean
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster

@@ -3,8 +3,8 @@ package com.seltezo.hdcamera.gui.activity
 import android.widget.ImageView
 import android.widget.TextView
 import com.seltezo.hdcamera.R
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.LogInSuccessSubscriber
-import com.seltezo.hdcamera.eventcenter.events.LogInSuccessEvent
+import com.seltezo.hdcamera.foundation.dispatch.event.LogInSuccessSubscriber
+import com.seltezo.hdcamera.event.LogInSuccessEvent
 import com.seltezo.hdcamera.foundation.util.ImageLoader
 import com.seltezo.hdcamera.foundation.util.StringUtils
 

@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.gui.activity
 
-import com.seltezo.hdcamera.eventcenter.events.UserIconSelectEvent
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.UserIconSelectSubscriber
+import com.seltezo.hdcamera.event.UserIconSelectEvent
+import com.seltezo.hdcamera.foundation.dispatch.event.UserIconSelectSubscriber
 import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
 import com.seltezo.hdcamera.foundation.util.StringUtils
 
@@ -10,7 +10,7 @@ import com.seltezo.hdcamera.foundation.util.StringUtils
  */
 class LoginUserIconSubscriber(private var activity: LoginActivity) : UserIconSelectSubscriber() {
 
-    override fun onEventMainThread(event: EventMessage?) {
+    override fun onEventMainThread(event: UserIconSelectEvent?) {
         handleUserIconSelected(event as UserIconSelectEvent?)
     }
 

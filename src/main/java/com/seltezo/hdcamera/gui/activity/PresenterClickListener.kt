@@ -3,7 +3,7 @@ package com.seltezo.hdcamera.gui.activity
 import android.view.View
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
-import com.seltezo.hdcamera.bus.event.PresenterClickEvent
+import com.seltezo.hdcamera.event.PresenterClickEvent
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
 
 internal class PresenterClickListener(private val presenter: ActionEntity) : View.OnClickListener {

@@ -22,16 +22,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.config.AppConfig
-import com.seltezo.hdcamera.eventcenter.events.FaceDetectEvent
-import com.seltezo.hdcamera.eventcenter.events.FaceSelectedEvent
-import com.seltezo.hdcamera.eventcenter.events.FilterChangedEvent
-import com.seltezo.hdcamera.eventcenter.events.HomeOrientationChangedEvent
-import com.seltezo.hdcamera.eventcenter.events.LookupIntensityEvent
-import com.seltezo.hdcamera.eventcenter.events.ShowFaceListEvent
+import com.seltezo.hdcamera.foundation.dispatch.event.FaceDetectEvent
+import com.seltezo.hdcamera.event.FaceSelectedEvent
+import com.seltezo.hdcamera.event.FilterChangedEvent
+import com.seltezo.hdcamera.event.HomeOrientationChangedEvent
+import com.seltezo.hdcamera.event.LookupIntensityEvent
+import com.seltezo.hdcamera.event.ShowFaceListEvent
 import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
 import com.seltezo.hdcamera.foundation.api.beans.StyleInfoBean
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
-import com.seltezo.hdcamera.foundation.dispatch.event.EventSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.MainEventSubscriber
 import com.seltezo.hdcamera.foundation.gui.fragment.BaseFragment
 import com.seltezo.hdcamera.foundation.gui.fragment.IFragmentBackListener
 import com.seltezo.hdcamera.foundation.gui.view.dialog.HalfAlertDialog
@@ -102,7 +102,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     private var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation =
         OnOrientationChangedListener.CameraOrientation.CLOCK_0
 
-    private var mHomeOrientationChangedSubscriber = object : EventSubscriber<HomeOrientationChangedEvent>() {
+    private var mHomeOrientationChangedSubscriber = object : MainEventSubscriber<HomeOrientationChangedEvent>() {
         override fun onEventMainThread(event: HomeOrientationChangedEvent) {
             // An animation starts only on a real change. The new orientation is recorded after
             // starting, so repeats of the same one are ignored.
@@ -113,14 +113,14 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         }
     }
 
-    private var mFaceDetectSubscrFacediber = object : EventSubscriber<FaceDetectEvent>() {
+    private var mFaceDetectSubscrFacediber = object : MainEventSubscriber<FaceDetectEvent>() {
         override fun onEventMainThread(event: FaceDetectEvent) {
             initFaces()
             showNotRecognizeView()
         }
     }
 
-    private var mFilterChangedSubscriber = object : EventSubscriber<FilterChangedEvent>() {
+    private var mFilterChangedSubscriber = object : MainEventSubscriber<FilterChangedEvent>() {
         override fun onEventMainThread(event: FilterChangedEvent) {
             // A filter change only refreshes the bar while the filter tab is open.
             if (topTabLayout.selectedTabPosition == TAB_FILTER) {
@@ -129,7 +129,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         }
     }
 
-    private val subscriber = object : EventSubscriber<FaceSelectedEvent>() {
+    private val subscriber = object : MainEventSubscriber<FaceSelectedEvent>() {
         override fun onEventMainThread(event: FaceSelectedEvent) {
             mSelectFaceId = event.userId
             setSeekBarProgress(mBeautyStyleNetBean)

@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.gui.fragment
 
 import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
-import com.seltezo.hdcamera.foundation.dispatch.event.EventSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.MainEventSubscriber
 import com.seltezo.hdcamera.foundation.dispatch.event.FaceDetectEvent
 
 class FaceDetectSubscriber internal constructor(private val fragment: BeautyFragment) : EventSubscriber() {

@@ -3,14 +3,14 @@ package com.seltezo.hdcamera.gui.fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.seltezo.hdcamera.R
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.BaseFilterSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.BaseFilterSubscriber
 import com.seltezo.hdcamera.event.FilterChangedEvent
 import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 
 class FilterChangedSubscriber internal constructor(private val recordFragment: RecordFragment) : BaseFilterSubscriber() {
 
-    override fun onEventMainThread(eventMessage: EventMessage?) {
+    override fun onEventMainThread(eventMessage: FilterChangedEvent?) {
         handleFilterChanged(eventMessage as FilterChangedEvent?)
     }
 

@@ -3,14 +3,14 @@ package com.seltezo.hdcamera.gui.fragment
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import com.seltezo.hdcamera.R
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.BaseFilterSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.BaseFilterSubscriber
 import com.seltezo.hdcamera.event.FilterChangedEvent
 import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 
 class FilterChangedSubscriber2(private val fragment: BeautyFragment) : BaseFilterSubscriber() {
 
-    override fun onEventMainThread(event: EventMessage?) {
+    override fun onEventMainThread(event: FilterChangedEvent?) {
         handleFilterChanged(event as FilterChangedEvent?)
     }
 

@@ -2,13 +2,13 @@ package com.seltezo.hdcamera.gui.fragment
 
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.event.PhotoVideoModeChangedEvent
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.BaseFilterControlSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.BaseFilterControlSubscriber
 import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
 import com.seltezo.hdcamera.foundation.gui.view.FilterRecyclerView
 
 class FilterControlSubscriber internal constructor(private val recordFragment: RecordFragment) : BaseFilterControlSubscriber() {
 
-    override fun onEventMainThread(eventMessage: EventMessage?) {
+    override fun onEventMainThread(eventMessage: PhotoVideoModeChangedEvent?) {
         handleFilterControl(eventMessage as PhotoVideoModeChangedEvent?)
     }
 

@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.gui.fragment
 
 import android.annotation.SuppressLint
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.HomeOrientationChangedSubscriber as BaseHomeOrientationChangedSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.HomeOrientationChangedSubscriber as BaseHomeOrientationChangedSubscriber
 import com.seltezo.hdcamera.event.HomeOrientationChangedEvent
 import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
 import com.seltezo.hdcamera.media.OnOrientationChangedListener.CameraOrientation

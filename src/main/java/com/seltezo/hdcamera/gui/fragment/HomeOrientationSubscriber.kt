@@ -2,7 +2,7 @@ package com.seltezo.hdcamera.gui.fragment
 
 import android.annotation.SuppressLint
 import com.talvetra.mdlog.MDLog
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.HomeOrientationChangedSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.HomeOrientationChangedSubscriber
 import com.seltezo.hdcamera.event.HomeOrientationChangedEvent
 import com.seltezo.hdcamera.media.OnOrientationChangedListener
 

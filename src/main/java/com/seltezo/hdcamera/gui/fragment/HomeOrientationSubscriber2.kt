@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.gui.fragment
 
 import android.annotation.SuppressLint
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.HomeOrientationChangedSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.HomeOrientationChangedSubscriber
 import com.seltezo.hdcamera.event.HomeOrientationChangedEvent
 import com.seltezo.hdcamera.media.OnOrientationChangedListener
 

@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.gui.fragment
 
 import android.annotation.SuppressLint
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.HomeOrientationChangedSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.HomeOrientationChangedSubscriber
 import com.seltezo.hdcamera.event.HomeOrientationChangedEvent
 import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
 import com.seltezo.hdcamera.media.OnOrientationChangedListener.CameraOrientation
@@ -10,7 +10,7 @@ import com.seltezo.hdcamera.media.OnOrientationChangedListener.CameraOrientation
  * Rotates the preview relative to the orientation recorded first, not to the previous one.
  */
 class OrientationChangedSubscriber(private val fragment : VideoPreviewFragment) : HomeOrientationChangedSubscriber() {
-    override fun onEventMainThread(event: EventMessage?) {
+    override fun onEventMainThread(event: HomeOrientationChangedEvent?) {
         handleOrientation(event as HomeOrientationChangedEvent?)
     }
 

@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.gui.fragment
 
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.PhotoVideoModeChangedSubscriber
-import com.seltezo.hdcamera.eventcenter.events.PhotoVideoModeChangedEvent
+import com.seltezo.hdcamera.foundation.dispatch.event.PhotoVideoModeChangedSubscriber
+import com.seltezo.hdcamera.event.PhotoVideoModeChangedEvent
 
 internal class PhotoVideoModeSubscriber(private val fragment: EffectFragment) : PhotoVideoModeChangedSubscriber() {
     override fun onEventMainThread(event: PhotoVideoModeChangedEvent?) {

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.seltezo.hdcamera.R;
-import com.seltezo.hdcamera.bus.subscriber.EventSubscriber;
+import com.seltezo.hdcamera.foundation.dispatch.event.MainEventSubscriber;
 import com.seltezo.hdcamera.foundation.api.entity.IThumbViewInfo;
 import com.seltezo.hdcamera.foundation.util.CaptureMode;
 import com.seltezo.hdcamera.foundation.util.ImageLoader;
@@ -46,7 +46,7 @@ public class PreviewVideoFragment extends Fragment {
     SmoothTextureView textureView;
     Surface surface;
     int itemPosition;
-    private EventSubscriber playerEventListener = new VideoPlaybackEventListener(this);
+    private MainEventSubscriber playerEventListener = new VideoPlaybackEventListener(this);
     boolean playWhenReady;
     private String videoWidth;
     private String videoHeight;

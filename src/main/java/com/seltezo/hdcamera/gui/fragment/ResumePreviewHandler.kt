@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.gui.fragment
 
 import com.seltezo.hdcamera.config.OldFaceConfigHelper
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.ResumePreviewSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.ResumePreviewSubscriber
 import com.seltezo.hdcamera.event.ResumePreviewEvent
 
 class ResumePreviewHandler(private val fragment: RecordFragment) :

@@ -3,8 +3,8 @@ package com.seltezo.hdcamera.gui.fragment
 import android.animation.ValueAnimator
 import android.view.View
 import com.seltezo.hdcamera.R
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.ShowCurrentSelectSubscriber
-import com.seltezo.hdcamera.eventcenter.events.ShowCurrentSelectEvent
+import com.seltezo.hdcamera.foundation.dispatch.event.ShowCurrentSelectSubscriber
+import com.seltezo.hdcamera.event.ShowCurrentSelectEvent
 
 class ShowCurrentSelectHandler(private val fragment: RecordFragment) : ShowCurrentSelectSubscriber() {
     override fun onEventMainThread(event: ShowCurrentSelectEvent?) {

@@ -3,14 +3,14 @@ package com.seltezo.hdcamera.gui.fragment;
 import android.view.View;
 
 import com.seltezo.hdcamera.event.ImagePathEvent2;
-import com.seltezo.hdcamera.bus.subscriber.EventSubscriber;
+import com.seltezo.hdcamera.foundation.dispatch.event.MainEventSubscriber;
 import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage;
 
 /**
  * Every event is cast to ImagePathEvent2. A matching position selects this page. Any other
  * position, or null, stops playback, shows the thumbnail again and clears playWhenReady.
  */
-class VideoPlaybackEventListener extends EventSubscriber {
+class VideoPlaybackEventListener extends MainEventSubscriber {
     final PreviewVideoFragment fragment;
 
     VideoPlaybackEventListener(PreviewVideoFragment previewVideoFragment) {

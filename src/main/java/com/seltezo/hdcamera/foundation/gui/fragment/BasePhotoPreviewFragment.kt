@@ -20,7 +20,7 @@ import com.seltezo.hdcamera.foundation.gui.view.SelectorImageView
 import com.seltezo.hdcamera.foundation.util.CaptureMode
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.view.adapter.MultiPhotoPreviewAdapter
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.HomeOrientationChangedSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.HomeOrientationChangedSubscriber
 import com.seltezo.hdcamera.media.OnOrientationChangedListener
 import java.util.HashMap
 

@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.foundation.gui.view
 
 import android.text.TextUtils
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.CopyAssetToAppSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.CopyAssetToAppSubscriber
 import com.seltezo.hdcamera.event.CodeEvent
 import com.seltezo.hdcamera.foundation.api.beans.ExtBean
 import com.seltezo.hdcamera.foundation.preference.AppPreferences

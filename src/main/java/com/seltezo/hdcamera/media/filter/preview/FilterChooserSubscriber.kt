@@ -1,8 +1,8 @@
 package com.seltezo.hdcamera.media.filter.preview
 
 import com.seltezo.hdcamera.config.AppConfig
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.LookupIntensitySubscriber
-import com.seltezo.hdcamera.eventcenter.events.LookupIntensityEvent
+import com.seltezo.hdcamera.foundation.dispatch.event.LookupIntensitySubscriber
+import com.seltezo.hdcamera.event.LookupIntensityEvent
 import com.seltezo.hdcamera.media.filter.CXLookupFilter
 import project.android.imageprocessing.filter.SingleLineGroupFilter
 

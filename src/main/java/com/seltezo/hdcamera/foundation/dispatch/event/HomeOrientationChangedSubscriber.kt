@@ -1,7 +1,6 @@
-package com.seltezo.hdcamera.eventcenter.eventsubscriber
+package com.seltezo.hdcamera.foundation.dispatch.event
 
 import com.seltezo.hdcamera.event.HomeOrientationChangedEvent
-import com.seltezo.hdcamera.foundation.dispatch.event.EventSubscriberBase
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -1,0 +1,4 @@
+package com.seltezo.hdcamera.foundation.dispatch.event
+
+/** Face detection on the current picture has finished. */
+class FaceDetectCompleteEvent : EventMessage()
