@@ -25,10 +25,10 @@ class PluginManager private constructor() {
     }
 
     private fun initEventBus() {
-        org.greenrobot.eventbus.c_2.b()
-                .b(false)
-                .a(false)
-                .d()
+        org.greenrobot.eventbus.EventBus.builder()
+                .logNoSubscriberMessages(false)
+                .logSubscriberExceptions(false)
+                .installDefaultEventBus()
     }
 
     private fun initFabric() {
@@ -40,13 +40,13 @@ class PluginManager private constructor() {
      * Returning early skips only this method; init still runs the other steps in that process.
      */
     private fun initLeakCanary() {
-        if (com.b.a.a_2.a(context)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(context!!)) {
             // This process is dedicated to LeakCanary for heap analysis.
             // You should not init your app in this process.
             return
         }
 
         // Throws if context is null or not an Application.
-        com.b.a.a_2.a(context!! as Application)
+        com.squareup.leakcanary.LeakCanary.install(context!! as Application)
     }
 }
