@@ -39,10 +39,6 @@ public final class MDLog {
         print(Log.INFO, tag, msg, null);
     }
 
-    public static void w(String tag, String msg) {
-        print(Log.WARN, tag, msg, null);
-    }
-
     public static void e(String tag, String msg) {
         print(Log.ERROR, tag, msg, null);
     }
@@ -54,8 +50,8 @@ public final class MDLog {
     private static synchronized void print(int priority, String tag, String msg, Throwable t) {
         if (!consoleOpen || priority < level || (!whiteList.isEmpty() && !whiteList.contains(tag))) return;
         if (stackInfo) {
-            StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-            if (stack.length > 4) msg = "[" + stack[4].getClassName() + "." + stack[4].getMethodName() + ":" + stack[4].getLineNumber() + "] " + msg;
+            StackTraceElement[] stack = new Throwable().getStackTrace();
+            if (stack.length > 2) msg = "[" + stack[2].getClassName() + "." + stack[2].getMethodName() + ":" + stack[2].getLineNumber() + "] " + msg;
         }
         if (t != null) msg = msg + '\n' + Log.getStackTraceString(t);
         Log.println(priority, String.valueOf(tag), String.valueOf(msg));
