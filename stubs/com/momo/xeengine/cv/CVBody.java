@@ -1,0 +1,11 @@
+// Stand-in for the effect engine's CVBody: keeps the body landmarks of the last frame for the engine to read.
+package com.momo.xeengine.cv;
+
+public class CVBody {
+    private static volatile Object bodies;
+
+    /** Sets the body landmarks of the current frame, as the camera core's body helper gives them. */
+    public static void a(Object bodyInfos) {
+        bodies = bodyInfos;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the filter graph's single-program filter: takes one texture, draws it and passes the result on.
+package project.android.imageprocessing.filter;
+
+import project.android.imageprocessing.f.b_2;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
+
+public class BasicFilter extends GLTextureOutputRenderer implements b_2 {
+    @Override
+    public void newTextureReady(int texture, GLTextureOutputRenderer source, boolean newData) {
+        texture_in = texture;
+        if (!customSizeSet) {
+            setWidth(source.getWidth());
+            setHeight(source.getHeight());
+        }
+        passImage(source.passedImage());
+        onDrawFrame();
+    }
+}
