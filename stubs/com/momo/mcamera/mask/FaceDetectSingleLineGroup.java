@@ -5,7 +5,7 @@ import java.util.List;
 import project.android.imageprocessing.filter.BasicFilter;
 
 public class FaceDetectSingleLineGroup extends FaceDetectGroupFilter {
-    public FaceDetectSingleLineGroup(List<BasicFilter> chain) {
+    public FaceDetectSingleLineGroup(List<? extends BasicFilter> chain) {
         for (int i = 0; i < chain.size(); i++) {
             BasicFilter filter = chain.get(i);
             filter.addTarget(i + 1 < chain.size() ? chain.get(i + 1) : this);

@@ -37,9 +37,11 @@ public class TextureHelper {
         return texture;
     }
 
-    public static void loadDataToTexture(int texture, MMFrameInfo info) {
+    /** Refills the texture with the frame; returns the same texture. */
+    public static int loadDataToTexture(int texture, MMFrameInfo info) {
         byte[] data = info.getDataPtr();
         upload(texture, data, info.getWidth(), info.getHeight(), formatOf(data, info.getWidth(), info.getHeight()));
+        return texture;
     }
 
     public static int byteToLuminanceTexture(byte[] data, int width, int height) {

@@ -4,7 +4,7 @@ package project.android.imageprocessing.filter;
 import java.util.List;
 
 public class SingleLineGroupFilter extends GroupFilter {
-    public SingleLineGroupFilter(List<BasicFilter> chain) {
+    public SingleLineGroupFilter(List<? extends BasicFilter> chain) {
         for (int i = 0; i < chain.size(); i++) {
             BasicFilter filter = chain.get(i);
             filter.addTarget(i + 1 < chain.size() ? chain.get(i + 1) : this);
