@@ -7,8 +7,6 @@ public interface RecorderCallbacks {
     }
 
     interface StatusCallback {
-        void onRecordStarted();
-
         void onRecordStopped();
     }
 

@@ -38,7 +38,7 @@ import com.talvetra.moment.mediautils.AudioRecorder;
 import com.talvetra.moment.mediautils.FaceFeatureEntity;
 import com.talvetra.moment.mediautils.RecordHelper;
 import com.talvetra.moment.render.RenderEngine;
-import com.talvetra.moment.result.RecorderStatus;
+import com.talvetra.moment.model.RecorderStatus;
 import com.talvetra.moment.util.ThreadNameUtil;
 import com.momo.xeengine.cv.CVBody;
 import com.welnotec.bodylandmark.BodyLandmarkPostInfo;
@@ -1251,7 +1251,7 @@ public class VideoClient implements ICamera.ICameraDataCallback {
         this.sizeListener = sizeListener;
     }
 
-    public void setRecordPath(String recPath) {
+    public void setOutputPath(String recPath) {
         recordPath = recPath;
     }
 
@@ -1395,7 +1395,7 @@ public class VideoClient implements ICamera.ICameraDataCallback {
         cameraDataCallback = listener;
     }
 
-    public void setEffectListener(RecorderCallbacks.EffectListener listener) {
+    public void setFaceListener(RecorderCallbacks.EffectListener listener) {
         this.faceListener = listener;
     }
 
@@ -1431,11 +1431,13 @@ public class VideoClient implements ICamera.ICameraDataCallback {
     private void saveSnapshot(Bitmap bitmap, String snapshotPath) {
         try {
             saveBitmap(bitmap, snapshotPath);
+            snapshotInProgress = false;
             if (snapshotListener != null) {
                 // Reports 0 with no error on success, and -1 with the exception on failure.
                 snapshotListener.onResult(0, null);
             }
         } catch (Exception e) {
+            snapshotInProgress = false;
             if (snapshotListener != null) {
                 snapshotListener.onResult(-1, e);
             }

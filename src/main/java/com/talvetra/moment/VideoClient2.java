@@ -198,13 +198,13 @@ public class VideoClient2 extends VideoClient implements ICamera.ICameraDataCall
             } catch (Exception e) {
                 e.printStackTrace();
                 if (errorListener != null)
-                    errorListener.onError(null, -ERROR_CAMERA_START, 0);
+                    errorListener.onEvent(null, -ERROR_CAMERA_START, 0);
                 return false;
             }
 
             if (!success) {
                 if (errorListener != null)
-                    errorListener.onError(null, -ERROR_CAMERA_START, 0);
+                    errorListener.onEvent(null, -ERROR_CAMERA_START, 0);
                 return false;
             }
             //重置变量
@@ -229,7 +229,7 @@ public class VideoClient2 extends VideoClient implements ICamera.ICameraDataCall
 
             if (!success) {
                 if (errorListener != null)
-                    errorListener.onError(null, -ERROR_CAMERA_START, 0);
+                    errorListener.onEvent(null, -ERROR_CAMERA_START, 0);
                 return;
             }
 
@@ -288,12 +288,12 @@ public class VideoClient2 extends VideoClient implements ICamera.ICameraDataCall
         if (audioRecorder2 != null) {
             if (!audioRecorder2.startRecording()) {
                 if (errorListener != null)
-                    errorListener.onError(null, -ERROR_AUDIO_START, 0);
+                    errorListener.onEvent(null, -ERROR_AUDIO_START, 0);
                 return;
             }
         } else {
             if (errorListener != null)
-                errorListener.onError(null, -ERROR_AUDIO_START, 0);
+                errorListener.onEvent(null, -ERROR_AUDIO_START, 0);
             return;
         }
         new Thread(new RecordStartTask(this)).start();
@@ -325,7 +325,7 @@ public class VideoClient2 extends VideoClient implements ICamera.ICameraDataCall
             }
 
             if (stateListener != null)
-                stateListener.onRecordStop();
+                stateListener.onRecordStopped();
 
         }
         RecorderStatus status = new RecorderStatus();
@@ -807,7 +807,7 @@ public class VideoClient2 extends VideoClient implements ICamera.ICameraDataCall
             focusCenter();
             if (!success) {
                 if (errorListener != null)
-                    errorListener.onError(null, -ERROR_CAMERA_START, 0);
+                    errorListener.onEvent(null, -ERROR_CAMERA_START, 0);
                 return false;
             }
             return true;
@@ -1058,7 +1058,7 @@ public class VideoClient2 extends VideoClient implements ICamera.ICameraDataCall
                     renderFrame();
                 } catch (Exception e) {
                     if (errorListener != null)
-                        errorListener.onError(null, -ERROR_RENDER, 0);
+                        errorListener.onEvent(null, -ERROR_RENDER, 0);
                 }
             } while (!stopRequested);
             // Renderer and EGL contexts are released on this thread, the one that created them.

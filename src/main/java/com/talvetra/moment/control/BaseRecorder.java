@@ -259,7 +259,7 @@ public class BaseRecorder implements VideoClient.SizeListener{
     public void setOutputFile(String path) {
         synchronized (lock) {
             if (engine != null) {
-                engine.readFile(path);
+                engine.setOutputPath(path);
             }
         }
     }
@@ -278,7 +278,7 @@ public class BaseRecorder implements VideoClient.SizeListener{
                 // A non-empty argument replaces the output path. With no argument, the path set
                 // earlier (setOutputFile) is required; otherwise this throws.
                 if (!TextUtils.isEmpty(out)) {
-                    engine.readFile(out);
+                    engine.setOutputPath(out);
                 } else if (TextUtils.isEmpty(engine.getRecordPath())) {
                     throw new RuntimeException("Video Output is Null!");
                 }
