@@ -62,7 +62,7 @@ public class MCamera implements ICamera {
         if (camera == null) {
             return false;
         }
-        Size target = config != null ? config.getTargetVideoSize() : new Size(parameters.previewVideoHeight, parameters.previewVideoWidth);
+        Size target = config != null ? config.getVisualSize() : new Size(parameters.previewVideoHeight, parameters.previewVideoWidth);
         int wantW = Math.max(target.getWidth(), target.getHeight());
         int wantH = Math.min(target.getWidth(), target.getHeight());
         Camera.Parameters p = camera.getParameters();
