@@ -1,0 +1,5 @@
+// Stand-in for the face SDK's CoupleFaceInfo: couple face results.
+package com.welnotec.coupleface;
+
+public class CoupleFaceInfo {
+}
