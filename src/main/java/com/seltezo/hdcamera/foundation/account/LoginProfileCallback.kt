@@ -21,13 +21,13 @@ internal class LoginProfileCallback : ApiCallback<UserProfileMeBean>() {
         val foreground = result.data!!
         // A local user row is created only once per user_id, with a fresh random user_index;
         // existing rows keep theirs.
-        val dbUser = DBHelperFactory.getDb().queryUser(foreground.user_id)
+        val dbUser = DBHelperFactory.getUserTable().getUserInfoById(foreground.user_id)
         if (dbUser != null) {
             return
         } else {
             val userIndex = UUID.randomUUID().toString()
             foreground.user_index = userIndex
-            DBHelperFactory.getDb().insertOrUpdate(foreground)
+            DBHelperFactory.getUserTable().insertOrUpdate(foreground)
         }
     }
 

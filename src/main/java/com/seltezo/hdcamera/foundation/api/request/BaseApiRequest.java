@@ -93,7 +93,7 @@ public class BaseApiRequest<T extends BaseResponseModel> implements
         if (!StringUtils.isEmpty(sp_sessionId)) {
             headers.put("SESSIONID", sp_sessionId);
         } else {
-            headers.put("SESSIONID", UserManager.INSTANCE.getUserId().getSessionId());
+            headers.put("SESSIONID", UserManager.Companion.getOrCreateInstance().getSessionId());
         }
     }
 
