@@ -18,4 +18,25 @@ object MediaConfig {
         return !(Math.abs(faceParameter.eulerAngles!![0]) > 10
                 || Math.abs(faceParameter.eulerAngles!![1]) > 10)
     }
+
+    object MakeupLayerKey {
+        const val LIPS = "lips"
+        fun lips() = LIPS
+        fun lipStick() = "lipStick"
+        fun eye() = "eye"
+        fun eyeBlend() = "eyeBlend"
+        fun eyeBrow() = "eyeBrow"
+        fun eyeSparkle() = "eyeSparkle"
+        fun eyesArea() = "eyesArea"
+        fun faceBlend() = "faceBlend"
+        fun shadow() = "shadow"
+        fun shadowBlend() = "shadowBlend"
+        fun blush() = "blush"
+        fun pupil() = "pupil"
+        fun getPupilKey() = pupil()
+        fun pupilLayerKey() = pupil()
+        fun glowLayerKey() = "glow"
+        fun sharpenLayerKey() = "sharpen"
+        fun ignoredLayerKey() = "ignored"
+    }
 }
