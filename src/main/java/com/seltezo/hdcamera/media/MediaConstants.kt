@@ -1,7 +1,7 @@
 package com.seltezo.hdcamera.media
 
 import com.seltezo.hdcamera.media.utils.AspectRatio
-import com.seltezo.hdcamera.media.utils.Size
+import com.seltezo.hdcamera.media.utils.Size2
 
 object MediaConstants {
 
@@ -153,17 +153,17 @@ object MediaConstants {
 
     val DEFAULT_LOOK_UP_INTENSITY = 0.7f
 
-    val ASPECT_RATIO_4_3 = AspectRatio.factory.create(4, 3)
+    val ASPECT_RATIO_4_3 = AspectRatio.of(4, 3)
 
-    val ASPECT_RATIO_16_9 = AspectRatio.factory.create(16, 9)
+    val ASPECT_RATIO_16_9 = AspectRatio.of(16, 9)
 
-    val ASPECT_RATIO_1_1 = AspectRatio.factory.create(1, 1)
+    val ASPECT_RATIO_1_1 = AspectRatio.of(1, 1)
 
     /**
      * This uses the same 1:1 ratio as ASPECT_RATIO_1_1. The circle shape is not carried in the
      * ratio itself.
      */
-    val ASPECT_RATIO_CIRCLE = AspectRatio.factory.create(1, 1)
+    val ASPECT_RATIO_CIRCLE = AspectRatio.of(1, 1)
 
     val FACE_DETECT_RATE = 40
 
@@ -191,16 +191,16 @@ object MediaConstants {
     /**
      * Keeps the shorter of width and height and scales the other side by the aspect ratio.
      */
-    fun getSize(width: Int, height: Int, aspectRatio: AspectRatio): Size {
+    fun getSize(width: Int, height: Int, aspectRatio: AspectRatio): Size2 {
         // Equal sides take this branch, so a square input keeps its width and the height is
         // derived from it.
         return if (width <= height) {
             // Shifting left then right by 4 keeps the low 28 bits, sign-extended. Results below
             // 2^27 (134,217,728) pass through unchanged; larger ones lose their top bits and can
             // turn negative.
-            Size(width, (width * aspectRatio.toFloat()).toInt() shl 4 shr 4)
+            Size2(width, (width * aspectRatio.toFloat()).toInt() shl 4 shr 4)
         } else {
-            Size((height * aspectRatio.toFloat()).toInt() shl 4 shr 4, height)
+            Size2((height * aspectRatio.toFloat()).toInt() shl 4 shr 4, height)
         }
     }
 }

@@ -31,7 +31,7 @@ class SizeMap {
         val sizes = TreeSet<Size2>()
         sizes.add(size)
         // The new key is built from this size's own width and height.
-        mRatios.put(AspectRatio.factory.create(size.getWidth(), size.getHeight()), sizes)
+        mRatios.put(AspectRatio.of(size.width, size.height), sizes)
         return true
     }
 
