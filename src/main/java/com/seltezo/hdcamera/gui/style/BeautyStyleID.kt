@@ -14,6 +14,17 @@ object BeautyStyleID {
     val YOUTH = "youth"
     val ELF = "elf"
     val NATURAL = "natural"
+    val DEFAULT = "default"
+    val FIRST_STYLE = AUTO
+    val SECOND_STYLE = GIRLY
+    val THIRD_STYLE = LOLI
+    val FOURTH_STYLE = POWER
+    val FIFTH_STYLE = YOUTH
+    val SIXTH_STYLE = ELF
+    val SEVENTH_STYLE = NATURAL
+
+    fun getFullAdaptStyle() = BeautyStyleType.AUTO
+    fun getLightAdaptStyle() = BeautyStyleType.NATURAL
 
     // Unknown ids fall back to the auto style
     fun getStyle(id: String): Int {

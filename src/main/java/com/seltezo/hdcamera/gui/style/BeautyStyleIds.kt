@@ -1,0 +1,4 @@
+package com.seltezo.hdcamera.gui.style
+
+// The same style ids under the name some callers use
+typealias BeautyStyleIds = BeautyStyleID
