@@ -9,7 +9,7 @@ class GrantedStartActivityCallback(private val activity: HomeActivity, private v
     /**
      * Starts the stored intent once permission is granted; both flags are ignored.
      */
-    override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
         activity.startActivity(intent)
     }
 }

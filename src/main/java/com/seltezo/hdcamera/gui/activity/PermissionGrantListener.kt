@@ -11,7 +11,7 @@ internal class PermissionGrantListener(val activity: HomeActivity) : PermissionT
      * Runs on every grant, whatever manualGrant and hasBeenDenied are: starts the asset copy and
      * database update services, then requests every resource group.
      */
-    override fun onGranted(manualGrant: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
         System.currentTimeMillis()
         val assetsCopyIntent = Intent(activity, CopyAssetsToApp::class.java)
         activity.startService(assetsCopyIntent)
@@ -21,8 +21,8 @@ internal class PermissionGrantListener(val activity: HomeActivity) : PermissionT
         System.currentTimeMillis()
         val presenter = BeautyPresenter()
         // The listener is set before any load call, so no result comes back without a callback.
-        presenter.setBeautyDataListener(HomeResourceViewCallback(this))
-        presenter.loadBeautyIconData()
+        presenter.setBeautyDataGetListener(HomeResourceViewCallback(this))
+        presenter.getSettingInfo()
         presenter.loadBeautyMakeupData()
         presenter.loadStyleData()
         presenter.loadFilterData()

@@ -858,7 +858,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             return
         }
         isShowing = false
-        mListener?.destroy()
+        mListener?.onDismiss()
         unregister()
         BeautyType.setCurrent(BeautyType.getStyle())
     }

@@ -167,7 +167,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
-        mListener?.onDismiss()
+        mListener?.close()
     }
 
     /**

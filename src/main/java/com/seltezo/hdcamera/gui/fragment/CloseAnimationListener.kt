@@ -19,6 +19,6 @@ class CloseAnimationListener(private val fragment: RecordFragment) : AnimatorLis
      */
     override fun onAnimationEnd(animation: Animator?) {
         super.onAnimationEnd(animation)
-        fragment.getAnimationCallback()?.onAnimationFinished()
+        fragment.getAnimationCallback()?.onCollectEnd()
     }
 }

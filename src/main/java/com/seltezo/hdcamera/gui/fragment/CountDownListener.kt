@@ -22,7 +22,7 @@ class CountDownListener(private val fragment: RecordFragment) : ICountDownTimer 
         // The flag is cleared and the listener is notified before recording starts.
         AppConfig.instance.config.isEnabled = false
         if (fragment.mListener != null) {
-            fragment.mListener!!.onCountDownFinished()
+            fragment.mListener!!.onRecordCountDownEnd()
         }
         // The preview's texture view must exist by now; a null one throws.
         fragment.recorderPresenter.startRecord(

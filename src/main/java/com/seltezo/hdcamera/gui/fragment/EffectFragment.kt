@@ -120,7 +120,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
             // Tapping the item already in the centre captures. Tapping any other item only scrolls
             // it to the centre first.
             if (position == mCurrentPos){
-                mListener?.onCapture(position)
+                mListener?.captureOrRecord()
             }else{
                 layoutManager?.smoothScrollToPosition(recyclerView, RecyclerView.State(), position)
             }
@@ -132,7 +132,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
                 mCurrentEffectBean!!.getConfig(mCurrentEffectBean!!.effectId).reset()
                 val selectStr = `object` as CharSequence
                 mCurrentEffectBean!!.getConfig(mCurrentEffectBean!!.effectId).setSelect(selectStr.toString())
-                mListener?.onEffectChanged(mCurrentEffectBean)
+                mListener?.changeEffect(mCurrentEffectBean!!)
             }
         }
 
@@ -175,7 +175,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
 
     private fun switchCamera(cameraPosition: Int?) {
         if (mListener != null) {
-            mListener!!.onSwitchCamera(cameraPosition)
+            mListener!!.switchCamera(cameraPosition)
         }
     }
 
@@ -283,7 +283,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
         }
         effectNickNameTv.text = effectBean.name
         if (mListener != null) {
-            mListener!!.onEffectChanged(effectBean)
+            mListener!!.changeEffect(effectBean)
         }
     }
 
@@ -333,8 +333,8 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
                 null,
                 false,
                 null)
-        mListener?.onEffectChanged(effect)
-        mListener?.onCancelEffect()
+        mListener?.changeEffect(effect)
+        mListener?.onDismiss()
         // 拍照/录制模式切换同步
         EventPoster.postEvent(PhotoVideoModeChangedEvent(true))
         switchCamera(0)

@@ -257,7 +257,7 @@ class PhotoEditFragment : BaseDialogFragment() {
     private fun showSelectView(show: Boolean) {
         if (mFaces.isNotEmpty() && mFaces.size > 1) {
             if (!show) {
-                mListener?.onSelectViewHide()
+                mListener?.hideSelectView()
             }
             // FaceLocateTask is posted 500 ms later both when the select view is shown and when it
             // is hidden.
@@ -291,7 +291,7 @@ class PhotoEditFragment : BaseDialogFragment() {
                 // The popup x is the face centre in pixels minus half of 85 dp. For corners at 0.4
                 // and 0.6 on a 1000 px view, that is 500 px minus dpToPx(85f)/2. The y is the
                 // lower of the two top corners.
-                mListener?.onFaceSelected(face.finderColor, ((topLeft.x + topRight.x) / 2 * mRootView!!.popupParentView.width - MoliveKit.dpToPx(85f) / 2).toInt(), (max(topLeft.y, topRight.y) * mRootView!!.popupParentView.height).toInt())
+                mListener?.showSelectView(face.finderColor, ((topLeft.x + topRight.x) / 2 * mRootView!!.popupParentView.width - MoliveKit.dpToPx(85f) / 2).toInt(), (max(topLeft.y, topRight.y) * mRootView!!.popupParentView.height).toInt())
             }
         }
     }

@@ -1,0 +1,6 @@
+package com.seltezo.hdcamera.presenter
+
+// States of a recording: waiting, recording, writing the file
+enum class RecordState {
+    IDLE, RECORDING, SAVING
+}
