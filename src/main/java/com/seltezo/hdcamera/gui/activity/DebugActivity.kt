@@ -39,7 +39,7 @@ class DebugActivity : BaseActivity(), IMvpView {
         super.initDatas()
         // The list is never cleared, so calling this again would append duplicate entries.
         debugs.add(SwitchDebugEntity("新美颜", "skin_smoothing_switch"))
-        debugs.add(ActionEntity("delete cache files", DebugEventConstants.keyDeleteCacheFile))
+        debugs.add(ActionEntity("delete cache files", DebugEventConstants.KEY_DELETE_CACHE_FILE))
         adapter.setData(debugs)
         adapter.notifyDataSetChanged()
     }

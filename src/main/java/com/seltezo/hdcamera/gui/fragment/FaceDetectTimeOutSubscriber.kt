@@ -9,7 +9,7 @@ import com.seltezo.hdcamera.gui.event.FaceDetectTimeOutEvent
 
 class FaceDetectTimeOutSubscriber internal constructor(private val recordFragment: RecordFragment) : CXFaceDetectTimeOutSubscriber() {
 
-    override fun onEventMainThread(eventMessage: EventMessage?) {
+    override fun onEventMainThread(eventMessage: FaceDetectTimeOutEvent?) {
         handleFaceDetectTimeOut(eventMessage as FaceDetectTimeOutEvent?)
     }
 

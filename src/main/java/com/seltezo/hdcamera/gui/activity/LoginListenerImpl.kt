@@ -1,0 +1,47 @@
+package com.seltezo.hdcamera.gui.activity
+
+import com.seltezo.hdcamera.foundation.api.beans.WXRegisterCountBean
+import com.seltezo.hdcamera.foundation.api.beans.WXRegisterStatusBean
+import com.seltezo.hdcamera.foundation.preference.CommonPreference
+import com.seltezo.hdcamera.foundation.toast.Toaster
+import com.seltezo.hdcamera.presenter.ILogin
+
+// Carries the WeChat sign-in through the login screen: profile editor, registration, sign-in
+class LoginListenerImpl(private val activity: LoginActivity) : ILogin {
+
+    override fun onRegisterStatusSuccess(bean: WXRegisterStatusBean) {
+        CommonPreference.putString(CommonPreference.TMP_ID, bean.data?.tmp_id)
+        activity.loginPresenter?.setAvatarPhotoAndUpload(bean.data?.avatar)
+        activity.userEditFragment?.setUserData(bean)
+        activity.showEditFragment()
+    }
+
+    override fun onRegisterStatusError() {
+        Toaster.showShort("微信授权失败")
+    }
+
+    override fun onRegisterStatusCancel() {
+        Toaster.showShort("微信授权已取消")
+    }
+
+    override fun onRegisterCountSuccess(bean: WXRegisterCountBean) {
+        activity.loadingDialog?.close()
+        activity.saveUserInfo(bean)
+        activity.loginPresenter?.uploadFaceFeatures()
+        activity.finish()
+    }
+
+    override fun onRegisterCountError() {
+        activity.loadingDialog?.close()
+        Toaster.showShort("注册失败")
+    }
+
+    override fun onLoginCountSuccess(bean: WXRegisterCountBean) {
+        activity.saveUserInfo(bean)
+        activity.finish()
+    }
+
+    override fun onLoginCountError() {
+        Toaster.showShort("登录失败")
+    }
+}
