@@ -21,7 +21,7 @@ class RecordCountDownListener internal constructor(private val fragment: RecordF
      */
     override fun onFinish() {
         fragment.view!!.findViewById<TextView>(R.id.countDownTv).visibility = View.INVISIBLE
-        fragment.mListener?.onCountDownFinished()
+        fragment.mListener?.onCaptureCountDownEnd()
         fragment.mTouchShooting.stop()
     }
 }

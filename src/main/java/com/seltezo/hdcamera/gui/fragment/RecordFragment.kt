@@ -1,0 +1,557 @@
+package com.seltezo.hdcamera.gui.fragment
+
+import android.animation.AnimatorSet
+import android.animation.ValueAnimator
+import android.app.ProgressDialog
+import android.graphics.Bitmap
+import android.graphics.SurfaceTexture
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.support.v7.widget.CardView
+import android.support.v7.widget.LinearSnapHelper
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.core.glcore.cv.MMCVInfo
+import com.seltezo.hdcamera.R
+import com.seltezo.hdcamera.config.AppConfig
+import com.seltezo.hdcamera.foundation.gui.fragment.BasePermissionFragment
+import com.seltezo.hdcamera.foundation.gui.view.animation.ViewAnimationState
+import com.seltezo.hdcamera.foundation.util.FileUtils
+import com.seltezo.hdcamera.foundation.util.ICountDownTimer
+import com.seltezo.hdcamera.foundation.util.SystemUtils
+import com.seltezo.hdcamera.gui.view.RecordControlView
+import com.seltezo.hdcamera.gui.view.adapter.EffectBean
+import com.seltezo.hdcamera.gui.view.adapter.HomeFilterAdapter
+import com.seltezo.hdcamera.gui.view.adapter.SelectAdapter
+import com.seltezo.hdcamera.media.OnOrientationChangedListener.CameraOrientation
+import com.seltezo.hdcamera.media.entity.FaceParameter
+import com.seltezo.hdcamera.presenter.IRecorderView
+import com.seltezo.hdcamera.presenter.RecorderPresenter
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+
+// The camera screen: preview, shutter and record control, filter strip, album thumbnail, top and side bars
+class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlView.OnRecordControlListener {
+
+    internal var mListener: IRecordFragmentListener? = null
+    private var animationCallback: ILogInFragmentListener? = null
+    private var isLoginFragment = false
+    lateinit var recorderPresenter: RecorderPresenter
+    val recordController: RecorderPresenter get() = recorderPresenter
+    val cameraPreview = Preview()
+    internal val mTouchShooting = TouchShooting()
+    private val previewStarting = AtomicBoolean(false)
+    private val recordListener = RecordClickHandler()
+
+    var surfaceTexture: SurfaceTexture? = null
+    var recordVideoPath: String? = null
+    val mRecordVideos = mutableListOf<File>()
+    var mProgressDialog: ProgressDialog? = null
+    var mSelectAdapter: SelectAdapter? = null
+    var mHomeFilterAdapter: HomeFilterAdapter? = null
+    var mLinearSnapHelper: LinearSnapHelper? = null
+    var mFilterAnimator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
+    var currentSelectAnimator: ValueAnimator? = null
+    val mFilterData = mutableMapOf<String, ViewAnimationState>()
+    private val bubbleMap = mutableMapOf<String, View>()
+
+    var cameraOrientation = CameraOrientation.CLOCK_0
+    var currentOrientation = CameraOrientation.CLOCK_0
+    var filterIndex = 0
+    var scrollOffset = 0
+    var currentUserId: String? = null
+    var isDetectBlocked = false
+    var isFaceDetected = false
+    var isFilterShown = false
+    var displayWidth = 0
+    var displayHeight = 0
+    val mDisplayWidth: Int get() = displayWidth
+    var surfaceTopMargin = 0
+    private var cameraReady = false
+    private var initInProgress = false
+    private var recording = false
+    private var capturing = false
+    private var guideShown = false
+    private var showingCurrentSelect = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_record, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        recorderPresenter = RecorderPresenter(activity!!)
+        recorderPresenter.attachView(this)
+        displayWidth = SystemUtils.getScreenWidth()
+        displayHeight = SystemUtils.getScreenHeight()
+        val textureView = view.findViewById<TextureView>(R.id.textureView)
+        textureView.surfaceTextureListener = RecordSurfaceTextureListener(this)
+        view.findViewById<RecordControlView>(R.id.recordControlView).setListener(this)
+        val modes = view.findViewById<RecyclerView>(R.id.recyclerView)
+        modes.layoutManager = RecordFragmentLayoutManager(this, context, RecyclerView.HORIZONTAL, false)
+        mSelectAdapter = SelectAdapter(resources.getStringArray(R.array.cax_select_modes), modes)
+        mSelectAdapter!!.setOnSelectAdapterListener(RecordSelectModeListener(this))
+        modes.adapter = mSelectAdapter
+        mLinearSnapHelper = LinearSnapHelper()
+        modes.post(RecordSnapAttachRunnable(this))
+        val filters = view.findViewById<RecyclerView>(R.id.homeFilterRecyclerView)
+        mHomeFilterAdapter = HomeFilterAdapter(context, filters)
+        mHomeFilterAdapter!!.setListener(FilterAdapterListener(this))
+        filters.adapter = mHomeFilterAdapter
+        view.findViewById<ImageView>(R.id.iv_top_album_img).setOnClickListener { mListener?.onAlbumClick() }
+        view.findViewById<CardView>(R.id.cardView).setOnClickListener { mListener?.onAlbumClick() }
+        view.findViewById<View>(R.id.iv_top_more).setOnClickListener { mListener?.onMoreClick() }
+        view.findViewById<View>(R.id.iv_side_effect).setOnClickListener { mListener?.onEffectClick() }
+        view.findViewById<View>(R.id.iv_side_beauty).setOnClickListener { mListener?.onBeautyClick(0) }
+        view.findViewById<View>(R.id.iv_side_filter).setOnClickListener { mListener?.onFilterClick(); setFilterVisible(!isFilterShown) }
+        view.findViewById<View>(R.id.login_collect).visibility = if (isLoginFragment) View.VISIBLE else View.GONE
+    }
+
+    override fun onResume() {
+        super.onResume()
+        recorderPresenter.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        recorderPresenter.onPause()
+    }
+
+    override fun onDestroyView() {
+        mTouchShooting.stop()
+        recorderPresenter.detachView()
+        recorderPresenter.onDestory()
+        super.onDestroyView()
+    }
+
+    fun setListener(listener: IRecordFragmentListener) {
+        mListener = listener
+    }
+
+    fun setLoginFragment(isLoginFragment: Boolean) {
+        this.isLoginFragment = isLoginFragment
+    }
+
+    fun setAnimationCallback(callback: ILogInFragmentListener) {
+        animationCallback = callback
+    }
+
+    fun getAnimationCallback(): ILogInFragmentListener? = animationCallback
+
+    fun findCachedViewById(id: Int): View = requireView().findViewById(id)
+
+    fun getMainLayout(): View = findCachedViewById(R.id.mainLayout)
+
+    fun getPreviewView(): View = findCachedViewById(R.id.textureView)
+
+    fun getSurfaceHeight(): Int = getPreviewView().height
+
+    fun getOrientation(): CameraOrientation = currentOrientation
+
+    fun getPreviewOrientation(): CameraOrientation = currentOrientation
+
+    fun getRecordOrientation(): CameraOrientation = cameraOrientation
+
+    fun getBubbleMap(): MutableMap<String, View> = bubbleMap
+
+    fun getFilterData(): MutableMap<String, ViewAnimationState> = mFilterData
+
+    fun getSelectMode(): Int = mSelectAdapter?.selectMode ?: SelectAdapter.SelectMode.modeTakePhoto
+
+    fun isCapturing(): Boolean = capturing
+
+    fun isTouchLocked(): Boolean = recording || capturing || mTouchShooting.isProcessing()
+
+    fun isShowingCurrentSelect(): Boolean = showingCurrentSelect
+
+    fun isFilterListShowing(): Boolean = isFilterShown
+
+    fun isSettingPanelShowing(): Boolean = findCachedViewById(R.id.adjustLightView).visibility == View.VISIBLE
+
+    fun setCameraReady(ready: Boolean) {
+        cameraReady = ready
+    }
+
+    fun setInitInProgress(inProgress: Boolean) {
+        initInProgress = inProgress
+    }
+
+    fun setRecording(recording: Boolean) {
+        this.recording = recording
+    }
+
+    fun setGuideShown(shown: Boolean) {
+        guideShown = shown
+    }
+
+    fun setCurrentSelectVisible(visible: Boolean) {
+        showingCurrentSelect = visible
+        findCachedViewById(R.id.fl_guild_current_select).visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun showCurrentSelect(userId: String?) {
+        currentUserId = userId
+    }
+
+    fun startCurrentSelectAnim() {
+        currentSelectAnimator?.cancel()
+        currentSelectAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+            duration = 1000
+            repeatCount = ValueAnimator.INFINITE
+            repeatMode = ValueAnimator.REVERSE
+            addUpdateListener(AliveAnimatorUpdateListener(this@RecordFragment))
+            start()
+        }
+    }
+
+    private fun show(id: Int, visible: Boolean) {
+        view?.findViewById<View>(id)?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun setTopBarVisible(visible: Boolean) = show(R.id.fl_topContainner, visible)
+
+    fun setTopControlsVisible(visible: Boolean) = show(R.id.fl_topContainner, visible)
+
+    fun setSideBarVisible(visible: Boolean) = show(R.id.ll_side_bar, visible)
+
+    fun setShutterVisible(visible: Boolean) = show(R.id.recordControlView, visible)
+
+    fun setRecordControlVisible(visible: Boolean) = show(R.id.recordControlView, visible)
+
+    fun setTipsVisible(visible: Boolean) = show(R.id.faceDetectTimeOutTv, visible && isFaceDetected.not())
+
+    fun setMenuVisible(visible: Boolean) = show(R.id.recyclerView, visible)
+
+    fun setModeSwitchVisible(visible: Boolean) = show(R.id.recyclerView, visible)
+
+    fun setBottomVisible(visible: Boolean) = show(R.id.bottomControlLayout, visible)
+
+    fun setStyleVisible(visible: Boolean) = show(R.id.iv_side_beauty, visible)
+
+    fun setBeautyVisible(visible: Boolean) = show(R.id.iv_side_beauty, visible)
+
+    fun setTouchShootingVisible(visible: Boolean) = show(R.id.touchShootingTv, visible)
+
+    fun setCameraControlHidden(hidden: Boolean) = show(R.id.recordControlView, !hidden)
+
+    fun setTopControlsEnabled(enabled: Boolean) {
+        view?.findViewById<View>(R.id.fl_topContainner)?.isEnabled = enabled
+    }
+
+    fun setFilterControlsEnabled(enabled: Boolean) {
+        view?.findViewById<View>(R.id.iv_side_filter)?.isEnabled = enabled
+    }
+
+    fun setEffectControlsEnabled(enabled: Boolean) {
+        view?.findViewById<View>(R.id.iv_side_effect)?.isEnabled = enabled
+    }
+
+    fun setBottomControlsEnabled(enabled: Boolean) {
+        view?.findViewById<View>(R.id.bottomControlLayout)?.isEnabled = enabled
+    }
+
+    fun setFilterVisible(visible: Boolean) {
+        isFilterShown = visible
+        mFilterAnimator?.cancel()
+        val container = findCachedViewById(R.id.filterContainer)
+        mFilterAnimator = ValueAnimator.ofFloat(container.alpha, if (visible) 1f else 0f).apply {
+            duration = 200
+            addUpdateListener { container.alpha = it.animatedValue as Float }
+            addListener(FilterViewAnimatorListener(this@RecordFragment))
+            start()
+        }
+    }
+
+    fun hideFilterList() = setFilterVisible(false)
+
+    fun hideFilterControls() = setFilterVisible(false)
+
+    fun hideSettingPanel() {
+        findCachedViewById(R.id.adjustLightView).visibility = View.GONE
+    }
+
+    fun closeCameraAdjust() {
+        setTopControlsEnabled(true)
+    }
+
+    fun changeWaitTime(type: Int) {
+        AppConfig.getInstance().setWaitTime(type)
+    }
+
+    fun changeScale(type: Int) {
+        AppConfig.getInstance().setScaleType(type)
+    }
+
+    fun selectFilter(index: Int) {
+        applyFilterEffect(index)
+    }
+
+    fun applyFilterEffect(position: Int) {
+        filterIndex = position
+        recorderPresenter.setFilterIndex(position)
+        mHomeFilterAdapter?.changeFocusIndex(position)
+    }
+
+    fun applyOrientation(orientation: CameraOrientation) {
+        val degree = -orientation.degree.toFloat()
+        for (id in intArrayOf(R.id.iv_top_album_img, R.id.cardView, R.id.iv_top_more, R.id.iv_side_effect, R.id.iv_side_beauty, R.id.iv_side_filter)) {
+            view?.findViewById<View>(id)?.animate()?.rotation(degree)?.setDuration(200)?.start()
+        }
+        currentOrientation = orientation
+    }
+
+    fun changeEffect(bean: EffectBean) = recorderPresenter.changeEffect(bean)
+
+    fun changeEffectDetail(bean: EffectBean?, position: Int) = recorderPresenter.changeEffectDetail(bean, position)
+
+    fun switchCamera(type: Int?) {
+        if (type == null || (type == 1) != recorderPresenter.lastIsFrontCamera) {
+            recorderPresenter.switchCamera()
+        }
+    }
+
+    fun setFinderImgPaths(paths: List<String>) {
+        com.seltezo.hdcamera.media.RecordManager.instance.setFinderImgPaths(paths)
+    }
+
+    fun capture() {
+        if (getSelectMode() == SelectAdapter.SelectMode.modeTakePhoto) takePhoto() else startRecording()
+    }
+
+    fun takePhoto() {
+        if (!recordListener.canRecord()) {
+            return
+        }
+        val wait = AppConfig.getInstance().getWaitTime()
+        if (wait > 0) {
+            mListener?.onCountDownStart()
+            mTouchShooting.start(wait, RecordCountDownListener(this))
+            return
+        }
+        capturing = true
+        recorderPresenter.capture()
+    }
+
+    fun startRecording() {
+        if (recorderPresenter.isRecording()) {
+            recorderPresenter.stopRecord()
+            return
+        }
+        val wait = AppConfig.getInstance().getWaitTime()
+        if (wait > 0) {
+            mListener?.onCountDownStart()
+            mTouchShooting.start(wait, CountDownListener(this))
+            return
+        }
+        recorderPresenter.startRecord(cameraPreview.textureView!!)
+    }
+
+    fun pausePreview() = recorderPresenter.pausePreview()
+
+    fun resumePreview() = recorderPresenter.resumePreview()
+
+    fun prepareVideoPreview() {
+        recorderPresenter.pausePreview()
+    }
+
+    fun resetRecordState() {
+        recording = false
+        mRecordVideos.clear()
+        view?.findViewById<RecordControlView>(R.id.recordControlView)?.reset()
+        setTopControlsVisible(true)
+        setBottomVisible(true)
+    }
+
+    fun resetCaptureState() {
+        capturing = false
+        recorderPresenter.captureResume()
+    }
+
+    fun showProgressDialog() {
+        if (mProgressDialog == null) {
+            mProgressDialog = ProgressDialog(context)
+            mProgressDialog!!.setCancelable(false)
+        }
+        mProgressDialog!!.show()
+    }
+
+    fun hideProgressDialog() {
+        view?.post(RecordDismissDialogRunnable(this))
+    }
+
+    fun resetProgressDialog() {
+        mProgressDialog = null
+    }
+
+    fun updateWatermarkProgress(progress: Int) {
+        mProgressDialog?.progress = progress
+    }
+
+    fun handleFaceAdd() {
+        if (animator == null) {
+            animator = ValueAnimator.ofFloat(0f, 1f).apply {
+                duration = 3000
+                addUpdateListener(RecognizeBubbleUpdateListener(this@RecordFragment))
+                addListener(ClearBubblesAnimatorListener(this@RecordFragment))
+                start()
+            }
+        }
+    }
+
+    fun handleFaceRemove() {
+        if (!isFaceDetected) {
+            animator?.cancel()
+            animator = null
+            findCachedViewById(R.id.fl_container).visibility = View.GONE
+        }
+    }
+
+    fun layoutFaceLabel(label: View, face: FaceParameter, topMargin: Int, widthDp: Int, heightDp: Int) {
+        val params = label.layoutParams as FrameLayout.LayoutParams
+        val width = SystemUtils.dpToPx(widthDp.toFloat())
+        params.width = width
+        params.height = SystemUtils.dpToPx(heightDp.toFloat())
+        params.leftMargin = ((face.topLeft.x + face.topRight.x) / 2 * displayWidth).toInt() - width / 2
+        params.topMargin = (face.topLeft.y * getSurfaceHeight()).toInt() + topMargin - params.height
+        label.layoutParams = params
+    }
+
+    fun layoutLabelItem(face: FaceParameter, label: View, topMargin: Int) {
+        val params = label.layoutParams as FrameLayout.LayoutParams
+        params.leftMargin = (face.topRight.x * displayWidth).toInt()
+        params.topMargin = (face.topRight.y * getSurfaceHeight()).toInt() + topMargin
+        label.layoutParams = params
+        label.visibility = View.VISIBLE
+    }
+
+    fun startCaptureEndAnimation(bitmap: Bitmap) {
+        val layout = findCachedViewById(R.id.captureLayout) as CardView
+        val params = layout.layoutParams as FrameLayout.LayoutParams
+        val scale = ValueAnimator.ofFloat(1f, 0.2f)
+        scale.addUpdateListener(CaptureScaleUpdateListener(this))
+        val margin = ValueAnimator.ofInt(params.topMargin, SystemUtils.dpToPx(10f))
+        margin.addUpdateListener(CaptureTopMarginUpdateListener(this, params))
+        val set = AnimatorSet()
+        set.duration = 300
+        set.playTogether(scale, margin)
+        set.addListener(CaptureEndAnimationListener(this, scale, margin, set, bitmap))
+        set.start()
+    }
+
+    override fun onPictureTaken(picture: MMCVInfo) {
+        capturing = false
+        mListener?.onTakePhotoOver(picture, AppConfig.getInstance().isPreviewEnabled())
+    }
+
+    override fun onRecordStarted() {
+        recording = true
+        view?.findViewById<RecordControlView>(R.id.recordControlView)?.startRecordAnim()
+    }
+
+    override fun onRecordStopped() {
+        recording = false
+        activity?.runOnUiThread(ResumeRecordControlRunnable(this))
+    }
+
+    override fun onRecordSucceed(path: String) {
+        recording = false
+        recordVideoPath = path
+        mRecordVideos.add(File(path))
+        mListener?.onRecordVideoOver(path, AppConfig.getInstance().isPreviewEnabled())
+    }
+
+    override fun onRecordFail() {
+        recording = false
+        activity?.runOnUiThread(RecordFailedRunnable(this))
+        view?.post(RecordClearFilesRunnable(this))
+    }
+
+    override fun onRecordStop() {
+        recorderPresenter.stopRecord()
+    }
+
+    override fun onRecordPrepared() {
+        startRecording()
+    }
+
+    override fun onTakePhoto() {
+        takePhoto()
+    }
+
+    override fun onRecordCanceled() {
+        recorderPresenter.stopRecord()
+        resetRecordState()
+    }
+
+    override fun onRemoveLast() {
+        if (mRecordVideos.isNotEmpty()) {
+            FileUtils.deleteRecursively(mRecordVideos.removeAt(mRecordVideos.size - 1))
+        }
+    }
+
+    // The preview surface of the screen
+    inner class Preview {
+        val textureView: TextureView? get() = view?.findViewById(R.id.textureView)
+    }
+
+    // Counts down the seconds before a timed shot or recording
+    inner class TouchShooting {
+        private var timer: CountDownTimer? = null
+
+        fun start(seconds: Int, listener: ICountDownTimer) {
+            stop()
+            timer = object : CountDownTimer(seconds * 1000L, 1000L) {
+                override fun onTick(millisUntilFinished: Long) = listener.onTick(((millisUntilFinished + 999) / 1000).toString())
+                override fun onFinish() {
+                    timer = null
+                    listener.onFinish()
+                }
+            }.start()
+        }
+
+        fun stop() {
+            timer?.cancel()
+            timer = null
+        }
+
+        fun isProcessing(): Boolean = timer != null
+    }
+
+    // What the controls of this screen may do right now
+    private inner class RecordClickHandler : OnRecordClickListener {
+        override fun canRecord(): Boolean = cameraReady && !capturing && mListener?.isPhotoEditing() != true
+
+        override fun isPreviewBlocked(): Boolean = mListener?.isPhotoEditing() == true
+
+        override fun onModeSelected(mode: Int) {
+            mSelectAdapter?.selectMode = mode
+        }
+
+        override fun onRecordClick() {
+            capture()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        var mThumbUrl: String? = null
+
+        @JvmStatic
+        fun getListener(fragment: RecordFragment): OnRecordClickListener? = fragment.recordListener
+
+        @JvmStatic
+        fun getPresenter(fragment: RecordFragment): RecorderPresenter = fragment.recorderPresenter
+
+        @JvmStatic
+        fun getPreviewStarting(fragment: RecordFragment): AtomicBoolean = fragment.previewStarting
+
+        @JvmStatic
+        fun getSelectAdapter(fragment: RecordFragment): SelectAdapter? = fragment.mSelectAdapter
+    }
+}
