@@ -37,9 +37,9 @@ class AlbumItemClickListener(private val selectMode: AlbumAdapter, private val p
             }
             // This reports whether any item is selected, not whether all are.
             if (selectMode.getDeleteList().isEmpty()) {
-                selectMode.getListener()?.onSelectAllChanged(false)
+                selectMode.getListener()?.canDelete(false)
             } else {
-                selectMode.getListener()?.onSelectAllChanged(true)
+                selectMode.getListener()?.canDelete(true)
             }
         } else {
             selectMode.getListener()?.onItemClick(position)

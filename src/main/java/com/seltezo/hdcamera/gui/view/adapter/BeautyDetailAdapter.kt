@@ -199,7 +199,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
      * true handles clicks: it needs face-detection parameters, ignores a repeat of the focused
      * item, and does not call notifyDataSetChanged itself.
      */
-    private fun applyMakeup(makeupId: String, styleType: String?, position: Int, value: Float, needUI: Boolean) {
+    internal fun applyMakeup(makeupId: String, styleType: String?, position: Int, value: Float, needUI: Boolean) {
         var layer: MakeupLayer
 
         if (!needUI) {
@@ -207,7 +207,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
             notifyDataSetChanged()
             layer = mFilterConfigHelper!!.buildLayer(makeupId, styleType, mList[position].layerName,
                 value);
-            mListener?.onLayerChanged(layer)
+            mListener?.showSeekBar(layer)
         } else {
             if (mFilterConfigHelper!!.getFaceDetectCompleteParameters().isEmpty()) {
                 return
@@ -221,9 +221,9 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
 
             layer = mFilterConfigHelper!!.buildLayer(makeupId, styleType, mList[position].layerName,
                 value);
-            mListener?.onLayerChanged(layer)
+            mListener?.showSeekBar(layer)
             // The first call after reset() reports -1 as the previous position.
-            mListener?.onItemChanged(mBeforeSelectedPosition, mFocusIndex)
+            mListener?.startItemClickAnim(mBeforeSelectedPosition, mFocusIndex)
             mBeforeSelectedPosition = mFocusIndex
         }
     }

@@ -39,6 +39,6 @@ class BeautyFaceLoadTask(val owner: BeautyAdapter, private val valueLoader: Filt
         }
 
         // Posted whether or not anything was added.
-        AppManager.getMHandler()?.post(BeautyFaceNotifyTask(this))
+        AppManager.mHandler?.post(BeautyFaceNotifyTask(this))
     }
 }

@@ -15,7 +15,7 @@ class DetailClickListener(
         VdsAgent.onClick(this, v)
         // Passes this item's type, the current bean's id (null when no bean is current), its
         // position, 0f and true.
-        adapter.applyMakeupFor(item.type, adapter.currentBean?.id, position, 0f, true)
+        adapter.applyMakeup(item.valueType, adapter.getCurrentBean()?.id, position, 0f, true)
     }
 
 }

@@ -124,7 +124,7 @@ class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResource
                     })
                     // notifyDataSetChanged is posted to the main handler; if that handler is null,
                     // nothing refreshes.
-                    AppManager.getMHandler()?.post({ notifyDataSetChanged() })
+                    AppManager.mHandler?.post({ notifyDataSetChanged() })
                 }
             }
             ThreadPools.rightNowExecutor.execute(runnableBack)
@@ -147,7 +147,7 @@ class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResource
                             effectExtBean
                     )
                 })
-                AppManager.getMHandler()?.post(NotifyRunnable(this))
+                AppManager.mHandler?.post(NotifyRunnable(this))
             }
             ThreadPools.rightNowExecutor.execute(runnableBack)
         }

@@ -55,6 +55,6 @@ class MakeupLoadTask(val owner: BeautyAdapter, val includeRemoveItem: Boolean, p
         }
 
         // If the handler is null, no refresh is posted.
-        AppManager.getMHandler()?.post(MakeupNotifyTask(this))
+        AppManager.mHandler?.post(MakeupNotifyTask(this))
     }
 }

@@ -41,6 +41,6 @@ class StyleLoadTask(val owner: BeautyAdapter) : Runnable {
             }
         }
 
-        AppManager.getMHandler()?.post(StyleNotifyTask(this))
+        AppManager.mHandler?.post(StyleNotifyTask(this))
     }
 }
