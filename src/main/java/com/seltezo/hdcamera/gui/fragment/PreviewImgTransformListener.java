@@ -16,7 +16,7 @@ class PreviewImgTransformListener implements SmoothImageView.SmoothImageTransfor
     }
 
     @Override
-    public void onTransformCompleted(SmoothImageView.SmoothImageStatus smoothImageStatus) {
+    public void onTransformCompleted(SmoothImageView.Status smoothImageStatus) {
         fragment.rootView.setBackgroundColor(Color.BLACK);
     }
 }

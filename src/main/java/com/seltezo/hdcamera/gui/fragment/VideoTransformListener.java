@@ -16,7 +16,7 @@ class VideoTransformListener implements SmoothImageView.SmoothImageTransformCall
     }
 
     @Override
-    public void onTransformCompleted(SmoothImageView.SmoothImageStatus smoothImageStatus) {
+    public void onTransformCompleted(SmoothImageView.Status smoothImageStatus) {
         fragment.rootView.setBackgroundColor(Color.BLACK);
     }
 }

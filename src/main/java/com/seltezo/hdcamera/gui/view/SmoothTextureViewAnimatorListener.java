@@ -33,8 +33,8 @@ class SmoothTextureViewAnimatorListener extends AnimatorListenerAdapter {
         if (view.listener != null) {
             view.listener.onStatusChanged(view.status);
         }
-        if (view.status == SmoothTextureView.SmoothTextureStatus.STATE_IN){
-            view.status = SmoothTextureView.SmoothTextureStatus.STATE_NORMAL;
+        if (view.status == SmoothTextureView.Status.STATE_IN){
+            view.status = SmoothTextureView.Status.STATE_NORMAL;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.seltezo.hdcamera.gui.view.adapter
 
 import android.animation.ValueAnimator
+import android.view.View
 import android.widget.FrameLayout
 
 import com.seltezo.hdcamera.R
@@ -10,6 +11,6 @@ internal class MaskHeightUpdateListener(private val params: FrameLayout.LayoutPa
     override fun onAnimationUpdate(animation: ValueAnimator?) {
         // The animator must yield Int values, and each frame sets the mask view's height.
         params.height = animation?.animatedValue as Int
-        holder.itemView.findViewById(R.id.maskView).layoutParams = params
+        holder.itemView.findViewById<View>(R.id.maskView).layoutParams = params
     }
 }
