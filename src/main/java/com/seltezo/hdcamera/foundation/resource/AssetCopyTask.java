@@ -2,6 +2,7 @@ package com.seltezo.hdcamera.foundation.resource;
 
 import com.seltezo.hdcamera.foundation.download.AbstractDownloadListener;
 import com.seltezo.hdcamera.foundation.util.FileUtils;
+import com.seltezo.hdcamera.foundation.util.SystemUtils;
 
 import java.io.File;
 
@@ -21,7 +22,7 @@ final AbstractDownloadListener callback;
 
 @Override
 public void run() {
-        File zipFile = FileUtils.copyAssetFile(this.task.assetName, this.task.zipFile(false).getAbsolutePath());
+        File zipFile = FileUtils.copyAssetFile(SystemUtils.getAppContext(), this.task.assetName, this.task.zipFile(false)) ? this.task.zipFile(false) : null;
         if (this.callback != null) {
         if (zipFile != null && zipFile.exists()) {
         this.callback.onSuccess(zipFile);

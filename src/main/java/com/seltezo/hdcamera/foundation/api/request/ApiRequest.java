@@ -295,7 +295,7 @@ public class ApiRequest<T extends BaseResponseModel> implements ApiRequest2.Resu
      */
     public ApiRequest bindTo(LifecycleHolder holder) {
         if (holder != null && holder.getManager() != null) {
-            holder.getManager().bind(this);
+            holder.getManager().addTask(this);
         }
         return this;
     }

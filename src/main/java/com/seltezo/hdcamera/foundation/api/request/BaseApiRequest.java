@@ -516,7 +516,7 @@ public class BaseApiRequest<T extends BaseResponseModel> implements
      */
     public BaseApiRequest bindTo(LifecycleHolder holder) {
         if (holder != null && holder.getManager() != null) {
-            holder.getManager().bind(this);
+            holder.getManager().addRequest(this);
         }
         return this;
     }
