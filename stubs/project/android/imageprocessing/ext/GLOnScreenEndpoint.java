@@ -25,7 +25,7 @@ public class GLOnScreenEndpoint extends GLRenderer implements b_2 {
     @Override
     public void newTextureReady(int texture, GLTextureOutputRenderer source, boolean newData) {
         texture_in = texture;
-        if (!customSizeSet) {
+        if (!customSizeSet && source != null) {
             setWidth(source.getWidth());
             setHeight(source.getHeight());
         }

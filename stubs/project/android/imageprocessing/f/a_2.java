@@ -26,7 +26,7 @@ public class a_2 extends GLRenderer implements b_2 {
     @Override
     public void newTextureReady(int texture, GLTextureOutputRenderer source, boolean newData) {
         texture_in = texture;
-        Bitmap image = source.passedImage();
+        Bitmap image = source == null ? null : source.passedImage();
         if (image != null && !image.isRecycled()) image = image.copy(Bitmap.Config.ARGB_8888, false);
         a_3 once = request;
         request = null;

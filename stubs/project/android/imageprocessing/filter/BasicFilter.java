@@ -8,11 +8,13 @@ public class BasicFilter extends GLTextureOutputRenderer implements b_2 {
     @Override
     public void newTextureReady(int texture, GLTextureOutputRenderer source, boolean newData) {
         texture_in = texture;
-        if (!customSizeSet) {
-            setWidth(source.getWidth());
-            setHeight(source.getHeight());
+        if (source != null) {
+            if (!customSizeSet) {
+                setWidth(source.getWidth());
+                setHeight(source.getHeight());
+            }
+            passImage(source.passedImage());
         }
-        passImage(source.passedImage());
         onDrawFrame();
     }
 }
