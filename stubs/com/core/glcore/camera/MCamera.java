@@ -122,14 +122,24 @@ public class MCamera implements ICamera {
     }
 
     private static Bitmap sourceBitmap(int width, int height) {
-        String path = System.getProperty(PICTURE_PROPERTY);
-        Bitmap picture = path != null && new File(path).isFile() ? BitmapFactory.decodeFile(path) : null;
+        byte[] file = pictureFile();
+        Bitmap picture = file != null ? BitmapFactory.decodeByteArray(file, 0, file.length) : null;
         if (picture != null) {
             return Bitmap.createScaledBitmap(picture, width, height, true);
         }
         Bitmap plain = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         plain.eraseColor(Color.GRAY);
         return plain;
+    }
+
+    /** The bytes of the picture file the system property names, or null. */
+    private static byte[] pictureFile() {
+        String path = System.getProperty(PICTURE_PROPERTY);
+        try {
+            return path != null && new File(path).isFile() ? Files.readAllBytes(new File(path).toPath()) : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static byte[] toNV21(Bitmap bitmap) {
@@ -261,15 +271,7 @@ public class MCamera implements ICamera {
         if (callback == null) {
             return;
         }
-        String path = System.getProperty(PICTURE_PROPERTY);
-        byte[] jpeg = null;
-        if (path != null && new File(path).isFile()) {
-            try {
-                jpeg = Files.readAllBytes(new File(path).toPath());
-            } catch (IOException e) {
-                jpeg = null;
-            }
-        }
+        byte[] jpeg = pictureFile();
         if (jpeg == null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             sourceBitmap(parameters.previewVideoWidth, parameters.previewVideoHeight).compress(Bitmap.CompressFormat.JPEG, 90, out);
