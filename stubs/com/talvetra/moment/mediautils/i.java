@@ -1,6 +1,8 @@
 // Stand-in for the recorder SDK's audio playback pipe (obfuscated i): keeps its inputs; no sound is played here.
 package com.talvetra.moment.mediautils;
 
+import com.core.glcore.config.PacketData;
+
 public class i {
     public interface b_2 {
         void a(long pts);
@@ -30,6 +32,10 @@ public class i {
 
     public void a(n volume) {
         this.volume = volume;
+    }
+
+    /** An audio packet to play; none is played here. */
+    public void a(PacketData packet) {
     }
 
     public void b() {

@@ -1,5 +1,8 @@
 package com.welnotec.videoprocessor;
 
+import android.graphics.ImageFormat;
+
+import com.core.glcore.cv.MMCVInfo;
 import com.welnotec.MMFrame;
 import com.welnotec.OsUtils;
 import com.welnotec.ReadFile2Bytes;
@@ -86,6 +89,35 @@ public class VideoProcessor {
         return nativeProcessFrame(mOBJPtr, inputFrame, processingType, video_info);
     }
 
+
+    /**
+     * Processes one NV21 frame turned by rotation degrees and returns it with its face results.
+     */
+    public MMCVInfo update(byte[] nv21, int width, int height, int rotation, boolean front,
+                           boolean asynchronous, boolean multiFaces) {
+        MMFrame frame = new MMFrame();
+        frame.width_ = width;
+        frame.height_ = height;
+        frame.step_ = width;
+        frame.format_ = ImageFormat.NV21;
+        frame.data_ptr_ = nv21;
+        frame.data_len_ = nv21.length;
+        VideoParams params = new VideoParams();
+        params.rotate_degree_ = rotation;
+        params.restore_degree_ = rotation;
+        params.fliped_show_ = front;
+        params.asynchronous_face_detect_ = asynchronous;
+        params.multifaces_switch_ = multiFaces;
+        MMCVInfo info = new MMCVInfo();
+        info.setWidth(width);
+        info.setHeight(height);
+        info.setFrameData(nv21);
+        info.setCameraDegree(rotation);
+        info.setRestoreDegree(rotation);
+        info.setFrontCamera(front);
+        ProcessFrame(frame, params, info.getVideoInfo());
+        return info;
+    }
 
 
     /* Native methods, implemented in JNI */

@@ -19,7 +19,7 @@ class AudioPlaytimeListener implements com.talvetra.moment.mediautils.i.b_2 {
         }
         if (engine.positionListener != null) {
             s.a("AudioPlaytime", "pts" + pts + engine.seekPosition);
-            engine.positionListener.a(pts + engine.seekPosition);
+            engine.positionListener.onPosition(pts + engine.seekPosition);
         }
     }
 }

@@ -12,7 +12,7 @@ class DeferredStopTask implements Runnable {
     public void run() {
         // Only notifies completion. running and resources are left unchanged.
         if (engine.completeListener != null) {
-            engine.completeListener.a();
+            engine.completeListener.onComplete();
         }
     }
 }

@@ -64,7 +64,7 @@ class EncoderCallback implements ao.a_2 {
         synchronized (engine.timeLock) {
             long t = engine.seekPosition + pts;
             if (engine.progressListener != null) {
-                engine.progressListener.a(engine.seekPosition, 0, t);
+                engine.progressListener.onProgress(engine.seekPosition, 0, t);
             }
             engine.lastTimestamp = engine.lastTimestamp >= t ? engine.lastTimestamp : t;
         }
@@ -120,7 +120,7 @@ class EncoderCallback implements ao.a_2 {
             engine.statusListener.a();
         }
         if (engine.progressListener != null) {
-            engine.progressListener.a(0, 0, engine.lastTimestamp);
+            engine.progressListener.onProgress(0, 0, engine.lastTimestamp);
             // The final timestamp is reported before it is zeroed. It is only zeroed when a
             // progress listener exists.
             engine.lastTimestamp = 0;
@@ -128,7 +128,7 @@ class EncoderCallback implements ao.a_2 {
         if (engine.completeListener != null) {
             // running is cleared only when a complete listener is set.
             engine.running = false;
-            engine.completeListener.a();
+            engine.completeListener.onComplete();
         }
 
         // Live mode keeps resources after completion.
@@ -140,7 +140,7 @@ class EncoderCallback implements ao.a_2 {
     @Override
     public void b() {
         if (engine.resetListener != null) {
-            engine.resetListener.a();
+            engine.resetListener.onReset();
         }
         if (engine.renderer != null) {
             engine.renderer.j();
