@@ -1,12 +1,16 @@
-/* Stand-in for the face SDK's native libraries (mmcv, mmcv_api_*, ...): one plain JNI library
- * answering every wrapper under com.welnotec. A frame that isn't one flat colour holds one face in
- * its middle; its points, angles, age, gender and features are computed from the frame's pixels.
- * Calls the jobs don't reach find nothing. */
+/* Stand-in for the face SDK's native libraries (mmcv, mmcv_api_*, gnustl_shared, WelnoTecBase): one JNI library. */
+/* It answers every wrapper under com.welnotec. A frame that isn't one flat colour holds one face in its middle;
+ * its points, angles, age, gender and features are computed from the frame's pixels. Calls the jobs don't reach
+ * find nothing. */
 #include <jni.h>
 #include <math.h>
 #include <stdint.h>
 #include <stdlib.h>
 #include <string.h>
+
+#ifndef M_PI
+#define M_PI 3.14159265358979323846
+#endif
 
 #define GRID 16
 #define POINTS 96
