@@ -21,7 +21,7 @@ public class m {
 
     /** A script's turn: it comes once the script started before it has finished. */
     static class g {
-        private final Thread before;
+        private Thread before;
 
         g(Thread before) {
             this.before = before;
@@ -30,6 +30,8 @@ public class m {
         void d() throws InterruptedException {
             if (before != null) {
                 before.join();
+                // finished threads are not kept in a chain
+                before = null;
             }
         }
     }
