@@ -4,6 +4,15 @@ plugin is gone from Kotlin 2): one property per view id of each layout, on Activ
 import os, re, sys
 
 res, out = sys.argv[1], sys.argv[2]
+known = set()  # project and stub view classes that are compiled now; a property of a class not yet built is left out
+for root in ('target/included-sources', 'stubs'):
+    for folder, _, files in os.walk(root):
+        for f in files:
+            if f.endswith(('.java', '.kt')):
+                text = open(os.path.join(folder, f), errors='ignore').read()
+                package = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+                for name in re.findall(r'\b(?:class|interface|object)\s+(\w+)', text):
+                    known.add((package.group(1) + '.' if package else '') + name)
 PACKAGES = {'View': 'android.view', 'SurfaceView': 'android.view', 'TextureView': 'android.view', 'ViewStub': 'android.view',
             'WebView': 'android.webkit'}
 layouts = os.path.join(res, 'layout')
@@ -12,6 +21,7 @@ for name in sorted(os.listdir(layouts)) if os.path.isdir(layouts) else []:
     views = re.findall(r'<([\w.]+)\s[^>]*?android:id="@\+id/(\w+)"', open(os.path.join(layouts, name)).read(), re.S)
     views = [(tag if '.' in tag else PACKAGES.get(tag, 'android.widget') + '.' + tag, id) for tag, id in views
              if tag not in ('include', 'merge', 'fragment')]
+    views = [(kind, id) for kind, id in views if kind.startswith('android.') or kind in known]
     for sub, receivers in (('', ['android.app.Activity', 'android.support.v4.app.Fragment']), ('.view', ['android.view.View'])):
         package = 'kotlinx.android.synthetic.main.' + layout + sub
         folder = os.path.join(out, *package.split('.'))

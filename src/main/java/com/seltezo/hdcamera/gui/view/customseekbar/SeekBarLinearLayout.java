@@ -65,6 +65,8 @@ public class SeekBarLinearLayout extends LinearLayout {
         postInvalidate();
     }
 
+    public DokiSeekBar getSeekBar() { return seekBar; }
+
     public void setOnProgressChangedListenner(ProgressChangedListener progressListener) {
         this.progressListener = progressListener;
     }
@@ -83,7 +85,7 @@ public class SeekBarLinearLayout extends LinearLayout {
         specialProgressText = (TextView) findViewById(R.id.tv_circle_touch_progress_special);
         touchTypeText = (TextView) findViewById(R.id.tv_cicle_touch_type);
         progressContainer = (FrameLayout) findViewById(R.id.fl_progress_container);
-        seekBar = (DokiSeekBar) findViewById(R.id.customSeekBar);
+        seekBar = (DokiSeekBar) findViewById(R.id.seekBar);
         textContainer = (LinearLayout) findViewById(R.id.ll_text);
         levelText1 = (TextView) findViewById(R.id.seekBar_texView1);
         levelText2 = (TextView) findViewById(R.id.seekBar_texView2);
