@@ -17,8 +17,10 @@ for aar in "$target"/aar/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+rm -rf "$target/assets" && mkdir -p "$target/assets"
+[ -d src/main/assets ] && cp -r src/main/assets/. "$target/assets"
+[ -d src/main/packs ] && python3 tools/packs.py src/main/packs "$target/assets"
+assets=(-A "$target/assets")
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
@@ -27,7 +29,7 @@ here=$(pwd)
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$here/src/main/AndroidManifest.xml
 android_resource_apk=$here/$target/resources.ap_
-android_merged_assets=$here/src/main/assets
+android_merged_assets=$here/$target/assets
 android_custom_package=com.seltezo.hdcamera
 PROPS
 python3 tools/synthetic.py src/main/res "$target/generated-sources/r"
