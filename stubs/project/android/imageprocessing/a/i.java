@@ -9,6 +9,13 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer;
 public class i extends GLTextureOutputRenderer {
     protected boolean dirty;
 
+    public i() {
+        // Bitmap rows run top down, so the input turns them upright for GL.
+        textureVertices = new java.nio.FloatBuffer[]{
+                floats(0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f), floats(1f, 1f, 1f, 0f, 0f, 1f, 0f, 0f),
+                floats(1f, 0f, 0f, 0f, 1f, 1f, 0f, 1f), floats(0f, 0f, 0f, 1f, 1f, 0f, 1f, 1f)};
+    }
+
     /** Marks whether a new image waits to be drawn. */
     public void c(boolean dirty) {
         this.dirty = dirty;

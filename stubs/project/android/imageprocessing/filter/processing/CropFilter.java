@@ -1,4 +1,4 @@
-// Stand-in for the filter graph's crop: draws the given part of its input (bounds as fractions of the frame).
+// Stand-in for the filter graph's crop: draws the given part of its input (bounds as fractions of the frame, top down).
 package project.android.imageprocessing.filter.processing;
 
 import android.graphics.Bitmap;
@@ -17,7 +17,7 @@ public class CropFilter extends BasicFilter {
             textureVertices[r].get(c).position(0);
             for (int k = 0; k < 8; k += 2) {
                 c[k] = c[k] < 0.5f ? left : right;
-                c[k + 1] = c[k + 1] < 0.5f ? top : bottom;
+                c[k + 1] = c[k + 1] < 0.5f ? 1f - bottom : 1f - top;
             }
             textureVertices[r] = floats(c);
         }
