@@ -1,13 +1,13 @@
 package com.seltezo.hdcamera.foundation.gui.fragment
 
 import android.annotation.SuppressLint
-import com.seltezo.hdcamera.eventcenter.eventsubscriber.HomeOrientationChangedSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.HomeOrientationChangedSubscriber
 import com.seltezo.hdcamera.event.HomeOrientationChangedEvent
 import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
 import com.seltezo.hdcamera.media.OnOrientationChangedListener
 
 class OrientationChangedSubscriber(private val fragment: BasePhotoPreviewFragment) : HomeOrientationChangedSubscriber() {
-    override fun onEventMainThread(event: EventMessage?) {
+    override fun onEventMainThread(event: HomeOrientationChangedEvent?) {
         // A null event passes through the cast and is ignored below.
         onOrientationChanged(event as HomeOrientationChangedEvent?)
     }
