@@ -65,7 +65,7 @@ public class AssetOrRemoteLoader<T extends BaseResponseModel> extends Task {
                 files.add(file);
             }
             result.setFiles(files);
-            stateHolder.setStatus(TaskStatus.SUCCEED);
+            status.setState(TaskStatus.SUCCEED);
             return result;
 
         } else {

@@ -29,13 +29,13 @@ public class FilterResourceLoader {
         FilterBatchLoader filterBatchLoader = new FilterBatchLoader();
 
         TaskFactory.createFailureTask()
-                .addTask(filterPackRequestLoader)
-                .onFinish(new FilterCacheTask(this, filterPackRequestLoader, filterBatchLoader))
-                .done()
-                .addTask(filterBatchLoader)
-                .onFinish(new IdleRunnable(this))
-                .done()
-                .launch();
+                .enqueue(filterPackRequestLoader)
+                .setOnSuccess(new FilterCacheTask(this, filterPackRequestLoader, filterBatchLoader))
+                .getQueue()
+                .enqueue(filterBatchLoader)
+                .setOnSuccess(new IdleRunnable(this))
+                .getQueue()
+                .scheduleDispatch();
 
 
     }

@@ -23,19 +23,19 @@ public void onSuccess(BaseResponseModel response) {
         // A result is created only here, so after an error the loader's result stays as it was.
         this.loader.result = this.loader.new LoadResult(true);
         this.loader.result.setData(response);
-        this.loader.stateHolder.setStatus(Task.TaskStatus.SUCCEED);
+        this.loader.status.setState(Task.TaskStatus.SUCCEED);
                 }
 
 @Override
 public void onError(int code, String message) {
         super.onError(code, message);
-        this.loader.stateHolder.setStatus(Task.TaskStatus.FAIL);
+        this.loader.status.setState(Task.TaskStatus.FAIL);
                 }
 
 @Override
 public void onStart() {
         super.onStart();
-        this.loader.stateHolder.setStatus(Task.TaskStatus.CANCEL);
+        this.loader.status.setState(Task.TaskStatus.CANCEL);
         MDLog.e("lxResource", "onCancel");
                 }
                 }

@@ -22,17 +22,17 @@ class ProgressCountListener implements ResourceTask.ResourceTaskListener {
     public void onComplete(String resourceName, File result) {
         completedCount[0]++;
         if (completedCount[0] >= batch.filters.size()) {
-            batch.stateHolder.setStatus(Task.TaskStatus.SUCCEED);
+            batch.status.setState(Task.TaskStatus.SUCCEED);
         }
     }
 
     @Override
     public void onCancel(String resourceName, File result) {
-        batch.stateHolder.setStatus(Task.TaskStatus.CANCEL);
+        batch.status.setState(Task.TaskStatus.CANCEL);
     }
 
     @Override
     public void onFail(String resourceName, File result) {
-        batch.stateHolder.setStatus(Task.TaskStatus.FAIL);
+        batch.status.setState(Task.TaskStatus.FAIL);
     }
 }

@@ -47,6 +47,6 @@ public void onFail(String message) {
         this.task.notifyStatus(ResourceTask.STATUS_ERROR);
         FileUtils.deleteRecursively(this.task.zipFile(this.task.fromRemote));
         FileUtils.deleteRecursively(this.task.dirFile(this.task.fromRemote));
-        FileUtils.deletePath(this.task.resolvePath(this.task.fromRemote));
+        FileUtils.deleteRecursively(this.task.resolvePath(this.task.fromRemote));
                 }
                 }
