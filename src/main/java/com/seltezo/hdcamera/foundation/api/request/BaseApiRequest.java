@@ -514,7 +514,7 @@ public class BaseApiRequest<T extends BaseResponseModel> implements
     /**
      * 将请求和View的生命周期绑定。
      */
-    public BaseApiRequest bindTo(LifecycleHolder holder) {
+    public BaseApiRequest<T> bindTo(LifecycleHolder holder) {
         if (holder != null && holder.getManager() != null) {
             holder.getManager().addRequest(this);
         }
