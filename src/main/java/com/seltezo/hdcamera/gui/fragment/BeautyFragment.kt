@@ -220,7 +220,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             }
         })
 
-        customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar).setOnProgressChangedListener(object : DokiSeekBar.OnProgressChangedListener {
+        customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar).setOnProgressChangedListener(object : DokiSeekBar.SimpleProgressChangedListener() {
             override fun onProgressChanged(currentProgress: Int, fromUser: Boolean) {
                 // Progress set from code, as setSeekBarProgress does, arrives with fromUser false
                 // and is ignored, so restoring a stored value never re-applies an effect.

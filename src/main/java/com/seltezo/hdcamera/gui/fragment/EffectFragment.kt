@@ -247,7 +247,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
     private fun initCustomSeekbar() {
         val seekBar = customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar)
         seekBar.configBuilder
-                .min(0)
+                .min(0f)
                 .build()
     }
 

@@ -224,7 +224,7 @@ class PhotoEditFragment : BaseDialogFragment() {
         }
     }
 
-    private fun changeSkinValue(value: Int) {
+    internal fun changeSkinValue(value: Int) {
         FilterConfigHelper.getInstance().changeBeautyParams(BeautyIds.skinType(), mCurrentSelectUserId, value, false)
     }
 
@@ -265,7 +265,7 @@ class PhotoEditFragment : BaseDialogFragment() {
         }
     }
 
-    private fun selectFace(x: Float, y: Float) {
+    internal fun selectFace(x: Float, y: Float) {
         // Touch coordinates are turned into fractions of popupParentView's size, because face
         // corners are compared as fractions; x = 540 on a 1080 px wide view gives 0.5.
         val f1 = x / mRootView!!.popupParentView.width

@@ -56,6 +56,26 @@ public class SeekBarConfigBuilder {
         seekBar.applyConfig(this);
     }
 
+    public SeekBarConfigBuilder min(float min) {
+        return setMinValue(min);
+    }
+
+    public SeekBarConfigBuilder max(float max) {
+        return setMaxValue(max);
+    }
+
+    public SeekBarConfigBuilder progress(int progress) {
+        return setInitialValue(progress);
+    }
+
+    public SeekBarConfigBuilder step(int step) {
+        return setSegments(step);
+    }
+
+    public void build() {
+        apply();
+    }
+
     /**
      * Only 0 (0..100) and 1 (-50..50) change the bounds. Any other value is recorded but leaves
      * min and max as they were. Unlike setMinValue, this does not touch initialValue.
