@@ -99,7 +99,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
 
     override fun initEvents() {
         PhotoVideoModeChangedSubscriber.register()
-        layoutManager?.setOnItemSelectedListener { recyclerView, _, _ ->
+        layoutManager?.setOnItemSelectedListener { recyclerView, _, _, _ ->
             mCurrentPos = (layoutManager!!.pivotItemPosition + 10000 * mAdapter!!.list!!.size) % mAdapter!!.list!!.size
             val effectBean = mAdapter?.getEffectBean(mCurrentPos)
             effectBean?.let {
