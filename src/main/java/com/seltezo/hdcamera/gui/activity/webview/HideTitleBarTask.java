@@ -12,7 +12,7 @@ class HideTitleBarTask implements Runnable {
 		// also reported as denied.
 		if (presenter.isUrlAllowed(presenter.webView.getUrl(), "hideTitleBar")
 				&& presenter.eventListener != null) {
-			presenter.eventListener.hideTitleBar();
+			presenter.eventListener.onReady();
 		} else {
 			JsBridge.reportDenied(presenter, "没有权限", "hideTitleBar", presenter.emptyScript);
 		}

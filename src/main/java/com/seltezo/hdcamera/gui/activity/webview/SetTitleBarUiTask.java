@@ -15,7 +15,7 @@ class SetTitleBarUiTask implements Runnable {
 			return;
 		}
 		if (presenter.eventListener != null) {
-			presenter.eventListener.setTitleBarUi(uiConfig);
+			presenter.eventListener.onEvent(uiConfig);
 		}
 	}
 

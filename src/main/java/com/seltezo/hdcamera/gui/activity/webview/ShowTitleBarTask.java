@@ -12,7 +12,7 @@ class ShowTitleBarTask implements Runnable {
 		// also reported as denied.
 		if (presenter.isUrlAllowed(presenter.webView.getUrl(), "showTitleBar")
 				&& presenter.eventListener != null) {
-			presenter.eventListener.showTitleBar();
+			presenter.eventListener.onLoad();
 		} else {
 			JsBridge.reportDenied(presenter, "没有权限", "showTitleBar", presenter.emptyScript);
 		}
