@@ -12,7 +12,7 @@ internal class BeautyFragmentListener(
     override fun onDismiss() {
         // Cleared before reverse() so the animator's listener handles the run as a hide.
         showing.element = false
-        activity.hideShotRoot = true
+        activity.isHideShotRoot = true
         animator?.reverse()
         if (activity.scaleAnimator != null) {
             // The duration is set before reverse(), so the scale animation plays back over 300 ms.

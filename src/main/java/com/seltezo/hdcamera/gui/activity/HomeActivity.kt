@@ -45,17 +45,17 @@ class HomeActivity : BaseActivity(){
     private var mBeautyFragment: BeautyFragment? = null
     private var mTestFragment: TestFragment? = null
     private var mCopyAssetSubscriber: CopyAssetToAppSubscriber? = null
-    private var mMoreFragment: CameraAdjustDialogFragment? = null
+    internal var mMoreFragment: CameraAdjustDialogFragment? = null
     private var mPermissionFragment: PermissionDialogFragment? = null
 
     private var mHideShotRoot: Int = 0
-    private var mPhotoPreviewFragment: PhotoPreviewFragment? = null
-    private var mVideoPreviewFragment: VideoPreviewFragment? = null
+    internal var mPhotoPreviewFragment: PhotoPreviewFragment? = null
+    internal var mVideoPreviewFragment: VideoPreviewFragment? = null
     private var mOrientationEventListener: HomeHelper.HaniOrientationEventListener? = null
     private var mFinishTipTime: Long = 0
     private var mScaleAnimator: ValueAnimator? = null
     private var mTranslationAnimator: ValueAnimator? = null
-    private var mAnimatorReverse: Boolean = false
+    internal var isHideShotRoot: Boolean = false
     private val mFaceDetectSubscrFacediber: FaceDetectHandler? = FaceDetectHandler(this)
     private val mRecordStartSubscriber: DismissEffectHandler = DismissEffectHandler(this)
 
@@ -144,7 +144,7 @@ class HomeActivity : BaseActivity(){
 
     }
 
-    private fun toAlbumActivity() {
+    internal fun toAlbumActivity() {
         val intent = Intent(this, AlbumActivity::class.java)
         intent.putExtra("flag", "home")
         PermissionType.STORAGE.setListener(GrantedStartActivityCallback(this, intent)).request(this)
@@ -176,13 +176,13 @@ class HomeActivity : BaseActivity(){
 
     // The scale runs from 1.0 to 0.5 over 150 ms. The margin runs from 45 dp to -10 dp over 300
     // ms. Both animators are created once and reused on later calls.
-    private fun startCameraControlAnimation(style: Int) {
+    internal fun startCameraControlAnimation(style: Int) {
         cameraControlView.bringToFront()
         cameraControlView.visibility = View.VISIBLE
         cameraControlView.setStyle(style)
         var params: FrameLayout.LayoutParams = cameraControlView.layoutParams as FrameLayout.LayoutParams
         // Cleared on every start so the listeners treat this run as the forward pass.
-        mAnimatorReverse = false
+        isHideShotRoot = false
         if(null == mScaleAnimator){
             mScaleAnimator = ValueAnimator.ofFloat(1.0F, 0.5F)
         }
@@ -202,7 +202,7 @@ class HomeActivity : BaseActivity(){
         }
     }
 
-    private fun showEffectFragment(){
+    internal fun showEffectFragment(){
         mEffectFragment?.setListener(EffectFragmentListener(this))
         mEffectFragment?.show()
         addBackHandler(mEffectFragment)
@@ -218,13 +218,13 @@ class HomeActivity : BaseActivity(){
         }
     }
 
-    private fun hideGuildView() {
+    internal fun hideGuildView() {
         if (fl_guild_more_beauty_fun.visibility == View.VISIBLE) {
             fl_guild_more_beauty_fun.visibility = View.GONE
         }
     }
 
-    private fun showBeautyFragment(){
+    internal fun showBeautyFragment(){
         // A single mutable flag shared by the animator listener and the fragment listener, so a
         // change made by one is seen by the other. It starts as true.
         var allHide:Ref. BooleanRef = Ref.BooleanRef()
@@ -317,4 +317,12 @@ class HomeActivity : BaseActivity(){
             mOrientationEventListener = null
         }
     }
+
+    internal val recordFragment get() = mRecordFragment
+    internal val effectFragment get() = mEffectFragment
+    internal val beautyFragment get() = mBeautyFragment
+    internal val dialog get() = mDialog
+    internal val scaleAnimator get() = mScaleAnimator
+    internal val translationAnimator get() = mTranslationAnimator
+    internal fun invokeShowRefuseDialog() = showRefuseDialog()
 }
