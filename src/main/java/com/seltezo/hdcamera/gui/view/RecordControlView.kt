@@ -32,7 +32,7 @@ class RecordControlView @JvmOverloads constructor(context: Context, attrs: Attri
         statusView = findViewById(R.id.recordStatusView)
         backView = findViewById(R.id.recordBackImg)
         removeLastView = findViewById(R.id.recordRemoveLastImg)
-        statusView.setListener(RecordControlStatusListener(this))
+        statusView.mListener = RecordControlStatusListener(this)
         backView.setOnClickListener(RecordBackClickListener(this))
         removeLastView.setOnClickListener(StartRecordClickListener(this))
         showControls()
@@ -59,7 +59,7 @@ class RecordControlView @JvmOverloads constructor(context: Context, attrs: Attri
     fun resetRecordButton() = setRecordingState(this, false)
 
     fun showControls() {
-        val visible = if (!recording && statusView.hasSegments()) View.VISIBLE else View.GONE
+        val visible = if (!recording && statusView.mCacheList.isNotEmpty()) View.VISIBLE else View.GONE
         backView.visibility = visible
         removeLastView.visibility = visible
     }
