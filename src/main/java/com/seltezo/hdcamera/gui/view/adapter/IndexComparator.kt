@@ -12,7 +12,7 @@ internal object IndexComparator : Comparator<LocalResourceBean.ListBean> {
     }
 }
 
-internal object FaceIndexComparator : Comparator<ResourceGetBean.DataBean.ListBean> {
+internal object ServerIndexComparator : Comparator<ResourceGetBean.DataBean.ListBean> {
     override fun compare(leftPackage: ResourceGetBean.DataBean.ListBean, rightPackage: ResourceGetBean.DataBean.ListBean): Int {
         return leftPackage.index.compareTo(rightPackage.index)
     }
