@@ -74,10 +74,10 @@ class AlbumActivity : BaseActivity() {
 
     private var mHandle: Handler = Handler(AlbumMessageHandler(this))
 
-    private val LOAD_IMAGE_COMPLETE: Int = 0
+    internal val LOAD_IMAGE_COMPLETE: Int = 0
     private val LOAD_VIDEO_TIME_COMPLETE: Int = 1
     private val ALBUM_MODE_NORMAL: Int = 1
-    private val ALBUM_MODE_EDIT: Int = 0
+    internal val ALBUM_MODE_EDIT: Int = 0
     private var mAdapter: AlbumAdapter? = null
     private var mPhotoList: MutableList<String> = ArrayList<String>()
     private val mThumbViewInfoList: ArrayList<UserViewInfo> = ArrayList<UserViewInfo>()
@@ -86,7 +86,7 @@ class AlbumActivity : BaseActivity() {
     private val REQUEST_LIST_CODE: Int = 1
     private val DELETE_PHOTO: Int = 2
     private var mCurrentMode: Int = ALBUM_MODE_NORMAL
-    private var dialog: HAlertDialog? = null
+    internal var dialog: HAlertDialog? = null
     private val EDIT_CLICK_ITEM: Int = 3
     private var mFlag: String = ""
 
@@ -200,7 +200,7 @@ class AlbumActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    private fun changeToEditMode() {
+    internal fun changeToEditMode() {
         mCurrentMode = ALBUM_MODE_EDIT
         albumEditTv.setText(resources.getString(R.string.cax_camera_album_cancel))
         albumTitleTv.setText(resources.getString(R.string.cax_camera_album_choose_photo))
@@ -208,7 +208,7 @@ class AlbumActivity : BaseActivity() {
         albumDeleteImg.setVisibility(View.VISIBLE)
     }
 
-    private fun changeToNormalModel() {
+    internal fun changeToNormalModel() {
         mCurrentMode = ALBUM_MODE_NORMAL
         albumEditTv.setText(resources.getString(R.string.cax_camera_album_edit))
         albumTitleTv.setText(resources.getString(R.string.cax_camera_album_title))
@@ -232,7 +232,7 @@ class AlbumActivity : BaseActivity() {
         ThreadPools.RIGHT_NOW_EXECUTOR.execute(DeleteFilesRunnable(this, deleteList))
     }
 
-    private fun showDeleteDialog() {
+    internal fun showDeleteDialog() {
         var name: String = MoliveKit.getString(R.string.doki_back_tips_video)
         if (mAdapter != null) {
             val deleteList: List<String>? = mAdapter!!.getDeleteList()

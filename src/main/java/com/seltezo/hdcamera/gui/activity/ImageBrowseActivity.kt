@@ -30,23 +30,23 @@ import kotlin.jvm.internal.Ref
  */
 class ImageBrowseActivity : BaseActivity() {
 
-    private var startPosition = 0
-    private var currentIndex = 0
+    internal var startPosition = 0
+    internal var currentIndex = 0
     // what of the message sent to the handler after the pager is set up
-    private val deletePosition = 0
+    internal val deletePosition = 0
     private var mPosition = 0
     // 是否已经转出
     private var isTransformOut = false
-    private var imgUrls: ArrayList<IThumbViewInfo>? = null
-    private var adapter: ImageBrowseFragmentPagerAdapter? = null
-    private var dialog: HAlertDialog? = null
-    private var deleteVideoCode = 1
-    private var deleteVideoStartPlayCode = 2
-    private var imagePaths: MutableList<String> = ArrayList()
+    internal var imgUrls: ArrayList<IThumbViewInfo>? = null
+    internal var adapter: ImageBrowseFragmentPagerAdapter? = null
+    internal var dialog: HAlertDialog? = null
+    internal var deleteVideoCode = 1
+    internal var deleteVideoStartPlayCode = 2
+    internal var imagePaths: MutableList<String> = ArrayList()
 
     private val fragments = ArrayList<Fragment>()
 
-    private var handler: Handler = Handler(ImageBrowseMessageHandler(this))
+    internal var handler: Handler = Handler(ImageBrowseMessageHandler(this))
 
     override fun getLayoutID(): Int {
         return R.layout.activity_image_browse
@@ -171,7 +171,7 @@ class ImageBrowseActivity : BaseActivity() {
         startActivity(Intent.createChooser(intent, activityTitle))
     }
 
-    private fun showShare() {
+    internal fun showShare() {
         val position = adapter!!.currentItemPosition
         val s = imagePaths[position]
         var imageUri = Uri.EMPTY

@@ -28,14 +28,14 @@ class LoginActivity: BaseActivity() {
     }
 
     private var flag:String? = null
-    private var nickName:String? = null
-    private var iconUrl:String? = null
-    private var loadingDialog: LoadingDialog? = null
+    internal var nickName:String? = null
+    internal var iconUrl:String? = null
+    internal var loadingDialog: LoadingDialog? = null
     private var faceDataCollector: WeChatAuth? = null
-    private var recordFragment: RecordFragment? = null
-    private var loginFragment: LoginFragment? = null
-    private var userEditFragment: UserEditFragment? = null
-    private var loginPresenter: LoginPresenter? = null
+    internal var recordFragment: RecordFragment? = null
+    internal var loginFragment: LoginFragment? = null
+    internal var userEditFragment: UserEditFragment? = null
+    internal var loginPresenter: LoginPresenter? = null
     private var isCollectFaceData:Boolean = false
 
     // Each subscriber holds this activity, so it must be unregistered before the activity is
@@ -132,7 +132,7 @@ class LoginActivity: BaseActivity() {
     }
 
 
-    private fun saveUserInfo(bean: WXRegisterCountBean?){
+    internal fun saveUserInfo(bean: WXRegisterCountBean?){
         // A null bean or null data passes null for all three keys rather than skipping the write.
         AppPreferences.putString("USER_ID", bean?.data?.userid)
         AppPreferences.putString("SESSION_ID", bean?.data?.sessionid)
@@ -158,7 +158,7 @@ class LoginActivity: BaseActivity() {
         faceDataCollector = WeChatAuth()
     }
 
-    private fun showEditFragment() {
+    internal fun showEditFragment() {
         collectContainer.visibility = View.GONE
         collectFinishContainer.visibility = View.GONE
         userEditContainer.visibility = View.VISIBLE

@@ -28,7 +28,7 @@ import com.seltezo.hdcamera.media.OnOrientationChangedListener
  */
 class CameraAdjustDialogFragment : BaseDialogFragment() {
 
-    private var mRootView: View? = null
+    internal var mRootView: View? = null
 
     private var mListener: ICameraAdjustListener? = null
 
@@ -38,11 +38,11 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
      * Holds one of the TIME_TYPE_* values; stays TIME_TYPE_OFF until initTimeShooting reads the
      * stored setting.
      */
-    private var mWaitTimeType = TIME_TYPE_OFF
+    internal var mWaitTimeType = TIME_TYPE_OFF
 
-    private var mCameraPreview = false
+    internal var mCameraPreview = false
 
-    private var mTouchShooting = true
+    internal var mTouchShooting = true
 
     private var mScaleType = AppConfig.Holder.getInstance().scaleType
 
@@ -50,7 +50,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
         mListener = listener
     }
 
-    private var mBeforeOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
+    internal var mBeforeOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
 
     private val mHomeOrientationChangedSubscriber = HomeOrientationSubscriber(this)
 
@@ -67,7 +67,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
 
 
     @SuppressLint("ObjectAnimatorBinding")
-    private fun startRotationAnim(degree: Float) {
+    internal fun startRotationAnim(degree: Float) {
         val animatorSet = AnimatorSet()
         val listLeft = ObjectAnimator.ofFloat(mRootView, "rotation", degree)
         val xAnim = ObjectAnimator.ofFloat(mRootView, "translationX", (-mRootView!!.left).toFloat())
@@ -155,7 +155,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
     }
 
 
-    private fun makeCustomToast(text: String) {
+    internal fun makeCustomToast(text: String) {
         CustomToast.createWithIconAndGravity(
                 R.layout.cax_camera_adjust_setting_toast,
                 resources.getDrawable(R.drawable.cax_camera_adjust_dialog_title),

@@ -173,13 +173,13 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
     }
 
 
-    private fun switchCamera(cameraPosition: Int?) {
+    internal fun switchCamera(cameraPosition: Int?) {
         if (mListener != null) {
             mListener!!.switchCamera(cameraPosition)
         }
     }
 
-    private fun setItemBackground(effectBean: EffectBean, position: Int, recyclerView: RecyclerView?) {
+    internal fun setItemBackground(effectBean: EffectBean, position: Int, recyclerView: RecyclerView?) {
         // 同步拍照/录制模式
         EventPoster.postEvent(PhotoVideoModeChangedEvent(!effectBean.isPhotoOnly))
         // Every adapter index is visited, but only items with a bound view holder are restyled.
@@ -198,7 +198,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
         }
     }
 
-    private fun changeDetailEffectUi(effectBean: EffectBean?) {
+    internal fun changeDetailEffectUi(effectBean: EffectBean?) {
 
         // Both detail controls start hidden, and at most one is shown, depending on the type of
         // the first plugin. A collection is shown only when it has more than one option.
@@ -273,7 +273,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
         recyclerView.adapter = mAdapter
     }
 
-    private fun changeEffect(effectBean: EffectBean) {
+    internal fun changeEffect(effectBean: EffectBean) {
         mCurrentEffectBean = effectBean
         AppConfig.EffectConfigHolder.instance.getEffectConfig().setEffectId(effectBean.effectId)
         // The current bean and the effect id are always recorded. The label and the listener are

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.seltezo.hdcamera.foundation.permission.PermissionType
 import com.seltezo.hdcamera.gui.activity.HomeActivity
 
-class LocationPermissionClickListener(private val fragment: PermissionDialogFragment) :
+class LocationPermissionClickListener(internal val fragment: PermissionDialogFragment) :
     View.OnClickListener{
     override fun onClick(p0: View) {
         val rootView = fragment.rootView

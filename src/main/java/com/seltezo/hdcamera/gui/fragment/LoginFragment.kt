@@ -11,7 +11,7 @@ import com.seltezo.hdcamera.foundation.gui.view.RecordStatusView
 
 class LoginFragment: BaseFragment() {
     
-    private var mListener: ICollectFinishListener? = null
+    internal var mListener: ICollectFinishListener? = null
 
     fun setListener(listener: ICollectFinishListener) {
         this.mListener = listener

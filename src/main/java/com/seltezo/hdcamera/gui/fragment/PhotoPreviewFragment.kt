@@ -46,33 +46,33 @@ import java.text.SimpleDateFormat
 class PhotoPreviewFragment : BasePhotoPreviewFragment(){
 
     @LifeController     protected  lateinit var superSurfaceView: LifeControlTextureView
-                               private var originBitmap: Bitmap ? = null
+                               internal var originBitmap: Bitmap ? = null
 
     private var  listener  : PhotoFragmentListener ? = null
 
-    private var imagePipeline: FilterChooser? = null
+    internal var imagePipeline: FilterChooser? = null
 
-    private var filterChooser: ImageProcessPipeline? = null
+    internal var filterChooser: ImageProcessPipeline? = null
 
-    private var cameraDegree: Float = 0f
+    internal var cameraDegree: Float = 0f
 
-    private var surfaceTexture: SurfaceTexture? = null
-                               private var picture            : MMCVInfo            ?                    = null
-                               private var originPictureByteArray: ByteArray          ?                     = null
-                               private var originDisplayOrientation = 0
+    internal var surfaceTexture: SurfaceTexture? = null
+                               internal var picture            : MMCVInfo            ?                    = null
+                               internal var originPictureByteArray: ByteArray          ?                     = null
+                               internal var originDisplayOrientation = 0
                                private var hasInitSkinValue = false
 
-    private val SAVE_PICTURE_FAIL = 1
-    private val SAVE_PICTURE_SUCCESS = 2
-    private val SHARE_PICTURE_FAIL = 3
+    internal val SAVE_PICTURE_FAIL = 1
+    internal val SAVE_PICTURE_SUCCESS = 2
+    internal val SHARE_PICTURE_FAIL = 3
 
-    private val SHOW_PICTURE_FAIL = 4
-    private val SHOW_PICTURE_SUCCESS = 5
+    internal val SHOW_PICTURE_FAIL = 4
+    internal val SHOW_PICTURE_SUCCESS = 5
                                private var resultBitmapList   : MutableList<Bitmap> = ArrayList()
-    private var photoEditFragment: PhotoEditFragment = PhotoEditFragment()
+    internal var photoEditFragment: PhotoEditFragment = PhotoEditFragment()
     private var skinValueMap: MutableMap<String,Float> = LinkedHashMap()
     internal var handler: Handler = Handler(PreviewMessageHandler(this))
-    private var bitmapPathMap: MutableMap<Bitmap,String> = LinkedHashMap()
+    internal var bitmapPathMap: MutableMap<Bitmap,String> = LinkedHashMap()
 
     override fun initViews() {
         super.initViews()
@@ -120,7 +120,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         ThreadPools.rightNowExecutor.execute(PhotoPreviewCheckTask(this))
     }
 
-    private fun hideEditViews() {
+    internal fun hideEditViews() {
         showLoading()
         mRootView?.findViewById<RecyclerView>(R.id.multiImageView)?.visibility = View.VISIBLE
         mRootView?.findViewById<LifeControlTextureView>(R.id.photoImg)?.visibility = View.INVISIBLE
@@ -199,7 +199,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         showLoading()
     }
 
-    private fun buildSurfaceFilter(originSpecialBitmap: Bitmap, info: MMCVInfo) {
+    internal fun buildSurfaceFilter(originSpecialBitmap: Bitmap, info: MMCVInfo) {
         info.format = 4
         // The global preview flag stays off while the picture is rendered into the surface, and it
         // is switched back on after the render call.
@@ -223,7 +223,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         AppConfig.ConfigHolder.getConfig().setPreviewEnabled(true)
     }
 
-    private fun buildSpecialPhoto(byteArray: ByteArray, displayOrientation: Int): Bitmap? {
+    internal fun buildSpecialPhoto(byteArray: ByteArray, displayOrientation: Int): Bitmap? {
         // 已解码且未回收时直接复用
         val cachedBitmap = originBitmap
         // A bitmap decoded earlier is returned as is until it is recycled. buildFilterPicture
@@ -268,7 +268,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
     /**
      * 保存图片总接口
      */
-    private fun savePicture() {
+    internal fun savePicture() {
         if (isShowing) {
             return
         }
@@ -318,7 +318,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
     /**
      * 保存图片到本地的相册
      */
-    private fun saveTempPictureToGallery(bitmap: Bitmap, index: Int = 0): String {
+    internal fun saveTempPictureToGallery(bitmap: Bitmap, index: Int = 0): String {
         //step :1 create the name
         val picDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
         val dirPath = picDir.absolutePath
@@ -389,7 +389,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         ThreadPools.rightNowExecutor.execute(PhotoPreviewPictureTask(this, picture))
     }
 
-    private fun buildMultiImage(originBitmap: Bitmap, info: MMCVInfo) {
+    internal fun buildMultiImage(originBitmap: Bitmap, info: MMCVInfo) {
         val imagePipeline = FilterChooser(SystemUtils.getAppContext(),
                 FaceSkinChooseFilter.getTypeSimpleSmooth())
         this.imagePipeline = imagePipeline

@@ -266,7 +266,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
         this.mVideoPath = mVideoPath
     }
 
-    private fun releasePlayer() {
+    internal fun releasePlayer() {
         // Only a playing player is stopped. Clearing the field makes the next init create a fresh
         // player.
         if (null == mPlayer) {
@@ -279,7 +279,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
         mPlayer = null
     }
 
-    private fun showBottomLayout(show: Boolean) {
+    internal fun showBottomLayout(show: Boolean) {
         if (show) {
             mRootView!!.findViewById<SelectorImageView>(R.id.backImage).visibility = View.VISIBLE
             mRootView!!.findViewById<SelectorImageView>(R.id.backImage).bringToFront()

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 /**
  * Reads a video's duration and hands the mm:ss text to the holder through AppManager.mHandler.
  */
-class DurationFormatTask internal constructor(private val owner: AlbumAdapter, private val index: Int, private val callback: AlbumViewHolder) : Runnable {
+class DurationFormatTask internal constructor(private val owner: AlbumAdapter, private val index: Int, internal val callback: AlbumViewHolder) : Runnable {
     override fun run() {
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(owner.list[index] as String)

@@ -24,10 +24,10 @@ import java.util.Collections
  */
 class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResourceGetBean: ResourceGetBean?) : RecyclerView.Adapter<EffectViewHolder>() {
 
-    private var recyclerView: RecyclerView? = null
-    private var listener: OnItemClickListener? = null
+    internal var recyclerView: RecyclerView? = null
+    internal var listener: OnItemClickListener? = null
     var mList: ArrayList<EffectBean> = ArrayList()
-    private var focusIndex = 0
+    internal var focusIndex = 0
     private val ADAPTER_NORMAL = 2
     private var context: Context? = null
     private var leftMargin = 0
