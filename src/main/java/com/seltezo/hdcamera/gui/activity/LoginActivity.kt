@@ -23,7 +23,7 @@ class LoginActivity: BaseActivity() {
     }
 
     // Supplies the layout resource for this screen.
-    override fun clearHuaweiGestureBoost(): Int {
+    override fun getLayoutID(): Int {
         return R.layout.activity_login
     }
 
@@ -91,7 +91,7 @@ class LoginActivity: BaseActivity() {
         }
     }
 
-    override fun initData() {
+    override fun initDatas() {
 
         // Subscribers are registered in both modes, even with an unknown flag; onDestroy
         // unregisters only the ones still registered, so a second unregister is skipped.

@@ -180,7 +180,7 @@ public class WebviewActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initDatas() {
         if (!parseIntent()) {
             finish();
             return;
@@ -502,7 +502,7 @@ public class WebviewActivity extends BaseActivity {
     }
 
     @Override
-    public int clearHuaweiGestureBoost() {
+    public int getLayoutID() {
         return R.layout.honey_activity_webview;
     }
 

@@ -74,9 +74,17 @@ class AlbumAdapter : RecyclerView.Adapter<AlbumViewHolder>() {
     /**
      * This returns the live selection list, not a copy.
      */
-    fun getDeleteList(): List<String> {
+    fun getDeleteList(): MutableList<String> {
         return mDeleteList
     }
+
+    fun getList(): MutableList<String> = mList
+
+    fun getListener(): IAlbumItemClickListener? = mListener
+
+    fun getCurrentMode(): Int = mCurrentMode
+
+    fun getAlbumModeEdit(): Int = ALBUM_MODE_EDIT
 
     private fun getImgInfo(position: Int) {
         ThreadPools.rightNowExecutor.execute(SelectModeTrackRunnable(this, position))

@@ -2,6 +2,7 @@ package com.seltezo.hdcamera.gui.view.adapter
 
 import android.media.MediaMetadataRetriever
 import android.os.Handler
+import kotlin.jvm.internal.Ref
 import com.seltezo.hdcamera.AppManager
 import java.text.SimpleDateFormat
 
@@ -11,7 +12,7 @@ import java.text.SimpleDateFormat
 class DurationFormatTask internal constructor(private val owner: AlbumAdapter, private val index: Int, internal val callback: AlbumViewHolder) : Runnable {
     override fun run() {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(owner.list[index] as String)
+        retriever.setDataSource(owner.getList()[index] as String)
         var timeString: String? = null
         timeString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         val dateFormat = SimpleDateFormat("mm:ss")
@@ -21,7 +22,7 @@ class DurationFormatTask internal constructor(private val owner: AlbumAdapter, p
         val handler: Handler? = AppManager.mHandler
         // Without a handler the text is dropped.
         if (null != handler) {
-            handler.post(VideoTimeRunnable(callback, timeString!!))
+            handler.post(VideoTimeRunnable(this, Ref.ObjectRef<String?>().also { it.element = timeString }))
         }
     }
 }
