@@ -27,7 +27,7 @@ class LoginUserEditListener(var activity: LoginActivity) : UserEditListener {
         // The nickname is stored first so the update success callback can post it. The id falls
         // back to an empty string when unset.
         activity.nickName = nickname
-        activity.loginPresenter?.updateMyProfile(CommonPreference.getString(CommonPreference.TMP_ID,
+        activity.loginPresenter?.registerCount(CommonPreference.getString(CommonPreference.TMP_ID,
                 ""), sex, avatar, nickname)
         // Created once and reused on later confirms.
         if (activity.loadingDialog == null) {

@@ -255,11 +255,11 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                     changeBeautyStyle(bean)
                     showSeekBar(true, bean)
                 } else if (topTabLayout.selectedTabPosition == TAB_BEAUTY) {
-                    mBeautyFaceID = bean.getId() ?: ""
+                    mBeautyFaceID = bean.id
                     startBeautyItemAnim(beforePosition, currentPosition)
                     showSeekBar(true, bean)
                 } else if (topTabLayout.selectedTabPosition == TAB_MAKEUP) {
-                    mBeautyMakeUpId = bean.getId() ?: ""
+                    mBeautyMakeUpId = bean.id
                     // Kept so the detail click path can replay the list animation for this makeup
                     // item.
                     mBeforePositin = currentPosition
@@ -648,8 +648,8 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 // stored progress set below then replaces it. Ids in none of the lists leave the
                 // config unchanged.
                 val defaultProgress = when {
-                    beautyNetBean?.getStyleType() == "normal" -> 0
-                    beautyNetBean?.getStyleType() == "dual" -> 1
+                    beautyNetBean?.styleType == "normal" -> 0
+                    beautyNetBean?.styleType == "dual" -> 1
                     else -> -1
                 }
 
@@ -713,7 +713,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 // If no bean is known, the bar stays at the 0 just built.
                 if (mFilterConfigHelper != null && beautyNetBean != null) {
                     customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar).progress =
-                        mFilterConfigHelper!!.getStyleValue(mSelectFaceId, beautyNetBean.getId()) * 100
+                        mFilterConfigHelper!!.getStyleValue(mSelectFaceId, beautyNetBean.id) * 100
                 }
             }
         }
@@ -728,7 +728,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         } else {
             // In style mode, the "none" style or a bean without an id hides the bar and returns
             // early, skipping the face hint refresh.
-            if ((TextUtils.equals(beautyNetBean?.getId(), BeautyStyleID.NONE) || beautyNetBean?.getId() == null) &&
+            if ((TextUtils.equals(beautyNetBean?.id, BeautyStyleID.NONE) || beautyNetBean?.id == null) &&
                 BeautyType.getCurrent() === BeautyType.getStyle()) {
                 customLinearLayout.visibility = View.GONE
                 return

@@ -14,7 +14,7 @@ class LocationPermissionClickListener(internal val fragment: PermissionDialogFra
         imageView!!.setImageDrawable(fragment.context!!.getDrawable(com.seltezo.hdcamera.R.drawable.cax_dialog_permission_selected))
         // PermissionGrantCallback handles the grant here, not an inline listener as for the other
         // permissions.
-        val permission = PermissionType.LOCATION.setListener(PermissionGrantCallback(fragment))
+        val permission = PermissionType.LOCATION.setListener(PermissionGrantCallback(this))
         permission.request(fragment.activity as HomeActivity)
     }
 }

@@ -13,6 +13,6 @@ internal class RecordFinishRunnable(private val listener: RecordWaterMarkListene
 
         val recordListener = listener.recordFragment.mListener
 
-        recordListener?.onRecordSaved(path, listener.showProgress)
+        recordListener?.onRecordVideoOver(path, listener.showProgress)
     }
 }

@@ -389,8 +389,8 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         mProgressDialog = null
     }
 
-    fun updateWatermarkProgress(progress: Int) {
-        mProgressDialog?.progress = progress
+    fun updateWatermarkProgress(progress: String) {
+        mProgressDialog?.setMessage(progress)
     }
 
     fun handleFaceAdd() {

@@ -328,10 +328,10 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                                 value = value,
                                 id = id,
                                 version = version,
-                                type = type,
-                                makeupUrl = "",
+                                valueType = type,
+                                styleType = "",
                                 overlayColor = overlayColor,
-                                noneType = "",
+                                none_type = "",
                                 styleName = ""
                         )
                         styleItem
@@ -366,10 +366,10 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                         value = 0f,
                         id = MakeupIds.getRemoveMakeupId(),
                         version = 0,
-                        type = "",
-                        makeupUrl = "",
+                        valueType = "",
+                        styleType = "",
                         overlayColor = context!!.resources.getColor(R.color.color_33000000),
-                        noneType = "",
+                        none_type = "",
                         styleName = ""))
             }
             bean.data.list.indices
@@ -398,10 +398,10 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                                 value = value,
                                 id = id,
                                 version = version,
-                                type = "",
-                                makeupUrl = "",
+                                valueType = "",
+                                styleType = "",
                                 overlayColor = overlayColor,
-                                noneType = noneType,
+                                none_type = noneType,
                                 styleName = ""
                         )
                         styleItem

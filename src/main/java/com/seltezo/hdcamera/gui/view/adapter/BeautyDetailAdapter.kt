@@ -299,7 +299,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
         reset()
 
         mMakeupId = beautyNetBean?.id
-        mStyle = beautyNetBean?.noneType
+        mStyle = beautyNetBean?.none_type
 
         // Returning here leaves mCurrentBean pointing at the previous bean.
         if (TextUtils.isEmpty(mMakeupId)) {
