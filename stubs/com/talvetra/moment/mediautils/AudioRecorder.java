@@ -13,6 +13,7 @@ public class AudioRecorder {
 
     private AudioRecord record;
     private int bufferSize;
+    private int bytesPerSecond;
     private volatile AudioCallback callback;
     private volatile boolean recording;
     private Thread thread;
@@ -21,6 +22,7 @@ public class AudioRecorder {
         int channelMask = channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
         int encoding = bitsPerSample == 8 ? AudioFormat.ENCODING_PCM_8BIT : AudioFormat.ENCODING_PCM_16BIT;
         this.bufferSize = Math.max(bufferSize, AudioRecord.getMinBufferSize(sampleRate, channelMask, encoding));
+        bytesPerSecond = sampleRate * (channels == 2 ? 2 : 1) * (bitsPerSample == 8 ? 1 : 2);
         try {
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelMask, encoding, this.bufferSize);
         } catch (RuntimeException e) {
@@ -45,8 +47,18 @@ public class AudioRecorder {
 
     private void readLoop() {
         byte[] buffer = new byte[bufferSize];
+        long start = System.currentTimeMillis(), total = 0;
         while (recording) {
             int n = record.read(buffer, 0, buffer.length);
+            total += Math.max(n, 0);
+            long ahead = total * 1000L / Math.max(1, bytesPerSecond) - (System.currentTimeMillis() - start);
+            if (ahead > 0) {
+                try {
+                    Thread.sleep(ahead);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
             AudioCallback cb = callback;
             if (n > 0 && cb != null) {
                 cb.onAudioData(buffer, n);
