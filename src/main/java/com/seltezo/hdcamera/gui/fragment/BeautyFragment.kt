@@ -22,16 +22,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.config.AppConfig
-import com.seltezo.hdcamera.eventcenter.events.FaceDetectEvent
-import com.seltezo.hdcamera.eventcenter.events.FaceSelectedEvent
-import com.seltezo.hdcamera.eventcenter.events.FilterChangedEvent
-import com.seltezo.hdcamera.eventcenter.events.HomeOrientationChangedEvent
-import com.seltezo.hdcamera.eventcenter.events.LookupIntensityEvent
-import com.seltezo.hdcamera.eventcenter.events.ShowFaceListEvent
+import com.seltezo.hdcamera.foundation.dispatch.event.FaceDetectEvent
+import com.seltezo.hdcamera.event.FaceSelectedEvent
+import com.seltezo.hdcamera.event.FilterChangedEvent
+import com.seltezo.hdcamera.event.HomeOrientationChangedEvent
+import com.seltezo.hdcamera.event.LookupIntensityEvent
+import com.seltezo.hdcamera.event.ShowFaceListEvent
 import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
 import com.seltezo.hdcamera.foundation.api.beans.StyleInfoBean
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
-import com.seltezo.hdcamera.foundation.dispatch.event.EventSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.MainEventSubscriber
 import com.seltezo.hdcamera.foundation.gui.fragment.BaseFragment
 import com.seltezo.hdcamera.foundation.gui.fragment.IFragmentBackListener
 import com.seltezo.hdcamera.foundation.gui.view.dialog.HalfAlertDialog
@@ -92,7 +92,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     private var mStyleData: ResourceGetBean? = null
     private var mFilterData: ResourceGetBean? = null
 
-    private var isShowing = false
+    internal var isShowing = false
 
     private var mBeautyFaceID: String = BeautyIds.NONE
     private var mBeautyStyleID: String = BeautyStyleID.DEFAULT
@@ -102,7 +102,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     private var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation =
         OnOrientationChangedListener.CameraOrientation.CLOCK_0
 
-    private var mHomeOrientationChangedSubscriber = object : EventSubscriber<HomeOrientationChangedEvent>() {
+    private var mHomeOrientationChangedSubscriber = object : MainEventSubscriber<HomeOrientationChangedEvent>() {
         override fun onEventMainThread(event: HomeOrientationChangedEvent) {
             // An animation starts only on a real change. The new orientation is recorded after
             // starting, so repeats of the same one are ignored.
@@ -113,14 +113,14 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         }
     }
 
-    private var mFaceDetectSubscrFacediber = object : EventSubscriber<FaceDetectEvent>() {
+    private var mFaceDetectSubscrFacediber = object : MainEventSubscriber<FaceDetectEvent>() {
         override fun onEventMainThread(event: FaceDetectEvent) {
             initFaces()
             showNotRecognizeView()
         }
     }
 
-    private var mFilterChangedSubscriber = object : EventSubscriber<FilterChangedEvent>() {
+    private var mFilterChangedSubscriber = object : MainEventSubscriber<FilterChangedEvent>() {
         override fun onEventMainThread(event: FilterChangedEvent) {
             // A filter change only refreshes the bar while the filter tab is open.
             if (topTabLayout.selectedTabPosition == TAB_FILTER) {
@@ -129,7 +129,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         }
     }
 
-    private val subscriber = object : EventSubscriber<FaceSelectedEvent>() {
+    private val subscriber = object : MainEventSubscriber<FaceSelectedEvent>() {
         override fun onEventMainThread(event: FaceSelectedEvent) {
             mSelectFaceId = event.userId
             setSeekBarProgress(mBeautyStyleNetBean)
@@ -220,7 +220,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             }
         })
 
-        customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar).setOnProgressChangedListener(object : DokiSeekBar.OnProgressChangedListener {
+        customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar).setOnProgressChangedListener(object : DokiSeekBar.SimpleProgressChangedListener() {
             override fun onProgressChanged(currentProgress: Int, fromUser: Boolean) {
                 // Progress set from code, as setSeekBarProgress does, arrives with fromUser false
                 // and is ignored, so restoring a stored value never re-applies an effect.
@@ -255,11 +255,11 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                     changeBeautyStyle(bean)
                     showSeekBar(true, bean)
                 } else if (topTabLayout.selectedTabPosition == TAB_BEAUTY) {
-                    mBeautyFaceID = bean.getId() ?: ""
+                    mBeautyFaceID = bean.id
                     startBeautyItemAnim(beforePosition, currentPosition)
                     showSeekBar(true, bean)
                 } else if (topTabLayout.selectedTabPosition == TAB_MAKEUP) {
-                    mBeautyMakeUpId = bean.getId() ?: ""
+                    mBeautyMakeUpId = bean.id
                     // Kept so the detail click path can replay the list animation for this makeup
                     // item.
                     mBeforePositin = currentPosition
@@ -648,8 +648,8 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 // stored progress set below then replaces it. Ids in none of the lists leave the
                 // config unchanged.
                 val defaultProgress = when {
-                    beautyNetBean?.getStyleType() == "normal" -> 0
-                    beautyNetBean?.getStyleType() == "dual" -> 1
+                    beautyNetBean?.styleType == "normal" -> 0
+                    beautyNetBean?.styleType == "dual" -> 1
                     else -> -1
                 }
 
@@ -713,7 +713,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 // If no bean is known, the bar stays at the 0 just built.
                 if (mFilterConfigHelper != null && beautyNetBean != null) {
                     customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar).progress =
-                        mFilterConfigHelper!!.getStyleValue(mSelectFaceId, beautyNetBean.getId()) * 100
+                        mFilterConfigHelper!!.getStyleValue(mSelectFaceId, beautyNetBean.id) * 100
                 }
             }
         }
@@ -728,7 +728,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         } else {
             // In style mode, the "none" style or a bean without an id hides the bar and returns
             // early, skipping the face hint refresh.
-            if ((TextUtils.equals(beautyNetBean?.getId(), BeautyStyleID.NONE) || beautyNetBean?.getId() == null) &&
+            if ((TextUtils.equals(beautyNetBean?.id, BeautyStyleID.NONE) || beautyNetBean?.id == null) &&
                 BeautyType.getCurrent() === BeautyType.getStyle()) {
                 customLinearLayout.visibility = View.GONE
                 return

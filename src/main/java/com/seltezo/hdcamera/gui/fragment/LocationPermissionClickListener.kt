@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.seltezo.hdcamera.foundation.permission.PermissionType
 import com.seltezo.hdcamera.gui.activity.HomeActivity
 
-class LocationPermissionClickListener(private val fragment: PermissionDialogFragment) :
+class LocationPermissionClickListener(internal val fragment: PermissionDialogFragment) :
     View.OnClickListener{
     override fun onClick(p0: View) {
         val rootView = fragment.rootView
@@ -14,7 +14,7 @@ class LocationPermissionClickListener(private val fragment: PermissionDialogFrag
         imageView!!.setImageDrawable(fragment.context!!.getDrawable(com.seltezo.hdcamera.R.drawable.cax_dialog_permission_selected))
         // PermissionGrantCallback handles the grant here, not an inline listener as for the other
         // permissions.
-        val permission = PermissionType.LOCATION.setListener(PermissionGrantCallback(fragment))
+        val permission = PermissionType.LOCATION.setListener(PermissionGrantCallback(this))
         permission.request(fragment.activity as HomeActivity)
     }
 }
