@@ -2,10 +2,10 @@
 package com.momo.xeengine.cv;
 
 public class CVBody {
-    private static volatile Object bodies;
+    private static volatile float[] bodies;
 
-    /** Sets the body landmarks of the current frame, as the camera core's body helper gives them. */
-    public static void a(Object bodyInfos) {
-        bodies = bodyInfos;
+    /** Sets the body landmarks of the current frame, as the camera core's body helper flattens them. */
+    public static void a(float[] bodyLandmarks) {
+        bodies = bodyLandmarks;
     }
 }
