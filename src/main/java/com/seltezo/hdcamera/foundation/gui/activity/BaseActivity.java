@@ -25,13 +25,13 @@ public abstract class BaseActivity extends BaseBackActivity implements Lifecycle
         super.onCreate(savedInstanceState);
         // Set before setContentView so the content is laid out full-screen from the first pass.
         getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        rootView = getLayoutInflater().inflate(getLayoutId(), null);
+        rootView = getLayoutInflater().inflate(getLayoutID(), null);
         setContentView(rootView);
 
         // Order matters: views exist before data is bound, and listeners are attached last.
         initViews();
-        initData();
-        initListeners();
+        initDatas();
+        initEvents();
 
         lifecycle.onLifeBegin();
     }
@@ -47,13 +47,14 @@ public abstract class BaseActivity extends BaseBackActivity implements Lifecycle
         return lifecycle;
     }
 
-    public abstract int getLayoutId();
+    public abstract int getLayoutID();
 
     public abstract void initViews();
 
-    public abstract void initData();
+    public void initDatas() {
+    }
 
-    public void initListeners() {
+    public void initEvents() {
     }
 
     protected void setWindowFlag(int flag, boolean setValue) {

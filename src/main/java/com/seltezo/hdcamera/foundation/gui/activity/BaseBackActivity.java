@@ -1,6 +1,6 @@
 package com.seltezo.hdcamera.foundation.gui.activity;
 
-import com.seltezo.hdcamera.foundation.gui.fragment.FragmentBackListener;
+import com.seltezo.hdcamera.foundation.gui.fragment.IFragmentBackListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,16 +10,16 @@ import java.util.List;
  * default runs only when none are registered.
  */
 public class BaseBackActivity extends BasePermissionActivity {
-    private List<FragmentBackListener> backHandlers = new ArrayList<>();
+    private List<IFragmentBackListener> backHandlers = new ArrayList<>();
 
-    public void addBackHandler(FragmentBackListener backListener) {
+    public void addBackHandler(IFragmentBackListener backListener) {
         if (backHandlers == null) {
             backHandlers = new ArrayList<>();
         }
         backHandlers.add(backListener);
     }
 
-    public void removeBackHandler(FragmentBackListener backListener) {
+    public void removeBackHandler(IFragmentBackListener backListener) {
         if (backHandlers == null || backHandlers.size() <= 0) {
             return;
         }
