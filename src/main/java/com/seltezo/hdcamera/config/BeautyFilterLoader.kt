@@ -20,7 +20,7 @@ object BeautyFilterLoader : Runnable {
         val version = AppPreferences.getString("KEY_BEAUTY_FILTER", "")
         val filterListBean: ResourceGetBean
         if (TextUtils.isEmpty(version)) {
-            val assetManager = SystemUtils.getResources().assets
+            val assetManager = SystemUtils.getResources2().assets
             val inputStream = assetManager.open("networkApi/indexFilter.json")
             filterListBean = ExtParser.fromJson(InputStreamReader(inputStream), ResourceGetBean::class.java)
             // Later runs parse this cached copy until BeautyFilterFlagSaver removes it or

@@ -22,7 +22,7 @@ import com.seltezo.hdcamera.config.settings.CameraSettings
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.prefs.PreferenceUtil
 import com.seltezo.hdcamera.foundation.util.FileUtil
-import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.foundation.util.PreviewModes
 import com.seltezo.hdcamera.gui.style.FilterModes
 import com.seltezo.hdcamera.gui.view.adapter.EffectBean
@@ -643,7 +643,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
             // If release cleared the chooser, it is rebuilt with the app context so a finder
             // filter is available.
             if (filterChooser == null) {
-                val context = MoliveKit.getAppContext()
+                val context = SystemUtils.getAppContext()
                 filterChooser = FilterChooser(context)
             }
             setSelectFilter(filterChooser!!.getPhotoFinderFilter())

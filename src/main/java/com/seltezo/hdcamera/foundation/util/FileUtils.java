@@ -60,7 +60,7 @@ public class FileUtils {
 
     public static File extractAsset(String assetName, String targetPath) {
         try {
-            InputStream fis = SystemUtils.getContext().getResources().getAssets().open(assetName);
+            InputStream fis = SystemUtils.getAppContext().getResources().getAssets().open(assetName);
             File parent = new File(targetPath).getParentFile();
             if (!parent.exists()) {
                 parent.mkdirs();
@@ -498,7 +498,7 @@ public class FileUtils {
                     // A rejected entry stops the whole extraction, and entries already written
                     // stay on disk. A null base (no parent directory) is rejected as well.
                     if (szName.contains("../") || baseDir == null || !isWithinDir(baseDir, file)) {
-                        Toaster.showShort(SystemUtils.getString(R.string.cax_error_msg_dangerous_zip_file));
+                        Toaster.showShort(SystemUtils.getStringRes(R.string.cax_error_msg_dangerous_zip_file));
                         // Creating a Handler needs a Looper on the calling thread. Here any
                         // failure is caught by the outer catch.
                         new Handler().postDelayed(new ZipDangerRunnable(), 600);
@@ -926,7 +926,7 @@ public class FileUtils {
                 // A rejected entry ends the loop, but the size file below is still written for
                 // whatever was extracted.
                 if (fileName.contains("../") || !isWithinDir(destDir, destFile)) {
-                    Toaster.showShort(SystemUtils.getString(R.string.cax_error_msg_dangerous_zip_file));
+                    Toaster.showShort(SystemUtils.getStringRes(R.string.cax_error_msg_dangerous_zip_file));
                     // Creating a Handler needs a Looper on the calling thread. Because of
                     // SneakyThrows, a failure here reaches the caller unchecked.
                     new Handler().postDelayed(new ZipDangerRunnableInner(), 600);

@@ -126,6 +126,10 @@ public class SystemUtils {
 	 *
 	 * @return global context
 	 */
+	public static String getDeviceBrand() {
+		return Build.BRAND;
+	}
+
 	public static Context getAppContext() {
 		return appContext;
 	}

@@ -19,7 +19,7 @@ import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
 import com.seltezo.hdcamera.foundation.gui.view.dialog.HAlertDialog
-import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.view.adapter.AlbumAdapter
 import com.seltezo.hdcamera.gui.view.adapter.AlbumViewHolder
 import kotlinx.android.synthetic.main.cax_album_activity_layout.*
@@ -62,8 +62,8 @@ class AlbumActivity : BaseActivity() {
         mAdapter?.setHasStableIds(true)
         albumRecyclerView.setAdapter(mAdapter)
         // Languages other than Chinese use a smaller empty-album text
-        if (!TextUtils.isEmpty(MoliveKit.getSystemLanguage())) {
-            val toLowerCase = MoliveKit.getSystemLanguage().toLowerCase()
+        if (!TextUtils.isEmpty(SystemUtils.getLanguageCode())) {
+            val toLowerCase = SystemUtils.getLanguageCode().toLowerCase()
             if (!TextUtils.equals(toLowerCase, "zh")) {
                 tv_album_empty.setTextSize(18f)
                 return
@@ -110,8 +110,8 @@ class AlbumActivity : BaseActivity() {
             // Every entry from firstCompletelyVisiblePos to the end gets bounds, even off-screen
             // ones, which become an empty rect moved down by the status bar height.
             // mThumbViewInfoList must be at least as long as mPhotoList.
-            bounds.top = bounds.top + MoliveKit.getStatusBarHeight()
-            bounds.bottom = bounds.bottom + MoliveKit.getStatusBarHeight()
+            bounds.top = bounds.top + SystemUtils.getStatusBarHeight()
+            bounds.bottom = bounds.bottom + SystemUtils.getStatusBarHeight()
             mThumbViewInfoList[i].setBounds(bounds)
             i++
         }
@@ -233,7 +233,7 @@ class AlbumActivity : BaseActivity() {
     }
 
     private fun showDeleteDialog() {
-        var name: String = MoliveKit.getString(R.string.doki_back_tips_video)
+        var name: String = SystemUtils.getStringRes(R.string.doki_back_tips_video)
         if (mAdapter != null) {
             val deleteList: List<String>? = mAdapter!!.getDeleteList()
             if (deleteList != null) {
@@ -241,7 +241,7 @@ class AlbumActivity : BaseActivity() {
                     // One ".jpg" in the selection switches to the photo wording. Otherwise,
                     // including an empty selection, the video wording stays.
                     if (path.endsWith(".jpg")) {
-                        name = MoliveKit.getString(R.string.doki_back_tips_photo)
+                        name = SystemUtils.getStringRes(R.string.doki_back_tips_photo)
                     }
                 }
             }

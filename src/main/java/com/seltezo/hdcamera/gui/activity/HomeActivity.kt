@@ -23,7 +23,6 @@ import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.toast.CustomToast
 import com.seltezo.hdcamera.foundation.util.AppStart
 import com.seltezo.hdcamera.foundation.util.AppUpdater
-import com.seltezo.hdcamera.foundation.util.SystemUtil
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.fragment.BeautyFragment
 import com.seltezo.hdcamera.gui.fragment.CameraAdjustDialogFragment
@@ -98,7 +97,7 @@ class HomeActivity : BaseActivity(){
             // brand string contains neither "vivo" nor "Meizu". Otherwise the first-launch flag is
             // cleared here, so the dialog is never offered on a later start. mPermissionFragment
             // must already be set by initViews, or the !! throws.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !SystemUtil.getDeviceBrand().contains("vivo") && !SystemUtil.getDeviceBrand().contains("Meizu")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !SystemUtils.getDeviceBrand().contains("vivo") && !SystemUtils.getDeviceBrand().contains("Meizu")) {
                 mPermissionFragment!!.show(supportFragmentManager, mPermissionFragment!!.javaClass.simpleName)
             } else {
                 AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false)

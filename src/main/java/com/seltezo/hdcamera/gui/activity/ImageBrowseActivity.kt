@@ -16,7 +16,7 @@ import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
 import com.seltezo.hdcamera.foundation.gui.view.dialog.HAlertDialog
 import com.seltezo.hdcamera.foundation.toast.Toaster
 import com.seltezo.hdcamera.foundation.util.MediaUriUtils
-import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.fragment.PreviewImgFragment
 import com.seltezo.hdcamera.gui.fragment.PreviewVideoFragment
 import com.seltezo.hdcamera.gui.view.MyViewPager
@@ -197,9 +197,9 @@ class ImageBrowseActivity : BaseActivity() {
         item.element = adapter!!.currentItemPosition
         var s: String
         if (imagePaths.get(item.element).contains(".mp4")) {
-            s = MoliveKit.getString(R.string.doki_back_tips_video)
+            s = SystemUtils.getStringRes(R.string.doki_back_tips_video)
         } else {
-            s = MoliveKit.getString(R.string.doki_back_tips_photo)
+            s = SystemUtils.getStringRes(R.string.doki_back_tips_photo)
         }
         dialog = HAlertDialog.create(
             this, s,

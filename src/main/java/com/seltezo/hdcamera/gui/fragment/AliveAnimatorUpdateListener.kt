@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import com.seltezo.hdcamera.R
-import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.view.BubbleLayout
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper
 
@@ -26,7 +26,7 @@ class AliveAnimatorUpdateListener(private val recordFragment: RecordFragment) : 
                     // A face with an empty finder color falls back to the default color string
                     // resource.
                     if (TextUtils.isEmpty(color)) {
-                        color = MoliveKit.getString(R.string.cax_finder_default_color_string)
+                        color = SystemUtils.getStringRes(R.string.cax_finder_default_color_string)
                     }
                     val view = recordFragment.view!!.findViewById<View>(R.id.fl_guild_current_select) as BubbleLayout
                     view?.setCustomBackGroundColor(Color.parseColor(color))

@@ -37,7 +37,7 @@ import com.seltezo.hdcamera.foundation.gui.fragment.IFragmentBackListener
 import com.seltezo.hdcamera.foundation.gui.view.dialog.HalfAlertDialog
 import com.seltezo.hdcamera.foundation.util.AgeGenderUtils
 import com.seltezo.hdcamera.foundation.util.IReadJsonFromFileListener
-import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.style.BeautyIds
 import com.seltezo.hdcamera.gui.style.BeautyStyleID
 import com.seltezo.hdcamera.gui.view.BeautyType
@@ -162,9 +162,9 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         // The control point sits above the top edge by half the button's y, so the path arcs
         // upward. The end centres the button at three quarters of the tab width: a 1080px tab and
         // 100px button end at x = 760.
-        val controlPoint = PointF(MoliveKit.getScreenWidth() / 3f, -styleSaveTv.y / 2f)
+        val controlPoint = PointF(SystemUtils.getScreenWidth() / 3f, -styleSaveTv.y / 2f)
         val endPoint = PointF(topTabLayout.width * 3 / 4f - styleSaveTv.width / 2f,
-            beautyLayout.y + MoliveKit.dpToPx(10f))
+            beautyLayout.y + SystemUtils.dpToPx(10f))
 
         val currentPosition = FloatArray(2)
         val path = Path()
@@ -326,7 +326,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background = drawable
                 val layoutParams = beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.layoutParams
 
-                val valueAnim1 = ValueAnimator.ofInt(MoliveKit.dpToPx(0f), MoliveKit.dpToPx(50f))
+                val valueAnim1 = ValueAnimator.ofInt(SystemUtils.dpToPx(0f), SystemUtils.dpToPx(50f))
                 valueAnim1.addUpdateListener { animation ->
                     layoutParams?.width = animation.animatedValue as Int
                     beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.layoutParams = layoutParams
@@ -338,7 +338,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
 
             if (currentHolder != null) {
                 val layoutParams = currentHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.layoutParams
-                val valueAnim2 = ValueAnimator.ofInt(MoliveKit.dpToPx(0f), MoliveKit.dpToPx(50f))
+                val valueAnim2 = ValueAnimator.ofInt(SystemUtils.dpToPx(0f), SystemUtils.dpToPx(50f))
                 valueAnim2.addUpdateListener { animation ->
                     layoutParams?.width = animation.animatedValue as Int
                     currentHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.layoutParams = layoutParams
@@ -375,7 +375,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background = drawable
                 val layoutParams = beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.layoutParams
 
-                val valueAnim1 = ValueAnimator.ofInt(MoliveKit.dpToPx(0f), MoliveKit.dpToPx(50f))
+                val valueAnim1 = ValueAnimator.ofInt(SystemUtils.dpToPx(0f), SystemUtils.dpToPx(50f))
                 valueAnim1.addUpdateListener { animation ->
                     layoutParams?.width = animation.animatedValue as Int
                     beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.layoutParams = layoutParams
@@ -387,7 +387,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
 
             if (currentHolder != null) {
                 val layoutParams = currentHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.layoutParams
-                val valueAnim2 = ValueAnimator.ofInt(MoliveKit.dpToPx(0f), MoliveKit.dpToPx(50f))
+                val valueAnim2 = ValueAnimator.ofInt(SystemUtils.dpToPx(0f), SystemUtils.dpToPx(50f))
                 valueAnim2.addUpdateListener { animation ->
                     layoutParams?.width = animation.animatedValue as Int
                     currentHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.layoutParams = layoutParams
@@ -509,13 +509,13 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                     // Edges get 10dp and items are 15dp apart. With a single item, position 0
                     // matches first, so it gets no right inset.
                     parent.getChildAdapterPosition(view) == 0 -> {
-                        outRect?.left = MoliveKit.dpToPx(10f)
+                        outRect?.left = SystemUtils.dpToPx(10f)
                     }
                     parent.getChildAdapterPosition(view) == parent.adapter!!.itemCount - 1 -> {
-                        outRect?.right = MoliveKit.dpToPx(10f)
-                        outRect?.left = MoliveKit.dpToPx(15f)
+                        outRect?.right = SystemUtils.dpToPx(10f)
+                        outRect?.left = SystemUtils.dpToPx(15f)
                     }
-                    else -> outRect?.left = MoliveKit.dpToPx(15f)
+                    else -> outRect?.left = SystemUtils.dpToPx(15f)
                 }
             }
         })
@@ -543,13 +543,13 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 }
                 when {
                     parent.getChildAdapterPosition(view) == 0 -> {
-                        outRect?.left = MoliveKit.dpToPx(10f)
+                        outRect?.left = SystemUtils.dpToPx(10f)
                     }
                     parent.getChildAdapterPosition(view) == parent.adapter!!.itemCount - 1 -> {
-                        outRect?.right = MoliveKit.dpToPx(10f)
-                        outRect?.left = MoliveKit.dpToPx(15f)
+                        outRect?.right = SystemUtils.dpToPx(10f)
+                        outRect?.left = SystemUtils.dpToPx(15f)
                     }
-                    else -> outRect?.left = MoliveKit.dpToPx(15f)
+                    else -> outRect?.left = SystemUtils.dpToPx(15f)
                 }
             }
         })
@@ -574,7 +574,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 state: RecyclerView.State?
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
-                outRect?.top = MoliveKit.dpToPx(10f)
+                outRect?.top = SystemUtils.dpToPx(10f)
             }
         })
     }
@@ -588,8 +588,8 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             view.setTabIconVisible(index == 0)
 
             // 非中文系统语言使用较小的标题字号
-            if (!TextUtils.isEmpty(MoliveKit.getSystemLanguage())) {
-                if (!TextUtils.equals(MoliveKit.getSystemLanguage().toLowerCase(), "zh")) {
+            if (!TextUtils.isEmpty(SystemUtils.getLanguageCode())) {
+                if (!TextUtils.equals(SystemUtils.getLanguageCode().toLowerCase(), "zh")) {
                     view.setTabTitleSize(10f)
                 } else {
                     view.setTabTitleSize(15f)
@@ -929,7 +929,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         val firstVisiableChildView = layoutManager.findViewByPosition(position)
         // This assumes equal item widths plus the 15dp gap. For example, position 3, 60px items
         // and a 45px gap with the first child at left -20 give 3 * 105 + 20 = 335.
-        return position * (firstVisiableChildView.width + MoliveKit.dpToPx(15f)) - firstVisiableChildView.left
+        return position * (firstVisiableChildView.width + SystemUtils.dpToPx(15f)) - firstVisiableChildView.left
     }
 
     override fun getLayoutID(): Int {

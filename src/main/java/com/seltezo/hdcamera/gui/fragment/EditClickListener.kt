@@ -11,7 +11,7 @@ class EditClickListener(private val fragment: PhotoPreviewFragment) : View.OnCli
         // The picture is rebuilt from the original bytes on every click; null bytes throw here.
         fragment.picture = fragment.buildSpecialPhoto(fragment.originPictureByteArray!!, fragment.originDisplayOrientation)
         if (fragment.picture == null || fragment.picture!!.isRecycled) {
-            Toaster.showShort(SystemUtils.getResources().getString(R.string.cax_save_photo_failed))
+            Toaster.showShort(SystemUtils.getResources2().getString(R.string.cax_save_photo_failed))
             return
         }
 

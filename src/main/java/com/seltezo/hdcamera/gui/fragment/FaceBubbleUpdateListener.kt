@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.gui.view.animation.ViewAnimationState
-import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper
 
 class FaceBubbleUpdateListener(
@@ -50,10 +50,10 @@ class FaceBubbleUpdateListener(
             // previous background stays.
             if (!detectParameter.getFinderColor().isNullOrEmpty()) {
                 val bgDrawable = GradientDrawable()
-                bgDrawable.cornerRadius = (MoliveKit.dpToPx(13.0f)).toFloat()
+                bgDrawable.cornerRadius = (SystemUtils.dpToPx(13.0f)).toFloat()
                 var iconColor = detectParameter.getFinderColor()
                 if (iconColor.isNullOrEmpty())
-                    iconColor = MoliveKit.getString(R.string.cax_finder_default_color_string)
+                    iconColor = SystemUtils.getStringRes(R.string.cax_finder_default_color_string)
                 bgDrawable.setColor(Color.parseColor(iconColor))
                 bubbleView.findViewById<View>(R.id.faceIconLayout).background = bgDrawable
             }

@@ -15,7 +15,7 @@ import com.momo.mcamera.mask.NormalFilter
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.gui.fragment.BaseDialogFragment
-import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.style.BeautyIds
 import com.seltezo.hdcamera.gui.view.TabView
 import com.seltezo.hdcamera.gui.view.adapter.PhotoEditFilterAdapter
@@ -133,8 +133,8 @@ class PhotoEditFragment : BaseDialogFragment() {
             tabView.setTabIconVisible(hasFace && index == 0)
             tabView.setTabTextFocus(!hasFace || index == 0)
             // Titles use 15 for Chinese or an unknown language and 10 for any other language.
-            if (!MoliveKit.getSystemLanguage().isNullOrEmpty()) {
-                val languageCode = MoliveKit.getSystemLanguage()
+            if (!SystemUtils.getLanguageCode().isNullOrEmpty()) {
+                val languageCode = SystemUtils.getLanguageCode()
                 if (TextUtils.equals(languageCode.toLowerCase(), "zh")) {
                     tabView.setTabTitleSize(15f)
                 } else {
@@ -291,7 +291,7 @@ class PhotoEditFragment : BaseDialogFragment() {
                 // The popup x is the face centre in pixels minus half of 85 dp. For corners at 0.4
                 // and 0.6 on a 1000 px view, that is 500 px minus dpToPx(85f)/2. The y is the
                 // lower of the two top corners.
-                mListener?.showSelectView(face.finderColor, ((topLeft.x + topRight.x) / 2 * mRootView!!.popupParentView.width - MoliveKit.dpToPx(85f) / 2).toInt(), (max(topLeft.y, topRight.y) * mRootView!!.popupParentView.height).toInt())
+                mListener?.showSelectView(face.finderColor, ((topLeft.x + topRight.x) / 2 * mRootView!!.popupParentView.width - SystemUtils.dpToPx(85f) / 2).toInt(), (max(topLeft.y, topRight.y) * mRootView!!.popupParentView.height).toInt())
             }
         }
     }

@@ -17,7 +17,7 @@ class PhotoEditListenerImpl(private val fragment: PhotoPreviewFragment) : PhotoE
         // Only an empty string falls back to the default; parseColor throws on other unparseable
         // values.
         if (color.isEmpty()) {
-            color = SystemUtils.getResources().getString(R.string.cax_finder_default_color_string)
+            color = SystemUtils.getResources2().getString(R.string.cax_finder_default_color_string)
         }
         val view = fragment.mRootView!!.findViewById<View>(R.id.userSelectView)
         view.visibility = View.VISIBLE

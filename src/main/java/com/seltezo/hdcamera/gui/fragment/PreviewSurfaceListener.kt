@@ -30,7 +30,7 @@ class PreviewSurfaceListener(private val fragment: PhotoPreviewFragment) : Textu
         }
         fragment.picture = fragment.buildSpecialPhoto(fragment.originPictureByteArray!!, fragment.originDisplayOrientation)
         if (fragment.picture == null || fragment.picture!!.isRecycled) {
-            Toaster.showShort(SystemUtils.getResources().getString(R.string.cax_build_photo_failed))
+            Toaster.showShort(SystemUtils.getResources2().getString(R.string.cax_build_photo_failed))
             return
         }
         // The texture is stored only after a successful build, so a failed build leaves it null

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.util.AgeGenderUtils
-import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper
 
 /**
@@ -48,10 +48,10 @@ internal class RecognizeBubbleUpdateListener(private val recordFragment: RecordF
                 childAt.visibility = View.GONE
                 if (!TextUtils.isEmpty(faceResult.finderColor)) {
                     val gradientDrawable = GradientDrawable()
-                    gradientDrawable.cornerRadius = MoliveKit.dpToPx(13F)
+                    gradientDrawable.cornerRadius = SystemUtils.dpToPx(13F)
                     var color = faceResult.finderColor
                     if (TextUtils.isEmpty(color)) {
-                        color = MoliveKit.getString(R.string.cax_finder_default_color_string)
+                        color = SystemUtils.getStringRes(R.string.cax_finder_default_color_string)
                     }
                     gradientDrawable.setColor(Color.parseColor(color))
                     childAt.findViewById<FrameLayout>(R.id.faceIconLayout).background = gradientDrawable

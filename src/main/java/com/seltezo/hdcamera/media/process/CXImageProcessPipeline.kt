@@ -14,7 +14,7 @@ import com.seltezo.hdcamera.config.AppConfig
 import com.seltezo.hdcamera.config.OldFaceConfigHelper
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.util.BitmapUtils
-import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.CXProcessingPipline
 import com.seltezo.hdcamera.media.CXSurfaceRender
 import com.seltezo.hdcamera.media.MMCVHelper
@@ -232,8 +232,8 @@ class CXImageProcessPipeline(context: Context) {
         // Scales the bitmap to fit inside 60x75 dp keeping its ratio, e.g. a 1800x1800 bitmap with
         // a 180x225 px box gives scales 0.1 and 0.125, min 0.1, so 180x180.
         val matrix = Matrix()
-        val widthPx = MoliveKit.dpToPx(60.0f)
-        val heightPx = MoliveKit.dpToPx(75.0f)
+        val widthPx = SystemUtils.dpToPx(60.0f)
+        val heightPx = SystemUtils.dpToPx(75.0f)
 
         val scaleX = bitmap.width / widthPx
         val scaleY = bitmap.height / heightPx
@@ -258,7 +258,7 @@ class CXImageProcessPipeline(context: Context) {
         bitmapOutput.setRenderSize(size.width, size.height)
 
         val manager = FilterManager.getInstance()
-        val context = MoliveKit.getAppContext()
+        val context = SystemUtils.getAppContext()
         val filters = manager.loadGenerateFilters(context)
 
         // A null or empty filter list yields an empty result; a timed out filter adds the

@@ -82,7 +82,7 @@ public class DisplayUtils {
     }
 
     public static Resources getResources() {
-        return SystemUtils.getResources();
+        return SystemUtils.getResources2();
     }
 
     public static DisplayMetrics getDisplayMetrics() {

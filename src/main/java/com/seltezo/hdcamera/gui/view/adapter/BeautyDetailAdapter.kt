@@ -284,7 +284,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
      * keeps the directory part for icon paths.
      */
     private fun buildManifestPath(makeupId: String?, styleType: String?): String {
-        mBasePath = FileUtils.getFilesDirectory(SystemUtils.getContext()).absolutePath + File.separator +
+        mBasePath = FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath + File.separator +
             "makeup" +
             File.separator +
             makeupId +

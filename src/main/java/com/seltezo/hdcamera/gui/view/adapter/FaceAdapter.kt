@@ -65,7 +65,7 @@ class FaceAdapter: RecyclerView.Adapter<FaceViewHolder>() {
     fun initFaces(users: Collection<FaceParameter>) {
         items.clear()
         users.forEach {p ->
-            val colorString = if (TextUtils.isEmpty(p.finderColor)) SystemUtils.getString(R.string.cax_finder_default_color_string) else p.finderColor
+            val colorString = if (TextUtils.isEmpty(p.finderColor)) SystemUtils.getStringRes(R.string.cax_finder_default_color_string) else p.finderColor
             items.add(FaceBean(Color.parseColor(colorString), p.userId))
         }
         // Only a non-empty list moves focus to the first face and notifies.

@@ -8,7 +8,7 @@ import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.config.AppConfig
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.util.FileUtils
-import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.MediaConstants
 import com.seltezo.hdcamera.media.filter.sticker.EffectResourceLoader
 import com.seltezo.hdcamera.media.filter.sticker.StickerAdjustFilter
@@ -18,11 +18,11 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer
 import java.io.File
 
 class CXHeatDeathEffectFilter : GroupFilter(), FaceDetectInterface {
-    private val heatDeathTipFilter: StickerAdjustFilter by lazy { StickerAdjustFilter(MoliveKit.getAppContext()) }
+    private val heatDeathTipFilter: StickerAdjustFilter by lazy { StickerAdjustFilter(SystemUtils.getAppContext()) }
     private val posterEffectFilter: CXPosterEffectFilter by lazy { CXPosterEffectFilter() }
 
     private val blackenEffectFilter: CXBlackenEffectFilter by lazy { CXBlackenEffectFilter() }
-    private val stickerAdjustFilter: StickerAdjustFilter by lazy { StickerAdjustFilter(MoliveKit.getAppContext()) }
+    private val stickerAdjustFilter: StickerAdjustFilter by lazy { StickerAdjustFilter(SystemUtils.getAppContext()) }
     private val normalFilter: NormalFilter by lazy { NormalFilter() }
 
     private var currentFilter: BasicFilter? = null
@@ -135,7 +135,7 @@ class CXHeatDeathEffectFilter : GroupFilter(), FaceDetectInterface {
 
         // Builds "<files dir>/<effectName>/<effectId>/<versionCode>/". The trailing separator lets
         // later paths append file names directly.
-        val sTrail = FileUtils.getFileDirectory(MoliveKit.getAppContext()).absolutePath +
+        val sTrail = FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
                 MediaConstants.effectName +
                 File.separator +
@@ -157,7 +157,7 @@ class CXHeatDeathEffectFilter : GroupFilter(), FaceDetectInterface {
 
             stickerAdjustFilter.setEnabled(false);
 
-            val resFilter = EffectResourceLoader.getInstance().load(MoliveKit.getAppContext(), previewPath)
+            val resFilter = EffectResourceLoader.getInstance().load(SystemUtils.getAppContext(), previewPath)
             stickerAdjustFilter.setResource(resFilter);
 
             removeNormalFilter();
@@ -180,7 +180,7 @@ class CXHeatDeathEffectFilter : GroupFilter(), FaceDetectInterface {
 
         posterEffectFilter.initSource(
             posterPath,
-            MoliveKit.getString(R.string.cax_heat_death_tip)
+            SystemUtils.getStringRes(R.string.cax_heat_death_tip)
         )
 
         removeStickerFilter();
@@ -203,7 +203,7 @@ class CXHeatDeathEffectFilter : GroupFilter(), FaceDetectInterface {
         }
 
         posterEffectFilter.initSource(
-            posterPath, MoliveKit.getString(R.string.cax_heat_death_tip1)
+            posterPath, SystemUtils.getStringRes(R.string.cax_heat_death_tip1)
         )
         blackenEffectFilter.setSource(lookupPath)
 
@@ -212,7 +212,7 @@ class CXHeatDeathEffectFilter : GroupFilter(), FaceDetectInterface {
     }
 
     fun changeHeatDeathState() {
-        val titles = MoliveKit.getResources().getStringArray(R.array.cax_heat_death_tip2)
+        val titles = SystemUtils.getResources2().getStringArray(R.array.cax_heat_death_tip2)
         // Math.random() is in [0, 1), so titleIndex runs from 1 to titles.size - 1. With 4 titles,
         // (random * 3).toInt() gives 0..2 and titleIndex 1..3, selecting folder "1/" to "3/" and
         // titles[0] to titles[2].
@@ -229,7 +229,7 @@ class CXHeatDeathEffectFilter : GroupFilter(), FaceDetectInterface {
         }
 
         val stickerResFilter = EffectResourceLoader.getInstance().load(
-            MoliveKit.getAppContext(), sourcePath + titleIndex + "/"
+            SystemUtils.getAppContext(), sourcePath + titleIndex + "/"
         )
         heatDeathTipFilter.setResource(stickerResFilter)
 
