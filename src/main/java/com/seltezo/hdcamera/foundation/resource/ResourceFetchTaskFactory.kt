@@ -23,50 +23,50 @@ object ResourceFetchTaskFactory {
         return when (info.retryCount) {
             1 -> {
                 // Type 1 is the only one built as VersionedZipTask, and no name is passed.
-                VersionedZipTask(info.retryCount, info.name,
-                        info.isEnabled, info.priority,info.path )
+                VersionedZipTask(info.retryCount, info.url,
+                        info.isEnabled, info.priority,info.id )
             }
             2 -> {
                 // Types 2 and 12 both use the model name, so they share a base directory and are
                 // separated only by id and version.
-                RemoteZipResourceTask(info.retryCount, MediaConstants.getModelName(),info.name,
-                        info.isEnabled, info.priority,info.path )
+                RemoteZipResourceTask(info.retryCount, MediaConstants.getModelName(),info.url,
+                        info.isEnabled, info.priority,info.id )
 
             }
             3->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.RESOURCE_TYPE_MAKEUP,info.name,
-                      info.isEnabled, info.priority,info.path)
+                RemoteZipResourceTask(info.retryCount,MediaConstants.RESOURCE_TYPE_MAKEUP,info.url,
+                      info.isEnabled, info.priority,info.id)
             }
             4->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.faceFinderName,info.name,
-                        info.isEnabled, info.priority,info.path)
+                RemoteZipResourceTask(info.retryCount,MediaConstants.faceFinderName,info.url,
+                        info.isEnabled, info.priority,info.id)
             }
             5->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.RESOURCE_TYPE_STYLE,info.name,
-                        info.isEnabled, info.priority,info.path)
+                RemoteZipResourceTask(info.retryCount,MediaConstants.RESOURCE_TYPE_STYLE,info.url,
+                        info.isEnabled, info.priority,info.id)
             }
             // Types 6 and 7 share one name and therefore one base directory.
             6,7->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.beautifulName,info.name,
-                        info.isEnabled, info.priority,info.path)
+                RemoteZipResourceTask(info.retryCount,MediaConstants.beautifulName,info.url,
+                        info.isEnabled, info.priority,info.id)
             }
             8->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.effectName,info.name,
-                        info.isEnabled, info.priority,info.path)
+                RemoteZipResourceTask(info.retryCount,MediaConstants.effectName,info.url,
+                        info.isEnabled, info.priority,info.id)
 
             }
 
             10->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.localMakeupName,info.name,
-                        info.isEnabled, info.priority,info.path)
+                RemoteZipResourceTask(info.retryCount,MediaConstants.localMakeupName,info.url,
+                        info.isEnabled, info.priority,info.id)
             }
             11->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.localUiName,info.name,
-                        info.isEnabled, info.priority,info.path)
+                RemoteZipResourceTask(info.retryCount,MediaConstants.localUiName,info.url,
+                        info.isEnabled, info.priority,info.id)
             }
             12->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.getModelName(),info.name,
-                        info.isEnabled, info.priority,info.path)
+                RemoteZipResourceTask(info.retryCount,MediaConstants.getModelName(),info.url,
+                        info.isEnabled, info.priority,info.id)
             }
             else ->
                 throw Exception("还不支持改类型")
