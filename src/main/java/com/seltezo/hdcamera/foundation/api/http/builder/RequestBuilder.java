@@ -46,7 +46,9 @@ public abstract class RequestBuilder<B extends RequestBuilder<B>> {
         Request.Builder builder = new Request.Builder();
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                builder.header(header.getKey().trim(), header.getValue() == null ? "" : header.getValue());
+                // OkHttp takes only printable ASCII in headers; other characters become '?'.
+                String value = header.getValue() == null ? "" : header.getValue().replaceAll("[^\\t\\x20-\\x7e]", "?");
+                builder.header(header.getKey().trim(), value);
             }
         }
         try {
