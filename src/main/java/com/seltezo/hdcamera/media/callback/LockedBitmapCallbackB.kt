@@ -1,5 +1,6 @@
 package com.seltezo.hdcamera.media.callback
 
+import com.seltezo.hdcamera.media.process.CXImageProcessPipeline as ImageProcessPipeline
 import android.graphics.Bitmap
 import kotlin.jvm.internal.Ref
 import project.android.imageprocessing.f.a_2

@@ -15,6 +15,7 @@ import com.seltezo.hdcamera.config.OldFaceConfigHelper
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.util.BitmapUtils
 import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.media.callback.*
 import com.seltezo.hdcamera.media.CXProcessingPipline
 import com.seltezo.hdcamera.media.CXSurfaceRender
 import com.seltezo.hdcamera.media.MMCVHelper
@@ -40,7 +41,7 @@ class CXImageProcessPipeline(context: Context) {
     private val imageResourceInput: CXImageResourceInput
     private val render: CXSurfaceRender
     private var bitmapOutput: BitmapOutput
-    private val surfaceOutput: GLOnScreenEndpoint
+    val surfaceOutput: GLOnScreenEndpoint
 
     // 人脸
     var faceDetectModelPath: List<String>? = null
@@ -48,8 +49,8 @@ class CXImageProcessPipeline(context: Context) {
      * lock and waiter are only created in buildParams, so processPhotoBitmap and
      * processBitmapWithFilter throw on lock!! unless buildParams ran first.
      */
-    private var lock: ReentrantLock? = null
-    private var waiter: Condition? = null
+    var lock: ReentrantLock? = null
+    var waiter: Condition? = null
 
     internal var mmcvInfo: MMCVInfo? = null
     internal var mVideoProcessor: VideoProcessor? = null

@@ -1,0 +1,244 @@
+package com.seltezo.hdcamera.media.filter
+
+import android.graphics.PointF
+import android.text.TextUtils
+import com.core.glcore.cv.MMCVInfo
+import com.google.gson.Gson
+import com.welnotec.SingleFaceInfo
+import com.seltezo.hdcamera.foundation.api.beans.FaceBeautyParams
+import com.seltezo.hdcamera.foundation.api.beans.FaceConfigBean
+import com.seltezo.hdcamera.foundation.api.beans.UserBean
+import com.seltezo.hdcamera.gui.style.BeautyIds
+import com.seltezo.hdcamera.media.entity.FaceParameter
+import com.seltezo.hdcamera.media.entity.MakeUp
+import com.seltezo.hdcamera.media.entity.MakeupLayer
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.math.abs
+import kotlin.math.min
+
+// Keeps the beauty, makeup and style parameters of every face: per tracked face in view, and per person (userId) for as long as the app runs.
+class FilterConfigHelper private constructor() {
+
+    private val trackedFaces = ConcurrentHashMap<Int, FaceParameter>()
+    private val userFaces = ConcurrentHashMap<String, FaceParameter>()
+    private val changedUsers: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    private val errorUsers: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    private val gson = Gson()
+
+    val faceParameters: List<FaceParameter>
+        @JvmName("faceParameterList") get() = trackedFaces.values.toList()
+
+    fun getFaceParameters(): List<FaceParameter> = faceParameters
+
+    val faceDetectCompleteParameters: List<FaceParameter>
+        @JvmName("faceDetectCompleteList") get() = trackedFaces.values.filter { it.isFaceDetectComplete }
+
+    fun getFaceDetectCompleteParameters(): List<FaceParameter> = faceDetectCompleteParameters
+
+    fun findFaceParameter(trackingId: Int): FaceParameter? = trackedFaces[trackingId]
+
+    fun getUserIdFromMap(trackingId: Int): String? = trackedFaces[trackingId]?.userId?.takeIf { it.isNotEmpty() }
+
+    fun getFaceParameterFromMap(userId: String?): FaceParameter? = if (userId == null) null else userFaces[userId]
+
+    fun updateFaceParameters(info: MMCVInfo) {
+        val faces = info.videoInfo.facesinfo_
+        val ids = faces.map { it.tracking_id_ }.toSet()
+        trackedFaces.keys.retainAll(ids)
+        val now = System.currentTimeMillis()
+        for (face in faces) {
+            if (!trackedFaces.containsKey(face.tracking_id_)) {
+                val parameter = FaceParameter()
+                parameter.faceID = face.tracking_id_
+                parameter.detectTime = now
+                parameter.createTime = now
+                trackedFaces[face.tracking_id_] = parameter
+            }
+        }
+    }
+
+    fun updateWarpParams(info: MMCVInfo) {
+        val rot = info.restoreDegree
+        val changeWH = rot % 90 == 0 && rot % 180 != 0
+        val width = if (changeWH) info.height else info.width
+        val height = if (changeWH) info.width else info.height
+        for (face in info.videoInfo.facesinfo_) {
+            val parameter = trackedFaces[face.tracking_id_] ?: continue
+            parameter.previewWidth = width
+            parameter.previewHeight = height
+            parameter.eulerAngles = face.euler_angles_
+        }
+    }
+
+    fun updateFacePoint(trackingId: Int, topLeft: PointF, topRight: PointF, bottomLeft: PointF, bottomRight: PointF) {
+        val parameter = trackedFaces[trackingId] ?: return
+        parameter.topLeft = topLeft
+        parameter.topRight = topRight
+        parameter.bottomLeft = bottomLeft
+        parameter.bottomRight = bottomRight
+    }
+
+    fun updateFilterConfig(bean: UserBean, config: FaceConfigBean, face: SingleFaceInfo, isNew: Boolean) {
+        val userId = bean.user_id
+        var parameter = userFaces[userId]
+        if (parameter == null) {
+            parameter = FaceParameter()
+            parameter.isApplicationFirstDetect = true
+            loadConfig(parameter, config)
+            userFaces[userId] = parameter
+        }
+        val tracked = trackedFaces[face.tracking_id_]
+        if (tracked != null && tracked !== parameter) {
+            parameter.previewWidth = tracked.previewWidth
+            parameter.previewHeight = tracked.previewHeight
+            parameter.eulerAngles = tracked.eulerAngles
+            parameter.landMark104 = tracked.landMark104
+            parameter.landMark137 = tracked.landMark137
+            parameter.warpLandmark137 = tracked.warpLandmark137
+            parameter.pointLandMark104 = tracked.pointLandMark104
+            parameter.pointLandMark137 = tracked.pointLandMark137
+            parameter.faceArray = tracked.faceArray
+            parameter.faceArray137 = tracked.faceArray137
+            parameter.teeth137 = tracked.teeth137
+            parameter.detectTime = tracked.detectTime
+        }
+        parameter.faceID = face.tracking_id_
+        parameter.userId = userId
+        parameter.age = bean.age
+        parameter.gender = bean.gender
+        parameter.finderColor = config.finder_color
+        parameter.isFirstDetect = isNew
+        parameter.createTime = System.currentTimeMillis()
+        parameter.isFaceDetectComplete = true
+        trackedFaces[face.tracking_id_] = parameter
+    }
+
+    private fun loadConfig(parameter: FaceParameter, config: FaceConfigBean) {
+        if (!TextUtils.isEmpty(config.beauty) && !TextUtils.equals(config.beauty, "null")) {
+            gson.fromJson(config.beauty, FaceBeautyParams::class.java)?.let { parameter.xCameraWarpLevelParams = it }
+        }
+        if (!TextUtils.isEmpty(config.makeup) && !TextUtils.equals(config.makeup, "null")) {
+            gson.fromJson(config.makeup, MakeUp::class.java)?.let { parameter.makeUp = it }
+        }
+    }
+
+    fun setPreviewWidth2(userId: String, width: Int) {
+        userFaces[userId]?.previewWidth = width
+    }
+
+    fun setPreviewHeight2(userId: String, height: Int) {
+        userFaces[userId]?.previewHeight = height
+    }
+
+    fun setErrorFace2(userId: String) {
+        errorUsers.add(userId)
+    }
+
+    fun hasErrorFace(): Boolean = errorUsers.isNotEmpty()
+
+    fun isFaceInvalidWithStrict(height: Int, width: Int, face: SingleFaceInfo, checkAngle: Boolean): Boolean =
+        isFaceInvalid(height, width, face, checkAngle, 0.2f, 10f)
+
+    fun isFaceInvalidWithNormal(height: Int, width: Int, face: SingleFaceInfo, checkAngle: Boolean): Boolean =
+        isFaceInvalid(height, width, face, checkAngle, 0.1f, 20f)
+
+    private fun isFaceInvalid(height: Int, width: Int, face: SingleFaceInfo, checkAngle: Boolean, minRatio: Float, maxAngle: Float): Boolean {
+        val rect = face.face_rect_
+        if (rect != null && rect.size >= 4) {
+            val side = min(height, width) * minRatio
+            if (rect[2] - rect[0] < side || rect[3] - rect[1] < side) return true
+        }
+        val angles = face.euler_angles_
+        return checkAngle && angles != null && angles.size >= 2 && (abs(angles[0]) > maxAngle || abs(angles[1]) > maxAngle)
+    }
+
+    fun clearFaceMap() {
+        trackedFaces.clear()
+        errorUsers.clear()
+    }
+
+    fun clearFilterMap() {
+        clearFaceMap()
+        userFaces.clear()
+        changedUsers.clear()
+    }
+
+    fun saveSkinQuality(userId: String, value: Float) {
+        userFaces[userId]?.skinQuality = value
+    }
+
+    fun getBeautyFaceValue(beautyId: String?, userId: String?): Float {
+        val params = getFaceParameterFromMap(userId)?.xCameraWarpLevelParams ?: return 0f
+        return readBeautyParam(params, beautyId) * 100f
+    }
+
+    fun applyStyle(beautyId: String?, userId: String?, progress: Int) {
+        changeBeautyParams(beautyId, userId, progress, true)
+    }
+
+    fun changeBeautyParams(beautyId: String?, userId: String?, progress: Int, markChanged: Boolean) {
+        val parameter = getFaceParameterFromMap(userId) ?: return
+        writeBeautyParam(parameter.xCameraWarpLevelParams, beautyId, progress / 100f)
+        if (markChanged) changedUsers.add(parameter.userId)
+    }
+
+    private fun readBeautyParam(p: FaceBeautyParams, id: String?): Float = when (id) {
+        BeautyIds.getSkin(), BeautyIds.skinType(), BeautyIds.getSkinSmoothing() -> p.skin_smooth
+        BeautyIds.getTeeth() -> p.teeth_whiten
+        BeautyIds.getEyeLids() -> p.eye_lids
+        BeautyIds.getEyeBag() -> p.eyesAreaAmount
+        BeautyIds.getFaceWidth() -> p.mm_thin_face_
+        BeautyIds.getChin() -> p.chin_length_
+        BeautyIds.getForehead() -> p.forehead_ud_
+        BeautyIds.getEyes() -> p.eye_size_
+        BeautyIds.getLips() -> p.lip_size_
+        else -> 0f
+    }
+
+    private fun writeBeautyParam(p: FaceBeautyParams, id: String?, value: Float) {
+        when (id) {
+            BeautyIds.getSkin(), BeautyIds.skinType(), BeautyIds.getSkinSmoothing() -> p.skin_smooth = value
+            BeautyIds.getTeeth() -> p.teeth_whiten = value
+            BeautyIds.getEyeLids() -> p.eye_lids = value
+            BeautyIds.getEyeBag() -> p.eyesAreaAmount = value
+            BeautyIds.getFaceWidth() -> p.mm_thin_face_ = value
+            BeautyIds.getChin() -> p.chin_length_ = value
+            BeautyIds.getForehead() -> p.forehead_ud_ = value
+            BeautyIds.getEyes() -> p.eye_size_ = value
+            BeautyIds.getLips() -> p.lip_size_ = value
+        }
+    }
+
+    fun getMakeupLayer(makeupId: String?, userId: String?): MakeupLayer =
+        getFaceParameterFromMap(userId)?.makeUp?.layers?.get(makeupId) ?: MakeupLayer()
+
+    fun applyMakeUp(makeupId: String?, userId: String?, layer: MakeupLayer?) {
+        val parameter = getFaceParameterFromMap(userId) ?: return
+        if (makeupId == null || layer == null) return
+        parameter.makeUp.layers[makeupId] = layer
+        changedUsers.add(parameter.userId)
+    }
+
+    fun hasMakeUp(userId: String?): Boolean =
+        getFaceParameterFromMap(userId)?.makeUp?.layers?.values?.any { it.value > 0f } ?: false
+
+    fun isMakeupReset(userId: String?): Boolean = getFaceParameterFromMap(userId)?.makeUp?.layers?.isEmpty() ?: true
+
+    fun removeAllMakeUp(userId: String?) {
+        val parameter = getFaceParameterFromMap(userId) ?: return
+        parameter.makeUp.layers.clear()
+        changedUsers.add(parameter.userId)
+    }
+
+    fun isParamsChanged2(userId: String?): Boolean = userId != null && changedUsers.contains(userId)
+
+    companion object {
+        private val INSTANCE: FilterConfigHelper by lazy { FilterConfigHelper() }
+
+        val instance: FilterConfigHelper
+            @JvmName("helper") get() = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): FilterConfigHelper = INSTANCE
+    }
+}
