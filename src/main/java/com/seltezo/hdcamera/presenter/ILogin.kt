@@ -3,7 +3,7 @@ package com.seltezo.hdcamera.presenter
 import com.seltezo.hdcamera.foundation.api.beans.WXRegisterCountBean
 import com.seltezo.hdcamera.foundation.api.beans.WXRegisterStatusBean
 
-// Results of the WeChat login and registration requests
+// Results of the WeChat login and registration requests and of the face data upload
 interface ILogin {
     fun onLoginCountSuccess(bean: WXRegisterCountBean)
     fun onLoginCountError()
@@ -12,4 +12,6 @@ interface ILogin {
     fun onRegisterStatusCancel()
     fun onRegisterCountSuccess(bean: WXRegisterCountBean)
     fun onRegisterCountError()
+    fun onSuccess()
+    fun onFailure()
 }

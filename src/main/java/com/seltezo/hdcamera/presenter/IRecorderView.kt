@@ -1,6 +1,7 @@
 package com.seltezo.hdcamera.presenter
 
 import com.core.glcore.cv.MMCVInfo
+import com.seltezo.hdcamera.media.OnOrientationChangedListener
 import com.seltezo.hdcamera.foundation.frame.mvp.IMvpView
 
 // The camera screen as the recorder presenter sees it
@@ -10,4 +11,5 @@ interface IRecorderView : IMvpView {
     fun onRecordStopped()
     fun onRecordSucceed(path: String)
     fun onRecordFail()
+    fun onOrientationChanged(orientation: OnOrientationChangedListener.CameraOrientation)
 }

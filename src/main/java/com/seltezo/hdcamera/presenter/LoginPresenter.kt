@@ -32,7 +32,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
     private var profileListener: IProfile? = null
 
     private var fileList = mutableListOf<File>()
-    private var fileName = "uploadFaceData.txt"
+    internal var fileName = "uploadFaceData.txt"
 
     //把最新的10K的数据写入到缓存
     fun write10KToFile(faceData10K: Array<ByteArray>) {
@@ -45,7 +45,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
     /**
      * 创建文件
      */
-    private fun writeFile10K(tmpFile: File, mFaceLikeInformation: Array<ByteArray>) {
+    internal fun writeFile10K(tmpFile: File, mFaceLikeInformation: Array<ByteArray>) {
         MDLog.e("tmpFile", "tmpFile" + tmpFile.absolutePath)
         if (tmpFile.exists()) {
             tmpFile.createNewFile()
@@ -76,12 +76,12 @@ class LoginPresenter : BasePresenter<ILogin>() {
                 super.onSuccess(bean)
                 // Callbacks read the listener field when the result arrives, so a result with no
                 // listener set is dropped.
-                profileListener?.onSuccess(bean)
+                profileListener?.onGetMyProfileSuccess(bean)
             }
 
             override fun onError(ec: Int, em: String?) {
                 super.onError(ec, em)
-                profileListener?.onError()
+                profileListener?.onGetMyProfileError()
             }
         })
     }
@@ -226,4 +226,8 @@ class LoginPresenter : BasePresenter<ILogin>() {
     fun setProfileListener(iProfile: IProfile) {
         profileListener = iProfile
     }
+
+    fun getLoginListener(): ILogin? = loginListener
+
+    fun getProfileListener(): IProfile? = profileListener
 }

@@ -3,7 +3,7 @@ package com.seltezo.hdcamera.presenter
 import com.seltezo.hdcamera.media.VideoItem
 import java.io.File
 
-class RecorderCallback(private val presenter: RecorderPresenter) : com.seltezo.hdcamera.presenter.RecorderCallback {
+class RecorderCallback(private val presenter: RecorderPresenter) : com.seltezo.hdcamera.media.RecorderCallback {
 
     override fun onRecordStart(startTimeMs: Long) {
         presenter.getAttachedView()?.onRecordStarted()

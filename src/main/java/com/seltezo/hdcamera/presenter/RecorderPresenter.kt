@@ -343,4 +343,36 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         mRecorder?.changeEffectDetail(bean, position)
     }
 
+
+    fun getAttachedView(): IRecorderView? = getView()
+
+    fun getStateMachine(): AbsStateMachine<RecordState> = stateMachine
+
+    fun isResumed(): Boolean = isResumed
+
+    fun isRecordStarted(): Boolean = isRecording()
+
+    fun setRecordTime(time: Long) {
+        recordTime = time
+    }
+
+    fun setVideoItem(item: VideoItem) {
+        insertVideo(item)
+    }
+
+    // The surface is ready to be bound by openPreview
+    fun setPreviewReady(ready: Boolean) {
+        isCreated = ready
+    }
+
+    // A pending or refused permission keeps openPreview from binding the surface
+    fun setPermissionRequested(requested: Boolean) {
+        isDestoryed = requested
+    }
+
+    // The surface is gone: the recorder stops and recording returns to idle
+    fun resetRecord() {
+        mRecorder?.onPause()
+        stateMachine.navigateTo(RecordState.IDLE)
+    }
 }

@@ -11,12 +11,12 @@ class UpdateUserInfoCallback(val presenter: LoginPresenter) : ApiCallback<Update
 
     override fun onSuccess(bean: UpdateUserInfoBean?) {
         super.onSuccess(bean)
-        presenter.getProfileListener()?.onSuccess(bean)
+        presenter.getProfileListener()?.onUpdateProfileSuccess(bean)
     }
 
     override fun onError(code: Int, msg: String?) {
         super.onError(code, msg)
-        presenter.getProfileListener()?.onFailure()
+        presenter.getProfileListener()?.onUpdateProfileError()
     }
 
 }

@@ -7,7 +7,7 @@ internal class WriteFileRunnable(val owner: LoginPresenter, val bytes: Array<Byt
 
     override fun run() {
         // The file lives in the cache dir under a name chosen by LoginPresenter for this owner.
-        val file = File(CameraDirs.getCacheDir(), LoginPresenter.getFileName(owner))
-        LoginPresenter.writeFile10K(owner, file, bytes)
+        val file = File(CameraDirs.getCacheDir(), owner.fileName)
+        owner.writeFile10K(file, bytes)
     }
 }

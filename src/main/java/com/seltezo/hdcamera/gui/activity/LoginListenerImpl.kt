@@ -6,7 +6,8 @@ import com.seltezo.hdcamera.foundation.preference.CommonPreference
 import com.seltezo.hdcamera.foundation.toast.Toaster
 import com.seltezo.hdcamera.presenter.ILogin
 
-// Carries the WeChat sign-in through the login screen: profile editor, registration, sign-in
+// Carries the WeChat sign-in through the login screen: profile editor, registration, sign-in; a
+// failed face data upload is told with a toast
 class LoginListenerImpl(private val activity: LoginActivity) : ILogin {
 
     override fun onRegisterStatusSuccess(bean: WXRegisterStatusBean) {
@@ -43,5 +44,12 @@ class LoginListenerImpl(private val activity: LoginActivity) : ILogin {
 
     override fun onLoginCountError() {
         Toaster.showShort("登录失败")
+    }
+
+    override fun onSuccess() {
+    }
+
+    override fun onFailure() {
+        Toaster.showShort("上传人脸数据失败")
     }
 }

@@ -472,6 +472,10 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         view?.post(RecordClearFilesRunnable(this))
     }
 
+    override fun onOrientationChanged(orientation: CameraOrientation) {
+        cameraOrientation = orientation
+    }
+
     override fun onRecordStop() {
         recorderPresenter.stopRecord()
     }
