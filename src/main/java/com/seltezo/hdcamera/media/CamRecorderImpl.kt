@@ -20,7 +20,7 @@ import com.momo.pipline.input.audio.AudioRecorderWrapper
 import com.seltezo.hdcamera.config.EffectConfig
 import com.seltezo.hdcamera.config.settings.CameraSettings
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
-import com.seltezo.hdcamera.foundation.prefs.PreferenceUtil
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.util.FileUtil
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.foundation.util.PreviewModes
@@ -233,8 +233,8 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
 
             // Restores the blink switch from the last saved effect id, using the same two ids as
             // changeEffect.
-            mCameraInput?.setBlinkSwitch(PreferenceUtil.getString("last_effect_id", FilterModes.EffectType.defaultEffectId()) == FilterModes.EffectType.blinkEffectId()
-                    || PreferenceUtil.getString("last_effect_id", FilterModes.EffectType.defaultEffectId()) == FilterModes.EffectType.doubleBlinkEffectId())
+            mCameraInput?.setBlinkSwitch(AppPreferences.getString("last_effect_id", FilterModes.EffectType.defaultEffectId()) == FilterModes.EffectType.blinkEffectId()
+                    || AppPreferences.getString("last_effect_id", FilterModes.EffectType.defaultEffectId()) == FilterModes.EffectType.doubleBlinkEffectId())
 
             // The preview input feeds both the skin quality analyzer and the on-screen endpoint.
             // The selected filter is added later by setSelectFilter.

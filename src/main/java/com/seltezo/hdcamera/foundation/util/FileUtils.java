@@ -929,7 +929,7 @@ public class FileUtils {
                     Toaster.showShort(SystemUtils.getStringRes(R.string.cax_error_msg_dangerous_zip_file));
                     // Creating a Handler needs a Looper on the calling thread. Because of
                     // SneakyThrows, a failure here reaches the caller unchecked.
-                    new Handler().postDelayed(new ZipDangerRunnableInner(), 600);
+                    new Handler().postDelayed(new ZipDangerRunnable(), 600);
                     break;
 
                 }

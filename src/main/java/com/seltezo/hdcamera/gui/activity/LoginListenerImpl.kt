@@ -2,7 +2,7 @@ package com.seltezo.hdcamera.gui.activity
 
 import com.seltezo.hdcamera.foundation.api.beans.WXRegisterCountBean
 import com.seltezo.hdcamera.foundation.api.beans.WXRegisterStatusBean
-import com.seltezo.hdcamera.foundation.preference.CommonPreference
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.toast.Toaster
 import com.seltezo.hdcamera.presenter.ILogin
 
@@ -10,7 +10,7 @@ import com.seltezo.hdcamera.presenter.ILogin
 class LoginListenerImpl(private val activity: LoginActivity) : ILogin {
 
     override fun onRegisterStatusSuccess(bean: WXRegisterStatusBean) {
-        CommonPreference.putString(CommonPreference.TMP_ID, bean.data?.tmp_id)
+        AppPreferences.putString(AppPreferences.TMP_ID_KEY, bean.data?.tmp_id)
         activity.loginPresenter?.setAvatarPhotoAndUpload(bean.data?.avatar)
         activity.userEditFragment?.setUserData(bean)
         activity.showEditFragment()

@@ -1,6 +1,6 @@
 package com.seltezo.hdcamera.gui.activity
 
-import com.seltezo.hdcamera.foundation.preference.CommonPreference
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.gui.fragment.UserEditListener
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog
 
@@ -27,7 +27,7 @@ class LoginUserEditListener(var activity: LoginActivity) : UserEditListener {
         // The nickname is stored first so the update success callback can post it. The id falls
         // back to an empty string when unset.
         activity.nickName = nickname
-        activity.loginPresenter?.updateMyProfile(CommonPreference.getString(CommonPreference.TMP_ID,
+        activity.loginPresenter?.updateMyProfile(AppPreferences.getString(AppPreferences.TMP_ID_KEY,
                 ""), sex, avatar, nickname)
         // Created once and reused on later confirms.
         if (activity.loadingDialog == null) {

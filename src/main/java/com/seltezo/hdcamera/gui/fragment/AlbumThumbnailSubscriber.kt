@@ -32,7 +32,7 @@ class AlbumThumbnailSubscriber internal constructor(private val recordFragment: 
             recordFragment.requireView().findViewById<ImageView>(R.id.iv_top_album_img).visibility = View.GONE
         }
         // This requires an attached fragment, because context!! and requireView throw otherwise.
-        ImageLoader.load(recordFragment.context!!, imagePathEvent.url, recordFragment.requireView().findViewById<ImageView>(R.id.iv_top_album_iv_thumbnail),                                                       SystemUtils.dpToPx(2f))
+        ImageLoader.display(recordFragment.context!!, imagePathEvent.url, recordFragment.requireView().findViewById<ImageView>(R.id.iv_top_album_iv_thumbnail),                                                       SystemUtils.dpToPx(2f))
     }
 
 }

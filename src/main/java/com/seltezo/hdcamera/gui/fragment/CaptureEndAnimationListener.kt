@@ -65,7 +65,7 @@ class CaptureEndAnimationListener(private val fragment: RecordFragment,
         }
 
         // Needs the fragment to still be attached, because context!! throws when context is null.
-        ImageLoader.load(fragment.context!!, ImageUtils.rotaingImageView(rotateAngle,thumbnail), fragment.findCachedViewById(R.id.iv_top_album_iv_thumbnail) as ImageView, SystemUtils.dpToPx(2F))
+        ImageLoader.display(fragment.context!!, ImageUtils.rotaingImageView(rotateAngle,thumbnail), fragment.findCachedViewById(R.id.iv_top_album_iv_thumbnail) as ImageView, SystemUtils.dpToPx(2F))
 
        }
 }

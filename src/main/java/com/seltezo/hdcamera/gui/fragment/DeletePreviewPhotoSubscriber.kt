@@ -29,7 +29,7 @@ class DeletePreviewPhotoSubscriber internal constructor(private val recordFragme
             }
             // Whatever path the list holds first is the one shown.
             RecordFragment.mThumbUrl = imageListUpdateEvent.list!!.get(0)
-            ImageLoader.load(recordFragment.context!!, RecordFragment.mThumbUrl!!, recordFragment.requireView().findViewById<ImageView>(R.id.iv_top_album_iv_thumbnail),
+            ImageLoader.display(recordFragment.context!!, RecordFragment.mThumbUrl!!, recordFragment.requireView().findViewById<ImageView>(R.id.iv_top_album_iv_thumbnail),
                     SystemUtils.dpToPx(2f))
         } else {
             recordFragment.requireView().findViewById<CardView>(R.id.cardView).visibility = View.GONE

@@ -332,7 +332,7 @@ public class PreviewVideoFragment extends Fragment {
      * Only delegates to ImageLoader; at is ignored.
      */
     public static void loadThumbnail(Context context, String url, ImageView target, long at) {
-        ImageLoader.INSTANCE.display(context, url, target);
+        ImageLoader.display(context, url, target);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.config.AppConfig
-import com.seltezo.hdcamera.foundation.toast.ToastUtils
+import com.seltezo.hdcamera.foundation.toast.Toaster
 import com.seltezo.hdcamera.gui.view.RecordControlView
 
 class RecordFailedRunnable(private val fragment: RecordFragment) :
@@ -20,7 +20,7 @@ class RecordFailedRunnable(private val fragment: RecordFragment) :
         fragment.setRecording(true)
         fragment.requireView().findViewById<RecordControlView>(R.id.recordControlView).stopRecordAnim()
         fragment.requireView().findViewById<RecordControlView>(R.id.recordControlView).resetRecordButton()
-        ToastUtils.showShort(fragment.resources.getString(R.string.cax_record_failed))
+        Toaster.showShort(fragment.resources.getString(R.string.cax_record_failed))
         // nothing recorded yet: bring the controls back
         if (fragment.mRecordVideos.isEmpty()) {
             // The top and bottom containers come back only when no segments exist. With earlier

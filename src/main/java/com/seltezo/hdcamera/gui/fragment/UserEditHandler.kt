@@ -27,9 +27,9 @@ class UserEditHandler(private val fragment: UserEditFragment) : Handler() {
                 fragment.requireView().findViewById<TextView>(R.id.tv_user_name).text = fragment.getWxRegisterStatusBean()?.data?.nickname
                 // Throws if the context or avatar is null, so the avatar must be present when this
                 // message arrives.
-                ImageLoader.loadImage(fragment.getContext()!!, fragment.getWxRegisterStatusBean()?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
+                ImageLoader.displayImage(fragment.getContext()!!, fragment.getWxRegisterStatusBean()?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
             } else if (msgType.toInt() == fragment.getUpdateUserProfileType()) {
-                ImageLoader.loadImage(fragment.getContext()!!, fragment.getUserProfileMeBean()?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
+                ImageLoader.displayImage(fragment.getContext()!!, fragment.getUserProfileMeBean()?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
                 val switchButton = fragment.requireView().findViewById<Switch>(R.id.switchButton)
                 switchButton.isChecked = !fragment.getUserProfileMeBean()?.data?.sex.equals("M")
                 fragment.requireView().findViewById<TextView>(R.id.tv_user_name).text = fragment.getUserProfileMeBean()?.data?.nickname

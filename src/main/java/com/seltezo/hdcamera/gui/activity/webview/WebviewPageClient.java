@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.seltezo.hdcamera.R;
 import com.seltezo.hdcamera.foundation.toast.Toaster;
-import com.seltezo.hdcamera.foundation.util.NetworkUtil;
+import com.seltezo.hdcamera.foundation.util.SystemUtils;
 import com.seltezo.hdcamera.foundation.util.StringUtils;
 
 import java.net.URL;
@@ -104,7 +104,7 @@ class WebviewPageClient extends WebViewClient {
 
 		// This callback is called off the UI thread. Offline, every request gets an empty
 		// response.
-		if (!NetworkUtil.isNetworkAvailable()) {
+		if (!SystemUtils.isNetworkAvailable()) {
 			Toaster.postResource(R.string.errormsg_network_unfind);
 			return new WebResourceResponse("", "utf-8", null);
 		} else {

@@ -17,6 +17,6 @@ class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * radius is in dp and is converted to pixels before loading.
      */
     fun setImagePath(path: String, radius: Float) {
-        ImageLoader.loadImage(itemView.context, path, itemView.findViewById(R.id.albumCoverImg) as ImageView, SystemUtils.dpToPx(radius))
+        ImageLoader.display(itemView.context, path, itemView.findViewById(R.id.albumCoverImg) as ImageView, SystemUtils.dpToPx(radius))
     }
 }

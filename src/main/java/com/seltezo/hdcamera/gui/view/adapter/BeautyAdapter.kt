@@ -106,7 +106,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         } else if (TextUtils.isEmpty(item.url)) {
             holder.itemView?.findViewById<ImageView>(R.id.effectImg)?.setImageDrawable(context!!.resources.getDrawable(R.drawable.cax_beauty_style_custom))
         } else {
-            ImageLoader.loadImage(this.context!!, item.url, holder.itemView.findViewById<ImageView>(R.id.effectImg)!!, SystemUtils.dpToPx(10f))
+            ImageLoader.display(this.context!!, item.url, holder.itemView.findViewById<ImageView>(R.id.effectImg)!!, SystemUtils.dpToPx(10f))
         }
 
         //pointview
@@ -159,7 +159,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             if (!TextUtils.isEmpty(item.url)) {
                 // The selected item reloads its image with a smaller corner radius than the 10 dp
                 // used otherwise.
-                ImageLoader.loadImage(this.context!!, item.url, holder.itemView.findViewById<ImageView>(R.id.effectImg)!!, SystemUtils.dpToPx(5.5f))
+                ImageLoader.display(this.context!!, item.url, holder.itemView.findViewById<ImageView>(R.id.effectImg)!!, SystemUtils.dpToPx(5.5f))
             }
             if (BeautyType.getPosition() == BeautyType.getBeauty() && checkCustomStyle()) {
                 if (position == 0 && focusIndex >= 0) {
@@ -167,7 +167,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                     // beforeSelectedPosition. For example, tapping the selected item at position 3
                     // stores 2, updateSelectedStylePos copies it into focusIndex, and mList[3]
                     // supplies the icon.
-                    ImageLoader.loadImage(this.context!!, mList[focusIndex + 1].url, holder.itemView.findViewById<ImageView>(R.id.effectImg)!!, SystemUtils.dpToPx(5.5f))
+                    ImageLoader.display(this.context!!, mList[focusIndex + 1].url, holder.itemView.findViewById<ImageView>(R.id.effectImg)!!, SystemUtils.dpToPx(5.5f))
                 }
             }
             FilterConfigHelper.getInstance().hasMakeUp(faceId)
@@ -184,7 +184,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             holder.itemView?.findViewById<View>(R.id.effectbottomColorView)!!.layoutParams = layoutParams.layoutParams
             if (BeautyType.getPosition() == BeautyType.getBeauty() && checkCustomStyle()) {
                 if (position == 0 && focusIndex >= 0) {
-                    ImageLoader.loadImage(this.context!!, mList[focusIndex + 1].url, holder.itemView.findViewById<ImageView>(R.id.effectImg)!!, SystemUtils.dpToPx(10f))
+                    ImageLoader.display(this.context!!, mList[focusIndex + 1].url, holder.itemView.findViewById<ImageView>(R.id.effectImg)!!, SystemUtils.dpToPx(10f))
                 }
             }
         }

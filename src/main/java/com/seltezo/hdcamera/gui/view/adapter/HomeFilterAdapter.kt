@@ -53,12 +53,12 @@ class HomeFilterAdapter(context: Context?, recyclerView: RecyclerView) : Recycle
 			// image uses a 5.5dp corner radius instead of 10dp.
 			holder.itemView.findViewById<FrameLayout>(R.id.fl_filter_item_layout)?.scaleX = 0.8333333f
 			holder.itemView.findViewById<FrameLayout>(R.id.fl_filter_item_layout)?.scaleY = 0.8666667f
-			ImageLoader.loadRoundedImage(mContext!!, bean.url, ivFilterImg, SystemUtils.dpToPx(5.5f))
+			ImageLoader.display(mContext!!, bean.url, ivFilterImg, SystemUtils.dpToPx(5.5f))
 		} else {
 			flFilterItem.isSelected = false
 			holder.itemView.findViewById<FrameLayout>(R.id.fl_filter_item_layout)?.scaleX = 1f
 			holder.itemView.findViewById<FrameLayout>(R.id.fl_filter_item_layout)?.scaleY = 1f
-			ImageLoader.loadRoundedImage(mContext!!, bean.url, ivFilterImg, SystemUtils.dpToPx(10f))
+			ImageLoader.display(mContext!!, bean.url, ivFilterImg, SystemUtils.dpToPx(10f))
 		}
 		// The click handler keeps the position it was bound with. The full rebind after each focus
 		// change refreshes it.

@@ -3,7 +3,7 @@ package com.seltezo.hdcamera.media.effect.rainbow
 import android.text.TextUtils
 import com.core.glcore.cv.MMCVInfo
 import com.momo.mcamera.mask.NormalFilter
-import com.seltezo.hdcamera.foundation.preference.CommonPreference
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.util.FileUtils
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.MediaConstants
@@ -81,14 +81,14 @@ class CXRainbow2EffectFilter : GroupFilter() {
     fun initSources() {
         // A path given to changePath takes precedence over the saved detail name.
         if (TextUtils.isEmpty(path)) {
-            path = CommonPreference.getString("last_effect_detail", "")
+            path = AppPreferences.getString("last_effect_detail", "")
         }
         if (TextUtils.isEmpty(path)) {
             return
         }
         // 初始化特效相关资源
-        val effectParentName = CommonPreference.getString("last_effect_id", "")
-        val effectVersion = CommonPreference.getInt("last_effect_version", -1)
+        val effectParentName = AppPreferences.getString("last_effect_id", "")
+        val effectVersion = AppPreferences.getInt("last_effect_version", -1)
         if (TextUtils.isEmpty(effectParentName) || effectVersion < 0) {
             return
         }

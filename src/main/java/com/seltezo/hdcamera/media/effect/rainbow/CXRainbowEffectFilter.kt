@@ -2,7 +2,7 @@ package com.seltezo.hdcamera.media.effect.rainbow
 
 import android.text.TextUtils
 import com.momo.mcamera.mask.NormalFilter
-import com.seltezo.hdcamera.foundation.preference.CommonPreference
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.util.FileUtils
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.MediaConstants
@@ -50,8 +50,8 @@ class CXRainbowEffectFilter : GroupFilter() {
      * 初始化必要的资源
      */
     private fun initSources() {
-        val parentName = CommonPreference.getString("last_effect_id", "")
-        val version = CommonPreference.getInt("last_effect_version", -1)
+        val parentName = AppPreferences.getString("last_effect_id", "")
+        val version = AppPreferences.getInt("last_effect_version", -1)
         if (TextUtils.isEmpty(parentName) || version < 0) {
             return
         }

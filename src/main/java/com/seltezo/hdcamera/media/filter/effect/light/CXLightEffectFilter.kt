@@ -2,7 +2,7 @@ package com.seltezo.hdcamera.media.filter.effect.light
 
 import android.text.TextUtils
 import com.core.glcore.cv.MMCVInfo
-import com.seltezo.hdcamera.foundation.preference.CommonPreference
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.util.FileUtils
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.MediaConstants
@@ -43,8 +43,8 @@ class CXLightEffectFilter : GroupFilter() {
     }
 
     fun initSources() {
-        val effectParentName = CommonPreference.getString("last_effect_id", "")
-        val effectVersion = CommonPreference.getInt("last_effect_version", -1)
+        val effectParentName = AppPreferences.getString("last_effect_id", "")
+        val effectVersion = AppPreferences.getInt("last_effect_version", -1)
         // Nothing is saved yet, so this stays uninitialized and the next frame tries again.
         if (TextUtils.isEmpty(effectParentName) || effectVersion < 0) {
             return
