@@ -7,17 +7,27 @@ import android.location.Location;
 import android.location.LocationManager;
 
 /**
+<<<<<<< HEAD
  * The device's last known position, as text for request parameters. Empty when location
  * permission is not granted or no provider has a fix.
+=======
+ * The device's last known position as text for request parameters; "" without a location
+ * permission or a fix.
+>>>>>>> main
  */
 public class LocationHelper {
 
     public static String getLatitude() {
+<<<<<<< HEAD
         Location location = lastKnown();
+=======
+        Location location = lastKnownLocation();
+>>>>>>> main
         return location == null ? "" : String.valueOf(location.getLatitude());
     }
 
     public static String getLongitude() {
+<<<<<<< HEAD
         Location location = lastKnown();
         return location == null ? "" : String.valueOf(location.getLongitude());
     }
@@ -41,6 +51,32 @@ public class LocationHelper {
         } catch (SecurityException e) {
             return null;
         }
+=======
+        Location location = lastKnownLocation();
+        return location == null ? "" : String.valueOf(location.getLongitude());
+    }
+
+    /** The most recent last-known fix of the enabled providers; no new fix is requested. */
+    @SuppressWarnings("MissingPermission")
+    private static Location lastKnownLocation() {
+        Context context = SystemUtils.getAppContext();
+        if (context == null
+                || context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return null;
+        }
+        Location best = null;
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (best == null || location.getTime() > best.getTime())) {
+                best = location;
+            }
+        }
+>>>>>>> main
         return best;
     }
 }

@@ -389,8 +389,8 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         mProgressDialog = null
     }
 
-    fun updateWatermarkProgress(progress: Int) {
-        mProgressDialog?.progress = progress
+    fun updateWatermarkProgress(progress: String) {
+        mProgressDialog?.setMessage(progress)
     }
 
     fun handleFaceAdd() {
@@ -470,6 +470,10 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         recording = false
         activity?.runOnUiThread(RecordFailedRunnable(this))
         view?.post(RecordClearFilesRunnable(this))
+    }
+
+    override fun onOrientationChanged(orientation: CameraOrientation) {
+        cameraOrientation = orientation
     }
 
     override fun onRecordStop() {
