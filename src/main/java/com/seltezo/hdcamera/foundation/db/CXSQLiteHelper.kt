@@ -59,7 +59,7 @@ class CXSQLiteHelper constructor(context: Context,private var mListener: IDataBa
             "drop Table if exists %s",
             tableName
         )
-        MDLog.i(AppLog.LogTags.databaseTag(), "tableCreateSql === $deleteSql")
+        MDLog.i(AppLog.LogTags.database.getTag(), "tableCreateSql === $deleteSql")
         db?.execSQL(deleteSql)
     }
 
@@ -103,7 +103,7 @@ class CXSQLiteHelper constructor(context: Context,private var mListener: IDataBa
             tableName,
             createTablePkSQL + sql.toString()
         )
-        MDLog.i(AppLog.LogTags.databaseTag(), "tableCreateSql === $tableCreateSql")
+        MDLog.i(AppLog.LogTags.database.getTag(), "tableCreateSql === $tableCreateSql")
         db?.execSQL(tableCreateSql)
     }
 
