@@ -30,7 +30,7 @@ public abstract class Task {
     final Object lock = new Object();
     final List<TaskListener> listeners = new CopyOnWriteArrayList<>();
     TaskCallbacks callbacks;
-    protected final StateStack<TaskStatus> status = new StateChangeHandler(this);
+    public final StateStack<TaskStatus> status = new StateChangeHandler(this);
     protected Throwable error;
     private Task previous;
 
