@@ -84,8 +84,8 @@ abstract class BasicProgramFilter : BasicFilter() {
         synchronized(lock) {
             for (program in programs) {
                 // Programs take the new source size before the base class handles the texture.
-                program.setWidth(source!!.getWidth())
-                program.setHeight(source.getHeight())
+                program.width = source!!.getWidth()
+                program.height = source.getHeight()
             }
         }
         super.newTextureReady(texture, source, newData)

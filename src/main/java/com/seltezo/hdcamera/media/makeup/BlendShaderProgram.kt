@@ -75,8 +75,8 @@ open class BlendShaderProgram(numTexture: Int) : GLProgram(numTexture, 2) {
 
         // A name that is not active in the linked program yields -1, and GL ignores uploads to
         // location -1.
-        intensityHandle = GLES20.glGetUniformLocation(getProgramHandle(), intensitysKey)
-        blendTypeHandle = GLES20.glGetUniformLocation(getProgramHandle(), blendTypeKey)
+        intensityHandle = GLES20.glGetUniformLocation(programHandle, intensitysKey)
+        blendTypeHandle = GLES20.glGetUniformLocation(programHandle, blendTypeKey)
     }
 
     override fun passShaderValues(fs: Array<FloatArray>?, integers: Array<Int>?) {
