@@ -20,9 +20,9 @@ import com.momo.pipline.input.audio.AudioRecorderWrapper
 import com.seltezo.hdcamera.config.EffectConfig
 import com.seltezo.hdcamera.config.settings.CameraSettings
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
-import com.seltezo.hdcamera.foundation.prefs.PreferenceUtil
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.util.FileUtil
-import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.foundation.util.PreviewModes
 import com.seltezo.hdcamera.gui.style.FilterModes
 import com.seltezo.hdcamera.gui.view.adapter.EffectBean
@@ -233,8 +233,8 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
 
             // Restores the blink switch from the last saved effect id, using the same two ids as
             // changeEffect.
-            mCameraInput?.setBlinkSwitch(PreferenceUtil.getString("last_effect_id", FilterModes.EffectType.defaultEffectId()) == FilterModes.EffectType.blinkEffectId()
-                    || PreferenceUtil.getString("last_effect_id", FilterModes.EffectType.defaultEffectId()) == FilterModes.EffectType.doubleBlinkEffectId())
+            mCameraInput?.setBlinkSwitch(AppPreferences.getString("last_effect_id", FilterModes.EffectType.defaultEffectId()) == FilterModes.EffectType.blinkEffectId()
+                    || AppPreferences.getString("last_effect_id", FilterModes.EffectType.defaultEffectId()) == FilterModes.EffectType.doubleBlinkEffectId())
 
             // The preview input feeds both the skin quality analyzer and the on-screen endpoint.
             // The selected filter is added later by setSelectFilter.
@@ -643,7 +643,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
             // If release cleared the chooser, it is rebuilt with the app context so a finder
             // filter is available.
             if (filterChooser == null) {
-                val context = MoliveKit.getAppContext()
+                val context = SystemUtils.getAppContext()
                 filterChooser = FilterChooser(context)
             }
             setSelectFilter(filterChooser!!.getPhotoFinderFilter())

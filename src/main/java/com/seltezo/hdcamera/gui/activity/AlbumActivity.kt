@@ -19,7 +19,7 @@ import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
 import com.seltezo.hdcamera.foundation.gui.view.dialog.HAlertDialog
-import com.seltezo.hdcamera.foundation.util.MoliveKit
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.view.adapter.AlbumAdapter
 import com.seltezo.hdcamera.gui.view.adapter.AlbumViewHolder
 import kotlinx.android.synthetic.main.cax_album_activity_layout.*
@@ -62,8 +62,8 @@ class AlbumActivity : BaseActivity() {
         mAdapter?.setHasStableIds(true)
         albumRecyclerView.setAdapter(mAdapter)
         // Languages other than Chinese use a smaller empty-album text
-        if (!TextUtils.isEmpty(MoliveKit.getSystemLanguage())) {
-            val toLowerCase = MoliveKit.getSystemLanguage().toLowerCase()
+        if (!TextUtils.isEmpty(SystemUtils.getLanguageCode())) {
+            val toLowerCase = SystemUtils.getLanguageCode().toLowerCase()
             if (!TextUtils.equals(toLowerCase, "zh")) {
                 tv_album_empty.setTextSize(18f)
                 return
@@ -74,10 +74,10 @@ class AlbumActivity : BaseActivity() {
 
     private var mHandle: Handler = Handler(AlbumMessageHandler(this))
 
-    private val LOAD_IMAGE_COMPLETE: Int = 0
+    internal val LOAD_IMAGE_COMPLETE: Int = 0
     private val LOAD_VIDEO_TIME_COMPLETE: Int = 1
     private val ALBUM_MODE_NORMAL: Int = 1
-    private val ALBUM_MODE_EDIT: Int = 0
+    internal val ALBUM_MODE_EDIT: Int = 0
     private var mAdapter: AlbumAdapter? = null
     private var mPhotoList: MutableList<String> = ArrayList<String>()
     private val mThumbViewInfoList: ArrayList<UserViewInfo> = ArrayList<UserViewInfo>()
@@ -86,7 +86,7 @@ class AlbumActivity : BaseActivity() {
     private val REQUEST_LIST_CODE: Int = 1
     private val DELETE_PHOTO: Int = 2
     private var mCurrentMode: Int = ALBUM_MODE_NORMAL
-    private var dialog: HAlertDialog? = null
+    internal var dialog: HAlertDialog? = null
     private val EDIT_CLICK_ITEM: Int = 3
     private var mFlag: String = ""
 
@@ -110,8 +110,8 @@ class AlbumActivity : BaseActivity() {
             // Every entry from firstCompletelyVisiblePos to the end gets bounds, even off-screen
             // ones, which become an empty rect moved down by the status bar height.
             // mThumbViewInfoList must be at least as long as mPhotoList.
-            bounds.top = bounds.top + MoliveKit.getStatusBarHeight()
-            bounds.bottom = bounds.bottom + MoliveKit.getStatusBarHeight()
+            bounds.top = bounds.top + SystemUtils.getStatusBarHeight()
+            bounds.bottom = bounds.bottom + SystemUtils.getStatusBarHeight()
             mThumbViewInfoList[i].setBounds(bounds)
             i++
         }
@@ -200,7 +200,7 @@ class AlbumActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    private fun changeToEditMode() {
+    internal fun changeToEditMode() {
         mCurrentMode = ALBUM_MODE_EDIT
         albumEditTv.setText(resources.getString(R.string.cax_camera_album_cancel))
         albumTitleTv.setText(resources.getString(R.string.cax_camera_album_choose_photo))
@@ -208,7 +208,7 @@ class AlbumActivity : BaseActivity() {
         albumDeleteImg.setVisibility(View.VISIBLE)
     }
 
-    private fun changeToNormalModel() {
+    internal fun changeToNormalModel() {
         mCurrentMode = ALBUM_MODE_NORMAL
         albumEditTv.setText(resources.getString(R.string.cax_camera_album_edit))
         albumTitleTv.setText(resources.getString(R.string.cax_camera_album_title))
@@ -232,8 +232,8 @@ class AlbumActivity : BaseActivity() {
         ThreadPools.RIGHT_NOW_EXECUTOR.execute(DeleteFilesRunnable(this, deleteList))
     }
 
-    private fun showDeleteDialog() {
-        var name: String = MoliveKit.getString(R.string.doki_back_tips_video)
+    internal fun showDeleteDialog() {
+        var name: String = SystemUtils.getStringRes(R.string.doki_back_tips_video)
         if (mAdapter != null) {
             val deleteList: List<String>? = mAdapter!!.getDeleteList()
             if (deleteList != null) {
@@ -241,7 +241,7 @@ class AlbumActivity : BaseActivity() {
                     // One ".jpg" in the selection switches to the photo wording. Otherwise,
                     // including an empty selection, the video wording stays.
                     if (path.endsWith(".jpg")) {
-                        name = MoliveKit.getString(R.string.doki_back_tips_photo)
+                        name = SystemUtils.getStringRes(R.string.doki_back_tips_photo)
                     }
                 }
             }

@@ -2,15 +2,16 @@ package com.seltezo.hdcamera.gui.activity
 
 import com.seltezo.hdcamera.foundation.api.beans.WXRegisterCountBean
 import com.seltezo.hdcamera.foundation.api.beans.WXRegisterStatusBean
-import com.seltezo.hdcamera.foundation.preference.CommonPreference
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.toast.Toaster
 import com.seltezo.hdcamera.presenter.ILogin
 
-// Carries the WeChat sign-in through the login screen: profile editor, registration, sign-in
+// Carries the WeChat sign-in through the login screen: profile editor, registration, sign-in; a
+// failed face data upload is told with a toast
 class LoginListenerImpl(private val activity: LoginActivity) : ILogin {
 
     override fun onRegisterStatusSuccess(bean: WXRegisterStatusBean) {
-        CommonPreference.putString(CommonPreference.TMP_ID, bean.data?.tmp_id)
+        AppPreferences.putString(AppPreferences.TMP_ID_KEY, bean.data?.tmp_id)
         activity.loginPresenter?.setAvatarPhotoAndUpload(bean.data?.avatar)
         activity.userEditFragment?.setUserData(bean)
         activity.showEditFragment()
@@ -43,5 +44,12 @@ class LoginListenerImpl(private val activity: LoginActivity) : ILogin {
 
     override fun onLoginCountError() {
         Toaster.showShort("登录失败")
+    }
+
+    override fun onSuccess() {
+    }
+
+    override fun onFailure() {
+        Toaster.showShort("上传人脸数据失败")
     }
 }
