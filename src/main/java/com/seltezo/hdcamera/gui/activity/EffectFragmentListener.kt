@@ -29,7 +29,7 @@ internal class EffectFragmentListener(private val activity: HomeActivity) : IEff
             if (activity.recordFragment != null) {
                 activity.recordFragment!!.takePhoto()
             }
-        } else if (activity.effectFragment!!.isSupportVideo) {
+        } else if (activity.effectFragment!!.isSupportVideo()) {
             if (activity.recordFragment != null) {
                 activity.recordFragment!!.startRecording()
             }

@@ -160,8 +160,8 @@ internal class HomeRecordFragmentListener(private val activity:HomeActivity): IR
     override fun onRecordVideoOver(path: String, preview: Boolean) {
         if(preview){
             getRecordFragment(activity)!!.prepareVideoPreview()
-            getVideoPreviewFragment(activity)?.setOrientation(getRecordFragment(activity)?.getPreviewOrientation()!!)
-            getVideoPreviewFragment(activity)?.setRecordOrientation(getRecordFragment(activity)?.getRecordOrientation()!!)
+            getVideoPreviewFragment(activity)?.setCurOrientation(getRecordFragment(activity)?.getPreviewOrientation()!!)
+            getVideoPreviewFragment(activity)?.setFirstOrientation(getRecordFragment(activity)?.getRecordOrientation()!!)
             getVideoPreviewFragment(activity)?.setVideoPath(path)
             getVideoPreviewFragment(activity)?.let {
                 val fm = activity.supportFragmentManager
@@ -189,7 +189,7 @@ internal class HomeRecordFragmentListener(private val activity:HomeActivity): IR
             val tag = fragment.javaClass.simpleName
             fragment.show(fm, tag)
         }else{
-            getPhotoPreviewFragment(activity)!!.savePicture(picture)
+            getPhotoPreviewFragment(activity)!!.run { setPicture(picture); savePicture() }
         }
     }
 

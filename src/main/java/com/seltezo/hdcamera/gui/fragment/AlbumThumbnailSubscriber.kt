@@ -11,9 +11,9 @@ import com.seltezo.hdcamera.foundation.dispatch.event.MainEventSubscriber
 import com.seltezo.hdcamera.foundation.util.ImageLoader
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 
-class AlbumThumbnailSubscriber internal constructor(private val recordFragment: RecordFragment) : MainEventSubscriber() {
+class AlbumThumbnailSubscriber internal constructor(private val recordFragment: RecordFragment) : MainEventSubscriber<ImagePathEvent>() {
 
-    override fun onEventMainThread(eventMessage: EventMessage?) {
+    override fun onEventMainThread(eventMessage: ImagePathEvent?) {
         handleAlbumThumbnail(eventMessage as ImagePathEvent?)
     }
 

@@ -62,6 +62,7 @@ class CaptureEndAnimationListener(private val fragment: RecordFragment,
                 rotateAngle = 90
 
             }
+            else -> {}
         }
 
         // Needs the fragment to still be attached, because context!! throws when context is null.

@@ -10,9 +10,9 @@ import com.seltezo.hdcamera.foundation.dispatch.event.MainEventSubscriber
 import com.seltezo.hdcamera.foundation.util.ImageLoader
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 
-class DeletePreviewPhotoSubscriber internal constructor(private val recordFragment: RecordFragment) : MainEventSubscriber() {
+class DeletePreviewPhotoSubscriber internal constructor(private val recordFragment: RecordFragment) : MainEventSubscriber<ImageListUpdateEvent>() {
 
-    override fun onEventMainThread(eventMessage: EventMessage?) {
+    override fun onEventMainThread(eventMessage: ImageListUpdateEvent?) {
         handleDeletePreviewPhoto(eventMessage as ImageListUpdateEvent?)
     }
 

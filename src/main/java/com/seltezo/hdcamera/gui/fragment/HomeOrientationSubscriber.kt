@@ -34,6 +34,7 @@ internal class HomeOrientationSubscriber(private val fragment: CameraAdjustDialo
                 } else if (fragment.mBeforeOrientation == OnOrientationChangedListener.CameraOrientation.CLOCK_9) {
                     MDLog.e("jdoe", "竖屏到右边")
                 }
+                else -> {}
             }
             // Recorded even for orientations the `when` does not match, so the next event compares
             // against it.

@@ -45,6 +45,7 @@ class OrientationChangedSubscriber(private val fragment : VideoPreviewFragment) 
                 } else if (fragment.getFirstOrientation() == CameraOrientation.CLOCK_9) {
                     fragment.startRotationAnim(-90f)
                 }
+                else -> {}
             }
             // Reached only when the orientation differs from the first one.
             fragment.setBeforeOrientation(event.curOrientation)

@@ -18,8 +18,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.core.glcore.cv.MMCVInfo
 import com.seltezo.hdcamera.R
-import com.seltezo.hdcamera.config.AppConfig
+import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
+import com.seltezo.hdcamera.foundation.dispatch.event.ScreenScaleEvent
 import com.seltezo.hdcamera.foundation.gui.fragment.BasePermissionFragment
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.gui.view.animation.ViewAnimationState
 import com.seltezo.hdcamera.foundation.util.FileUtils
 import com.seltezo.hdcamera.foundation.util.ICountDownTimer
@@ -281,12 +283,22 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     }
 
     fun changeWaitTime(type: Int) {
-        AppConfig.getInstance().setWaitTime(type)
+        AppPreferences.putInt(KEY_TIME_SHOOTING, type)
     }
 
     fun changeScale(type: Int) {
-        AppConfig.getInstance().setScaleType(type)
+        EventPoster.postEvent(ScreenScaleEvent(type))
     }
+
+    // Seconds to wait before a shot, from the timer chosen in the camera settings
+    private fun waitSeconds(): Int = when (AppPreferences.getInt(KEY_TIME_SHOOTING, CameraAdjustDialogFragment.TIME_TYPE_OFF)) {
+        CameraAdjustDialogFragment.TIME_TYPE_3S -> 3
+        CameraAdjustDialogFragment.TIME_TYPE_5S -> 5
+        CameraAdjustDialogFragment.TIME_TYPE_7S -> 7
+        else -> 0
+    }
+
+    private fun isPreviewEnabled(): Boolean = AppPreferences.getBoolean("SETTING_CAMERA_PREVIEW", false)
 
     fun selectFilter(index: Int) {
         applyFilterEffect(index)
@@ -328,7 +340,7 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         if (!recordListener.canRecord()) {
             return
         }
-        val wait = AppConfig.getInstance().getWaitTime()
+        val wait = waitSeconds()
         if (wait > 0) {
             mListener?.onCountDownStart()
             mTouchShooting.start(wait, RecordCountDownListener(this))
@@ -343,7 +355,7 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
             recorderPresenter.stopRecord()
             return
         }
-        val wait = AppConfig.getInstance().getWaitTime()
+        val wait = waitSeconds()
         if (wait > 0) {
             mListener?.onCountDownStart()
             mTouchShooting.start(wait, CountDownListener(this))
@@ -446,7 +458,7 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
 
     override fun onPictureTaken(picture: MMCVInfo) {
         capturing = false
-        mListener?.onTakePhotoOver(picture, AppConfig.getInstance().isPreviewEnabled())
+        mListener?.onTakePhotoOver(picture, isPreviewEnabled())
     }
 
     override fun onRecordStarted() {
@@ -463,7 +475,7 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         recording = false
         recordVideoPath = path
         mRecordVideos.add(File(path))
-        mListener?.onRecordVideoOver(path, AppConfig.getInstance().isPreviewEnabled())
+        mListener?.onRecordVideoOver(path, isPreviewEnabled())
     }
 
     override fun onRecordFail() {
@@ -543,6 +555,8 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     }
 
     companion object {
+        private const val KEY_TIME_SHOOTING = "SETTING_TIME_SHOOTING"
+
         @JvmStatic
         var mThumbUrl: String? = null
 
