@@ -8,7 +8,7 @@ internal object FaceDataListener: FilterRenderer.FrameConsumer {
     /**
      * Runs per frame with face data; the frame goes to the shared OldFaceConfigHelper instance.
      */
-    override fun onFaceDataChanged(frame: MMCVInfo) {
+    override fun onFrame(frame: MMCVInfo) {
         val configHelper = OldFaceConfigHelper.getInstance()
         configHelper.obtainFaceConfig(true, frame)
     }

@@ -8,7 +8,7 @@ import com.seltezo.hdcamera.media.FilterRenderer
  * Shared singleton: every face data change goes to OldFaceConfigHelper with the flag true.
  */
 internal object FaceDataConfigUpdater : FilterRenderer.FrameConsumer {
-    override fun onFaceDataChanged(faceInfo: MMCVInfo) {
+    override fun onFrame(faceInfo: MMCVInfo) {
         val faceConfigHelper = OldFaceConfigHelper.getInstance()
         faceConfigHelper.obtainFaceConfig(true, faceInfo)
     }

@@ -9,7 +9,7 @@ import com.seltezo.hdcamera.foundation.toast.Toaster
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.view.CXIndicateView
 
-internal class PreviewMessageHandler(private val photoPreviewFragment: PhotoPreviewFragment?) : Handler.Callback {
+internal class PreviewMessageHandler(internal val photoPreviewFragment: PhotoPreviewFragment?) : Handler.Callback {
 
     /**
      * Codes are read from the fragment and checked in order; unmatched codes fall through.

@@ -3,10 +3,10 @@ package com.seltezo.hdcamera.gui.fragment
 import android.support.v7.widget.RecyclerView
 import com.seltezo.hdcamera.R
 
-class ScrollToPositionTask(private val owner: PreviewMessageHandler) : Runnable {
+internal class ScrollToPositionTask(private val owner: PreviewMessageHandler) : Runnable {
 
     override fun run() {
         // Scrolls to index 1; throws a null-pointer error if the root view is already null.
-        owner.fragment.mRootView!!.findViewById<RecyclerView>(R.id.multiImageView).smoothScrollToPosition(1)
+        owner.photoPreviewFragment!!.mRootView!!.findViewById<RecyclerView>(R.id.multiImageView).smoothScrollToPosition(1)
     }
 }
