@@ -17,9 +17,9 @@ class BeautyFaceDataCallback(private val presenter: BeautyPresenter) : CacheAble
     }
 
     private fun applyCachedFaceData(cache: ResourceGetBean?): Boolean {
-        if(presenter.getBeautyView() != null) {
-            presenter.getBeautyView()!!.run{
-                this.showFaceData(cache!!)
+        if(presenter.getMIBeautyView() != null) {
+            presenter.getMIBeautyView()!!.run{
+                this.onBeautyResourceLoaded(cache!!)
             }
         }
         return true
@@ -31,10 +31,10 @@ class BeautyFaceDataCallback(private val presenter: BeautyPresenter) : CacheAble
      */
     private fun applyFaceDataResponse(response: ResourceGetBean?) {
         super.onSuccess(response)
-        if(presenter.getBeautyView()!=null) {
-            presenter.getBeautyView()!!.run {
-                this.showFaceData(response!!)
-                this.cacheFaceData(response)
+        if(presenter.getMIBeautyView()!=null) {
+            presenter.getMIBeautyView()!!.run {
+                this.onBeautyResourceLoaded(response!!)
+                this.onBeautyResourceNet(response)
             }
         }
 
@@ -42,9 +42,9 @@ class BeautyFaceDataCallback(private val presenter: BeautyPresenter) : CacheAble
 
     override fun onError(ec: Int, em: String?) {
         super.onError(ec, em)
-        if(presenter.getBeautyView()!=null){
-            presenter.getBeautyView()!!.run{
-                this.showFaceDataError()
+        if(presenter.getMIBeautyView()!=null){
+            presenter.getMIBeautyView()!!.run{
+                this.onBeautyFaceFail()
             }
         }
     }

@@ -18,7 +18,7 @@ class BeautyMakeupDataCallback(private val presenter: BeautyPresenter) : CacheAb
      */
     private fun applyCachedMakeupData(cache: ResourceGetBean?): Boolean {
         if (cache != null) {
-            presenter.getBeautyView()?.showMakeupData(cache)
+            presenter.getMIBeautyView()?.onBeautyResourceSuccess(cache)
         }
         return true
     }
@@ -30,13 +30,13 @@ class BeautyMakeupDataCallback(private val presenter: BeautyPresenter) : CacheAb
     private fun applyMakeupDataResponse(response: ResourceGetBean?) {
         super.onSuccess(response)
         if (response != null) {
-            presenter.getBeautyView()?.showMakeupData(response)
-            presenter.getBeautyView()?.cacheMakeupData(response)
+            presenter.getMIBeautyView()?.onBeautyResourceSuccess(response)
+            presenter.getMIBeautyView()?.onBeautyResourceApplied(response)
         }
     }
 
     override fun onError(ec: Int, em: String?) {
         super.onError(ec, em)
-        presenter.getBeautyView()?.showMakeupDataError()
+        presenter.getMIBeautyView()?.onMakeupFail()
     }
 }

@@ -54,7 +54,7 @@ class BeautyPresenter:BasePresenter<IBeautyView>() {
         request.fetch(LoadEffectDataCallback(this))
     }
     fun getSettingInfo(){
-        val request = ResourceTypeRequest(MediaConstants.uiResourcesName)
+        val request = ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_UIRESOURCES)
         // The request is keyed by the UI resource name from MediaConstants.
         request.executeAsync(LoadEffectIconCallback(this))
     }

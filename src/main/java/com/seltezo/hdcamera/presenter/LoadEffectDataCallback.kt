@@ -6,16 +6,16 @@ import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
 class LoadEffectDataCallback(private val presenter: BeautyPresenter) : CacheAbleRequestCallBack<ResourceGetBean>() {
     override fun onCached(data: ResourceGetBean?): Boolean {
         // Assumes a non-null cached payload; the update is skipped while no view is attached.
-        presenter.beautyView?.updateEffectData(data!!)
+        presenter.getMIBeautyView()?.onEffectResourceLoaded(data!!)
         return true
     }
 
     override fun onSuccess(bean: ResourceGetBean?) {
         super.onSuccess(bean)
 
-        presenter.beautyView?.updateEffectData(bean!!)
+        presenter.getMIBeautyView()?.onEffectResourceLoaded(bean!!)
         // Runs after updateEffectData, so the view already holds the fresh data.
-        presenter.beautyView?.onEffectDataRefreshed(bean!!)
+        presenter.getMIBeautyView()?.onEffectResourceUpdated(bean!!)
 
     }
 

@@ -13,7 +13,7 @@ class LoadEffectIconCallback(private val presenter: BeautyPresenter) : ResponseC
         super.onSuccess(bean)
         // A null result is dropped silently; the view hears only about loaded icons.
         if (bean != null) {
-            presenter.beautyView?.onEffectIconLoaded(bean)
+            presenter.getMIBeautyView()?.onRecordResourceApplied(bean)
         }
 
 

@@ -5,9 +5,9 @@ import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
 
 class LoadFilterDataCallback(private val presenter: BeautyPresenter) : CacheAbleRequestCallBack<ResourceGetBean>() {
     override fun onCached(data: ResourceGetBean?): Boolean {
-        if (presenter.beautyView != null) {
+        if (presenter.getMIBeautyView() != null) {
             // Assumes a non-null cached payload whenever a view is attached.
-            presenter.beautyView!!.updateFilterData(data!!)
+            presenter.getMIBeautyView()!!.onRecordResourceLoaded(data!!)
         }
 
         return true
@@ -16,10 +16,10 @@ class LoadFilterDataCallback(private val presenter: BeautyPresenter) : CacheAble
     override fun onSuccess(bean: ResourceGetBean?) {
 
         super.onSuccess(bean)
-        if (presenter.beautyView != null) {
-            presenter.beautyView!!.updateFilterData(bean!!)
+        if (presenter.getMIBeautyView() != null) {
+            presenter.getMIBeautyView()!!.onRecordResourceLoaded(bean!!)
             // Called after updateFilterData, so the view already holds the refreshed list.
-            presenter.beautyView!!.onFilterDataRefreshed(bean)
+            presenter.getMIBeautyView()!!.onRecordResourceNet(bean)
         }
 
 
@@ -28,9 +28,9 @@ class LoadFilterDataCallback(private val presenter: BeautyPresenter) : CacheAble
 
     override fun onError(ec: Int, em: String?) {
         super.onError(ec, em)
-        if (presenter.beautyView != null) {
+        if (presenter.getMIBeautyView() != null) {
             // With no view attached, only the base error handling runs.
-            presenter.beautyView!!.onFilterDataError()
+            presenter.getMIBeautyView()!!.onFilterFail()
         }
     }
 }

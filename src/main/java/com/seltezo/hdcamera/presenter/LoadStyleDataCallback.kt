@@ -5,9 +5,9 @@ import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
 
 class LoadStyleDataCallback(private val presenter: BeautyPresenter) : CacheAbleRequestCallBack<ResourceGetBean>() {
     override fun onCached(data: ResourceGetBean?): Boolean {
-        if (presenter.beautyView != null) {
+        if (presenter.getMIBeautyView() != null) {
             // Assumes a non-null cached payload whenever a view is attached.
-            presenter.beautyView!!.updateStyleData(data!!)
+            presenter.getMIBeautyView()!!.onBeautyResourceRefresh(data!!)
         }
 
         return true
@@ -15,18 +15,18 @@ class LoadStyleDataCallback(private val presenter: BeautyPresenter) : CacheAbleR
 
     override fun onSuccess(bean: ResourceGetBean?) {
         super.onSuccess(bean)
-        if (presenter.beautyView != null) {
-            presenter.beautyView!!.updateStyleData(bean!!)
+        if (presenter.getMIBeautyView() != null) {
+            presenter.getMIBeautyView()!!.onBeautyResourceRefresh(bean!!)
             // Called after updateStyleData, so the view already holds the refreshed list.
-            presenter.beautyView!!.onStyleDataRefreshed(bean)
+            presenter.getMIBeautyView()!!.onBeautyResourceUpdated(bean)
         }
     }
 
     override fun onError(ec: Int, em: String?) {
         super.onError(ec, em)
-        if (presenter.beautyView != null) {
+        if (presenter.getMIBeautyView() != null) {
             // With no view attached, only the base error handling runs.
-            presenter.beautyView!!.onStyleDataError()
+            presenter.getMIBeautyView()!!.onStyleFail()
         }
     }
 

@@ -21,7 +21,7 @@ internal class HomeRecordFragmentListener(private val activity:HomeActivity): IR
     }
 
     override fun isBeautyFragmentShow(): Boolean {
-        return getBeautyFragment(activity) != null && getBeautyFragment(activity)!!.isShowing
+        return getBeautyFragment(activity) != null && getBeautyFragment(activity)!!.isShowing()
     }
 
     /**
@@ -37,7 +37,7 @@ internal class HomeRecordFragmentListener(private val activity:HomeActivity): IR
             getRecordFragment(activity)?.setSideBarVisible(false)
             getRecordFragment(activity)?.setShutterVisible(false)
             getRecordFragment(activity)?.setTipsVisible(false)
-        }else if(getBeautyFragment(activity) != null && getBeautyFragment(activity)!!.isShowing){
+        }else if(getBeautyFragment(activity) != null && getBeautyFragment(activity)!!.isShowing()){
             activity.findViewById<FrameLayout>(R.id.beautyContainer).visibility = View.INVISIBLE
             activity.findViewById<CXSwitchView>(R.id.cameraControlView).visibility = View.INVISIBLE
             getRecordFragment(activity)?.setShutterVisible(false)
@@ -116,7 +116,7 @@ internal class HomeRecordFragmentListener(private val activity:HomeActivity): IR
             getRecordFragment(activity)?.setSideBarVisible(true)
             getRecordFragment(activity)?.setShutterVisible(true)
             getRecordFragment(activity)?.setTipsVisible(true)
-        }else if(getBeautyFragment(activity) != null && getBeautyFragment(activity)!!.isShowing){
+        }else if(getBeautyFragment(activity) != null && getBeautyFragment(activity)!!.isShowing()){
             activity.findViewById<FrameLayout>(R.id.beautyContainer).visibility = View.VISIBLE
             activity.findViewById<CXSwitchView>(R.id.cameraControlView).visibility = View.VISIBLE
             getRecordFragment(activity)?.setShutterVisible(true)
@@ -133,7 +133,7 @@ internal class HomeRecordFragmentListener(private val activity:HomeActivity): IR
     override fun onRecordCountDownEnd() {
         // Unlike the capture countdown end, this closes the beauty panel and always restores the
         // full default bar set.
-        if(getBeautyFragment(activity) != null && getBeautyFragment(activity)!!.isShowing){
+        if(getBeautyFragment(activity) != null && getBeautyFragment(activity)!!.isShowing()){
             getBeautyFragment(activity)?.close()
         }
         getRecordFragment(activity)?.setTipsVisible(true)

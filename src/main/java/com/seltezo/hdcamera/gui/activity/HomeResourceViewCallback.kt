@@ -12,7 +12,7 @@ import com.seltezo.hdcamera.presenter.IBeautyView
  */
 class HomeResourceViewCallback internal constructor(private val outer: PermissionGrantListener) : IBeautyView {
     override fun onBeautyResourceRefresh(response: ResourceGetBean) {
-        outer.activity.beautyFragment?.onBeautyResourceRefresh(response)
+        outer.activity.beautyFragment?.setStyleData(response)
     }
 
     override fun onEffectFail() {
@@ -24,16 +24,16 @@ class HomeResourceViewCallback internal constructor(private val outer: Permissio
     }
 
     override fun onBeautyResourceLoaded(response: ResourceGetBean) {
-        outer.activity.beautyFragment?.onBeautyResourceLoaded(response)
+        outer.activity.beautyFragment?.setBeautyFaceData(response)
     }
 
     override fun onBeautyResourceApplied(response: ResourceGetBean?) {
         // Nullable responses are passed through as they are, so the fragment can receive null.
-        outer.activity.beautyFragment?.onBeautyResourceApplied(response)
+        outer.activity.beautyFragment?.setNetMakeupData(response)
     }
 
     override fun onBeautyResourceUpdated(response: ResourceGetBean?) {
-        outer.activity.beautyFragment?.onBeautyResourceUpdated(response)
+        outer.activity.beautyFragment?.setNetStyleData(response)
     }
 
     override fun onEffectResourceUpdated(response: ResourceGetBean) {
@@ -42,7 +42,7 @@ class HomeResourceViewCallback internal constructor(private val outer: Permissio
     }
 
     override fun onBeautyResourceNet(response: ResourceGetBean?) {
-        outer.activity.beautyFragment?.onBeautyResourceNet(response)
+        outer.activity.beautyFragment?.setNetBeautyFace(response)
     }
 
     override fun onRecordResourceNet(response: ResourceGetBean?) {
@@ -50,7 +50,7 @@ class HomeResourceViewCallback internal constructor(private val outer: Permissio
     }
 
     override fun onBeautyResourceSuccess(response: ResourceGetBean) {
-        outer.activity.beautyFragment?.onBeautyResourceSuccess(response)
+        outer.activity.beautyFragment?.setBeatyMakeupData(response)
     }
 
     override fun onEffectResourceLoaded(response: ResourceGetBean) {

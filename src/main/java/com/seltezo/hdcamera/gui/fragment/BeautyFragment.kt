@@ -92,7 +92,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     private var mStyleData: ResourceGetBean? = null
     private var mFilterData: ResourceGetBean? = null
 
-    internal var isShowing = false
+    private var isShowing = false
 
     private var mBeautyFaceID: String = BeautyIds.NONE
     private var mBeautyStyleID: String = BeautyStyleID.DEFAULT

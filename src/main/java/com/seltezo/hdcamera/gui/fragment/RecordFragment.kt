@@ -18,6 +18,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.core.glcore.cv.MMCVInfo
 import com.seltezo.hdcamera.R
+import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
 import com.seltezo.hdcamera.foundation.dispatch.event.ScreenScaleEvent
 import com.seltezo.hdcamera.foundation.gui.fragment.BasePermissionFragment
@@ -25,6 +26,7 @@ import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.gui.view.animation.ViewAnimationState
 import com.seltezo.hdcamera.foundation.util.FileUtils
 import com.seltezo.hdcamera.foundation.util.ICountDownTimer
+import com.seltezo.hdcamera.foundation.util.ImageLoader
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.view.RecordControlView
 import com.seltezo.hdcamera.gui.view.adapter.EffectBean
@@ -362,6 +364,25 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
             return
         }
         recorderPresenter.startRecord(cameraPreview.textureView!!)
+    }
+
+    // The filter list, read from the cache or the app's own files
+    fun onRecordResourceLoaded(response: ResourceGetBean) {
+        mHomeFilterAdapter?.initFilterData(response)
+    }
+
+    // The filter list as the server now has it
+    fun onRecordResourceNet(response: ResourceGetBean?) {
+        mHomeFilterAdapter?.initFilterData(response)
+    }
+
+    // The interface icons: effect, beauty and filter buttons in the list's order
+    fun onRecordResourceApplied(response: ResourceGetBean) {
+        val buttons = intArrayOf(R.id.iv_side_effect, R.id.iv_side_beauty, R.id.iv_side_filter)
+        val icons = response.data?.list ?: return
+        for (i in 0 until Math.min(buttons.size, icons.size)) {
+            view?.findViewById<ImageView>(buttons[i])?.let { ImageLoader.display(context!!, icons[i].icon_2, it) }
+        }
     }
 
     fun pausePreview() = recorderPresenter.pausePreview()
