@@ -41,7 +41,7 @@ public class BeautyEffectRepository<E extends BaseResponseModel> extends Resourc
     }
 
     public BeautyEffectRepository() {
-        loader = new ResourceTypeRequest(MediaConstants.INSTANCE.getSpecialEffectsName());
+        loader = new ResourceTypeRequest(MediaConstants.INSTANCE.getRESOURCE_TYPE_EFFECT());
     }
 
     /**

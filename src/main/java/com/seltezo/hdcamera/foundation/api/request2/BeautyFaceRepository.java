@@ -41,7 +41,7 @@ public class BeautyFaceRepository<E extends BaseResponseModel> extends ResourceC
     }
 
     public BeautyFaceRepository() {
-        loader = new ResourceTypeRequest(MediaConstants.INSTANCE.getBeautyFaceName());
+        loader = new ResourceTypeRequest(MediaConstants.INSTANCE.getRESOURCE_TYPE_FACE());
     }
 
     /**

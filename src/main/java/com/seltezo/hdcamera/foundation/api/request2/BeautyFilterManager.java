@@ -42,7 +42,7 @@ public class BeautyFilterManager extends CachedApiRequest {
     public BeautyFilterManager() {
         super(ApiConfig.RESOURCE_LIST_PATH, FILTER_KEY);
         // The filter name is fixed at construction and sent as the "type" parameter.
-        params.put("type", MediaConstants.INSTANCE.getFilterName());
+        params.put("type", MediaConstants.INSTANCE.getRESOURCE_TYPE_FILTER());
     }
 
     /**

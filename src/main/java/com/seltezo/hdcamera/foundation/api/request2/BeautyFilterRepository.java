@@ -41,7 +41,7 @@ public class BeautyFilterRepository<E extends BaseResponseModel> extends Resourc
     }
 
     public BeautyFilterRepository() {
-        loader = new ResourceTypeRequest(MediaConstants.INSTANCE.getFilterName());
+        loader = new ResourceTypeRequest(MediaConstants.INSTANCE.getRESOURCE_TYPE_FILTER());
     }
 
     /**

@@ -41,7 +41,7 @@ public class BeautyMakeupRepository<E extends BaseResponseModel> extends Resourc
     }
 
     public BeautyMakeupRepository() {
-        loader = new ResourceTypeRequest(MediaConstants.INSTANCE.getMakeupName());
+        loader = new ResourceTypeRequest(MediaConstants.INSTANCE.getRESOURCE_TYPE_MAKEUP());
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutionException;
 public class BeautyStyleCache<E extends BaseResponseModel> extends ResourceCache {
 
     private static final String BEAUTY_STYLE_KEY = "KEY_BEAUTY_STYLE";
-    private ResourceTypeRequest beautyStyleRequest = new ResourceTypeRequest(MediaConstants.INSTANCE.getStyleName());
+    private ResourceTypeRequest beautyStyleRequest = new ResourceTypeRequest(MediaConstants.INSTANCE.getRESOURCE_TYPE_STYLE());
 
     @Override
     public Object readCache(String key) {

@@ -41,7 +41,7 @@ public class BeautyStyleRepository extends CachedApiRequest {
     public BeautyStyleRepository() {
         super(ApiConfig.RESOURCE_LIST_PATH, STYLE_KEY);
         // The style name is fixed at construction and sent as the "type" parameter.
-        this.params.put("type", MediaConstants.INSTANCE.getStyleName());
+        this.params.put("type", MediaConstants.INSTANCE.getRESOURCE_TYPE_STYLE());
     }
 
     /**
