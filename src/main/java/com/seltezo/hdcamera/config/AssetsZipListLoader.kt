@@ -11,7 +11,7 @@ import com.seltezo.hdcamera.media.MediaConstants
  * Mirrors AssetsZipListTask but reads the FACE_FINDER_NAME folder and passes 4 instead of 8.
  */
 internal class AssetsZipListLoader(
-    private val repository: AssetOrRemoteLoader,
+    private val repository: AssetOrRemoteLoader<*>,
     private val callback: FilterBatchLoader,
 ) : Runnable {
 

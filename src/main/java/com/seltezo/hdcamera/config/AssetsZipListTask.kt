@@ -11,7 +11,7 @@ import com.seltezo.hdcamera.media.MediaConstants
  * Turns the asset zip listing into filter tasks and hands them to the callback in one batch.
  */
 internal class AssetsZipListTask(
-    private val repository: AssetOrRemoteLoader,
+    private val repository: AssetOrRemoteLoader<*>,
     private val callback: FilterBatchLoader,
 ) : Runnable {
 

@@ -4,7 +4,7 @@ import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.resource.VersionCheckerTask
 
 //检查成功时清除缓存的滤镜列表
-class BeautyFilterFlagSaver(private val settings: VersionCheckerTask) : Runnable {
+internal class BeautyFilterFlagSaver(private val settings: VersionCheckerTask) : Runnable {
 
     override fun run() {
         // A successful check drops the cached list, so BeautyFilterLoader falls back to the assets

@@ -8,7 +8,7 @@ import com.seltezo.hdcamera.foundation.state.TaskInfo
 import com.seltezo.hdcamera.media.MediaConstants
 
 //特效素材列表加载 (assets)
-class ExtraAssetsLoader(private val repository: AssetOrRemoteLoader, private val netLoadTask: FilterBatchLoader) : Runnable {
+class ExtraAssetsLoader(private val repository: AssetOrRemoteLoader<*>, private val netLoadTask: FilterBatchLoader) : Runnable {
 
     override fun run() {
         repository.result?.apply {
@@ -18,7 +18,7 @@ class ExtraAssetsLoader(private val repository: AssetOrRemoteLoader, private val
                 MDLog.i(AppLog.TAG, "assets whitening list ok, size is ${it.size}")
                 val result = ArrayList<TaskInfo>()
                 it.forEach { file ->
-                    val path = "${MediaConstants.effectName}/$file"
+                    val path = "${MediaConstants.EFFECT_NAME}/$file"
                     // "a.zip" gives id "a" and path effectName + "/a.zip", queued as local type
                     // 10.
                     val id = file.replace(".zip", "")

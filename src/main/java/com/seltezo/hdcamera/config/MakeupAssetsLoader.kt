@@ -12,7 +12,7 @@ import com.seltezo.hdcamera.media.MediaConstants
  * 从本地assets加载美妆资源
  */
 class MakeupAssetsLoader(
-    private val loader: AssetOrRemoteLoader,
+    private val loader: AssetOrRemoteLoader<*>,
     private val callback: FilterBatchLoader
 ) : Runnable {
 
@@ -28,7 +28,7 @@ class MakeupAssetsLoader(
             val filters = ArrayList<TaskInfo>()
 
             for (file in files) {
-                val url = "${MediaConstants.resourceTypeMakeup}/$file"
+                val url = "${MediaConstants.RESOURCE_TYPE_MAKEUP}/$file"
                 // The id is the file name without ".zip", so "rose.zip" gives "rose".
                 val filterId = file.replace(".zip", "")
                 // Local entries pass version 0 and false, and type 3 matches

@@ -9,7 +9,7 @@ import com.seltezo.hdcamera.foundation.state.TaskInfo
  * 美妆资源加载器
  */
 class MakeupResourceLoader(
-    private val loader: AssetOrRemoteLoader,
+    private val loader: AssetOrRemoteLoader<*>,
     private val callback: FilterBatchLoader
 ) : Runnable {
 

@@ -7,7 +7,7 @@ import com.seltezo.hdcamera.foundation.resource.FilterBatchLoader
 import com.seltezo.hdcamera.foundation.state.TaskInfo
 import com.seltezo.hdcamera.foundation.util.ExtParser
 
-class NetworkFilterCacheSaver(private val repository: AssetOrRemoteLoader, private val netLoadTask: FilterBatchLoader) : Runnable {
+class NetworkFilterCacheSaver(private val repository: AssetOrRemoteLoader<*>, private val netLoadTask: FilterBatchLoader) : Runnable {
     override fun run() {
         (repository.result?.data as ResourceGetBean).let { filterListBean ->
             AppPreferences.putString("KEY_BEAUTY_FILTER", ExtParser.toJson(filterListBean))

@@ -6,7 +6,7 @@ import com.seltezo.hdcamera.foundation.resource.FilterBatchLoader
 import com.seltezo.hdcamera.foundation.state.TaskInfo
 
 //网络获取的资源列表
-class NetworkResourceLoader(private val repository: AssetOrRemoteLoader, private val netLoadTask: FilterBatchLoader) : Runnable {
+class NetworkResourceLoader(private val repository: AssetOrRemoteLoader<*>, private val netLoadTask: FilterBatchLoader) : Runnable {
 
     override fun run() {
         // The result data must be a ResourceGetBean; a missing result or any other type throws

@@ -10,7 +10,7 @@ import com.seltezo.hdcamera.foundation.state.TaskInfo
  */
 internal class ResourceCopyTask(
     private val app: CopyAssetsToApp,
-    private val repository: AssetOrRemoteLoader,
+    private val repository: AssetOrRemoteLoader<*>,
     private val callback: FilterBatchLoader,
 ) : Runnable {
 

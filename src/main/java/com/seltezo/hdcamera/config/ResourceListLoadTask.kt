@@ -6,7 +6,7 @@ import com.seltezo.hdcamera.foundation.resource.FilterBatchLoader
 import com.seltezo.hdcamera.foundation.state.TaskInfo
 
 internal class ResourceListLoadTask(
-    private val repository: AssetOrRemoteLoader,
+    private val repository: AssetOrRemoteLoader<*>,
     private val callback: FilterBatchLoader,
 ) : Runnable {
 

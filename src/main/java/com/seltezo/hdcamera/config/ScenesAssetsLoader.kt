@@ -9,7 +9,7 @@ import com.seltezo.hdcamera.media.MediaConstants
  * 场景资源加载器
  */
 class ScenesAssetsLoader(
-    private val loader: AssetOrRemoteLoader,
+    private val loader: AssetOrRemoteLoader<*>,
     private val callback: FilterBatchLoader
 ) : Runnable {
 
@@ -21,7 +21,7 @@ class ScenesAssetsLoader(
         if (files != null) {
             val filters = ArrayList<TaskInfo>()
             for (file in files) {
-                val url = "${MediaConstants.localUiName}/$file"
+                val url = "${MediaConstants.LOCAL_UI_NAME}/$file"
                 // The id is the file name without ".zip", so "sea.zip" gives "sea".
                 val filterId = file.replace(".zip", "")
                 filters.add(TaskInfo(url, filterId, 0, false, 11))

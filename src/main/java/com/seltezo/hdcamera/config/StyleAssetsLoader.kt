@@ -12,7 +12,7 @@ import com.seltezo.hdcamera.media.MediaConstants
  * 从本地assets加载风格资源
  */
 class StyleAssetsLoader(
-    private val loader: AssetOrRemoteLoader,
+    private val loader: AssetOrRemoteLoader<*>,
     private val callback: FilterBatchLoader
 ) : Runnable {
 
@@ -27,7 +27,7 @@ class StyleAssetsLoader(
             val filters = ArrayList<TaskInfo>()
 
             for (file in files) {
-                val url = "${MediaConstants.resourceTypeStyle}/$file"
+                val url = "${MediaConstants.RESOURCE_TYPE_STYLE}/$file"
                 // The id is the file name without ".zip", so "warm.zip" gives "warm".
                 val filterId = file.replace(".zip", "")
                 // Local entries pass version 0 and false, and type 5 matches StyleResourceLoader's

@@ -11,7 +11,7 @@ import com.seltezo.hdcamera.foundation.util.ExtParser
  * 风格资源加载器
  */
 class StyleResourceLoader(
-    private val loader: AssetOrRemoteLoader,
+    private val loader: AssetOrRemoteLoader<*>,
     private val callback: FilterBatchLoader
 ) : Runnable {
 

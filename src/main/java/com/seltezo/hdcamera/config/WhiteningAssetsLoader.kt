@@ -8,7 +8,7 @@ import com.seltezo.hdcamera.foundation.state.TaskInfo
 import com.seltezo.hdcamera.media.MediaConstants
 
 //美白资源列表加载 (assets)
-class WhiteningAssetsLoader(private val repository: AssetOrRemoteLoader, private val netLoadTask: FilterBatchLoader) : Runnable {
+class WhiteningAssetsLoader(private val repository: AssetOrRemoteLoader<*>, private val netLoadTask: FilterBatchLoader) : Runnable {
 
     override fun run() {
         repository.result?.apply {
@@ -18,7 +18,7 @@ class WhiteningAssetsLoader(private val repository: AssetOrRemoteLoader, private
                 MDLog.i(AppLog.TAG, "assets whitening list ok, size is ${it.size}")
                 val result = ArrayList<TaskInfo>()
                 it.forEach { file ->
-                    val path = "${MediaConstants.beautifulName}/$file"
+                    val path = "${MediaConstants.BEAUTIFUL_NAME}/$file"
                     // "a.zip" gives id "a" and path beautifulName + "/a.zip", queued as local type
                     // 6.
                     val id = file.replace(".zip", "")

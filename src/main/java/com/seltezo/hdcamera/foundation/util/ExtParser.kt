@@ -9,10 +9,10 @@ object ExtParser {
     private val gson = Gson()
 
     @JvmStatic
-    fun <T> fromJson(json: String?, type: Class<T>): T? = gson.fromJson(json, type)
+    fun <T> fromJson(json: String?, type: Class<T>): T = gson.fromJson(json, type)
 
     @JvmStatic
-    fun <T> fromJson(reader: Reader, type: Class<T>): T? = gson.fromJson(reader, type)
+    fun <T> fromJson(reader: Reader, type: Class<T>): T = gson.fromJson(reader, type)
 
     @JvmStatic
     fun toJson(value: Any?): String = gson.toJson(value)

@@ -37,7 +37,7 @@ class CopyAssetSubscriber(private val recyclerView: FilterRecyclerView) :
             val types = FilterManager.instance.loadGenerateFilters(recyclerView.context)!!
                 .map { it.originFilterName }
             bean.data.list.filter { types.contains(it.id) }.map { et ->
-                val extBean = ExtParser.fromJson(et.ext, ExtBean::class.java)!!
+                val extBean = ExtParser.fromJson(et.ext, ExtBean::class.java)
                 // Chinese locales show the Simplified Chinese name, all others the English one.
                 if (!SystemUtils.isNonChineseLanguage()) {
                     extBean.lan.zhHans.name
