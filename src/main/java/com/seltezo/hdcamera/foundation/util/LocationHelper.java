@@ -7,51 +7,17 @@ import android.location.Location;
 import android.location.LocationManager;
 
 /**
-<<<<<<< HEAD
- * The device's last known position, as text for request parameters. Empty when location
- * permission is not granted or no provider has a fix.
-=======
  * The device's last known position as text for request parameters; "" without a location
  * permission or a fix.
->>>>>>> main
  */
 public class LocationHelper {
 
     public static String getLatitude() {
-<<<<<<< HEAD
-        Location location = lastKnown();
-=======
         Location location = lastKnownLocation();
->>>>>>> main
         return location == null ? "" : String.valueOf(location.getLatitude());
     }
 
     public static String getLongitude() {
-<<<<<<< HEAD
-        Location location = lastKnown();
-        return location == null ? "" : String.valueOf(location.getLongitude());
-    }
-
-    private static Location lastKnown() {
-        Context context = SystemUtils.getAppContext();
-        if (context == null || context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED) {
-            return null;
-        }
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) return null;
-        Location best = null;
-        try {
-            for (String provider : manager.getProviders(true)) {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null && (best == null || location.getTime() > best.getTime())) {
-                    best = location;
-                }
-            }
-        } catch (SecurityException e) {
-            return null;
-        }
-=======
         Location location = lastKnownLocation();
         return location == null ? "" : String.valueOf(location.getLongitude());
     }
@@ -76,7 +42,6 @@ public class LocationHelper {
                 best = location;
             }
         }
->>>>>>> main
         return best;
     }
 }
