@@ -74,7 +74,7 @@ class CXEffectFilter : GroupFilter(), FaceDetectInterface {
     fun setCapturing(isCapturing: Boolean) {
         capturing = isCapturing
         if (currentFilter is CapturingFilter)
-            (currentFilter as CapturingFilter).setCapturing(capturing)
+            (currentFilter as CapturingFilter).capturing = capturing
     }
 
 
@@ -188,7 +188,7 @@ class CXEffectFilter : GroupFilter(), FaceDetectInterface {
         // The capturing flag and face data were pushed only to the old filter, so the new one
         // needs them now.
         if (currentFilter is CapturingFilter)
-            (currentFilter as CapturingFilter).setCapturing(capturing)
+            (currentFilter as CapturingFilter).capturing = capturing
 
         if (currentFilter is FaceDetectInterface)
             (currentFilter as FaceDetectInterface).setMMCVInfo(mmcvInfo)

@@ -97,7 +97,7 @@ class SpecialEffectFilter : GroupFilter(), FaceDetectInterface, FilterProcessLoc
         // Capturing, lock and face info were pushed only to the previous filter, so the new one
         // gets them here.
         if (newFilter is CapturingFilter) {
-            newFilter.setCapturing(capturing)
+            newFilter.capturing = capturing
         }
 
         if (newFilter is FilterProcessLock) {
@@ -167,7 +167,7 @@ class SpecialEffectFilter : GroupFilter(), FaceDetectInterface, FilterProcessLoc
         this.capturing = capturing
         val filter = this.currentFilter
         if (filter is CapturingFilter) {
-            filter.setCapturing(capturing)
+            filter.capturing = capturing
         }
     }
 

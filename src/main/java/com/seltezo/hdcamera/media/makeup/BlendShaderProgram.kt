@@ -22,6 +22,11 @@ open class BlendShaderProgram(numTexture: Int) : GLProgram(numTexture, 2) {
         val blendNumKey = "blendNum"
     }
 
+    object DefaultBlendMode {
+        fun defaultMode(): String = normalKey
+        fun fallbackMode(): String = multiplyKey
+    }
+
     var blendMap = HashMap<String, Int>()
 
     init {

@@ -30,7 +30,7 @@ class FaceMakeupBlendFilter : BasicFilter() {
     var rectf: FloatArray? = null
     var middleX: Float = 0f
 
-    private var blendTextures: IntArray = IntArray(4)
+    internal var blendTextures: IntArray = IntArray(4)
     private var lipsTextures: IntArray = IntArray(1)
     private var eyeTextures: IntArray = IntArray(1)
 

@@ -11,21 +11,21 @@ class TextureReleasingBlendProgram(private val filter: FaceMakeupBlendFilter, nu
      */
     override fun destroy() {
         super.destroy()
-        if (filter.textures[FaceMakeupBlendFilter.TextureSlot.firstTextureIndex()] != 0) {
-            GLES20.glDeleteTextures(1, filter.textures, FaceMakeupBlendFilter.TextureSlot.firstTextureIndex())
-            filter.textures[FaceMakeupBlendFilter.TextureSlot.firstTextureIndex()] = 0
+        if (filter.blendTextures[FaceMakeupBlendFilter.INDEX_EYE_BLEND] != 0) {
+            GLES20.glDeleteTextures(1, filter.blendTextures, FaceMakeupBlendFilter.INDEX_EYE_BLEND)
+            filter.blendTextures[FaceMakeupBlendFilter.INDEX_EYE_BLEND] = 0
         }
-        if (filter.textures[FaceMakeupBlendFilter.TextureSlot.thirdTextureIndex()] != 0) {
-            GLES20.glDeleteTextures(1, filter.textures, FaceMakeupBlendFilter.TextureSlot.thirdTextureIndex())
-            filter.textures[FaceMakeupBlendFilter.TextureSlot.thirdTextureIndex()] = 0
+        if (filter.blendTextures[FaceMakeupBlendFilter.INDEX_FACE_BLEND] != 0) {
+            GLES20.glDeleteTextures(1, filter.blendTextures, FaceMakeupBlendFilter.INDEX_FACE_BLEND)
+            filter.blendTextures[FaceMakeupBlendFilter.INDEX_FACE_BLEND] = 0
         }
-        if (filter.textures[FaceMakeupBlendFilter.TextureSlot.secondTextureIndex()] != 0) {
-            GLES20.glDeleteTextures(1, filter.textures, FaceMakeupBlendFilter.TextureSlot.secondTextureIndex())
-            filter.textures[FaceMakeupBlendFilter.TextureSlot.secondTextureIndex()] = 0
+        if (filter.blendTextures[FaceMakeupBlendFilter.INDEX_EYE_BROW] != 0) {
+            GLES20.glDeleteTextures(1, filter.blendTextures, FaceMakeupBlendFilter.INDEX_EYE_BROW)
+            filter.blendTextures[FaceMakeupBlendFilter.INDEX_EYE_BROW] = 0
         }
-        if (filter.textures[FaceMakeupBlendFilter.TextureSlot.fourthTextureIndex()] != 0) {
-            GLES20.glDeleteTextures(1, filter.textures, FaceMakeupBlendFilter.TextureSlot.fourthTextureIndex())
-            filter.textures[FaceMakeupBlendFilter.TextureSlot.fourthTextureIndex()] = 0
+        if (filter.blendTextures[FaceMakeupBlendFilter.INDEX_SHADOW_BLEND] != 0) {
+            GLES20.glDeleteTextures(1, filter.blendTextures, FaceMakeupBlendFilter.INDEX_SHADOW_BLEND)
+            filter.blendTextures[FaceMakeupBlendFilter.INDEX_SHADOW_BLEND] = 0
         }
     }
 }

@@ -2,7 +2,7 @@ package com.seltezo.hdcamera.media.filter.quality.skin
 
 import android.opengl.GLES20
 import com.seltezo.hdcamera.media.FaceTriangulation
-import com.seltezo.hdcamera.media.MediaConfig2
+import com.seltezo.hdcamera.media.MediaConfig
 import com.seltezo.hdcamera.media.entity.FaceParameter
 import project.android.imageprocessing.filter.BasicFilter
 import project.android.imageprocessing.input.GLTextureOutputRenderer
@@ -65,7 +65,7 @@ class FaceCropFilter : BasicFilter() {
         // is valid.
         if (faceParameter!!.pointLandMark104!!.all {
                     it >= 0 && it <= 1
-                } && MediaConfig2.isFaceValid(faceParameter)) {
+                } && MediaConfig.isFaceValid(faceParameter)) {
             super.drawSub()
             computeSkinQuality()
         }
