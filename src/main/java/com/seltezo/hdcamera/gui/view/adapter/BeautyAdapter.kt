@@ -206,6 +206,10 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         this.listener = listener
     }
 
+    fun setListener(listener: OnBeautyItemClickListener) {
+        setListener(BeautyItemClickForwarder(listener))
+    }
+
     /**
      * Returns clickedPosition, not the focusIndex field.
      */

@@ -81,6 +81,10 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
         this.mListener = listener
     }
 
+    fun setListener(listener: OnBeautyDetailItemClickListener) {
+        setListener(BeautyDetailClickForwarder(this, listener))
+    }
+
     fun updateFaceId(faceId: String) {
         this.mFaceId = faceId
     }

@@ -79,4 +79,8 @@ class FaceAdapter: RecyclerView.Adapter<FaceViewHolder>() {
     fun setListener(listener: IFaceAdapterListener) {
         this.listener = listener
     }
+
+    fun setListener(listener: OnFaceItemClickListener) {
+        setListener(FaceClickForwarder(listener))
+    }
 }
