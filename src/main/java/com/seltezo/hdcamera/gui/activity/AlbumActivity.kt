@@ -255,4 +255,22 @@ class AlbumActivity : BaseActivity() {
         dialog!!.setCancelable(false)
         dialog!!.show()
     }
+
+    internal val handle get() = mHandle
+    internal val loadImageComplete get() = LOAD_IMAGE_COMPLETE
+    internal val loadVideoTimeComplete get() = LOAD_VIDEO_TIME_COMPLETE
+    internal val deletePhoto get() = DELETE_PHOTO
+    internal val editClickItem get() = EDIT_CLICK_ITEM
+    internal val photoList get() = mPhotoList
+    internal val thumbViewInfoList get() = mThumbViewInfoList
+    internal val adapter get() = mAdapter
+    internal val currentMode get() = mCurrentMode
+    internal var canDelete
+        get() = mCanDelete
+        set(value) {
+            mCanDelete = value
+        }
+
+    internal fun computeBoundsBackwardAt(firstCompletelyVisiblePos: Int) = computeBoundsBackward(firstCompletelyVisiblePos)
 }
+

@@ -24,7 +24,7 @@ internal class AlbumMessageHandler(private val activity: AlbumActivity) : Handle
             val adapter = activity.adapter
             // An empty deleteList shows the choose prompt; otherwise the count is formatted into
             // the selected-count title.
-            val count = adapter!!.deleteList.size
+            val count = adapter!!.getDeleteList().size
             if (count == 0) {
 
                 val albumTitle = activity.findViewById<TextView>(R.id.albumTitleTv)
