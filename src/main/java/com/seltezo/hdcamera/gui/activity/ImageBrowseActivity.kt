@@ -282,4 +282,15 @@ class ImageBrowseActivity : BaseActivity() {
         overridePendingTransition(0, 0)
     }
 
+
+    internal fun exitActivity() = exit()
+
+    internal fun callShowDeleteDialog() = showDeleteDialog()
+
+    // The delete dialog's confirm button: the dialog closes and the item at that position is deleted
+    internal fun onImageItemClick(position: Int) {
+        dialog?.dismiss()
+        deletePhotos(position)
+    }
 }
+

@@ -31,12 +31,12 @@ class LoginActivity: BaseActivity() {
     internal var nickName:String? = null
     internal var iconUrl:String? = null
     internal var loadingDialog: LoadingDialog? = null
-    private var faceDataCollector: WeChatAuth? = null
+    internal var wxAuth: WeChatAuth? = null
     internal var recordFragment: RecordFragment? = null
     internal var loginFragment: LoginFragment? = null
     internal var userEditFragment: UserEditFragment? = null
     internal var loginPresenter: LoginPresenter? = null
-    private var isCollectFaceData:Boolean = false
+    internal var collectFaceData:Boolean = false
 
     // Each subscriber holds this activity, so it must be unregistered before the activity is
     // released.
@@ -123,7 +123,7 @@ class LoginActivity: BaseActivity() {
 
 
 
-    private fun startAlbumActivity(){
+    internal fun callStartAlbumActivity(){
         val intent = Intent(this,AlbumActivity::class.java)
         val bundle = Bundle()
         bundle.putString("flag", USER_INFO_LOGIN)
@@ -155,7 +155,7 @@ class LoginActivity: BaseActivity() {
     }
 
     private fun initWX() {
-        faceDataCollector = WeChatAuth()
+        wxAuth = WeChatAuth()
     }
 
     internal fun showEditFragment() {

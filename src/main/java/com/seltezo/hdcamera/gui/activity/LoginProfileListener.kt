@@ -28,7 +28,7 @@ class LoginProfileListener(var activity: LoginActivity) : IProfile {
      * A null bean is passed through, and nothing is stored if the edit fragment is absent.
      */
     override fun onGetMyProfileSuccess(bean: UserProfileMeBean?) {
-        activity.userEditFragment?.userProfileMeBean=bean
+        activity.userEditFragment?.setUserProfileMeBean(bean)
     }
 
     override fun onUpdateProfileSuccess(bean: UpdateUserInfoBean?) {

@@ -6,7 +6,7 @@ import com.seltezo.hdcamera.gui.fragment.UserEditListener
 class ProfileEditListener(private val activity: LoginActivity) : UserEditListener {
 
     override fun onClickConfirmed(sex: String, avatar: String, nickname: String) {
-        activity.setIconUrl(nickname)
+        activity.nickName = nickname
         // GUID falls back to an empty string when none is stored.
         val guid = AppPreferences.getString("GUID", "")
         // The profile update is skipped when loginPresenter is null.

@@ -27,12 +27,12 @@ import com.seltezo.hdcamera.presenter.LoginPresenter
 class SettingActivity : BaseActivity() {
 
     private var mLoginPresenter: LoginPresenter? = null
-    internal var mUserProfileMeBean: UserProfileMeBean? = null
+    internal var userProfileMeBean: UserProfileMeBean? = null
     /**
      * Created while the activity is constructed, so this Handler is bound to the main thread's
      * Looper.
      */
-    internal var mHandler = Handler(UserProfileHandler(this))
+    internal var handler = Handler(UserProfileHandler(this))
     private var mLogInSuccessSubscriber = LoginSuccessSubscriber(this)
 
     override fun getLayoutID(): Int {
@@ -94,7 +94,7 @@ class SettingActivity : BaseActivity() {
      *
      * @param url 链接地址
      */
-    fun startActivity(url: String) {
+    fun openWebView(url: String) {
         val mIntent = Intent(this, WebviewActivity::class.java)
         val mBundle = Bundle()
         // WebviewActivity reads the address from the "url" extra.

@@ -24,6 +24,6 @@ class SettingProfileListener(var activity: SettingActivity) : IProfile {
     override fun onGetMyProfileSuccess(bean: UserProfileMeBean?) {
         // The bean is stored before the message goes out, so the handler sees the new value.
         activity.userProfileMeBean=bean
-        activity.handler.sendEmptyMessage(SettingActivity.userProfileMessage)
+        activity.handler.sendEmptyMessage(SettingActivity.UPDATE_USER_INFO)
     }
 }

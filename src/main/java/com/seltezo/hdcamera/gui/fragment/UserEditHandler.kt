@@ -29,10 +29,10 @@ class UserEditHandler(private val fragment: UserEditFragment) : Handler() {
                 // message arrives.
                 ImageLoader.displayImage(fragment.getContext()!!, fragment.getWxRegisterStatusBean()?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
             } else if (msgType.toInt() == fragment.getUpdateUserProfileType()) {
-                ImageLoader.displayImage(fragment.getContext()!!, fragment.getUserProfileMeBean()?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
+                ImageLoader.displayImage(fragment.getContext()!!, fragment.mUserProfileMeBean?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
                 val switchButton = fragment.requireView().findViewById<Switch>(R.id.switchButton)
-                switchButton.isChecked = !fragment.getUserProfileMeBean()?.data?.sex.equals("M")
-                fragment.requireView().findViewById<TextView>(R.id.tv_user_name).text = fragment.getUserProfileMeBean()?.data?.nickname
+                switchButton.isChecked = !fragment.mUserProfileMeBean?.data?.sex.equals("M")
+                fragment.requireView().findViewById<TextView>(R.id.tv_user_name).text = fragment.mUserProfileMeBean?.data?.nickname
             }
         }
     }

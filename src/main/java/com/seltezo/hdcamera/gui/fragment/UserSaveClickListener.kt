@@ -24,14 +24,14 @@ internal class UserSaveClickListener(private val fragment: UserEditFragment) : V
         val avatar = AppPreferences.getString("GUID", "")
         // An existing profile is updated even with an empty avatar; creating a new one requires an
         // avatar, so an empty one shows a toast and stops.
-        if (fragment.getUserProfileMeBean() != null) {
-            fragment.getUserEditListener()?.updateProfile(sex, avatar, userNick)
+        if (fragment.mUserProfileMeBean != null) {
+            fragment.mUserEditListener?.onClickConfirmed(sex, avatar, userNick)
         } else {
             if (StringUtils.isEmpty(avatar)) {
                 Toaster.showShort("请上传头像")
                 return
             }
-            fragment.getUserEditListener()?.createProfile(sex, avatar, userNick)
+            fragment.mUserEditListener?.onClickConfirmed(sex, avatar, userNick)
         }
     }
 }
