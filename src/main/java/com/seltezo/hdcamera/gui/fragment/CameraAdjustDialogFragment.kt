@@ -30,7 +30,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
 
     internal var mRootView: View? = null
 
-    private var mListener: ICameraAdjustListener? = null
+    internal var mListener: ICameraAdjustListener? = null
 
     private var mDialog: Dialog? = null
 

@@ -14,6 +14,7 @@ import com.seltezo.hdcamera.foundation.gui.fragment.BaseDialogFragment
 class PermissionDialogFragment: BaseDialogFragment() {
     
     private var mRootView: View? = null
+    internal val rootView get() = mRootView
     private var mOnDialogCloseedListener : OnDialogCloseedListener? = null
 
     /**
@@ -49,7 +50,7 @@ class PermissionDialogFragment: BaseDialogFragment() {
         return dialog
     }
 
-    fun closeDialog() {
+    fun close() {
         // This also works after the host's state has been saved. The close callback fires either
         // way.
         dismissAllowingStateLoss()
@@ -60,9 +61,9 @@ class PermissionDialogFragment: BaseDialogFragment() {
         mOnDialogCloseedListener = onDialogCloseedListener
     }
 
-    private var mIsHaveCamera : Boolean? = false
-    private var mIsHaveMicrophone : Boolean? = false
-    private var mIsHaveLocation: Boolean? = false
+    internal var isHaveCamera : Boolean? = false
+    internal var isHaveMicrophone : Boolean? = false
+    internal var isHaveLocation: Boolean? = false
 
     private fun initView() {
 

@@ -7,11 +7,11 @@ internal class PermissionGrantCallback(private val owner: LocationPermissionClic
     override fun onResult(result: Boolean, hasBeenDenied: Boolean) {
         // The flag is set whatever result and hasBeenDenied say, so it records that the request
         // was answered, not that it was granted.
-        PermissionDialogFragment.setIsHaveLocation(owner.fragment, true)
+        owner.fragment.isHaveLocation = true
 
-        // createDialog runs only once the location, camera and microphone flags are all set.
-        if (PermissionDialogFragment.getIsHaveLocation(owner.fragment) && PermissionDialogFragment.getIsHaveCamera(owner.fragment) && PermissionDialogFragment.getIsHaveMicrophone(owner.fragment)) {
-            owner.fragment.createDialog()
+        // The dialog closes only once the location, camera and microphone flags are all set.
+        if (owner.fragment.isHaveLocation!! && owner.fragment.isHaveCamera!! && owner.fragment.isHaveMicrophone!!) {
+            owner.fragment.close()
         }
     }
 }

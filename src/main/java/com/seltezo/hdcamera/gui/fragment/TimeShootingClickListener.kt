@@ -24,7 +24,7 @@ internal class TimeShootingClickListener(private val fragment: CameraAdjustDialo
         }
         // Always runs, even when no branch matched, so any current value is still reported and
         // saved.
-        fragment.listener?.onWaitTypeChanged(fragment.mWaitTimeType)
+        fragment.mListener?.onWaitTimeChanged(fragment.mWaitTimeType)
         // Persists the new wait type under SETTING_TIME_SHOOTING.
         AppPreferences.putInt("SETTING_TIME_SHOOTING", fragment.mWaitTimeType)
     }

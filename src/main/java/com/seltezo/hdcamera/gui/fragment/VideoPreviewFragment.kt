@@ -349,4 +349,34 @@ class VideoPreviewFragment : BasePreviewFragment() {
     }
 
 
+
+    internal val rootView get() = mRootView
+    internal val player get() = mPlayer
+    internal val videoPath get() = mVideoPath
+    internal val width get() = mWidth
+    internal val height get() = mHeight
+    internal var surface
+        get() = mSurface
+        set(value) {
+            mSurface = value
+        }
+
+    internal fun getFirstOrientation() = mFirstOrientation
+
+    internal fun setBeforeOrientation(orientation: CameraOrientation) {
+        mBeforeOrientation = orientation
+    }
+
+    internal fun startRotationAnim(rotation: Float) = rotatePreview(rotation)
+
+    internal fun setSaving(saving: Boolean) {
+        isSaving = saving
+    }
+
+    internal fun saveVideoToGalleryBackground() = saveVideoToGalleryInBackground()
+
+    internal fun resetPlayer() = initPlayerSurface()
+
+    internal fun shareVideo() = shareFile(mVideoPath)
 }
+
