@@ -13,7 +13,7 @@ class CameraPermissionClickListener(private val fragment: PermissionDialogFragme
     View.OnClickListener{
     override fun onClick(p0: View){
         val permission = PermissionType.CAMERA!!.setListener(object : PermissionType.PermissionResultListener {
-            override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
+            override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
                 val rootView = fragment.rootView
                 if (rootView != null) {
                     val ivCamera: ImageView? = rootView!!.findViewById(com.seltezo.hdcamera.R.id.iv_camera_permission)
@@ -25,12 +25,12 @@ class CameraPermissionClickListener(private val fragment: PermissionDialogFragme
                 }
 
                 val permission = PermissionType.MICROPHONE.setListener(object : PermissionType.PermissionResultListener {
-                    override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
+                    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
                         val imageView = fragment.rootView?.findViewById<ImageView>(com.seltezo.hdcamera.R.id.iv_microphone_permission)
                         imageView!!.setImageDrawable(fragment.context!!.getDrawable(com.seltezo.hdcamera.R.drawable.cax_dialog_permission_selected))
 
                         val permission = PermissionType.LOCATION.setListener(object : PermissionType.PermissionResultListener {
-                            override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
+                            override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
                                 val imageView = fragment.rootView?.findViewById<ImageView>(com.seltezo.hdcamera.R.id.iv_location_permission)
                                 imageView!!.setImageDrawable(fragment.context!!.getDrawable(com.seltezo.hdcamera.R.drawable.cax_dialog_permission_selected))
                                 // The dialog closes only after the last permission in the chain is

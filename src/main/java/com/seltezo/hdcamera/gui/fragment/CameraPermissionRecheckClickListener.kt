@@ -20,7 +20,7 @@ class CameraPermissionRecheckClickListener(private val fragment: PermissionDialo
         }
 
         val permission = PermissionType.CAMERA!!.setListener(object : PermissionType.PermissionResultListener {
-            override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
+            override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
                 fragment.isHaveCamera = true
                 // Closes only when the camera, location and microphone flags are all true. The
                 // other two flags come from their own listeners.

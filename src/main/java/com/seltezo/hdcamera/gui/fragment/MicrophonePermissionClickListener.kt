@@ -13,7 +13,7 @@ class MicrophonePermissionClickListener(private val fragment: PermissionDialogFr
         // The icon is marked selected on click, whether or not the request is later granted.
         imageView!!.setImageDrawable(fragment.context!!.getDrawable(com.seltezo.hdcamera.R.drawable.cax_dialog_permission_selected))
         val permission = PermissionType.MICROPHONE.setListener(object : PermissionType.PermissionResultListener {
-            override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
+            override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
                 // Records the grant, then closes only if all three permission flags are now set.
                 fragment.isHaveMicrophone = true
                 if (fragment.isHaveCamera as Boolean && fragment.isHaveLocation!! && fragment.isHaveMicrophone!!) {
