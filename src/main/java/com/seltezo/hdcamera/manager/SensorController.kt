@@ -9,7 +9,7 @@ import com.seltezo.hdcamera.foundation.util.SystemUtils
 
 class SensorController private constructor() : SensorEventListener {
 
-    private val mSensorManager: SensorManager = SystemUtils.appContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    private val mSensorManager: SensorManager = SystemUtils.getAppContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
     //旋转矩阵
     val R = FloatArray(9)
     //加速度和地磁场传感器数据生成的方向数组

@@ -22,9 +22,9 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
 
     override fun onCreate() {
         super.onCreate()
-        mUserTable = DBHelperFactory.getUserInfoHelper()
-        mFaceConfigTable = DBHelperFactory.getFaceConfigHelper()
-        mUserFaceInfoTable = DBHelperFactory.getUserFaceInfoHelper()
+        mUserTable = DBHelperFactory.getUserTable()
+        mFaceConfigTable = DBHelperFactory.getFaceConfigTable()
+        mUserFaceInfoTable = DBHelperFactory.getUserFaceInfoTable()
     }
 
     override fun onDestroy() {
@@ -35,7 +35,7 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
         // Each cleanup pass runs only if its column exists in the current table.
         deleteColumnFromUserTable("user_id", "user_id=?", arrayOf(""))
         deleteColumnFromUserTable("user_index", "user_index=?", arrayOf(""))
-        deleteColumnFromFaceConfigTable("user_id", "user_id=?", arrayOf(""))
+        deleteColumnFromFaceConfigTable("userid", "userid=?", arrayOf(""))
         deleteColumnFromUserFaceInfoTable("user_id", "user_id=?", arrayOf(""))
         deleteColumnFromUserFaceInfoTable("data", "data=?", arrayOf(""))
         // Duplicates are removed before the expiry scan, so that scan sees one user row per id.
@@ -44,9 +44,9 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
 
         // Captured once, so every row is compared against the same instant.
         mCurrentTime = System.currentTimeMillis()
-        val userFaceInfoBeanList = mUserFaceInfoTable!!.userFaceInfoList
+        val userFaceInfoBeanList = mUserFaceInfoTable!!.getUserFaceInfoList()
         if (userFaceInfoBeanList.isEmpty()) {
-            UserManager.getInstance().initUser()
+            UserManager.orCreateInstance.initUser()
             return
         }
         val userFaceInfoSize = userFaceInfoBeanList.size
@@ -63,7 +63,7 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
                 continue
             }
             if (mCurrentTime - updateTime > CLEAR_TIME_INTERVAL) {
-                val userFaceInfoByUserIdLists = mUserFaceInfoTable!!.getUserFaceInfoListByUserId(userId)
+                val userFaceInfoByUserIdLists = mUserFaceInfoTable!!.getUserFaceInfoList(userId)
                 // The list from before the loop can go stale: an earlier iteration may already
                 // have deleted all of this user's rows.
                 if (userFaceInfoByUserIdLists.isEmpty()) continue
@@ -71,13 +71,13 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
                 // removed. Otherwise only the rows with this timestamp are removed.
                 if (userFaceInfoByUserIdLists.size == 1) {
                     deleteColumnFromUserFaceInfoTable("user_id", "user_id=?", arrayOf(userId))
-                    deleteColumnFromFaceConfigTable("user_id", "user_id=?", arrayOf(userId))
+                    deleteColumnFromFaceConfigTable("userid", "userid=?", arrayOf(userId))
                 } else {
-                    deleteColumnFromUserFaceInfoTable("updateTime", "updateTime=?", arrayOf(updateTime.toString()))
+                    deleteColumnFromUserFaceInfoTable("update_time", "update_time=?", arrayOf(updateTime.toString()))
                 }
             }
         }
-        UserManager.getInstance().initUser()
+        UserManager.orCreateInstance.initUser()
     }
 
     private fun deleteColumnFromUserTable(column: String, where: String, whereArgs: Array<String>) {
@@ -100,13 +100,13 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
 
     private fun deleteDuplicateUser() {
         if (!mUserTable!!.isColumnExist("user_id")) return
-        val faceConfigs = mFaceConfigTable!!.faceConfigList
+        val faceConfigs = mFaceConfigTable!!.getFaceConfigList()
         val faceConfigSize = faceConfigs.size
         var userId: String
         var users: List<UserBean>
         for (i in 0 until faceConfigSize) {
             userId = faceConfigs[i].userid
-            users = mUserTable!!.getUsersByUserId(userId)
+            users = mUserTable!!.getUserInfoByUserId(userId)
             // Keeps the first row, deletes every row with this id, then reinserts the kept row.
             if (users.size > 1) { // There are duplicate user_id in UserTable
                 val userInfoBean = users[0]
