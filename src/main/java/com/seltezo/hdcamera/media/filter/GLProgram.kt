@@ -16,6 +16,8 @@ open class GLProgram(numTextures: Int, numCoords: Int) : ShaderProgram(numTextur
         fun samplerUniform(): String = getUniformTextureBase()
         fun textureUniformName(): String = getUniformTextureBase()
         fun textureCoordinateName(): String = varying
+        val samplerName: String = getUniformTextureBase()
+        val varyingName: String = varying
     }
 
     object AttributeNames {
@@ -62,6 +64,11 @@ open class GLProgram(numTextures: Int, numCoords: Int) : ShaderProgram(numTextur
     fun setPoints(points: Array<FloatArray>?, textures: Array<Int>?) = setData(points, textures)
     fun setSize(width: Int, height: Int) = setRenderSize(width, height)
     fun release() = destroy()
+    fun setData(triArray: Array<FloatArray>?, vararg textures: Int) = setData(triArray, textures.toTypedArray())
+    fun draw(triArray: Array<FloatArray>?, textures: Array<Int>?) {
+        setData(triArray, textures)
+        drawFrame()
+    }
 
     fun setTextureLoaded(loaded: Boolean) {
         if (!loaded) destroy()

@@ -1,6 +1,6 @@
 package com.seltezo.hdcamera.media.filter
 
-import com.seltezo.hdcamera.media.filter.basic.BasicProgram
+import com.seltezo.hdcamera.media.basic.BasicProgram
 import com.seltezo.hdcamera.media.basic.BasicProgramFilter
 import com.seltezo.hdcamera.media.entity.FaceParameter
 import com.seltezo.hdcamera.media.filter.program.PointProgram

@@ -23,7 +23,7 @@ class EyesAreaBlendFilter : BasicProgramFilter() {
     var faceParameter: FaceParameter? = null
     private var eyesAreaBlendTexture = 0
     private var lookupTexture = 0
-    private val key = MediaConfig.eyesAreaLayerKey()
+    private val key = MediaConfig.MakeupLayerKey.eyesArea()
     private var eyesAreaPath = ""
     private var lookupPath = ""
     private var mode = ""
@@ -62,14 +62,14 @@ class EyesAreaBlendFilter : BasicProgramFilter() {
     }
 
     fun changeEyesAreaValue(value: Float) {
-        eyesAreaBlendProgram.intensity = value
+        eyesAreaBlendProgram.setIntensity(value)
     }
 
     override fun programPassShaderValues(program: ShaderProgram, index: Int) {
         // Textures must exist before their ids are passed. The order is input, eye-area image,
         // then lookup.
         initTexture()
-        eyesAreaBlendProgram.mode = mode
+        eyesAreaBlendProgram.setMode(mode)
         eyesAreaBlendProgram.passShaderValues(
             faceParameter!!.faceArray137,
             arrayOf(texture_in, eyesAreaBlendTexture, lookupTexture)

@@ -7,7 +7,7 @@ import com.core.glcore.util.ImageUtils
 import com.momo.mcamera.util.TextureHelper
 import com.seltezo.hdcamera.media.MediaConfig
 import com.seltezo.hdcamera.media.entity.FaceParameter
-import com.seltezo.hdcamera.media.filter.basic.BasicProgram
+import com.seltezo.hdcamera.media.basic.BasicProgram
 import com.seltezo.hdcamera.media.basic.BasicProgramFilter
 import com.seltezo.hdcamera.media.filter.program.FaceBlendProgram
 import project.android.imageprocessing.input.GLTextureOutputRenderer
@@ -17,7 +17,7 @@ class FaceBlendFilter  : BasicProgramFilter() {
     /**
      * Layer key looked up in faceParameter.makeUp.layers to decide whether this filter draws.
      */
-    var key = MediaConfig.faceBlendKey()
+    var key = MediaConfig.MakeupLayerKey.faceBlend()
 
     var faceParameter : FaceParameter? = null
 

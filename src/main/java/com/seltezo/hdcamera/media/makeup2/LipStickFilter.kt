@@ -11,7 +11,7 @@ import com.seltezo.hdcamera.media.MediaConfig
 import com.seltezo.hdcamera.media.entity.FaceParameter
 import com.seltezo.hdcamera.media.entity.MakeupLayer
 import com.seltezo.hdcamera.media.filter.FilterResourceLoader
-import com.seltezo.hdcamera.media.filter.basic.BasicProgram
+import com.seltezo.hdcamera.media.basic.BasicProgram
 import com.seltezo.hdcamera.media.basic.BasicProgramFilter
 import com.seltezo.hdcamera.media.filter.program.LipStickProgram
 import com.seltezo.hdcamera.media.filter.program.LipStickToothProgram
@@ -19,7 +19,7 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer
 
 class LipStickFilter : BasicProgramFilter() {
     // 口红图层的key
-    val key = MediaConfig.lipStickKey()
+    val key = MediaConfig.MakeupLayerKey.lipStick()
 
 
     var faceParameter: FaceParameter? = null

@@ -8,7 +8,7 @@ import com.core.glcore.util.ImageUtils
 import com.momo.mcamera.util.TextureHelper
 import com.seltezo.hdcamera.foundation.util.MathUtils
 import com.seltezo.hdcamera.media.MediaConfig
-import com.seltezo.hdcamera.media.filter.basic.BasicProgram
+import com.seltezo.hdcamera.media.basic.BasicProgram
 import com.seltezo.hdcamera.media.basic.BasicProgramFilter
 import com.seltezo.hdcamera.media.entity.FaceParameter
 import com.seltezo.hdcamera.media.entity.MakeupLayer

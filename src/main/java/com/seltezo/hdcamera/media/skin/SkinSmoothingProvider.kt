@@ -8,5 +8,5 @@ import com.seltezo.hdcamera.media.filter.program.SkinSmoothingProgram
 object SkinSmoothingProvider: () -> SkinSmoothingProgram {
     override fun invoke() = create()
 
-    fun create() = SkinSmoothingProgram(radius = 6, sigma = 3.0f, isHorizontal = false, isEnabled = true)
+    fun create() = SkinSmoothingProgram(winSize = 6, step = 3.0f, considersSkinRelation = false, useMask = true)
 }

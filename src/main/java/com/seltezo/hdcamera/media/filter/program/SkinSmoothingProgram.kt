@@ -25,6 +25,7 @@ class SkinSmoothingProgram(private val type: Int = TYPE_CAPTURE,
         val UNIFORM_LAND = "land"
         val TYPE_CAPTURE = 0
         val TYPE_PREVIEW = 1
+        fun defaultSource(): Int = TYPE_CAPTURE
 
         // Maps the upper half of [0, 1] onto [0, 1]; values below 0.5 give 0
         private fun normalizeAmount(d: Float): Float {

@@ -10,7 +10,7 @@ import com.momo.mcamera.util.TextureHelper
 import com.seltezo.hdcamera.media.AsyncObtainTask
 import com.seltezo.hdcamera.media.FaceTriangulation
 import com.seltezo.hdcamera.media.entity.FaceParameter
-import com.seltezo.hdcamera.media.filter.basic.BasicProgram
+import com.seltezo.hdcamera.media.basic.BasicProgram
 import com.seltezo.hdcamera.media.basic.BasicProgramFilter
 import com.seltezo.hdcamera.media.filter.program.SkinSmoothingProgram
 import project.android.imageprocessing.input.GLTextureOutputRenderer
