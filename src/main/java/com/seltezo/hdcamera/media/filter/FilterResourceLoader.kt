@@ -20,25 +20,25 @@ object FilterResourceLoader {
      * config order; unlike loadPupilResource, it does not first check that the config exists.
      */
     fun loadEyesAreaResource() : List<String> {
-        val filesDirectory = FileUtils.getFileDirectory(SystemUtils.getAppContext())
+        val filesDirectory = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
         val configPath: String = filesDirectory.absolutePath +
                 File.separator +
-                MediaConstants.localMakeupName +
+                MediaConstants.LOCAL_MAKEUP +
                 File.separator +
-                MediaConstants.localLipStickName + File.separator +
+                MediaConstants.LOCAL_MAKEUP_LIP_STICK + File.separator +
                 "0" + File.separator +
-                MediaConstants.configName
-        val configBytes = FileUtils.getBytesFromFile(File(configPath))
+                MediaConstants.CONFIG_NAME
+        val configBytes = FileUtils.readBytes(File(configPath))
         val configContent = String(configBytes, Charsets.UTF_8)
         val config = Gson().fromJson(configContent, FilterLocalResourceBean::class.java)
         val list = ArrayList<String>()
         for (name in config.images) {
-            val dir = FileUtils.getFileDirectory(SystemUtils.getAppContext())
+            val dir = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
             val path = dir.absolutePath +
                     File.separator +
-                    MediaConstants.localMakeupName +
+                    MediaConstants.LOCAL_MAKEUP +
                     File.separator +
-                    MediaConstants.localLipStickName +
+                    MediaConstants.LOCAL_MAKEUP_LIP_STICK +
                     File.separator +
                     "0" +
                     File.separator +
@@ -53,36 +53,36 @@ object FilterResourceLoader {
      * two entries: index 0 is the lookup file and index 1 is the mask.
      */
     fun loadTeethWhitenResource() : List<String> {
-        val filesDirectory = FileUtils.getFileDirectory(SystemUtils.getAppContext())
+        val filesDirectory = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
         val configPath: String = filesDirectory.absolutePath +
                 File.separator +
-                MediaConstants.beautifulName +
+                MediaConstants.BEAUTIFUL_NAME +
                 File.separator +
-                MediaConstants.teethWhitenName + File.separator +
+                MediaConstants.TEETH_WHITEN_NAME + File.separator +
                 "0" + File.separator +
-                MediaConstants.configName
-        val configBytes = FileUtils.getBytesFromFile(File(configPath))
+                MediaConstants.CONFIG_NAME
+        val configBytes = FileUtils.readBytes(File(configPath))
         val configContent = String(configBytes, Charsets.UTF_8)
         val config = Gson().fromJson(configContent, TeethWhitenConfig::class.java)
         val list = ArrayList<String>()
 
         // A null lookup or mask is appended as the text "null".
         list.add(
-            FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath +
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                     File.separator +
-                    MediaConstants.beautifulName +
+                    MediaConstants.BEAUTIFUL_NAME +
                     File.separator +
-                    MediaConstants.teethWhitenName + File.separator +
+                    MediaConstants.TEETH_WHITEN_NAME + File.separator +
                     "0" + File.separator +
                     config.lookup
         )
 
         list.add(
-            FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath +
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                     File.separator +
-                    MediaConstants.beautifulName +
+                    MediaConstants.BEAUTIFUL_NAME +
                     File.separator +
-                    MediaConstants.teethWhitenName + File.separator +
+                    MediaConstants.TEETH_WHITEN_NAME + File.separator +
                     "0" + File.separator +
                     config.mask
         )
@@ -94,27 +94,27 @@ object FilterResourceLoader {
      * Reads the localPupilName folder and returns one path per listed image, in config order.
      */
     fun loadLipStickResource(): List<String> {
-        val filesDirectory = FileUtils.getFileDirectory(SystemUtils.getAppContext())
+        val filesDirectory = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
         val configPath: String = filesDirectory.absolutePath +
                 File.separator +
-                MediaConstants.localMakeupName +
+                MediaConstants.LOCAL_MAKEUP +
                 File.separator +
-                MediaConstants.localPupilName +
+                MediaConstants.LOCAL_MAKEUP_PUPIL +
                 File.separator +
                 "0" +
                 File.separator +
-                MediaConstants.configName
-        val configBytes = FileUtils.getBytesFromFile(File(configPath))
+                MediaConstants.CONFIG_NAME
+        val configBytes = FileUtils.readBytes(File(configPath))
         val configContent = String(configBytes, Charsets.UTF_8)
         val config = Gson().fromJson(configContent, FilterLocalResourceBean::class.java)
         val list = ArrayList<String>()
         for (name in config.images) {
-            val dir = FileUtils.getFileDirectory(SystemUtils.getAppContext())
+            val dir = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
             val path = dir.absolutePath +
                     File.separator +
-                    MediaConstants.localMakeupName +
+                    MediaConstants.LOCAL_MAKEUP +
                     File.separator +
-                    MediaConstants.localPupilName +
+                    MediaConstants.LOCAL_MAKEUP_PUPIL +
                     File.separator +
                     "0" +
                     File.separator +
@@ -130,30 +130,30 @@ object FilterResourceLoader {
      */
     fun loadPupilResource(): List<String> {
         val list = ArrayList<String>()
-        val filesDirectory = FileUtils.getFileDirectory(SystemUtils.getAppContext())
+        val filesDirectory = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
         val configPath: String = filesDirectory.absolutePath +
                 File.separator +
-                MediaConstants.localMakeupName +
+                MediaConstants.LOCAL_MAKEUP +
                 File.separator +
-                MediaConstants.localEyesAreaBlendName +
+                MediaConstants.LOCAL_EYES_AREA_BLEND +
                 File.separator +
                 "0" +
                 File.separator +
-                MediaConstants.configName
+                MediaConstants.CONFIG_NAME
         if (!FileUtils.fileExists(configPath)) {
             return list
         }
 
-        val configBytes = FileUtils.getBytesFromFile(File(configPath))
+        val configBytes = FileUtils.readBytes(File(configPath))
         val configContent = String(configBytes, Charsets.UTF_8)
         val config = Gson().fromJson(configContent, FilterLocalResourceBean::class.java)
         for (name in config.images) {
-            val dir = FileUtils.getFileDirectory(SystemUtils.getAppContext())
+            val dir = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
             val path = dir.absolutePath +
                     File.separator +
-                    MediaConstants.localMakeupName +
+                    MediaConstants.LOCAL_MAKEUP +
                     File.separator +
-                    MediaConstants.localEyesAreaBlendName +
+                    MediaConstants.LOCAL_EYES_AREA_BLEND +
                     File.separator +
                     "0" +
                     File.separator +
@@ -169,33 +169,33 @@ object FilterResourceLoader {
      */
     fun loadEyeLidsResource() : MakeupLayer {
         val ret = MakeupLayer()
-        val filesDirectory = FileUtils.getFileDirectory(SystemUtils.getAppContext())
+        val filesDirectory = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
         val configPath: String = filesDirectory.absolutePath +
                 File.separator +
-                MediaConstants.localMakeupName +
+                MediaConstants.LOCAL_MAKEUP +
                 File.separator +
-                MediaConstants.localEyeLidsName +
+                MediaConstants.LOCAL_EYE_LIDS +
                 File.separator +
                 "0" +
                 File.separator +
-                MediaConstants.configName
+                MediaConstants.CONFIG_NAME
         if (!FileUtils.fileExists(configPath)) {
             return ret
         }
 
-        val configBytes = FileUtils.getBytesFromFile(File(configPath))
+        val configBytes = FileUtils.readBytes(File(configPath))
         var configContent = String(configBytes, Charsets.UTF_8)
         // The whole config is parsed as the layer's metadata.
         ret.metaData = Gson().fromJson(configContent, MakeMetaData::class.java)
 
-        val dir = FileUtils.getFileDirectory(SystemUtils.getAppContext())
+        val dir = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
         // Ends with a separator so a file name can be appended directly, for example path +
         // "a.png".
         val path = dir.absolutePath +
                 File.separator +
-                MediaConstants.localMakeupName +
+                MediaConstants.LOCAL_MAKEUP +
                 File.separator +
-                MediaConstants.localEyeLidsName +
+                MediaConstants.LOCAL_EYE_LIDS +
                 File.separator +
                 "0" +
                 File.separator
