@@ -108,7 +108,7 @@ object ResourceFetchTaskFactory {
         // only decides which values are accepted.
         return when (type) {
             1 ->
-                FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath + File.separator + name
+                FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath + File.separator + name
             2,
             3,
             4,
@@ -116,9 +116,9 @@ object ResourceFetchTaskFactory {
             6,
             7,
             8, 9, 12-> {
-                FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath + File.separator + name
+                FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath + File.separator + name
             } 10, 11 -> {
-                FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath + File.separator + name
+                FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath + File.separator + name
             }
             else ->
                 throw Exception("还不支持改类型")
