@@ -206,9 +206,9 @@ class FaceAdaptiveHelper private constructor() {
             if (getFaceWidthRatio(faceParameter.landMark104!!, faceWidth) > mmThinFace) {
                 for (i in 0..19) {
                     xCameraWarpLevelParams.mm_thin_face_ = xCameraWarpLevelParams.mm_thin_face_ + 0.05f
-                    warpInParams.warp_level_group_[0] = xCameraWarpLevelParams
+                    warpInParams.warp_level_group_[0] = toWarpLevels(xCameraWarpLevelParams)
                     val warpOutParams: BeautyWarpInfo = BeautyWarpInfo()
-                    if (MMCVHelper.getLazyInstance()
+                    if (MMCVHelper.instance
                             .getWarpKeyPoints(warpInParams, warpOutParams)
                     ) { // 达到正确值退出
                         val warpLandmarks: FloatArray = warpOutParams.warped_landmarks104_.get(0)
@@ -224,9 +224,9 @@ class FaceAdaptiveHelper private constructor() {
             if (getMouthRatio(faceParameter.landMark104!!, faceWidth) > lipSize) {
                 for (i in 0..19) {
                     xCameraWarpLevelParams.lip_size_ = xCameraWarpLevelParams.lip_size_ + 0.05f
-                    warpInParams.warp_level_group_[0] = xCameraWarpLevelParams
+                    warpInParams.warp_level_group_[0] = toWarpLevels(xCameraWarpLevelParams)
                     val warpOutParams: BeautyWarpInfo = BeautyWarpInfo()
-                    if (MMCVHelper.getLazyInstance()
+                    if (MMCVHelper.instance
                             .getWarpKeyPoints(warpInParams, warpOutParams)
                     ) { // 达到正确值退出
                         val warpLandmarks: FloatArray = warpOutParams.warped_landmarks104_.get(0)
@@ -245,9 +245,9 @@ class FaceAdaptiveHelper private constructor() {
             if (getEyeRatio(faceParameter.landMark104!!, faceWidth) < eyeSize) {
                 for (i in 0..19) {
                     xCameraWarpLevelParams.eye_size_ = xCameraWarpLevelParams.eye_size_ + 0.05f
-                    warpInParams.warp_level_group_[0] = xCameraWarpLevelParams
+                    warpInParams.warp_level_group_[0] = toWarpLevels(xCameraWarpLevelParams)
                     val warpOutParams: BeautyWarpInfo = BeautyWarpInfo()
-                    if (MMCVHelper.getLazyInstance()
+                    if (MMCVHelper.instance
                             .getWarpKeyPoints(warpInParams, warpOutParams)
                     ) { // 达到正确值退出
                         val warpLandmarks: FloatArray = warpOutParams.warped_landmarks104_.get(0)
@@ -268,9 +268,9 @@ class FaceAdaptiveHelper private constructor() {
                 if (getEyeDistanceRatio(faceParameter.landMark104!!, faceWidth) > eyeDistance) {
                     for (i in 0..19) {
                         xCameraWarpLevelParams.eye_distance_ = xCameraWarpLevelParams.eye_distance_ + 0.05f
-                        warpInParams.warp_level_group_[0] = xCameraWarpLevelParams
+                        warpInParams.warp_level_group_[0] = toWarpLevels(xCameraWarpLevelParams)
                         val warpOutParams: BeautyWarpInfo = BeautyWarpInfo()
-                        if (MMCVHelper.getLazyInstance()
+                        if (MMCVHelper.instance
                                 .getWarpKeyPoints(warpInParams, warpOutParams)
                         ) { // 达到正确值退出
                             val warpLandmarks: FloatArray = warpOutParams.warped_landmarks104_.get(0)
@@ -282,9 +282,9 @@ class FaceAdaptiveHelper private constructor() {
                 } else {
                     for (i in 0..19) {
                         xCameraWarpLevelParams.eye_distance_ = xCameraWarpLevelParams.eye_distance_ - 0.05f
-                        warpInParams.warp_level_group_[0] = xCameraWarpLevelParams
+                        warpInParams.warp_level_group_[0] = toWarpLevels(xCameraWarpLevelParams)
                         val warpOutParams: BeautyWarpInfo = BeautyWarpInfo()
-                        if (MMCVHelper.getLazyInstance()
+                        if (MMCVHelper.instance
                                 .getWarpKeyPoints(warpInParams, warpOutParams)
                         ) { // 达到正确值退出
                             val warpLandmarks: FloatArray = warpOutParams.warped_landmarks104_.get(0)
@@ -301,9 +301,9 @@ class FaceAdaptiveHelper private constructor() {
             if (getChinHeightRatio(faceParameter.landMark104!!, faceHeight) > chinLength) {
                 for (i in 0..19) {
                     xCameraWarpLevelParams.chin_length_ = xCameraWarpLevelParams.chin_length_ + 0.05f
-                    warpInParams.warp_level_group_[0] = xCameraWarpLevelParams
+                    warpInParams.warp_level_group_[0] = toWarpLevels(xCameraWarpLevelParams)
                     val warpOutParams: BeautyWarpInfo = BeautyWarpInfo()
-                    if (MMCVHelper.getLazyInstance()
+                    if (MMCVHelper.instance
                             .getWarpKeyPoints(warpInParams, warpOutParams)
                     ) { // 达到正确值退出
                         val warpLandmarks: FloatArray = warpOutParams.warped_landmarks104_.get(0)
@@ -325,5 +325,15 @@ class FaceAdaptiveHelper private constructor() {
                 faceParameter.userId
             )
         )
+    }
+
+    /** The warp levels of these params, in the form the face SDK's warp takes them. */
+    private fun toWarpLevels(params: FaceBeautyParams) = XCameraWarpLevelParams().apply {
+        mm_thin_face_ = params.mm_thin_face_
+        lip_size_ = params.lip_size_
+        eye_size_ = params.eye_size_
+        eye_distance_ = params.eye_distance_
+        chin_length_ = params.chin_length_
+        forehead_ud_ = params.forehead_ud_
     }
 }

@@ -10,7 +10,7 @@ internal class FaceDetectCompleteTask(
 ) : Runnable {
 
     override fun run() {
-        if (!owner.checkFaceConfig(info)) {
+        if (!owner.asyncFaceDetect(info)) {
             return
         }
         // Completion fires only when the face count matches the previous run. Otherwise the new

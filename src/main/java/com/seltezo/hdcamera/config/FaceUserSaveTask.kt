@@ -46,13 +46,13 @@ internal class FaceUserSaveTask(
             if (fp != null) {
                 val userId = fp.userId
                 // This shadows the outer faceInfos. From here on, it holds the user's stored rows.
-                val faceInfos = DBHelperFactory.getUserFaceInfoHelper()
-                    .getUserFaceInfoListByUserId(userId)
+                val faceInfos = DBHelperFactory.getUserFaceInfoTable()
+                    .getUserFaceInfoList(userId)
                 if (faceInfos.isNotEmpty() && owner.checkValid(faceInfos, faceInfo)) {
                     // Feature extraction runs at most once per frame, and only when a matching
                     // face needs it. A null result ends the whole loop.
                     if (faces10k == null) {
-                        faces10k = MMCVHelper.lazyInstance.imageTo10k(
+                        faces10k = MMCVHelper.instance.imageTo10k(
                             ImageFormat.NV21,
                             1,
                             info,
@@ -62,7 +62,7 @@ internal class FaceUserSaveTask(
                         }
                     }
                     if (ff == null) {
-                        ff = MMCVHelper.lazyInstance.byteToFloat(faces10k)
+                        ff = MMCVHelper.instance.byteToFloat(faces10k)
                     }
                     // Indexing by i requires the converted features to line up with facesinfo_ one
                     // entry per face, in the same order.
@@ -81,7 +81,7 @@ internal class FaceUserSaveTask(
                             data = Gson().toJson(finfo)
                             update_time = System.currentTimeMillis()
                         }
-                        DBHelperFactory.getUserFaceInfoHelper().insertOrUpdate(bean)
+                        DBHelperFactory.getUserFaceInfoTable().insertOrUpdate(bean)
                     } else {
                         MDLog.i(
                             AppLog.FACE_TAG,
@@ -94,7 +94,7 @@ internal class FaceUserSaveTask(
                         min.pitched = faceInfo.euler_angles_[1].toString()
                         min.data = Gson().toJson(finfo)
                         min.update_time = System.currentTimeMillis()
-                        DBHelperFactory.getUserFaceInfoHelper().insertOrUpdate(min)
+                        DBHelperFactory.getUserFaceInfoTable().insertOrUpdate(min)
                     }
                 }
             }

@@ -21,7 +21,7 @@ internal class LockedCheckTask(
         try {
             // The finally block still signals one waiter, even when this returns or throws. The
             // signal comes before unlock because it needs the lock held.
-            if (!owner.checkFaceConfig(info)) {
+            if (!owner.asyncFaceDetect(info)) {
                 return
             }
             return

@@ -56,9 +56,19 @@ class OldFaceConfigHelper  private constructor() {
     private
     var mRetryMap: MutableMap<Int, Int> = LinkedHashMap()
 
+    private val asyncObtainRunning = AtomicBoolean(false)
+
     init {
         mFaceChangeObserver = FaceChangeObserver()
     }
+
+    // What the detection tasks (FaceDetectCompleteTask, FaceUserSaveTask) read and set.
+    internal fun getFacesCount() = mFacesCount
+    internal fun setFacesCount(count: Int) { mFacesCount = count }
+    internal fun getCompleteSet() = mCompleteSet
+    internal fun getFaceChangeObserver() = mFaceChangeObserver
+    internal fun getIsChecking() = isChecking
+    internal fun getAsyncObtainRunning() = asyncObtainRunning
 
 
     fun reset() {
@@ -162,17 +172,17 @@ class OldFaceConfigHelper  private constructor() {
         set.clear()
     }
 
-    private fun asyncFaceDetect(info: MMCVInfo): Boolean {
+    internal fun asyncFaceDetect(info: MMCVInfo): Boolean {
         // When every counted face already has a config, no image is converted and false is
         // returned.
         if (mFacesCount == mCompleteSet.size) {
             return false
         }
-        val bytes = MMCVHelper.getLazyInstance().imageTo10k(info.format, if (info.format == 4) 4 else 1, info)
+        val bytes = MMCVHelper.instance.imageTo10k(info.format, if (info.format == 4) 4 else 1, info)
         // A null conversion returns false without handleError. Null feature arrays go through
         // handleError instead.
         if (bytes != null) {
-            val faceBuffer = MMCVHelper.getLazyInstance().byteToFloat(bytes)
+            val faceBuffer = MMCVHelper.instance.byteToFloat(bytes)
             val faceFeature = FaceFeatureEntity(faceBuffer, bytes)
             if (faceFeature.faceData10k != null && faceFeature.faceData1k != null) {
                 faceFeature.mmcvInfo = info
@@ -227,7 +237,7 @@ class OldFaceConfigHelper  private constructor() {
     }
 
     private fun obtainConfigFromLocal(faceFeature: FaceFeatureEntity) {
-        val faceInfoList = DBHelperFactory.getFaceInfoDao().all
+        val faceInfoList = DBHelperFactory.getUserFaceInfoTable().getUserFaceInfoList()
         // Index i selects both the 1k feature and facesinfo_[i], so faceData1k must not be longer
         // than facesinfo_.
         for (i in faceFeature.faceData1k!!.indices) {
@@ -266,9 +276,9 @@ class OldFaceConfigHelper  private constructor() {
                         val bean = UserBean()
                         bean.user_id = UUID.randomUUID().toString()
                         bean.user_index = bean.user_id
-                        bean.age = MMCVHelper.getLazyInstance().getAge(i, faceFeature.cropWidth, faceFeature.cropHeight, faceFeature.mmcvInfo)
-                        bean.gender = MMCVHelper.getLazyInstance().getGender(i, faceFeature.cropWidth, faceFeature.cropHeight, faceFeature.mmcvInfo)
-                        DBHelperFactory.getUserDao().insertOrUpdate(bean)
+                        bean.age = MMCVHelper.instance.getAge(i, faceFeature.cropWidth, faceFeature.cropHeight, faceFeature.mmcvInfo)
+                        bean.gender = MMCVHelper.instance.getGender(i, faceFeature.cropWidth, faceFeature.cropHeight, faceFeature.mmcvInfo)
+                        DBHelperFactory.getUserTable().insertOrUpdate(bean)
 
                         //添加新的用户到人脸属性表
                         val item = UserFaceInfoBean()
@@ -283,7 +293,7 @@ class OldFaceConfigHelper  private constructor() {
                         // with parseFloat.
                         item.yaw = singleFaceInfo.euler_angles_[0].toString()
                         item.pitched = singleFaceInfo.euler_angles_[1].toString()
-                        DBHelperFactory.getFaceInfoDao().insert(item)
+                        DBHelperFactory.getUserFaceInfoTable().insert(item)
                         obtainConfig(bean, singleFaceInfo = singleFaceInfo)
                     } else {
                         //根据userid取得视频信息
@@ -299,7 +309,7 @@ class OldFaceConfigHelper  private constructor() {
     }
 
     //对向量进行比较
-    private fun compare(faceInfoList: MutableList<UserFaceInfoBean>, faceFeature: FaceFeatureEntity, i: Int): Boolean {
+    private fun compare(faceInfoList: List<UserFaceInfoBean>, faceFeature: FaceFeatureEntity, i: Int): Boolean {
         for (userFaceInfoBean in faceInfoList) {
             // Rows missing data, user_id or user_index are skipped. The first row scoring at least
             // 0.5 wins, not the highest one.
@@ -308,10 +318,10 @@ class OldFaceConfigHelper  private constructor() {
             val fs = JsonUtils.getInstance().fromJson(userFaceInfoBean.data, FloatArray::class.java)
             if (fs == null)
                 continue
-            val r = MMCVHelper.getLazyInstance().compareFeatures(faceFeature.faceData1k!![i], fs)
+            val r = MMCVHelper.instance.compareFeatures(faceFeature.faceData1k!![i], fs)
             if (r >= FACE_CONFIG_SIMILAR_VALUE) {
                 //更新该数据
-                var userBean: UserBean? = DBHelperFactory.getUserDao().getById(userFaceInfoBean.user_id)
+                var userBean: UserBean? = DBHelperFactory.getUserTable().getUserInfoById(userFaceInfoBean.user_id)
                 // A face row whose user was removed recreates the user with freshly estimated age
                 // and gender.
                 if (userBean == null) {
@@ -319,21 +329,21 @@ class OldFaceConfigHelper  private constructor() {
                     userBean = UserBean()
                     userBean.user_id = userFaceInfoBean.user_id
                     userBean.user_index = userFaceInfoBean.user_id
-                    userBean.age = MMCVHelper.getLazyInstance().getAge(i, faceFeature.cropWidth, faceFeature.cropHeight, faceFeature.mmcvInfo)
-                    userBean.gender = MMCVHelper.getLazyInstance().getGender(i, faceFeature.cropWidth, faceFeature.cropHeight, faceFeature.mmcvInfo)
+                    userBean.age = MMCVHelper.instance.getAge(i, faceFeature.cropWidth, faceFeature.cropHeight, faceFeature.mmcvInfo)
+                    userBean.gender = MMCVHelper.instance.getGender(i, faceFeature.cropWidth, faceFeature.cropHeight, faceFeature.mmcvInfo)
                 } else {
                     // A negative age and a non-positive gender count as unset and are
                     // re-estimated.
                     if (userBean.age < 0) {
-                        userBean.age = MMCVHelper.getLazyInstance().getAge(i, faceFeature.cropWidth, faceFeature.cropHeight, faceFeature.mmcvInfo)
+                        userBean.age = MMCVHelper.instance.getAge(i, faceFeature.cropWidth, faceFeature.cropHeight, faceFeature.mmcvInfo)
                     }
                     if (userBean.gender <= 0) {
-                        userBean.gender = MMCVHelper.getLazyInstance().getGender(i, faceFeature.cropWidth, faceFeature.cropHeight, faceFeature.mmcvInfo)
+                        userBean.gender = MMCVHelper.instance.getGender(i, faceFeature.cropWidth, faceFeature.cropHeight, faceFeature.mmcvInfo)
                     }
                 }
-                DBHelperFactory.getUserDao().insertOrUpdate(userBean)
+                DBHelperFactory.getUserTable().insertOrUpdate(userBean)
                 userFaceInfoBean.update_time = System.currentTimeMillis()
-                DBHelperFactory.getFaceInfoDao().insertOrUpdate(userFaceInfoBean)
+                DBHelperFactory.getUserFaceInfoTable().insertOrUpdate(userFaceInfoBean)
 
                 val singleFaceInfo = faceFeature.mmcvInfo!!.videoInfo.facesinfo_[i]
                 // The similarity score is passed on and stored as the config score for new
@@ -355,7 +365,7 @@ class OldFaceConfigHelper  private constructor() {
         // Detection reruns on every basePreviewNumber-th counted call. count is reset so it never
         // grows without bound.
         count++
-        if (count % MediaConstants.basePreviewNumber != 0)
+        if (count % MediaConstants.BASE_PREVIEW_NUMBER != 0)
             return
         count = 0
         mNeedAngleControl.set(true)
@@ -369,7 +379,7 @@ class OldFaceConfigHelper  private constructor() {
      * The tracking id is marked complete before the config lookup, whether or not a config exists.
      */
     private fun obtainConfig(bean: UserBean, similarRatio: Float = 1f, singleFaceInfo: SingleFaceInfo) {
-        val faceConfigBean = DBHelperFactory.getFaceConfigDao().getById(bean.user_id);
+        val faceConfigBean = DBHelperFactory.getFaceConfigTable().getFaceConfigById(bean.user_id);
         mCompleteSet.add(singleFaceInfo.tracking_id_)
         //参数为空
         if (faceConfigBean == null) {
@@ -378,7 +388,7 @@ class OldFaceConfigHelper  private constructor() {
             config.score = similarRatio
             // nextInt(5) picks index 0 to 4, so the colour array needs at least five entries.
             config.finder_color = SystemUtils.getResources2().getStringArray(R.array.cax_finder_color_string)[Random(System.currentTimeMillis()).nextInt(5)]
-            DBHelperFactory.getFaceConfigDao().insertOrUpdate(config)
+            DBHelperFactory.getFaceConfigTable().insertOrUpdate(config)
             FilterConfigHelper.getInstance().updateFilterConfig(bean, config, singleFaceInfo, true)
         } else {
             FilterConfigHelper.getInstance().updateFilterConfig(bean, faceConfigBean, singleFaceInfo, false)
@@ -469,7 +479,7 @@ class OldFaceConfigHelper  private constructor() {
     }
 
     //与已保存的角度都相差10度以上时返回true
-    private fun checkValid(faceInfoList: MutableList<UserFaceInfoBean>, it: SingleFaceInfo): Boolean {
+    internal fun checkValid(faceInfoList: List<UserFaceInfoBean>, it: SingleFaceInfo): Boolean {
         val yaw = it.euler_angles_[0]
         val pitched = it.euler_angles_[1]
         var increase = true

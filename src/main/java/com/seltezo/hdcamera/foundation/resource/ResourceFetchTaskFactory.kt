@@ -29,7 +29,7 @@ object ResourceFetchTaskFactory {
             2 -> {
                 // Types 2 and 12 both use the model name, so they share a base directory and are
                 // separated only by id and version.
-                RemoteZipResourceTask(info.retryCount, MediaConstants.getModelName(),info.url,
+                RemoteZipResourceTask(info.retryCount, MediaConstants.MODEL_NAME,info.url,
                         info.isEnabled, info.priority,info.id )
 
             }
@@ -38,7 +38,7 @@ object ResourceFetchTaskFactory {
                       info.isEnabled, info.priority,info.id)
             }
             4->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.faceFinderName,info.url,
+                RemoteZipResourceTask(info.retryCount,MediaConstants.FACE_FINDER_NAME,info.url,
                         info.isEnabled, info.priority,info.id)
             }
             5->{
@@ -47,25 +47,25 @@ object ResourceFetchTaskFactory {
             }
             // Types 6 and 7 share one name and therefore one base directory.
             6,7->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.beautifulName,info.url,
+                RemoteZipResourceTask(info.retryCount,MediaConstants.BEAUTIFUL_NAME,info.url,
                         info.isEnabled, info.priority,info.id)
             }
             8->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.effectName,info.url,
+                RemoteZipResourceTask(info.retryCount,MediaConstants.EFFECT_NAME,info.url,
                         info.isEnabled, info.priority,info.id)
 
             }
 
             10->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.localMakeupName,info.url,
+                RemoteZipResourceTask(info.retryCount,MediaConstants.LOCAL_MAKEUP,info.url,
                         info.isEnabled, info.priority,info.id)
             }
             11->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.localUiName,info.url,
+                RemoteZipResourceTask(info.retryCount,MediaConstants.LOCAL_UI_NAME,info.url,
                         info.isEnabled, info.priority,info.id)
             }
             12->{
-                RemoteZipResourceTask(info.retryCount,MediaConstants.getModelName(),info.url,
+                RemoteZipResourceTask(info.retryCount,MediaConstants.MODEL_NAME,info.url,
                         info.isEnabled, info.priority,info.id)
             }
             else ->
@@ -108,7 +108,7 @@ object ResourceFetchTaskFactory {
         // only decides which values are accepted.
         return when (type) {
             1 ->
-                FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath + File.separator + name
+                FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath + File.separator + name
             2,
             3,
             4,
@@ -116,9 +116,9 @@ object ResourceFetchTaskFactory {
             6,
             7,
             8, 9, 12-> {
-                FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath + File.separator + name
+                FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath + File.separator + name
             } 10, 11 -> {
-                FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath + File.separator + name
+                FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath + File.separator + name
             }
             else ->
                 throw Exception("还不支持改类型")

@@ -1,0 +1,46 @@
+package com.seltezo.hdcamera.foundation.util
+
+import com.google.gson.Gson
+import com.seltezo.hdcamera.AppLog
+import com.talvetra.mdlog.MDLog
+import org.json.JSONObject
+import org.melnotec.service.m
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.TimeUnit
+
+/** Runs the face rules script (assets triangulation/script.js) and reads its answers. */
+object AgeGenderUtils {
+
+    /** What the script recommends for a face: the skin smoothing and the labels shown with it. */
+    class FaceJsConfig {
+        var skinIntensity = 0f
+        var labelInfoBean: List<LabelInfo>? = null
+    }
+
+    class LabelInfo {
+        var key: String? = null
+        var value: String? = null
+        var tag: String? = null
+    }
+
+    private val answers = SynchronousQueue<JSONObject>()
+
+    private val runtime = m { _, _, result -> MDLog.e(AppLog.TAG, "face script: $result") }.apply {
+        a("answer", { _, _, result -> answers.offer(result, 1, TimeUnit.SECONDS) }, "answer")
+    }
+
+    /** Runs the script at this assets path, so that its functions can be called. */
+    @JvmStatic
+    fun load(path: String) {
+        runtime.a(SystemUtils.getAppContext().assets.open(path).bufferedReader().use { it.readText() })
+    }
+
+    /** The script's faceConfig for this face, or null when it gives no answer within a second. */
+    @JvmStatic
+    @Synchronized
+    fun getFaceJsConfig(age: Int, gender: Int, faceShape: Int, skinQuality: Float): FaceJsConfig? {
+        runtime.a("answer(faceConfig($age, $gender, $faceShape, $skinQuality));")
+        val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return null
+        return Gson().fromJson(json, FaceJsConfig::class.java)
+    }
+}
