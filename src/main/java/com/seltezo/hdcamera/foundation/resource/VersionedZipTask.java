@@ -59,7 +59,7 @@ public class VersionedZipTask extends ResourceTask {
     @Override
     protected String resolvePath(boolean fromRemote) {
         // The flag is ignored, so local and remote share one final path.
-        return ResourceFetchTaskFactory.INSTANCE.getFinalDir(type, MediaConstants.INSTANCE.getLightRoomFiltersName(), version, cacheKey);
+        return ResourceFetchTaskFactory.INSTANCE.getFinalDir(type, MediaConstants.INSTANCE.getFILTER_NAME(), version, cacheKey);
     }
 
 
