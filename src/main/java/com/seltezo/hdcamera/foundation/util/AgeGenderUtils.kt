@@ -26,7 +26,7 @@ object AgeGenderUtils {
     private val answers = SynchronousQueue<JSONObject>()
 
     private val runtime = m { _, _, result -> MDLog.e(AppLog.TAG, "face script: $result") }.apply {
-        a("answer", { _, _, result -> answers.offer(result, 1, TimeUnit.SECONDS) }, "answer")
+        a("answer", { _, _, result -> result?.let { answers.offer(it, 1, TimeUnit.SECONDS) } }, "answer")
     }
 
     /** Runs the script at this assets path, so that its functions can be called. */
