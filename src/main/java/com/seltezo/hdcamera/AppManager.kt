@@ -34,14 +34,14 @@ class AppManager : MultiDexApplication() {
 
         MDLog.i(AppLog.LogTags.application.getTag(), "application onCreate")
         SystemUtils.setAppContext(applicationContext)
-        MediaManager.getInstance().disableBaseUtilFlag()
+        MediaManager.instance.init()
 
         initMDLog(applicationContext)
         initCpu()
         initToaster(applicationContext)
 
         // 初始化插件
-        PluginManager.getInstanceDelegate().init()
+        PluginManager.instance.init()
         d_2.a(this)
         initLoadingDialog()
         AbTestManager.instance.updateFromCache()
@@ -62,13 +62,13 @@ class AppManager : MultiDexApplication() {
 
         // The platform calls onTerminate only in emulated processes, never on real devices, so
         // nothing may depend on this cleanup running.
-        PluginManager.getInstanceDelegate().destory()
+        PluginManager.instance.destory()
         // clear FilterInfo
         FilterConfigHelper.getInstance().clearFilterMap()
 
-        MMCVHelper.getLazyInstance().release()
+        MMCVHelper.instance.release()
 
-        MediaManager.getInstance().clearLastEffectInfo()
+        MediaManager.instance.release()
         MDLog.i(AppLog.LogTags.application.getTag(), "application onTerminate")
     }
 

@@ -180,23 +180,23 @@ public class StatsTracker {
             // and style name are sent.
             if (params.getMakeUp().getLayers().size() > 0)
             {
-                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.firstMakeupLayerId()) != null)
-                    jsonObject.put(TrackingKeys.TrackingKey.firstMakeupKey(), ((MakeupLayer) params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.firstMakeupLayerId())).getName());
-                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.secondMakeupLayerId()) != null)
-                    jsonObject.put(TrackingKeys.TrackingKey.secondMakeupKey(), ((MakeupLayer) params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.secondMakeupLayerId())).getName());
-                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.thirdMakeupLayerId()) != null)
-                    jsonObject.put(TrackingKeys.TrackingKey.thirdMakeupKey(), ((MakeupLayer) params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.thirdMakeupLayerId())).getName());
+                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.firstMakeupLayerId()) != null)
+                    jsonObject.put(TrackingKeys.TrackingKey.firstMakeupKey(), ((MakeupLayer) params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.firstMakeupLayerId())).getName());
+                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.secondMakeupLayerId()) != null)
+                    jsonObject.put(TrackingKeys.TrackingKey.secondMakeupKey(), ((MakeupLayer) params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.secondMakeupLayerId())).getName());
+                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.thirdMakeupLayerId()) != null)
+                    jsonObject.put(TrackingKeys.TrackingKey.thirdMakeupKey(), ((MakeupLayer) params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.thirdMakeupLayerId())).getName());
                 // The fifth layer is checked before the fourth. Each check writes its own key, so
                 // the order does not change the payload.
-                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.fifthMakeupLayerId()) != null)
-                    jsonObject.put(TrackingKeys.TrackingKey.fifthMakeupKey(), ((MakeupLayer) params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.fifthMakeupLayerId())).getName());
-                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.fourthMakeupLayerId()) != null)
-                    jsonObject.put(TrackingKeys.TrackingKey.fourthMakeupKey(), ((MakeupLayer) params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.fourthMakeupLayerId())).getName());
-                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.sixthMakeupLayerId()) != null)
-                    jsonObject.put(TrackingKeys.TrackingKey.sixthMakeupKey(), ((MakeupLayer) params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.sixthMakeupLayerId())).getName());
+                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.fifthMakeupLayerId()) != null)
+                    jsonObject.put(TrackingKeys.TrackingKey.fifthMakeupKey(), ((MakeupLayer) params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.fifthMakeupLayerId())).getName());
+                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.fourthMakeupLayerId()) != null)
+                    jsonObject.put(TrackingKeys.TrackingKey.fourthMakeupKey(), ((MakeupLayer) params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.fourthMakeupLayerId())).getName());
+                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.sixthMakeupLayerId()) != null)
+                    jsonObject.put(TrackingKeys.TrackingKey.sixthMakeupKey(), ((MakeupLayer) params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.sixthMakeupLayerId())).getName());
                 // The short-face layer only decides whether the key is sent. The value comes from
                 // the warp params, not from the layer's name.
-                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.shortFaceLayerId()) != null)
+                if (params.getMakeUp().getLayers().get(MakeupIds.MakeupResetIdProvider.INSTANCE.shortFaceLayerId()) != null)
                     jsonObject.put(TrackingKeys.TrackingKey.shortFaceKey(), params.getXCameraWarpLevelParams().short_face_);
             }
             // These warp values are sent whether or not any makeup layer exists.

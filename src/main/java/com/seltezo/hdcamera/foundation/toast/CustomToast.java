@@ -102,7 +102,7 @@ public class CustomToast extends  Toaster implements View.OnClickListener{
         if(renew) createToast();
         textView.setText(text);
         if(toast != null) {
-            AppManager.instance.getHandler().postDelayed(() -> toast.cancel(), 3000L);
+            AppManager.Companion.getMHandler().postDelayed(() -> toast.cancel(), 3000L);
         }
         if(text != null && text.length() > 9 && duration == Toast.LENGTH_SHORT)
             toast.setDuration(Toast.LENGTH_LONG);
