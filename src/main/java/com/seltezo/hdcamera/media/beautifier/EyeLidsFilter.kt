@@ -28,7 +28,7 @@ class EyeLidsFilter : BasicFilter() {
                 || TextUtils.isEmpty(resource?.path)
                 || resource?.metaData == null
                 || (resource?.metaData?.resourceNames == null || resource?.metaData?.resourceNames!!.isEmpty())) {
-            resource = FilterResourceLoader.instance.loadEyeLidsResource()
+            resource = FilterResourceLoader.loadEyeLidsResource()
         }
         super.newTextureReady(textureId, textureRenderer, passIn)
     }

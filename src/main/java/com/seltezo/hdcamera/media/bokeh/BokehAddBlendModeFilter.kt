@@ -47,7 +47,7 @@ class BokehAddBlendModeFilter : BasicFilter() {
         if (!FileUtils.fileExists(eyeShadowPath)) {
             return false
         }
-        val eyeAreas = FilterResourceLoader.instance.loadEyesAreaResource()
+        val eyeAreas = FilterResourceLoader.loadEyesAreaResource()
         maskPath = if (eyeAreas.isNotEmpty() && eyeAreas.size == 3) eyeAreas.get(2) else ""
         return FileUtils.fileExists(maskPath)
     }
@@ -115,7 +115,7 @@ class BokehAddBlendModeFilter : BasicFilter() {
             MathUtils.distance(point5, point6)
 
             val faceArray = faces.elementAt(i).faceArray137
-            val teethArray = faces.elementAt(i).teethArray137!!
+            val teethArray = faces.elementAt(i).teeth137!!
             // This runs one draw per face. The textures are listed in sampler order: frame,
             // overlay, mask.
             mAddBlendModeProgram.draw(arrayOf(

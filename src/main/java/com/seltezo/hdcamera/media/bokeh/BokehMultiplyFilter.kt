@@ -82,7 +82,7 @@ class BokehMultiplyFilter : BasicFilter() {
             val faceArray = parameters.elementAt(i).faceArray137
             // A face with landmarks must also carry faceArray137 and teethArray137; a null one
             // throws here.
-            val teethArray = parameters.elementAt(i).teethArray137!!
+            val teethArray = parameters.elementAt(i).teeth137!!
             val points = arrayOf(
                 faceArray!![0],
                 faceArray[1],
@@ -91,7 +91,7 @@ class BokehMultiplyFilter : BasicFilter() {
             )
 
             // Texture order must match samplers 0, 1 and 2 in BokehMultiplyProgram.
-            bokehMultiply.drawFrame(
+            bokehMultiply.draw(
                 points, arrayOf(
                     texture_in,
                     makeupTexture,

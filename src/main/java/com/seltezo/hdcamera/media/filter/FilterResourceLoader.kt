@@ -204,4 +204,12 @@ object FilterResourceLoader {
 
         return ret
     }
+
+    // Lookup images of the local pupil set; PupilFilter takes the first.
+    fun getLookupPaths(): List<String> = loadLipStickResource()
+
+    // The three lookup images the bokeh blends use (the third is the mask), as loadEyesAreaResource lists them.
+    object LookupPathProvider {
+        val paths: List<String> get() = loadEyesAreaResource()
+    }
 }
