@@ -3,7 +3,7 @@ package com.seltezo.hdcamera.media.beautifier
 import com.core.glcore.cv.MMCVInfo
 import com.momo.mcamera.mask.NormalFilter
 import com.seltezo.hdcamera.media.entity.FaceParameter
-import com.seltezo.hdcamera.media.filter.beautifier.skin.base.BaseSkinComposeFilter
+import com.seltezo.hdcamera.media.filter.beautiful.skin.base.BaseSkinComposeFilter
 
 /**
  * 皮肤磨皮组合滤镜：模糊后的结果与原图混合

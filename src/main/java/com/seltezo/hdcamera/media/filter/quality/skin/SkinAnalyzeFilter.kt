@@ -7,7 +7,7 @@ import com.core.glcore.util.ImageUtils
 import com.momo.mcamera.util.TextureHelper
 import com.seltezo.hdcamera.foundation.util.FileUtils
 import com.seltezo.hdcamera.foundation.util.MathUtils
-import com.seltezo.hdcamera.media.MediaConfig2
+import com.seltezo.hdcamera.media.MediaConfig
 import com.seltezo.hdcamera.media.entity.FaceParameter
 import project.android.imageprocessing.filter.BasicFilter
 import project.android.imageprocessing.input.GLTextureOutputRenderer
@@ -71,7 +71,7 @@ class SkinAnalyzeFilter (val winSize: Int, val step: Int) : BasicFilter() {
         val normal: Boolean = if (!face.pointLandMark104!!.all { p -> p in 0.0f..1.0f }) {
             false
         } else {
-            MediaConfig2.isFaceValid(faceParameter)
+            MediaConfig.isFaceValid(faceParameter)
         }
         if (!normal){
             return
