@@ -38,7 +38,7 @@ class OpenGLExtensionHelper {
             val strExtension = GLES20.glGetString(GLES20.GL_EXTENSIONS)
             // Extension names are matched case-insensitively, and only the first match decides
             // which variable is used.
-            val list = strExtension.split(" ").filter { it.toLowerCase().contains(FRAMEBUFFER_FETCH) }
+            val list = strExtension.split(" ").filter { it.lowercase().contains(FRAMEBUFFER_FETCH) }
             if (list.isEmpty()) {
                 use = ""
                 extension = ""
@@ -46,17 +46,17 @@ class OpenGLExtensionHelper {
                 // This flag is persisted, so the missing-extension report and log happen once
                 // across app restarts.
                 if (!AppPreferences.getBoolean("openGL_framebuffer_error", false)) {
-                    FabricHelper.getInstance().reportException(Exception(OpenGLErrors.FRAME_BUFFER_FETCH_MESSAGE))
-                    MDLog.i(AppLog.Media.tag, OpenGLErrors.FRAME_BUFFER_FETCH_MESSAGE)
+                    FabricHelper.getInstance().reportHandledException(Exception(OpenGLError.MESSAGE_FRAME_BUFFER_FETCH))
+                    MDLog.i(AppLog.Media.tag, OpenGLError.MESSAGE_FRAME_BUFFER_FETCH)
                     AppPreferences.putBoolean("openGL_framebuffer_error", true)
                 }
                 return
             }
             val first = list[0]
-            if (first.toLowerCase().contains(EXT_SHADER_FRAMEBUFFER_FETCH)) {
+            if (first.lowercase().contains(EXT_SHADER_FRAMEBUFFER_FETCH)) {
                 extension = "#extension " + list[0] + " : require\n"
                 use = "gl_LastFragData[0]"
-            } else if (first.toLowerCase().contains(ARM_SHADER_FRAMEBUFFER_FETCH)) {
+            } else if (first.lowercase().contains(ARM_SHADER_FRAMEBUFFER_FETCH)) {
                 extension = "#extension " + list[0] + " : require\n"
                 use = "gl_LastFragColorARM"
             } else {
