@@ -10,6 +10,6 @@ internal object FaceTriangulationFactory : () -> FaceTriangulation {
     }
 
     fun createTriangulation(): FaceTriangulation {
-        return FaceTriangulation()
+        return FaceTriangulation.instance
     }
 }

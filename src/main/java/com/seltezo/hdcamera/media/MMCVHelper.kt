@@ -115,7 +115,7 @@ class MMCVHelper {
     // 提取小人脸特征
     @Synchronized
     fun imageTo1k(mmcvFrameBeauty: MMFrame, mmcvInfoBeauty: VideoInfo): Array<FloatArray> {
-        isloadFaceFeatures = MediaConfig.segmentationModelPath
+        init_MMCV_FaceFeature(MediaConfig.segmentationModelPath); isloadFaceFeatures = faceFeatures != null
         val featuresParam = FaceFeaturesParams()
         val landmarks96 = ArrayList<FloatArray>()
         val trackingIds = ArrayList<Int>()
@@ -134,7 +134,7 @@ class MMCVHelper {
     // 提取大人脸特征
     @Synchronized
     fun imageTo10k(format: Int, stepRatio: Int, mmcvInfo: MMCVInfo): Array<ByteArray>? {
-        isloadFaceFeatures = MediaConfig.segmentationModelPath
+        init_MMCV_FaceFeature(MediaConfig.segmentationModelPath); isloadFaceFeatures = faceFeatures != null
         val faceFeatures = faceFeatures
         if (faceFeatures == null) {
             return null
@@ -185,7 +185,7 @@ class MMCVHelper {
     // 将字节特征转换为浮点特征
     @Synchronized
     fun byteToFloat(data: Array<ByteArray>?): Array<FloatArray> {
-        isloadFaceFeatures = MediaConfig.segmentationModelPath
+        init_MMCV_FaceFeature(MediaConfig.segmentationModelPath); isloadFaceFeatures = faceFeatures != null
 
         val lists = ArrayList<FloatArray>()
         if (data == null) {
@@ -202,7 +202,7 @@ class MMCVHelper {
      * 获取亲密度
      */
     fun compareFeatures(features1: FloatArray, features2: FloatArray): Float {
-        isloadFaceFeatures = MediaConfig.segmentationModelPath
+        init_MMCV_FaceFeature(MediaConfig.segmentationModelPath); isloadFaceFeatures = faceFeatures != null
 
         // 0 is returned when no feature model is loaded.
         return if (faceFeatures == null) {

@@ -63,6 +63,11 @@ open class GLProgram(numTextures: Int, numCoords: Int) : ShaderProgram(numTextur
     fun setSize(width: Int, height: Int) = setRenderSize(width, height)
     fun release() = destroy()
 
+    fun draw(fs: Array<FloatArray>?, textures: Array<Int>?) {
+        setData(fs, textures)
+        drawFrame()
+    }
+
     fun setTextureLoaded(loaded: Boolean) {
         if (!loaded) destroy()
     }

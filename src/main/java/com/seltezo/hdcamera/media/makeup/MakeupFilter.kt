@@ -33,7 +33,7 @@ class MakeupFilter: GroupFilter() {
     fun setIsCapturing(isCapturing: Boolean) {
         this.isCapturing = isCapturing
         destoryFilters.forEach {
-            it.isCapturing = isCapturing
+            it.setIsCapturing(isCapturing)
         }
     }
 
@@ -87,7 +87,7 @@ class MakeupFilter: GroupFilter() {
             var preFilter: BasicFilter = oldTerminal
             for(i in 0 until difference) {
                 val filter = CXFaceMakeupFilter()
-                filter.isCapturing = isCapturing
+                filter.setIsCapturing(isCapturing)
                 preFilter.addTarget(filter)
                 preFilter = filter
                 registerFilter(preFilter)
