@@ -65,8 +65,9 @@ open class GLProgram(numTextures: Int, numCoords: Int) : ShaderProgram(numTextur
     fun setSize(width: Int, height: Int) = setRenderSize(width, height)
     fun release() = destroy()
     fun setData(triArray: Array<FloatArray>?, vararg textures: Int) = setData(triArray, textures.toTypedArray())
-    fun draw(triArray: Array<FloatArray>?, textures: Array<Int>?) {
-        setData(triArray, textures)
+
+    fun draw(fs: Array<FloatArray>?, textures: Array<Int>?) {
+        setData(fs, textures)
         drawFrame()
     }
 
