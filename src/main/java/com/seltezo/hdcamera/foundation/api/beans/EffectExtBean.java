@@ -13,6 +13,8 @@ public class EffectExtBean {
 
     private boolean has_overlay_filter;
 
+    private boolean video_support;
+
     public LanBean getLan() {
         return lan;
     }
@@ -35,6 +37,10 @@ public class EffectExtBean {
 
     public void setHas_overlay_filter(boolean has_overlay_filter) {
         this.has_overlay_filter = has_overlay_filter;
+    }
+
+    public boolean isVideo_support() {
+        return video_support;
     }
 
     public static class PlugginsBean {
