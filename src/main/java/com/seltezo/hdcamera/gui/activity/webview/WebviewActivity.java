@@ -615,6 +615,19 @@ public class WebviewActivity extends BaseActivity {
         }
     }
 
+    static void updateMenu(WebviewActivity activity, JsBridge.MenuConfig state) {
+        activity.addBackHandler(state);
+    }
+
+    /** A message from the page names a command and its argument: {"command": 2, "arg": "..."}. */
+    void handleBridgeMessage(String message) {
+        try {
+            JSONObject json = new JSONObject(message);
+            handleJsCommand(json.optInt("command", -1), json.optString("arg"));
+        } catch (JSONException e) {
+        }
+    }
+
     private void handleJsCommand(int command, String arg) {
 
         switch (command) {
