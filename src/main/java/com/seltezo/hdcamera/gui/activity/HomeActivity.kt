@@ -237,7 +237,7 @@ class HomeActivity : BaseActivity(){
 
         mBeautyFragment?.initEvents()
         mBeautyFragment?.apply {
-            setBeautyListener(BeautyFragmentListener(this@HomeActivity, allHide, animator))
+            setListener(BeautyFragmentListener(this@HomeActivity, allHide, animator))
         }
         animator.start()
     }
@@ -261,7 +261,7 @@ class HomeActivity : BaseActivity(){
     // Back must be pressed twice within 3000 ms to exit. The first press only shows the tip and
     // records the time. With a tip at t=10000, a press at 12000 exits and a press at 13500 shows
     // the tip again. Exactly 3000 ms later also exits, because the test is a strict greater-than.
-    override fun onActivityFinish() {
+    override fun onDefaultBackPressed() {
         val currentTime: Long = System.currentTimeMillis();
         if (currentTime - mFinishTipTime > 3000) {
             mFinishTipTime = currentTime
@@ -270,7 +270,7 @@ class HomeActivity : BaseActivity(){
 
 
         } else {
-            super.onActivityFinish()
+            super.onDefaultBackPressed()
         }
 
     }
