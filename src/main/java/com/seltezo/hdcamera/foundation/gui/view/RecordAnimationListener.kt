@@ -7,7 +7,7 @@ class RecordAnimationListener(private val view: RecordStatusView) :
 
     override fun onAnimationUpdate(animation: ValueAnimator?) {
         // While recording, the animated value is a sweep angle. Otherwise it is the radius.
-        if (view.mRecordStatus == RecordStatusView.Status.recordVideoRunning) {
+        if (view.mRecordStatus == RecordStatusView.Status.RECORD_VIDEO_RUNNING) {
             view.mCurrentAngle = animation?.animatedValue as Float
             // Clamps so the recorded plus current angle never passes 360. For example, 300
             // recorded caps the current angle at 60.

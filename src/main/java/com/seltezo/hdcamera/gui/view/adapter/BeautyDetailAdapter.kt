@@ -325,8 +325,8 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
 
     private fun isChineseLanguage(): Boolean {
         // 语言代码，语言代码是由小写字母组成，如中文是 zh
-        if (!TextUtils.isEmpty(SystemUtils.getLanguage())) {
-            val language: String = SystemUtils.getLanguage()
+        if (!TextUtils.isEmpty(SystemUtils.getLanguageCode())) {
+            val language: String = SystemUtils.getLanguageCode()
             // Returns true only when a language is set and it is not "zh". An empty language gives
             // false.
             if (!TextUtils.equals(language.toLowerCase(), "zh")) {

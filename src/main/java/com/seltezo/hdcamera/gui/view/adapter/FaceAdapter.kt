@@ -24,16 +24,16 @@ class FaceAdapter: RecyclerView.Adapter<FaceViewHolder>() {
 
     override fun onBindViewHolder(holder: FaceViewHolder, position: Int) {
         val item = GradientDrawable()
-        item.cornerRadius = SystemUtils.dp2px(13.0f).toFloat()
+        item.cornerRadius = SystemUtils.dpToPx(13.0f).toFloat()
         item.setColor(items[position].color)
         holder.itemView?.findViewById<FrameLayout>(R.id.faceLayout)?.background = item
         // Views are recycled, so both branches must set background and scale.
         if (focusIndex == position) {
-            holder.itemView?.findViewById<LinearLayout>(R.id.itemLayout)?.background = SystemUtils.getDrawable(R.drawable.cax_beauty_face_focus)
+            holder.itemView?.findViewById<LinearLayout>(R.id.itemLayout)?.background = SystemUtils.getDrawableRes(R.drawable.cax_beauty_face_focus)
             holder.itemView?.findViewById<FrameLayout>(R.id.faceLayout)?.scaleX = 0.85f
             holder.itemView?.findViewById<FrameLayout>(R.id.faceLayout)?.scaleY = 0.85f
         } else {
-            holder.itemView?.findViewById<LinearLayout>(R.id.itemLayout)?.background = SystemUtils.getDrawable(R.drawable.cax_beauty_face_no_focus)
+            holder.itemView?.findViewById<LinearLayout>(R.id.itemLayout)?.background = SystemUtils.getDrawableRes(R.drawable.cax_beauty_face_no_focus)
             holder.itemView?.findViewById<FrameLayout>(R.id.faceLayout)?.scaleX = 1.0f
             holder.itemView?.findViewById<FrameLayout>(R.id.faceLayout)?.scaleY = 1.0f
         }

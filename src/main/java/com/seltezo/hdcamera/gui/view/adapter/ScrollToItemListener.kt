@@ -18,7 +18,7 @@ class ScrollToItemListener(val owner: EffectAdapter, val position: Int): View.On
             return
         }
         // each item is 60dp wide, so scroll by that much per position step
-        var offset = SystemUtils.dp2px(60.0f) * (position - owner.focusIndex)
+        var offset = SystemUtils.dpToPx(60.0f) * (position - owner.focusIndex)
         owner.recyclerView?.smoothScrollBy(offset, 0)
         // Focus changes at once, without waiting for the scroll to finish.
         owner.focusIndex = position
