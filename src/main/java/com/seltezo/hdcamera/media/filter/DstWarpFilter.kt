@@ -1,6 +1,7 @@
 package com.seltezo.hdcamera.media.filter
 
 import com.core.glcore.cv.MMCVInfo
+import com.seltezo.hdcamera.media.filter.program.PointProgram
 import com.momo.mcamera.mask.FaceDetectFilter
 import com.momo.mcamera.mask.Sticker
 import project.android.imageprocessing.input.GLTextureOutputRenderer
@@ -29,8 +30,8 @@ class DstWarpFilter() : FaceDetectFilter() {
      * used per frame.
      */
     private val mmcvInfos = Collections.synchronizedList(ArrayList<MMCVInfo>())
-    private val dstProgram: GLProgram = DstWarpProgram(0, 0)
-    private val srcProgram: GLProgram = SrcWarpProgram(0, 0)
+    private val dstProgram: GLProgram = PointProgram(0, 0)
+    private val srcProgram: GLProgram = PointProgram(0, 0)
 
     init {
         dstProgram.setMode(0)

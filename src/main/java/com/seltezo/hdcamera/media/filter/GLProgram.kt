@@ -66,6 +66,11 @@ open class GLProgram(numTextures: Int, numCoords: Int) : ShaderProgram(numTextur
     fun release() = destroy()
     fun setData(triArray: Array<FloatArray>?, vararg textures: Int) = setData(triArray, textures.toTypedArray())
 
+    fun draw(fs: Array<FloatArray>?, textures: Array<Int>?) {
+        setData(fs, textures)
+        drawFrame()
+    }
+
     fun setTextureLoaded(loaded: Boolean) {
         if (!loaded) destroy()
     }
