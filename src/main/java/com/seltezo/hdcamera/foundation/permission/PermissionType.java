@@ -184,7 +184,7 @@ public enum PermissionType {
         if (requesting) return;
 
         setRequesting(true);
-        PermissionUtils.requestPermissionsFor(activity, requestCode, activity, permissions);
+        PermissionUtils.requestPermissions(activity, requestCode, activity, permissions);
     }
 
     public List<BasePermissionFragment> getFragments() {

@@ -11,21 +11,29 @@ public class FaceBeautyParams {
 
     private float eyesAreaAmount;
 
-    private float mm_thin_face_;
+    public float mm_thin_face_;
 
-    private float lip_size_;
+    public float lip_size_;
 
     private float eye_size_;
 
-    private float eye_distance_;
+    public float eye_distance_;
 
-    private float chin_length_;
+    public float chin_length_;
 
-    private float forehead_ud_;
+    public float forehead_ud_;
 
     private float eye_lids;
 
     private float teeth_whiten;
+
+    private float skin_whitening;
+
+    public float short_face_, lip_thickness_, nose_tip_size_, nose_ridge_width_, nose_width_, nose_size_, nose_lift_, eye_tilt_ratio_, chin_width_;
+
+    public float getSkin_whitening() {
+        return skin_whitening;
+    }
 
     public float getSkin_smooth() {
         return skin_smooth;

@@ -142,7 +142,7 @@ public abstract class BasePermissionActivity extends LifeControlActivity impleme
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.dispatchRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
+        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
     }
 
     @Override
