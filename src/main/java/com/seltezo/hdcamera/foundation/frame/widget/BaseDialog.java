@@ -48,16 +48,16 @@ public abstract class BaseDialog extends Dialog {
 
         // An explicit host wins; otherwise the context is used only if it is itself a
         // LifecycleHolder.
-        if (host != null) host.getManager().register(this);
+        if (host != null) host.getManager().addDialog(this);
         else if (getContext() != null && getContext() instanceof LifecycleHolder)
-            ((LifecycleHolder)getContext()).getManager().register(this);
+            ((LifecycleHolder)getContext()).getManager().addDialog(this);
     }
 
     protected void unregister() {
 
-        if (host != null) host.getManager().unregister(this);
+        if (host != null) host.getManager().removeDialog(this);
         else if (getContext() != null && getContext() instanceof LifecycleHolder)
-            ((LifecycleHolder)getContext()).getManager().unregister(this);
+            ((LifecycleHolder)getContext()).getManager().removeDialog(this);
     }
 
     protected boolean isWindowAlive() {

@@ -53,16 +53,16 @@ public class BasePopupWindow extends PopupWindow {
 
     protected void register() {
 
-        if (host != null) host.getManager().register(this);
+        if (host != null) host.getManager().addPopupWindow(this);
         else if (context != null && context instanceof LifecycleHolder)
-            ((LifecycleHolder)context).getManager().register(this);
+            ((LifecycleHolder)context).getManager().addPopupWindow(this);
     }
 
     protected void unregister() {
 
-        if (host != null) host.getManager().unregister(this);
+        if (host != null) host.getManager().removePopupWindow(this);
         else if (context != null && context instanceof LifecycleHolder)
-            ((LifecycleHolder)context).getManager().unregister(this);
+            ((LifecycleHolder)context).getManager().removePopupWindow(this);
     }
 
     @Override
