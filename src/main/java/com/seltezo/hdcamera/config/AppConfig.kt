@@ -1,5 +1,6 @@
 package com.seltezo.hdcamera.config
 
+import com.core.glcore.config.Size
 import com.seltezo.hdcamera.BuildConfig
 import java.util.concurrent.ConcurrentHashMap
 
@@ -15,6 +16,30 @@ class AppConfig private constructor() {
 
     fun putString(key: String, value: String) {
         values[key] = value
+    }
+
+    /** The device's measured GPU level (RecordManager.GPU_HIGH .. GPU_LOWER; 0 until rated). */
+    class Device private constructor() {
+        var gpuLevel = 0
+
+        companion object {
+            val instance by lazy { Device() }
+        }
+    }
+
+    object Media {
+        val sizeConfig = SizeConfig()
+    }
+
+    /** The preview size the recorder runs at and the size pictures are taken at. */
+    class SizeConfig {
+        var pictureSize: Size? = null
+        var size: Size? = null
+            private set
+
+        fun setSize(size: Size) {
+            this.size = size
+        }
     }
 
     companion object {

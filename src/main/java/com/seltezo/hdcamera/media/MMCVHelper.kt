@@ -149,8 +149,8 @@ class MMCVHelper {
         if (format == 4) {
             // 数据长度与宽高不符时交换宽高
             if (mmFrame.step_ * mmFrame.height_ != mmFrame.data_len_) {
-                mmFrame.width_ = RecordManager.instance.previewSize.height
-                mmFrame.height_ = RecordManager.instance.previewSize.width
+                mmFrame.width_ = RecordManager.instance.size.height
+                mmFrame.height_ = RecordManager.instance.size.width
                 mmFrame.step_ = mmFrame.width_ * stepRatio
             }
         }

@@ -8,7 +8,7 @@ import com.seltezo.hdcamera.AppLog
 import com.seltezo.hdcamera.config.AppConfig
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.capture.Camera10PreviewInput
-import com.seltezo.hdcamera.media.utils.GpuBenmarkUtils
+import com.core.glcore.util.GpuBenmarkUtils
 import project.android.imageprocessing.input.GLTextureOutputRenderer
 
 class RecordManager {
@@ -97,7 +97,7 @@ class RecordManager {
      */
     fun getRecordInput(parameter: MRRecordParameters): GLTextureOutputRenderer {
         val camera = Camera10PreviewInput(parameter)
-        camera.setDetectModelPath(MediaConfig2.ageGenderPaths)
+        camera.setDetectModelPath(MediaConfig.ageGenderPaths)
         return camera
     }
 }
