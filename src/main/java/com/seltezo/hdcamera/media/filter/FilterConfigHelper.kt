@@ -8,6 +8,7 @@ import com.welnotec.SingleFaceInfo
 import com.seltezo.hdcamera.foundation.api.beans.FaceBeautyParams
 import com.seltezo.hdcamera.foundation.api.beans.FaceConfigBean
 import com.seltezo.hdcamera.foundation.api.beans.UserBean
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.gui.style.BeautyIds
 import com.seltezo.hdcamera.media.entity.FaceParameter
 import com.seltezo.hdcamera.media.entity.MakeUp
@@ -211,6 +212,8 @@ class FilterConfigHelper private constructor() {
 
     fun getMakeupLayer(makeupId: String?, userId: String?): MakeupLayer =
         getFaceParameterFromMap(userId)?.makeUp?.layers?.get(makeupId) ?: MakeupLayer()
+
+    fun getStyleValue(userId: String?, styleId: String?): Float = AppPreferences.getFloat(userId + styleId, 1f)
 
     fun applyMakeUp(makeupId: String?, userId: String?, layer: MakeupLayer?) {
         val parameter = getFaceParameterFromMap(userId) ?: return
