@@ -1,0 +1,66 @@
+package com.seltezo.hdcamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+
+import com.seltezo.hdcamera.foundation.api.beans.AccountRegisterTemporaryBean;
+import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean;
+import com.seltezo.hdcamera.foundation.api.request.ApiResponse;
+import com.seltezo.hdcamera.foundation.api.request2.AccountRegisterTemporaryRequest;
+import com.seltezo.hdcamera.foundation.api.request2.ResourceTypeRequest;
+import com.seltezo.hdcamera.foundation.util.SystemUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.ApiServer;
+
+/** The app's own request classes against the server replacement (stubs/server). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ApiServerTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        SystemUtils.setAppContext(RuntimeEnvironment.getApplication());
+        // a device always has an ANDROID_ID; Robolectric's has none until it is given
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        server = ApiServer.start(0);
+        System.setProperty("hdcamera.api.base", server.base());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        System.clearProperty("hdcamera.api.base");
+    }
+
+    @Test
+    public void temporaryRegistrationIssuesANewSessionEachTime() {
+        ApiResponse<AccountRegisterTemporaryBean> first = new AccountRegisterTemporaryRequest().executeSync();
+        ApiResponse<AccountRegisterTemporaryBean> second = new AccountRegisterTemporaryRequest().executeSync();
+        assertTrue(first.getMessage(), first.isSuccess());
+        assertFalse(first.getData().getData().getSessionid().isEmpty());
+        assertNotEquals(first.getData().getData().getSessionid(), second.getData().getData().getSessionid());
+    }
+
+    @Test
+    public void resourceListNamesThePacksTheServerHolds() {
+        ApiResponse<ResourceGetBean> styles = new ResourceTypeRequest("style").executeSync();
+        assertTrue(styles.getMessage(), styles.isSuccess());
+        ResourceGetBean.DataBean.ListBean first = styles.getData().getData().getList().get(0);
+        assertTrue(first.getZipurl(), first.getZipurl().startsWith(server.base()));
+        ApiResponse<ResourceGetBean> unknown = new ResourceTypeRequest("no-such-type").executeSync();
+        assertEquals(0, unknown.getData().getData().getList().size());
+    }
+}
