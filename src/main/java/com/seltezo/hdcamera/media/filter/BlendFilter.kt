@@ -2,9 +2,6 @@ package com.seltezo.hdcamera.media.filter
 
 import android.opengl.GLES20
 import android.text.TextUtils
-import com.core.glcore.cv.MMFrameInfo
-import com.core.glcore.util.ImageUtils
-import com.momo.mcamera.util.TextureHelper
 import com.seltezo.hdcamera.media.filter.video.ShaderLibrary
 import project.android.imageprocessing.filter.BasicFilter
 
@@ -60,11 +57,9 @@ class BlendFilter : BasicFilter() {
     override fun passShaderValues() {
         super.passShaderValues()
         if ((blendTexture == 0 || pathChanged) && !TextUtils.isEmpty(texturePath)) {
-            val info = MMFrameInfo()
-            ImageUtils.decodeMMCVImage(info, texturePath)
-            if (info.width > 0 && info.height > 0) {
-                blendTexture = if (blendTexture != 0) TextureHelper.loadDataToTexture(blendTexture, info)
-                else TextureHelper.bitmapToTexture(info)
+            val texture = loadImageTexture(blendTexture, texturePath!!)
+            if (texture != 0) {
+                blendTexture = texture
                 pathChanged = false
             }
         }

@@ -60,11 +60,9 @@ open class CXLookupFilter : BasicFilter() {
         super.passShaderValues()
         // The lookup image is decoded on the GL thread, again whenever a new path was set.
         if ((lookupTexture == 0 || pathChanged) && !TextUtils.isEmpty(lookupPath)) {
-            val info = MMFrameInfo()
-            ImageUtils.decodeMMCVImage(info, lookupPath)
-            if (info.width > 0 && info.height > 0) {
-                lookupTexture = if (lookupTexture != 0) TextureHelper.loadDataToTexture(lookupTexture, info)
-                else TextureHelper.bitmapToTexture(info)
+            val texture = loadImageTexture(lookupTexture, lookupPath!!)
+            if (texture != 0) {
+                lookupTexture = texture
                 pathChanged = false
             }
         }
@@ -81,4 +79,12 @@ open class CXLookupFilter : BasicFilter() {
             lookupTexture = 0
         }
     }
+}
+
+/** Decodes the image at [path] into [texture] (a new texture when it is 0); 0 when the image can't be read. */
+internal fun loadImageTexture(texture: Int, path: String): Int {
+    val info = MMFrameInfo()
+    ImageUtils.decodeMMCVImage(info, path)
+    if (info.width <= 0 || info.height <= 0) return 0
+    return if (texture != 0) TextureHelper.loadDataToTexture(texture, info) else TextureHelper.bitmapToTexture(info)
 }
