@@ -3,6 +3,7 @@ package com.seltezo.hdcamera.foundation.gui.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.seltezo.hdcamera.foundation.frame.lifecontrol.OnCreate;
 import com.seltezo.hdcamera.foundation.frame.lifecontrol.OnDestroy;
@@ -36,5 +37,14 @@ public class LifeControlFragment extends Fragment {
     public void onDestroy() {
         dispatchLife(this, OnDestroy.class);
         super.onDestroy();
+    }
+
+    /** The fragment's view; it throws before onCreateView and after onDestroyView, when there is none. */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
     }
 }
