@@ -1,0 +1,3 @@
+package com.seltezo.hdcamera.foundation.util
+
+typealias ResumeTracker = CaptureMode.ResumeTracker
