@@ -5,10 +5,12 @@ object AppLog {
     const val TAG = "HDCamera"
     const val FACE_TAG = "HDCamera-Face"
 
-    enum class LogTags(private val tag: String) {
-        application("HDCamera-App"), database("HDCamera-DB"), performance("HDCamera-Perf");
+    enum class LogTags(private val tagName: String) {
+        application("HDCamera-App"), database("HDCamera-DB"), performance("HDCamera-Perf"), tag("HDCamera-Resource");
 
-        fun getTag(): String = tag
+        fun getTag(): String = tagName
+
+        fun value(): String = tagName
     }
 
     object Face {

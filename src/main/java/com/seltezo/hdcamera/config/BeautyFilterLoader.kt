@@ -35,7 +35,7 @@ object BeautyFilterLoader : Runnable {
             FilterManager.instance.setIds(it.map { bean -> bean.id })
         }
         FilterManager.instance.initFilterManager(SystemUtils.getAppContext())
-        MDLog.i(AppLog.TAG, "assets filter all finished, filter size is ${FilterManager.instance.loadGenerateFilters(SystemUtils.getAppContext())?.size}, dispatch event")
+        MDLog.i(AppLog.TAG, "assets filter all finished, filter size is ${FilterManager.instance.getGenerateFilters(SystemUtils.getAppContext())?.size}, dispatch event")
         EventPoster.postEvent(CodeEvent(1))
     }
 

@@ -17,7 +17,7 @@ class NetLoadFilterFinisher(private val netLoadTask: FilterBatchLoader) : Runnab
         FilterManager.instance.setIds(netLoadTask.getFilters().map { it.id })
         FilterManager.instance.initFilterManager(SystemUtils.getAppContext())
         // If loadGenerateFilters returns null, the size prints as "null".
-        MDLog.i(AppLog.TAG, "netLoad filter all finished, filter size is ${FilterManager.instance.loadGenerateFilters(SystemUtils.getAppContext())?.size}, dispatch event")
+        MDLog.i(AppLog.TAG, "netLoad filter all finished, filter size is ${FilterManager.instance.getGenerateFilters(SystemUtils.getAppContext())?.size}, dispatch event")
         EventPoster.postEvent(CodeEvent(9))
     }
 

@@ -7,6 +7,7 @@ import com.seltezo.hdcamera.foundation.api.request2.BeautyMakeupRepository
 import com.seltezo.hdcamera.foundation.api.request2.BeautyStyleCache
 import com.seltezo.hdcamera.foundation.api.request2.ResourceTypeRequest
 import com.seltezo.hdcamera.foundation.api.request2.SettingInfoRequest
+import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
 import com.seltezo.hdcamera.foundation.frame.mvp.BasePresenter
 import com.seltezo.hdcamera.media.MediaConstants
 
@@ -29,28 +30,28 @@ class BeautyPresenter:BasePresenter<IBeautyView>() {
     }
 
     fun loadBeautyMakeupData(){
-        val repository = BeautyFaceRepository()
+        val repository = BeautyFaceRepository<ResourceGetBean>()
         // The callback gets this presenter so results can be routed to the view.
         repository.fetch(BeautyFaceDataCallback(this))
     }
 
     fun loadStyleData(){
-        val makeupRepo = BeautyMakeupRepository()
+        val makeupRepo = BeautyMakeupRepository<ResourceGetBean>()
         makeupRepo.fetch(BeautyMakeupDataCallback(this))
     }
 
     fun loadEffectData(){
-        val repository = BeautyFilterRepository()
+        val repository = BeautyFilterRepository<ResourceGetBean>()
         repository.fetch(LoadFilterDataCallback(this))
     }
 
     fun loadFilterData(){
-        val cache = BeautyStyleCache()
+        val cache = BeautyStyleCache<ResourceGetBean>()
         cache.loadStyle(LoadStyleDataCallback(this))
     }
 
     fun loadEffectIcon(){
-        val request = BeautyEffectRepository()
+        val request = BeautyEffectRepository<ResourceGetBean>()
         request.fetch(LoadEffectDataCallback(this))
     }
     fun getSettingInfo(){

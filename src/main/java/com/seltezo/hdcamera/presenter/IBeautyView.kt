@@ -1,9 +1,10 @@
 package com.seltezo.hdcamera.presenter
 
 import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
+import com.seltezo.hdcamera.foundation.frame.mvp.IMvpView
 
 // Receives the beauty, makeup, style, effect and filter resources the beauty presenter loads
-interface IBeautyView {
+interface IBeautyView : IMvpView {
     fun onBeautyResourceRefresh(response: ResourceGetBean)
     fun onEffectFail()
     fun onRecordResourceLoaded(response: ResourceGetBean)

@@ -11,7 +11,7 @@ import com.seltezo.hdcamera.foundation.util.FileUtils
  * 保存版本号
  */
 internal class VersionCheckerTask(type: Int, name: String, version: Int) :
-   Task<VersionCheckerResult>() {
+   Task() {
 
    var name = name
    var version = version
@@ -24,14 +24,10 @@ internal class VersionCheckerTask(type: Int, name: String, version: Int) :
       return checkerResult
    }
 
-   override fun start(): VersionCheckerResult {
-      return execute()
-   }
-
-   override fun destroy() {
+   fun destroy() {
 
    }
-   override fun cancel()=false
+   override fun tryCancel()=false
 
 
 
@@ -40,8 +36,8 @@ internal class VersionCheckerTask(type: Int, name: String, version: Int) :
     * A stored value that cannot be read as an Int is removed and treated as -1. Any version of 0
     * or above then counts as newer.
     */
-   fun execute(): VersionCheckerResult {
-      super.start()
+   override fun execute(): VersionCheckerResult {
+      super.execute()
       var storeVersion = -1
       try {
          storeVersion = AppPreferences.getInt(name, -1)
@@ -58,7 +54,7 @@ internal class VersionCheckerTask(type: Int, name: String, version: Int) :
             FileUtils.deleteRecursively(ResourceFetchTaskFactory.getDir(type, name))
             AppPreferences.putInt(name, version)
             checkerResult.setCopied(true)
-            stateMachine.status = (Task.TaskStatus.SUCCEED)
+            status.setState(Task.TaskStatus.SUCCEED)
          }
          finishCheck()
       }
@@ -67,7 +63,7 @@ internal class VersionCheckerTask(type: Int, name: String, version: Int) :
       return checkerResult
    }
 
-
-
-
+   private fun finishCheck() {
+      MDLog.i("copyassetToapp_dev", "name = $name checked, copying version $version")
+   }
 }
