@@ -3,6 +3,7 @@ package com.seltezo.hdcamera;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,6 +11,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
+    @After
+    public void stop() throws Exception {
+        AppRunner.stopApp();
+    }
+
     @Test
     public void applicationStartsFromTheManifest() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppManager);

@@ -7,7 +7,7 @@ import com.seltezo.hdcamera.foundation.db.DBType;
 /**
  * A face user of this device; rows of the user table (primary key user_index).
  */
-@DBTable(tableColumnCount = 5)
+@DBTable(tableColumnCount = 4)
 public class UserBean {
 
     @DBColumn(primary = true, notNull = true)
@@ -21,9 +21,6 @@ public class UserBean {
 
     @DBColumn(type = DBType.INTEGER)
     private int gender;
-
-    @DBColumn
-    private String faceShape;
 
     private String user_type;
 
@@ -63,14 +60,6 @@ public class UserBean {
 
     public void setGender(int gender) {
         this.gender = gender;
-    }
-
-    public String getFaceShape() {
-        return faceShape;
-    }
-
-    public void setFaceShape(String faceShape) {
-        this.faceShape = faceShape;
     }
 
     public String getUser_type() {

@@ -1,0 +1,51 @@
+package com.seltezo.hdcamera;
+
+import android.provider.Settings;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/** The app as the host starts it (AppManager from the manifest), with the server replacement at hdcamera.api.base. */
+public abstract class AppRunner {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // a device always has an ANDROID_ID; Robolectric's has none until it is given
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        server = ApiServer.start(0);
+        System.setProperty("hdcamera.api.base", server.base());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        System.clearProperty("hdcamera.api.base");
+        stopApp();
+    }
+
+    /** A process starts the app once; Robolectric starts it again in the same classes for the next test. */
+    static void stopApp() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        com.squareup.leakcanary.internal.LeakCanaryInternals.installedRefWatcher = null;
+    }
+
+    /** Runs the main looper until the condition holds (the app's own threads work meanwhile), at most 10 s. */
+    protected static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+}
