@@ -7,6 +7,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -38,6 +39,16 @@ public abstract class AppRunner {
         bus.setAccessible(true);
         bus.set(null, null);
         com.squareup.leakcanary.internal.LeakCanaryInternals.installedRefWatcher = null;
+    }
+
+    /** The next start of the app's process: a new AppManager on the same device and storage. */
+    static AppManager restartApp() throws Exception {
+        stopApp();
+        AppManager app = new AppManager();
+        ReflectionHelpers.callInstanceMethod(android.app.Application.class, app, "attach",
+                ReflectionHelpers.ClassParameter.from(android.content.Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        app.onCreate();
+        return app;
     }
 
     /** Runs the main looper until the condition holds (the app's own threads work meanwhile), at most 10 s. */
