@@ -174,7 +174,7 @@ public class MCamera implements ICamera {
         }
     }
 
-    private void release() {
+    public void release() {
         stopPreview();
         if (camera != null) {
             camera.release();

@@ -28,4 +28,5 @@ public class MRCoreParameters {
     public int scaleMode;
     public float scaleRatio = 16.0f / 9.0f;
     public boolean useDefaultEncodeSize;
+    public int previewBufferSize;
 }

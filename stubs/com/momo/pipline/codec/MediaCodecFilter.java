@@ -134,6 +134,11 @@ public class MediaCodecFilter extends BasicFilter {
         }
     }
 
+    /** Records a batch of audio frames. */
+    public void feedAudioFrames(com.talvetra.baseutil.SavedFrames frames) {
+        if (frames != null) nSetAudioSamples(frames.buffer, frames.timeUs);
+    }
+
     /** Marks the end of the audio: later samples are not written. */
     public void nSetAudioEnd(boolean ended) {
         audioEnded = ended;

@@ -5,6 +5,9 @@ import project.android.imageprocessing.f.b_2;
 import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
 public class BasicFilter extends GLTextureOutputRenderer implements b_2 {
+    /** The renderer this filter is a target of, where a caller keeps track of it. */
+    public GLTextureOutputRenderer parentFilter;
+
     @Override
     public void newTextureReady(int texture, GLTextureOutputRenderer source, boolean newData) {
         texture_in = texture;

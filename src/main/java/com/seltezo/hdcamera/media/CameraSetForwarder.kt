@@ -6,7 +6,7 @@ import com.core.glcore.config.MRConfig
 import com.momo.pipline.c.a_2
 
 internal class CameraSetForwarder(
-    private val camRecorder: CamRecorderImpl,
+    private val camRecorder: CameraRecordController,
     private val pipeline: a_2,
     private val config: MRConfig
 ) : ICamera.onCameraSetListener {

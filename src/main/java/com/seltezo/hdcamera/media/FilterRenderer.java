@@ -11,6 +11,10 @@ public class FilterRenderer extends p {
         void onFrame(MMCVInfo frame);
     }
 
+    public interface FaceChangeListener {
+        void onFaceChanged(int faceCount);
+    }
+
     /**
      * Runs only while s and i are both false. Holding h, it runs quit, keeps r in n and hands the
      * frame to b when b is a FrameConsumer. It then stores the frame, sets i and wakes waiters on

@@ -9,6 +9,12 @@ import project.android.imageprocessing.g;
 public class ForwardingRenderer extends m implements FilterRenderer.FrameConsumer {
 
     FilterRenderer.FrameConsumer frameConsumer;
+    FilterRenderer.FaceChangeListener faceChangeListener;
+    private int faceCount;
+
+    public void setPipelineListener(FilterRenderer.FaceChangeListener listener) {
+        faceChangeListener = listener;
+    }
 
     public void setFrameConsumer(FilterRenderer.FrameConsumer frameConsumer) {
         this.frameConsumer = frameConsumer;
@@ -37,6 +43,11 @@ public class ForwardingRenderer extends m implements FilterRenderer.FrameConsume
         if (frameConsumer != null) {
             frameConsumer.onFrame(mmcvInfo);
         }
+        int count = mmcvInfo == null ? 0 : mmcvInfo.getMaxFaceCnt();
+        if (count != faceCount && faceChangeListener != null) {
+            faceChangeListener.onFaceChanged(count);
+        }
+        faceCount = count;
     }
 
 }

@@ -6,7 +6,7 @@ import com.momo.pipline.c.a_2
 import com.seltezo.hdcamera.media.capture.PictureListener
 
 class PictureForwarder(
-    private val camRecorder: CamRecorderImpl,
+    private val camRecorder: CameraRecordController,
     private val pipeline: a_2,
     private val config: MRConfig
 ) : PictureListener {

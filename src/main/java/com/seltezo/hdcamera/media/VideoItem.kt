@@ -19,7 +19,7 @@ data class VideoItem(
 
     var lookupIndex = 0
 
-    var isCanceld = false
+    var isCanceled = false
 
     var thumPath: String? = null
 
@@ -39,6 +39,13 @@ data class VideoItem(
         FileUtil.deleteFile(generateVideoPath())
         FileUtil.deleteFile(generateImagePath())
         FileUtil.deleteFile(generateTrackerPath())
+    }
+
+    // Deletes the files this item recorded, at the paths it holds
+    fun deleteFiles() {
+        videoPath?.let { FileUtil.deleteFile(it) }
+        thumPath?.let { FileUtil.deleteFile(it) }
+        trackerPath?.let { FileUtil.deleteFile(it) }
     }
 
     fun generateImagePath(): String {

@@ -22,7 +22,7 @@ class AssetsPathEventSubscriber : AssetsPathSubscriber {
 
         val type = event.type
 
-        if (type == AssetsPathEvent.typeSmoothing) {
+        if (type == AssetsPathEvent.TYPE_SMOOTHING_MASK_PATH) {
 
 
             // mRecorder is read again before every call, and each setter is skipped while it is
@@ -32,7 +32,7 @@ class AssetsPathEventSubscriber : AssetsPathSubscriber {
             if (cameraRecord != null) {
                 cameraRecord.setSmoothingPath(event.smoothingPath)
             }
-        } else if (type == AssetsPathEvent.typeAll) {
+        } else if (type == AssetsPathEvent.TYPE_FINDER_IMG_PATH) {
             // An all-paths event sets paths, watermark, face-detect path and rainbow path
             // together.
             val cameraRecord = presenter!!.mRecorder
@@ -51,9 +51,9 @@ class AssetsPathEventSubscriber : AssetsPathSubscriber {
             val recorder1 = presenter!!.mRecorder
             if (recorder1 != null) {
                 // The rainbow path comes from RecordManager, not from the event.
-                recorder1.setRainbowPath(RecordManager.INSTANCE.rainbowPath)
+                recorder1.setRainbowPath(RecordManager.instance.rainbowPath)
             }
-        } else if (type == AssetsPathEvent.typeNone) {
+        } else if (type == AssetsPathEvent.TYPE_NONE) {
             // A none-type event sets the plural face-detect paths from event.paths.
             val faceRecord = presenter!!.mRecorder
             if (faceRecord != null) {

@@ -7,6 +7,6 @@ import com.seltezo.hdcamera.AppLog
 // Shared answer to a tap-to-focus request; only logs the outcome
 internal object AutoFocusListener : Camera.AutoFocusCallback {
     override fun onAutoFocus(success: Boolean, camera: Camera?) {
-        MDLog.i(AppLog.tag, "auto focus $success")
+        MDLog.i(AppLog.TAG, "auto focus $success")
     }
 }

@@ -28,15 +28,15 @@ class CameraScaleSubscriber : ScreenScaleSubscriber {
 
         // Any type outside the four listed falls back to 16:9, same as ratio16_9.
         if (type == ScreenScaleType.ratio16_9) {
-            ConfigManager.AppConfig.config.aspectRatio = MediaConstants.aspectRatio16x9
+            ConfigManager.AppConfig.config.aspectRatio = MediaConstants.ASPECT_RATIO_16_9
         } else if (type == ScreenScaleType.ratio4_3) {
-            ConfigManager.AppConfig.config.aspectRatio = MediaConstants.aspectRatio4x3
+            ConfigManager.AppConfig.config.aspectRatio = MediaConstants.ASPECT_RATIO_4_3
         } else if (type == ScreenScaleType.ratio1_1) {
-            ConfigManager.AppConfig.config.aspectRatio = MediaConstants.aspectRatio1x1
+            ConfigManager.AppConfig.config.aspectRatio = MediaConstants.ASPECT_RATIO_1_1
         } else if (type == ScreenScaleType.ratioCircle) {
-            ConfigManager.AppConfig.config.aspectRatio = MediaConstants.aspectRatioCircle
+            ConfigManager.AppConfig.config.aspectRatio = MediaConstants.ASPECT_RATIO_CIRCLE
         } else {
-            ConfigManager.AppConfig.config.aspectRatio = MediaConstants.aspectRatio16x9
+            ConfigManager.AppConfig.config.aspectRatio = MediaConstants.ASPECT_RATIO_16_9
         }
 
         // The global config is updated even when no recorder exists; the recorder is only updated

@@ -6,10 +6,10 @@ import com.seltezo.hdcamera.AppLog
 // Told when the render pipeline has set up and when it is released; logs both
 class PipelineCallback {
     fun onPrepared() {
-        MDLog.i(AppLog.tag, "pipeline prepared")
+        MDLog.i(AppLog.TAG, "pipeline prepared")
     }
 
     fun onReleased() {
-        MDLog.i(AppLog.tag, "pipeline released")
+        MDLog.i(AppLog.TAG, "pipeline released")
     }
 }

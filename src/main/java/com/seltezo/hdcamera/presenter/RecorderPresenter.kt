@@ -27,11 +27,10 @@ import com.seltezo.hdcamera.foundation.toast.CustomToast
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.AppLog
-import com.seltezo.hdcamera.LogTags
 import com.seltezo.hdcamera.manager.SensorController
 import com.seltezo.hdcamera.media.CamRecorder
 import com.seltezo.hdcamera.media.CameraRecordController
-import com.seltezo.hdcamera.media.MediaConfig2
+import com.seltezo.hdcamera.media.MediaConfig
 import com.seltezo.hdcamera.media.MediaConstants
 import com.seltezo.hdcamera.media.RecordManager
 import com.seltezo.hdcamera.media.VideoItem
@@ -56,7 +55,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
     var mScreenHeight = 0
     // Reading always asks the media config; an assigned value is only handed on to the recorder
     var faceDetectModelPaths: List<String>? = null
-        get() = MediaConfig2.getAgeGenderPaths()
+        get() = MediaConfig.ageGenderPaths
         set(value) {
             field = value
             mRecorder?.setFaceDetectModelPaths(value)
@@ -77,7 +76,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         getLifeHolder().addSubscriber(assetsPathSubscriber)
         getLifeHolder().addSubscriber(cameraScaleSubscriber)
         getLifeHolder().onLifeBegin()
-        SensorController.getInstance().setCameraFocusListener(FocusListener(this))
+        SensorController.instance.setCameraFocusListener(FocusListener(this))
     }
 
     override fun getLifeHolder(): LifeHolder = holder
@@ -96,20 +95,20 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
 
     @OnResume
     fun onResume() {
-        MDLog.i(AppLog.tag, "recorderPresenter onResume")
+        MDLog.i(AppLog.TAG, "recorderPresenter onResume")
         this@RecorderPresenter.isResumed = true
         this@RecorderPresenter.stateMachine.navigateTo(RecordState.IDLE)
-        SensorController.getInstance().onStart()
+        SensorController.instance.onStart()
     }
 
 
     @OnPause
     fun onPause() {
-        MDLog.i(AppLog.tag, "recorderPresenter onPause")
+        MDLog.i(AppLog.TAG, "recorderPresenter onPause")
         this@RecorderPresenter.isResumed = false
         // The runnable runs only when the state is RECORDING at pause time.
         this@RecorderPresenter.stateMachine.runIfCurrent(RecorderRunnable(this@RecorderPresenter), RecordState.RECORDING)
-        SensorController.getInstance().onStop()
+        SensorController.instance.onStop()
     }
 
     @OnDestroy
@@ -122,7 +121,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         this@RecorderPresenter.mRecorder?.setOrientationListener(null)
         this@RecorderPresenter.mRecorder?.setFrameConsumer(null)
         this@RecorderPresenter.mRecorder?.setPipelineCallback(null)
-        SensorController.getInstance().setCameraFocusListener(null)
+        SensorController.instance.setCameraFocusListener(null)
         mRecorder = null
         getLifeHolder().onLifeEnd()
     }
@@ -156,12 +155,12 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         mScreenHeight = SystemUtils.getScreenHeight()
         // The last facing is honoured only when the device supports a front camera; otherwise the
         // back camera is always used.
-        var isSupportFrontCamera = if (RecordManager.instance.isSupportFrontCamera()) lastIsFrontCamera else false
+        var isSupportFrontCamera = if (RecordManager.instance.isSupportFrontCamera) lastIsFrontCamera else false
         val config = MRConfig.obtain()
         // 10485760 is 10 × 1024 × 1024 bits per second, the same value as videoBitrate below.
         config.setVideoEncodeBitRate(10485760)
         config.setVideoFPS(30)
-        config.setScaleRatio(MediaConstants.getAspectRatio16_9().value())
+        config.setScaleRatio(MediaConstants.ASPECT_RATIO_16_9.toFloat())
         // In portrait the visual size is the picture size with width and height swapped. Example:
         // 1920x1080 becomes 1080x1920.
         config.setVisualSize(if (SystemUtils.isLandscape(SystemUtils.getAppContext())) RecordManager.instance.getPictureSize() else Size(RecordManager.instance.getPictureSize().getHeight(), RecordManager.instance.getPictureSize().getWidth()))
@@ -171,9 +170,9 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
             h = 30
             // A 1:1 aspect ratio is sent as the circle ratio; every other ratio passes through
             // unchanged.
-            scaleRatio = AppConfig.ConfigHolder.instance.getAspectRatio().value().let {
-                if (AppConfig.ConfigHolder.instance.getAspectRatio() == MediaConstants.getAspectRatio1_1()) {
-                    MediaConstants.getAspectRatioCircle().value()
+            scaleRatio = AppConfig.ConfigHolder.instance.getAspectRatio().toFloat().let {
+                if (AppConfig.ConfigHolder.instance.getAspectRatio() == MediaConstants.ASPECT_RATIO_1_1) {
+                    MediaConstants.ASPECT_RATIO_CIRCLE.toFloat()
                 } else it
             }
             previewVideoWidth = RecordManager.instance.getPictureSize().getWidth()
@@ -188,8 +187,8 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
             encodeHeight = RecordManager.instance.getPictureSize().getWidth()
             encodeWidth = RecordManager.instance.getPictureSize().getHeight()
 
-            targetWidth = RecordManager.instance.getSize().getWidth()
-            targetHeight = RecordManager.instance.getSize().getHeight()
+            targetWidth = RecordManager.instance.size.getWidth()
+            targetHeight = RecordManager.instance.size.getHeight()
 
             useDefaultEncodeSize = true
 
@@ -230,8 +229,8 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
                     view.setDefaultBufferSize(width, height)
                 }
             } catch (th: Throwable) {
-                MDLog.printErrStackTrace(LogTags.tag, th)
-                Log.e(LogTags.tag, "", th)
+                MDLog.printErrStackTrace(AppLog.TAG, th)
+                Log.e(AppLog.TAG, "", th)
             }
         }
     }

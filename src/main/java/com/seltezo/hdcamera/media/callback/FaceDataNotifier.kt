@@ -7,7 +7,7 @@ import com.seltezo.hdcamera.media.FilterRenderer
 /** Passes changed face data on to the face config helper. */
 object FaceDataNotifier : FilterRenderer.FrameConsumer {
 
-    override fun onFaceDataChanged(data: MMCVInfo) {
+    override fun onFrame(data: MMCVInfo) {
         // Called on every face-data change; this object keeps no state of its own.
         OldFaceConfigHelper.getInstance().obtainFaceConfig(false, data)
     }

@@ -58,7 +58,7 @@ internal class PreviewFrameTask(
                 input.mVideoParams.max_faces_ = 3
                 input.mVideoParams.rotate_degree_ = input.faceRotateDegree
                 input.mVideoParams.restore_degree_ = input.mCamera!!.cameraRotation
-                input.mVideoParams.fliped_show_ = input.isFrontCamera
+                input.mVideoParams.fliped_show_ = input.isFrontCamera()
                 input.mVideoParams.image_quality_controller_ = true
                 // Lazily load the detection models; drop the processor if loading fails
                 if (input.videoProcessor == null
@@ -92,9 +92,9 @@ internal class PreviewFrameTask(
                 mmcvInfo.height = input.mbeautyframe.height_
                 mmcvInfo.width = input.mbeautyframe.width_
                 mmcvInfo.frameData = input.mbeautyframe.data_ptr_
-                mmcvInfo.isFrontCamera = input.isFrontCamera
+                mmcvInfo.isFrontCamera = input.isFrontCamera()
                 if (input.mDoPeopleSegment) {
-                    mmcvInfo.segmentData = MMCVHelper.getLazyInstance().segmentProcess(mmcvInfo)
+                    mmcvInfo.segmentData = MMCVHelper.instance.segmentProcess(mmcvInfo)
                 }
                 mmcvInfo.adjustMMCVInfo()
                 // The latest preview faces and degrees are kept for the next still picture.
@@ -106,7 +106,7 @@ internal class PreviewFrameTask(
                 input.pictureMMCVInfo?.cameraDegree = input.mVideoParams.rotate_degree_
                 // Face info goes to the main thread only on every basePreviewLowNumber-th rendered
                 // frame, counted by loopBeginTriger.
-                if (input.loopBeginTriger % MediaConstants.basePreviewLowNumber == 0) {
+                if (input.loopBeginTriger % MediaConstants.BASE_PREVIEW_LOW_NUMBER == 0) {
                     input.mainHandler?.post {
                         faceTime = System.currentTimeMillis()
                         input.handleFaceInfo(mmcvInfo)
