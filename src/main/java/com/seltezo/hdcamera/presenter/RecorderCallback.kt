@@ -20,7 +20,7 @@ class RecorderCallback(private val presenter: RecorderPresenter) : com.seltezo.h
      */
     override fun onRecordSucceed(videoItem: VideoItem) {
         if (!presenter.isResumed()) {
-            presenter.getStateMachine().changeState(RecordState.IDLE)
+            presenter.getStateMachine().navigateTo(RecordState.IDLE)
             return
         }
         // Clears the shown time before the finished video is stored and passed to the view.
@@ -39,13 +39,13 @@ class RecorderCallback(private val presenter: RecorderPresenter) : com.seltezo.h
      */
     override fun onRecordFail(e: Exception) {
         presenter.setRecordTime(0L)
-        presenter.getStateMachine().changeState(RecordState.IDLE)
+        presenter.getStateMachine().navigateTo(RecordState.IDLE)
         presenter.getAttachedView()?.onRecordStopped()
     }
 
     override fun onRecordCancel() {
         presenter.setRecordTime(0L)
-        presenter.getStateMachine().changeState(RecordState.IDLE)
+        presenter.getStateMachine().navigateTo(RecordState.IDLE)
         presenter.getAttachedView()?.onRecordStopped()
     }
 }

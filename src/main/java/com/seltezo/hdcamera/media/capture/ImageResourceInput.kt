@@ -337,9 +337,9 @@ class ImageResourceInput(private val context: Context) : i(), c_2 {
                         // is handed over on every pass.
                         if (mmcvInfo != null && !initialized) {
                             val videoInfo = VideoInfo()
-                            MMCVHelper.getLazyInstance().processStaticFrameWrap(mmcvInfo!!, MediaConstants.getFaceDetectRate(), bitmap!!, videoInfo)
+                            MMCVHelper.instance.processStaticFrameWrap(mmcvInfo!!, MediaConstants.FACE_DETECT_RATE.toFloat(), bitmap!!, videoInfo)
                             if (mmcvInfo!!.isSegment) {
-                                mmcvInfo!!.segmentData = MMCVHelper.getLazyInstance().segmentProcess(mmcvInfo!!)
+                                mmcvInfo!!.segmentData = MMCVHelper.instance.segmentProcess(mmcvInfo!!)
                             }
                             initialized = true
                         }

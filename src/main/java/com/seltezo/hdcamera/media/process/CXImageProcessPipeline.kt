@@ -16,11 +16,11 @@ import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.util.BitmapUtils
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.callback.*
-import com.seltezo.hdcamera.media.CXProcessingPipline
-import com.seltezo.hdcamera.media.CXSurfaceRender
+import com.seltezo.hdcamera.media.ForwardingRenderer as CXProcessingPipline
+import com.seltezo.hdcamera.media.FilterRenderer as CXSurfaceRender
 import com.seltezo.hdcamera.media.MMCVHelper
 import com.seltezo.hdcamera.media.MediaConstants
-import com.seltezo.hdcamera.media.input.CXImageResourceInput
+import com.seltezo.hdcamera.media.capture.ImageResourceInput as CXImageResourceInput
 import com.seltezo.hdcamera.media.filter.FilterUtil
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
 import com.seltezo.hdcamera.media.filter.preview.FilterManager
@@ -60,7 +60,7 @@ class CXImageProcessPipeline(context: Context) {
         momoProcessingPipeline!!.setInput(imageResourceInput)
 
         render = momoProcessingPipeline!!.createRender(imageResourceInput) as CXSurfaceRender
-        imageResourceInput.setMomoSurfaceRender(render)
+        imageResourceInput.b(render)
         this.bitmapOutput = BitmapOutput()
         this.surfaceOutput = GLOnScreenEndpoint()
     }
@@ -74,7 +74,7 @@ class CXImageProcessPipeline(context: Context) {
         imageResourceInput.addTarget(filter)
         filter.clearTarget()
         filter.addTarget(bitmapOutput)
-        imageResourceInput.loadImage(bitmap)
+        imageResourceInput.a(bitmap)
     }
 
     private fun buildParams(bitmap: Bitmap,
@@ -100,11 +100,11 @@ class CXImageProcessPipeline(context: Context) {
 
         momoProcessingPipeline!!.setTag(null)
         val videoInfo = VideoInfo()
-        MMCVHelper.getLazyInstance().processStaticFrameWrap(params, MediaConstants.getFaceDetectRate(), bitmap, videoInfo)
+        MMCVHelper.instance.processStaticFrameWrap(params, MediaConstants.FACE_DETECT_RATE.toFloat(), bitmap, videoInfo)
         params.width = bitmap.width
         params.height = bitmap.height
         if (params.isSegment) {
-            params.segmentData = MMCVHelper.getLazyInstance().segmentProcess(params)
+            params.segmentData = MMCVHelper.instance.segmentProcess(params)
         }
     }
 
@@ -115,7 +115,7 @@ class CXImageProcessPipeline(context: Context) {
     private fun processPhotoBitmap(params: MMCVInfo): Bitmap? {
         val result = Ref.ObjectRef<Bitmap>()
         result.element = null
-        render.requestRender(params)
+        render.a(params)
         bitmapOutput.requestBitmap(LockedBitmapCallbackB(this, result))
         lock!!.lock()
         try {
@@ -134,7 +134,7 @@ class CXImageProcessPipeline(context: Context) {
         val result = Ref.ObjectRef<Bitmap>()
         result.element = null
         filterChooser.selectFilter(index, false)
-        render.requestRender(momoInfo)
+        render.a(momoInfo)
         bitmapOutput.requestBitmap(LockedBitmapCallbackC(this, result))
 
         lock!!.lock()
@@ -203,7 +203,7 @@ class CXImageProcessPipeline(context: Context) {
                 }
             }
 
-            render.requestRender(mmcvInfo)
+            render.a(mmcvInfo)
             bitmapOutput.requestBitmap(LockedBitmapCallbackA(this, result))
 
             lock!!.lock()
@@ -327,17 +327,17 @@ class CXImageProcessPipeline(context: Context) {
         // screen.
         surfaceTexture.setDefaultBufferSize(size.width, size.height)
         momoProcessingPipeline?.setFrameConsumer(FaceDataNotifier)
-        imageResourceInput.loadImage(bitmap)
+        imageResourceInput.a(bitmap)
 
         mmcvInfo.frameData = BitmapUtils.getPixelBytes(bitmap)
         mmcvInfo.width = bitmap.width
         mmcvInfo.height = bitmap.height
         mmcvInfo.restoreDegree = 0
 
-        imageResourceInput.setFaceDetectModelPath(faceDetectModelPath)
-        imageResourceInput.setMmcvInfo(mmcvInfo)
+        imageResourceInput.faceDetectModelPath = faceDetectModelPath
+        imageResourceInput.mmcvInfo = mmcvInfo
         OldFaceConfigHelper.getInstance().reset()
-        imageResourceInput.start()
+        imageResourceInput.e()
         momoProcessingPipeline?.addSurface(Surface(surfaceTexture))
     }
 
@@ -350,7 +350,7 @@ class CXImageProcessPipeline(context: Context) {
     }
 
     fun stopRenderSurface() {
-        imageResourceInput.stop()
+        imageResourceInput.h()
     }
 
     /**
