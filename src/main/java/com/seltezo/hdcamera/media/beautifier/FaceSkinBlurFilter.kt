@@ -74,8 +74,8 @@ class FaceSkinBlurFilter(
                 // Throws if any face lacks landmarks.
                 landMark104s.add(it.landMark104!!)
             }
-            val triFist = FaceTriangulation.getInstanceDelegate()
-            val triangles = triFist.getFaceTriangulationBoundingBoxWithSize(
+            val triFist = FaceTriangulation.instance
+            val triangles = triFist.getFaceTriangulationBoundingBox(
                 landMark104s.toTypedArray(),
                 faceHeight ,
                 faceWidth

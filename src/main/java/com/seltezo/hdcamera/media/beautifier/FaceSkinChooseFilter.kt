@@ -5,7 +5,7 @@ import com.core.glcore.cv.MMCVInfo
 import com.momo.mcamera.mask.NormalFilter
 import com.seltezo.hdcamera.media.entity.FaceParameter
 import com.seltezo.hdcamera.media.filter.beautiful.skin.base.BaseSkinComposeFilter
-import com.seltezo.hdcamera.media.filter.beautiful.skin.capture.CaptureSkinComposeFilter
+import com.seltezo.hdcamera.media.filter.beautiful.skin.capture.CXFaceCaptureSkinComposeFilter
 import com.seltezo.hdcamera.media.skin.FaceSkinComposeFilter
 import project.android.imageprocessing.filter.GroupFilter
 import project.android.imageprocessing.input.GLTextureOutputRenderer
@@ -42,7 +42,7 @@ class FaceSkinChooseFilter(type: Int): GroupFilter(),
         } else if (type == typeNormalSmooth) {
             skinComposeFilter = FaceSkinComposeFilter()
         } else if (type == typeSimpleSmooth) {
-            skinComposeFilter = CaptureSkinComposeFilter()
+            skinComposeFilter = CXFaceCaptureSkinComposeFilter()
         }else{
             skinComposeFilter = FaceSkinComposeFilter()
         }

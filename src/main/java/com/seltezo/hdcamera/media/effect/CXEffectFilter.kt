@@ -45,7 +45,7 @@ class CXEffectFilter : GroupFilter(), FaceDetectInterface {
             if (!AppConfig.ConfigHolder.instance.config().isFirstLaunch()) {
                 val path = AppPreferences.getString("last_effect_detail", "")
                 rainbow2Filter.changePath(path)
-                rainbow2Filter.setTimeStamp2(System.currentTimeMillis())
+                rainbow2Filter.setTimeStamp(System.currentTimeMillis())
             }
         }
         // Wires the restored effect into the group. A direct call is needed because currentFilter
@@ -68,7 +68,7 @@ class CXEffectFilter : GroupFilter(), FaceDetectInterface {
         else if (TextUtils.equals(currentEffect, FilterModes.EffectType.heatDeath()))
             heatDeathFilter.setMMCVInfo(mmcvInfo)
         else if (TextUtils.equals(currentEffect, FilterModes.EffectType.rainbow2()))
-            rainbow2Filter.setMMCVInfo2(mmcvInfo)
+            rainbow2Filter.setMMCVInfo(mmcvInfo)
     }
     fun isCapturing() = capturing
     fun setCapturing(isCapturing: Boolean) {
@@ -90,13 +90,13 @@ class CXEffectFilter : GroupFilter(), FaceDetectInterface {
                     FilterModes.EffectType.rainbow2() -> rainbow2Filter
                     FilterModes.EffectType.glitter() -> glitterFilter
                     FilterModes.EffectType.light() -> {
-                        if (!lightFilter.isInitialized)
+                        if (!lightFilter.isInit())
                             lightFilter.initSources()
                         lightFilter
                     }
                     FilterModes.EffectType.heatDeath() -> {
-                        if (!heatDeathFilter.isInitialized)
-                            heatDeathFilter.loadLastEffect()
+                        if (!heatDeathFilter.isInitSource())
+                            heatDeathFilter.initSources()
                         heatDeathFilter
                     }
                     else -> normalFilter
@@ -127,7 +127,7 @@ class CXEffectFilter : GroupFilter(), FaceDetectInterface {
         {
             //保存当前选项下标
             AppConfig.ConfigHolder.instance.config().setEffectDetailIndex(index)
-            val path = effectDetailDataList[index].path
+            val path = effectDetailDataList[index]
             rainbow2Filter.changePath(path)
             AppPreferences.putString("last_effect_detail", path)
             // Does nothing if rainbow2 is already active; the new path is applied to the same
@@ -148,7 +148,7 @@ class CXEffectFilter : GroupFilter(), FaceDetectInterface {
         //保存当前ID
         AppPreferences.putString("last_effect_id", currentEffect)
         //保存当前道具版本号
-        AppPreferences.putString("last_effect_version", currentBean!!.version)
+        AppPreferences.putInt("last_effect_version", currentBean!!.version)
 
 
         // Effects with several options switch through changeEffectDetail, so the saved option

@@ -1,12 +1,12 @@
 package com.seltezo.hdcamera.media.effect
 
-import com.seltezo.hdcamera.media.effect.heatdeath.HeatDeathEffectFilter
+import com.seltezo.hdcamera.media.filter.effect.heatdeath.CXHeatDeathEffectFilter
 
 /**
  * Usable as a lazy() initializer; every call builds a fresh HeatDeathEffectFilter.
  */
-internal object HeatDeathFilterFactory : () -> HeatDeathEffectFilter {
-    override fun invoke(): HeatDeathEffectFilter {
-        return HeatDeathEffectFilter()
+internal object HeatDeathFilterFactory : () -> CXHeatDeathEffectFilter {
+    override fun invoke(): CXHeatDeathEffectFilter {
+        return CXHeatDeathEffectFilter()
     }
 }

@@ -99,7 +99,7 @@ class FaceDetectAnimFilter : BasicProgramFilter, FaceDetectInterface, CapturingF
 
         // Draws only during the duration after creation and on the first detection; a negative
         // elapsed time is skipped too.
-        if (current - faceParameter.createTime > MediaConstants.faceDetectDuration ||
+        if (current - faceParameter.createTime > MediaConstants.FACE_DETECT_DURATION ||
                 current - faceParameter.createTime < 0 ||
                 !faceParameter.isApplicationFirstDetect) return
 
@@ -126,9 +126,9 @@ class FaceDetectAnimFilter : BasicProgramFilter, FaceDetectInterface, CapturingF
         faceDetectBlendProgram.alpha = 1f
         faceDetectBlendProgram.drawType = GLES20.GL_TRIANGLES
 
-        warpPointLandmark = FaceTriangulation.getInstance().normalizeLandmarksByScale(faceParameter.warpLandmark137!!, faceParameter.previewWidth, faceParameter.previewHeight, warpPointLandmark)
+        warpPointLandmark = FaceTriangulation.instance.normalizeLandmarksByScale(faceParameter.warpLandmark137!!, faceParameter.previewWidth, faceParameter.previewHeight, warpPointLandmark)
 
-        arrays = FaceTriangulation.getInstance().getFaceTriangulation(warpPointLandmark!!, FaceTriangulation.faceTriangulation104Type, arrays)
+        arrays = FaceTriangulation.instance.getFaceTriangulation(warpPointLandmark!!, FaceTriangulation.faceTriangulation104Type, arrays)
 
         // Allocated once from the first triangulation and reused, so later triangulations are
         // expected to keep the same length.
@@ -172,7 +172,7 @@ class FaceDetectAnimFilter : BasicProgramFilter, FaceDetectInterface, CapturingF
     }
 
     // Picks the animation frame matching the time elapsed since the face was detected
-    internal fun getTextureUrl(currentTime: Long, faceParameter: FaceParameter, duration: Int = MediaConstants.faceDetectDuration): String {
+    internal fun getTextureUrl(currentTime: Long, faceParameter: FaceParameter, duration: Int = MediaConstants.FACE_DETECT_DURATION): String {
         val size = imgs!!.size
         // Frame index is the elapsed time's position in one looping duration, scaled to the frame
         // count: duration 1000, elapsed 1250, 8 frames gives 250/1000*8 = frame 2. Needs non-empty

@@ -59,7 +59,7 @@ class FaceBeautyFilterGroup(smootType: Int) : GroupFilter(), FaceDetectInterface
     override fun setMMCVInfo(mmcvInfo: MMCVInfo?) {
         // Face parameters are pushed before the new MMCVInfo, so each filter has current
         // parameters when it gets the frame's data.
-        val faceParams = FaceParamManager.getInstance().getFaceParameters()
+        val faceParams = FilterConfigHelper.getInstance().getFaceParameters()
         beautyGroupFilter.setFaceParameters(faceParams)
         makeupFilter.setFaceParameter(faceParams)
         bigeyeFilter.setFaceParameters(faceParams)

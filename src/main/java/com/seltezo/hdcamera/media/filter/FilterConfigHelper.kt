@@ -8,6 +8,10 @@ import com.welnotec.SingleFaceInfo
 import com.seltezo.hdcamera.foundation.api.beans.FaceBeautyParams
 import com.seltezo.hdcamera.foundation.api.beans.FaceConfigBean
 import com.seltezo.hdcamera.foundation.api.beans.UserBean
+import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
+import com.seltezo.hdcamera.foundation.api.beans.StyleInfoBean
+import com.seltezo.hdcamera.gui.style.StyleType
+import com.seltezo.hdcamera.gui.view.adapter.BeautyNetBean
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.gui.style.BeautyIds
 import com.seltezo.hdcamera.media.entity.FaceParameter
@@ -16,6 +20,7 @@ import com.seltezo.hdcamera.media.entity.MakeupLayer
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.abs
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 // Keeps the beauty, makeup and style parameters of every face: per tracked face in view, and per person (userId) for as long as the app runs.
 class FilterConfigHelper private constructor() {
@@ -235,7 +240,71 @@ class FilterConfigHelper private constructor() {
 
     fun isParamsChanged2(userId: String?): Boolean = userId != null && changedUsers.contains(userId)
 
+    fun getStyleProgress(beautyId: String?, userId: String?): Int = getBeautyFaceValue(beautyId, userId).roundToInt()
+
+    /** Applies a style preset to the person at [value] (0..1) of its strength, keeping the strength per person and style. */
+    fun changeStyle(userId: String?, bean: BeautyNetBean, info: StyleInfoBean?, value: Float) {
+        val parameter = getFaceParameterFromMap(userId) ?: return
+        AppPreferences.putFloat(userId + bean.id, value)
+        parameter.styleName = bean.id
+        changedUsers.add(parameter.userId)
+        val p = parameter.xCameraWarpLevelParams
+        info?.skinSmoothingSettings?.let {
+            p.skin_smooth = (it.amount * value).toFloat()
+            p.eyesAreaAmount = (it.eyesAreaAmount * value).toFloat()
+        }
+        info?.teethWhitenSettings?.let { p.teeth_whiten = (it.amount * value).toFloat() }
+        info?.faceAdjustments?.let {
+            p.mm_thin_face_ = (it.thinFace * value).toFloat()
+            p.short_face_ = (it.shortenFace * value).toFloat()
+            p.chin_length_ = (it.chinLength * value).toFloat()
+            p.chin_width_ = (it.jawWidth * value).toFloat()
+            p.forehead_ud_ = (it.forehead * value).toFloat()
+            p.eye_size_ = (it.eyeSize * value).toFloat()
+            p.eye_distance_ = (it.eyeDistance * value).toFloat()
+            p.eye_tilt_ratio_ = (it.eyeTilt * value).toFloat()
+            p.lip_size_ = (it.mouthSize * value).toFloat()
+            p.lip_thickness_ = (it.lipThickness * value).toFloat()
+            p.nose_lift_ = (it.noseLift * value).toFloat()
+            p.nose_width_ = (it.noseWidth * value).toFloat()
+            p.nose_size_ = (it.noseSize * value).toFloat()
+            p.nose_ridge_width_ = (it.noseRidgeWidth * value).toFloat()
+            p.nose_tip_size_ = (it.noseTipSize * value).toFloat()
+        }
+    }
+
+    /** The position of the person's style in the style catalogue (pref KEY_BEAUTY_STYLE); -1 without one. */
+    fun getStyleIndex(userId: String?): Int {
+        val styleName = getFaceParameterFromMap(userId)?.styleName ?: AppPreferences.getString(STYLE_KEY + userId, "")
+        if (TextUtils.isEmpty(styleName)) return -1
+        val catalogue = AppPreferences.getString("KEY_BEAUTY_STYLE", "")
+        if (TextUtils.isEmpty(catalogue)) return -1
+        val list = gson.fromJson(catalogue, ResourceGetBean::class.java)?.data?.list ?: return -1
+        return list.indexOfFirst { it.id == styleName }
+    }
+
+    fun getStyle2(userId: String?): Int = if (getStyleIndex(userId) < 0) StyleType.NONE else getStyleIndex(userId)
+
+    /** Keeps the person's style choice beyond this run. */
+    fun saveStyle(userId: String?) {
+        val styleName = getFaceParameterFromMap(userId)?.styleName ?: return
+        AppPreferences.putString(STYLE_KEY + userId, styleName)
+    }
+
+    fun buildLayer(makeupId: String?, userId: String?): MakeupLayer = getMakeupLayer(makeupId, userId)
+
+    fun buildLayer(makeupId: String, styleType: String?, layerName: String?, value: Float): MakeupLayer {
+        val layer = MakeupLayer()
+        layer.id = makeupId
+        layer.name = layerName ?: styleType
+        layer.value = value
+        return layer
+    }
+
+    fun changeSkinWhitening(makeupId: String?, userId: String?): MakeupLayer = getMakeupLayer(makeupId, userId)
+
     companion object {
+        private const val STYLE_KEY = "face_style_"
         private val INSTANCE: FilterConfigHelper by lazy { FilterConfigHelper() }
 
         val instance: FilterConfigHelper

@@ -84,7 +84,7 @@ class FaceMakeupBlendFilter : BasicFilter() {
                 || layers[MediaConfig.MakeupLayerKey.eye()]!!.value <= 0f)
             return
 
-        val eyeNum = FaceTriangulation.getInstance().faceTriangulation104Entity!!.left_eye!! + FaceTriangulation.getInstance().faceTriangulation104Entity!!.right_eye!!
+        val eyeNum = FaceTriangulation.instance.faceTriangulation104Entity!!.left_eye!! + FaceTriangulation.instance.faceTriangulation104Entity!!.right_eye!!
         val eyePoints = faceParameter!!.eyeTri!!
         val eyeBoundBox = faceParameter!!.eyeBoundBox!!
         // middleX is the horizontal centre of the second eye box. For example, left 40 and right

@@ -19,7 +19,7 @@ class PupilValueFilter : BasicFilter() {
          * the class is first used, so the eye sample points must already be loaded or the !!
          * throws.
          */
-        val EYE_POINT_COUNT = FaceTriangulation.getInstance().faceTriangulation104Entity!!.eyesSamplePoint!!.size / 2
+        val EYE_POINT_COUNT = FaceTriangulation.instance.faceTriangulation104Entity!!.eyesSamplePoint!!.size / 2
     }
 
     var samplePointHandle = 0
@@ -82,7 +82,7 @@ class PupilValueFilter : BasicFilter() {
         if (faceParameter == null || faceParameter!!.pointLandMark104 == null)
             return
 
-        val points = FaceTriangulation.getInstance().transformLandMark104Points(FaceTriangulation.getInstance().faceTriangulation104Entity!!.eyesSamplePoint!!, faceParameter!!.pointLandMark104!!)
+        val points = FaceTriangulation.instance.transformLandMark104Points(FaceTriangulation.instance.faceTriangulation104Entity!!.eyesSamplePoint!!, faceParameter!!.pointLandMark104!!)
         // The shader halves this count and picks the half from int(textureCoordinate.y). For
         // example, 10 points give 5 per half, with the second half starting at point 5.
         GLES20.glUniform1i(pointCountHandle, EYE_POINT_COUNT)

@@ -19,7 +19,7 @@ class SampleForHighLightValueFilter : BasicFilter() {
          * Two floats per point. This is computed once, when the class is first used, so the eye
          * sample points must be loaded by then.
          */
-        val EYE_POINT_COUNT = FaceTriangulation.getInstance().faceTriangulation104Entity!!.eyesSamplePoint!!.size / 2
+        val EYE_POINT_COUNT = FaceTriangulation.instance.faceTriangulation104Entity!!.eyesSamplePoint!!.size / 2
     }
     var samplePointHandle = 0
     var dimensionHandle = 0
@@ -38,7 +38,7 @@ class SampleForHighLightValueFilter : BasicFilter() {
         super.passShaderValues()
         // With no face or landmarks, the sample uniforms keep their previous values.
         if (faceParameter == null || faceParameter!!.pointLandMark104 == null) return
-        val points = FaceTriangulation.getInstance().transformLandMark104Points(FaceTriangulation.getInstance().faceTriangulation104Entity!!.eyesSamplePoint!!, faceParameter!!.pointLandMark104!!)
+        val points = FaceTriangulation.instance.transformLandMark104Points(FaceTriangulation.instance.faceTriangulation104Entity!!.eyesSamplePoint!!, faceParameter!!.pointLandMark104!!)
         GLES20.glUniform1i(pointCountHandle, EYE_POINT_COUNT)
         GLES20.glUniform1i(dimensionHandle, dimension)
         GLES20.glUniform1fv(samplePointHandle, points.size, points, 0)

@@ -95,8 +95,8 @@ class CXRainbow2EffectFilter : GroupFilter() {
         // There is no trailing separator here, because one is added before the sub-path. Example:
         // <files>/<effect dir>/a/2 + / + detail.
         val parentPath: String =
-            FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath +
-                    File.separator + MediaConstants.getEffectName() + File.separator +
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                    File.separator + MediaConstants.EFFECT_NAME + File.separator +
                     effectParentName + File.separator + effectVersion
         if (!FileUtils.fileExists(parentPath)) {
             return

@@ -18,7 +18,7 @@ import java.io.File
 class CXRainbowEffectFilter : GroupFilter() {
 
     private val normalFilter: NormalFilter = NormalFilter()
-    private val rainbowFilter: CXRainbowFilter = CXRainbowFilter()
+    private val rainbowFilter: RainbowFilter = RainbowFilter()
     private val cxLookupFilter: CXLookupFilter = CXLookupFilter()
 
     private var initialized = false
@@ -63,16 +63,16 @@ class CXRainbowEffectFilter : GroupFilter() {
             return
         }
         val rainbowPath: String =
-            FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath +
-                    File.separator + MediaConstants.getEffectName() + File.separator +
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                    File.separator + MediaConstants.EFFECT_NAME + File.separator +
                     parentName + File.separator + version +
                     File.separator + rainbowName
 
         // This is the same version directory as the rainbow image, with the lookup table always at
         // film/lookup.png.
         val lookupPath: String =
-            FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath +
-                    File.separator + MediaConstants.getEffectName() + File.separator +
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                    File.separator + MediaConstants.EFFECT_NAME + File.separator +
                     parentName + File.separator + version +
                     File.separator + lookupName
 

@@ -3,7 +3,6 @@ package com.seltezo.hdcamera.media.effect.rainbow
 import android.opengl.GLES20
 import android.opengl.Matrix
 import android.text.TextUtils
-import c.j.b.y
 import com.core.glcore.cv.MMFrameInfo
 import com.core.glcore.util.ImageUtils
 import com.momo.mcamera.util.TextureHelper
@@ -31,7 +30,7 @@ class RainbowFilter : BasicFilter() {
     private val keyTransform = "transform"
 
 
-    private var mCurrentAngle = y.a.a()
+    private var mCurrentAngle = Float.MIN_VALUE
     private val srcMat = floatArrayOf(
         1f, 0f, 0f, 0f,
         0f, 1f, 0f, 0f,

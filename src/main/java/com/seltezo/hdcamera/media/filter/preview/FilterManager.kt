@@ -44,10 +44,10 @@ class FilterManager private constructor() {
     }
 
     fun initFilterManager(context: Context) {
-        val filePath = FileUtils.getFileDirectory(context)
+        val filePath = FileUtils.getFilesDirectory(context)
         // Loads presets from the light-room folder under the app file directory, using the ids
         // from setIds (null if setIds was never called).
-        generateFilters = PresetFilterLoader.loadFilters(context, filePath.absolutePath + File.separator + MediaConstants.lightRoomFiltersName, ids, true)
+        generateFilters = PresetFilterLoader.loadFilters(context, filePath.absolutePath + File.separator + MediaConstants.FILTER_NAME, ids, true)
     }
 
     fun getFilterName(context: Context, index: Int): String {

@@ -26,6 +26,13 @@ class SkinSmoothingProgram(private val type: Int = TYPE_CAPTURE,
         val TYPE_CAPTURE = 0
         val TYPE_PREVIEW = 1
         fun defaultSource(): Int = TYPE_CAPTURE
+        fun getTypeCapture(): Int = TYPE_CAPTURE
+        fun getTypePreview(): Int = TYPE_PREVIEW
+        fun getFragmentShaderSource(type: Int, winSize: Int, considersSkinRelation: Boolean, useMask: Boolean) =
+            getSkinSmoothingShader(type, winSize, considersSkinRelation, useMask)
+        fun getUniformSkinThreshold(): String = UNIFORM_EPSLONE
+        fun getUniformEpsilon(): String = UNIFORM_SAMPLE_STEP
+        fun getUniformSampleStep(): String = UNIFORM_LAND
 
         // Maps the upper half of [0, 1] onto [0, 1]; values below 0.5 give 0
         private fun normalizeAmount(d: Float): Float {
@@ -227,7 +234,7 @@ class SkinSmoothingProgram(private val type: Int = TYPE_CAPTURE,
      * pixels. For example, step 3, width 720 and faceWidth 720 give 3/720 × 2 ≈ 0.0083, or 6
      * pixels. This reads width and height, so they must be set first.
      */
-    fun setParamters(land: Int, faceWidth: Float, amount: Float, eyesAreaAmount: Float) {
+    fun setParameters(land: Int, faceWidth: Float, amount: Float, eyesAreaAmount: Float) {
         this.land = land
         val xStepCoord = this.step / this.width
         val yStepCoord = this.step / this.height

@@ -3,7 +3,7 @@ package com.seltezo.hdcamera.media.filter.video
 import com.momo.mcamera.mask.NormalFilter
 import com.seltezo.hdcamera.config.AppConfig
 import com.seltezo.hdcamera.foundation.util.CaptureMode
-import com.seltezo.hdcamera.media.facedetect.BeautyFilter
+import com.seltezo.hdcamera.media.filter.finder.CXShapeMaskFilter
 import project.android.imageprocessing.filter.BasicFilter
 import project.android.imageprocessing.filter.GroupFilter
 
@@ -12,7 +12,7 @@ class VideoGroupFilter: GroupFilter() {
     * Chosen once at construction from the capture mode; a later mode change does not swap it.
     */
    private var shapeMaskFilter: BasicFilter = if (AppConfig.Holder.instance.captureMode == CaptureMode.beautyMode) {
-        BeautyFilter()
+        CXShapeMaskFilter()
     } else {
         NormalFilter()
     }

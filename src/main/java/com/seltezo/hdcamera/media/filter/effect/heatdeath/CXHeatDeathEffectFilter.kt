@@ -10,6 +10,7 @@ import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.util.FileUtils
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.MediaConstants
+import com.seltezo.hdcamera.media.effect.heatdeath.PosterFilter
 import com.seltezo.hdcamera.media.filter.sticker.EffectResourceLoader
 import com.seltezo.hdcamera.media.filter.sticker.StickerAdjustFilter
 import project.android.imageprocessing.filter.BasicFilter
@@ -19,7 +20,7 @@ import java.io.File
 
 class CXHeatDeathEffectFilter : GroupFilter(), FaceDetectInterface {
     private val heatDeathTipFilter: StickerAdjustFilter by lazy { StickerAdjustFilter(SystemUtils.getAppContext()) }
-    private val posterEffectFilter: CXPosterEffectFilter by lazy { CXPosterEffectFilter() }
+    private val posterEffectFilter: PosterFilter by lazy { PosterFilter() }
 
     private val blackenEffectFilter: CXBlackenEffectFilter by lazy { CXBlackenEffectFilter() }
     private val stickerAdjustFilter: StickerAdjustFilter by lazy { StickerAdjustFilter(SystemUtils.getAppContext()) }
@@ -135,9 +136,9 @@ class CXHeatDeathEffectFilter : GroupFilter(), FaceDetectInterface {
 
         // Builds "<files dir>/<effectName>/<effectId>/<versionCode>/". The trailing separator lets
         // later paths append file names directly.
-        val sTrail = FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath +
+        val sTrail = FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.effectName +
+                MediaConstants.EFFECT_NAME +
                 File.separator +
                 effectId +
                 File.separator +

@@ -52,8 +52,8 @@ class CXLightEffectFilter : GroupFilter() {
         // For example, id "a" and version 2 give <files>/<effect dir>/a/2/, which ends with a
         // separator.
         val parentPath: String =
-            FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath +
-                    File.separator + MediaConstants.getEffectName() + File.separator +
+            FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
+                    File.separator + MediaConstants.EFFECT_NAME + File.separator +
                     effectParentName + File.separator + effectVersion + File.separator
 
         if (!FileUtils.fileExists(parentPath)) {

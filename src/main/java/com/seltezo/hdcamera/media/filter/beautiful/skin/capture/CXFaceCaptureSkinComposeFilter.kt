@@ -28,8 +28,8 @@ class CXFaceCaptureSkinComposeFilter: BaseSkinComposeFilter() {
     }
 
     override fun setIsCapturing(isCapturing: Boolean) {
-        mFaceSkinSmoothFilter?.setCapturing(isCapturing)
-        mFaceSkinSmoothFilterMask?.setCapturing(isCapturing)
+        mFaceSkinSmoothFilter?.isCapturing = isCapturing
+        mFaceSkinSmoothFilterMask?.isCapturing = isCapturing
     }
 
     fun setSmoothingPath(path: String?) {
@@ -38,13 +38,13 @@ class CXFaceCaptureSkinComposeFilter: BaseSkinComposeFilter() {
     }
 
     fun setType(type: Int) {
-        mFaceSkinSmoothFilter?.skinSmoothLevel = type
-        mFaceSkinSmoothFilterMask?.skinSmoothLevel = type
+        mFaceSkinSmoothFilter?.land = type
+        mFaceSkinSmoothFilterMask?.land = type
     }
 
     override fun setFaceParameter(multiFace: Collection<FaceParameter>?) {
-        mFaceSkinSmoothFilter?.faceParameters = multiFace
-        mFaceSkinSmoothFilterMask?.faceParameters = multiFace
+        mFaceSkinSmoothFilter?.setFaceParameter(multiFace)
+        mFaceSkinSmoothFilterMask?.setFaceParameter(multiFace)
     }
 
     override fun setMMCVInfo(mmcvInfo: MMCVInfo?) {

@@ -18,7 +18,7 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer
 /**
  * 人脸磨皮相关
  */
-class CXFaceCaptureSkinSmoothFilter(private val skinStep: Int) : BasicProgramFilter(), FaceDetectInterface {
+open class CXFaceCaptureSkinSmoothFilter(private val skinStep: Int) : BasicProgramFilter(), FaceDetectInterface {
 
     private val edgePassProgram: SkinSmoothingProgram by lazy {
         SkinSmoothingProgram(SkinSmoothingProgram.getTypePreview(), 12, 1.7f, true, false)
@@ -70,12 +70,12 @@ class CXFaceCaptureSkinSmoothFilter(private val skinStep: Int) : BasicProgramFil
         // Step one draws two passes per face and step two draws one. A skinStep other than these
         // leaves the program list as the base class set it.
         if (skinStep == STEP_FIRST) {
-            clearPrograms()
+            clearProgram()
             addProgram(edgePassProgram)
             addProgram(edgePassWithOutSkinReleationProgram)
             usesMask = false
         } else if (skinStep == STEP_SECOND) {
-            clearPrograms()
+            clearProgram()
             addProgram(edgePassWithoutSkinReleationMaskProgram)
             usesMask = true
         }
@@ -92,7 +92,7 @@ class CXFaceCaptureSkinSmoothFilter(private val skinStep: Int) : BasicProgramFil
     }
 
     private val faceTriangulation: FaceTriangulation
-        get() = FaceTriangulation.getInstance()
+        get() = FaceTriangulation.instance
 
     override fun programPassShaderValues(program: BasicProgram, index: Int) {
         // This zero is what passShaderValues later sends as the sample step.
