@@ -18,7 +18,7 @@ import com.seltezo.hdcamera.foundation.api.beans.UserViewInfo
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
-import com.seltezo.hdcamera.foundation.gui.view.dialog.HAlertDialog
+import com.seltezo.hdcamera.foundation.gui.view.dialog.HalfAlertDialog
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.view.adapter.AlbumAdapter
 import com.seltezo.hdcamera.gui.view.adapter.AlbumViewHolder
@@ -86,7 +86,7 @@ class AlbumActivity : BaseActivity() {
     private val REQUEST_LIST_CODE: Int = 1
     private val DELETE_PHOTO: Int = 2
     private var mCurrentMode: Int = ALBUM_MODE_NORMAL
-    internal var dialog: HAlertDialog? = null
+    internal var dialog: HalfAlertDialog? = null
     private val EDIT_CLICK_ITEM: Int = 3
     private var mFlag: String = ""
 
@@ -246,7 +246,7 @@ class AlbumActivity : BaseActivity() {
                 }
             }
         }
-        dialog = HAlertDialog.create(this,
+        dialog = HalfAlertDialog.create(this,
                 name,
                 resources.getString(R.string.photos_delete_not_allow),
                 resources.getString(R.string.photos_delete_allow),

@@ -17,7 +17,7 @@ import com.talvetra.mdlog.MDLog
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.dispatch.event.CopyAssetToAppSubscriber
 import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
-import com.seltezo.hdcamera.foundation.gui.view.dialog.HAlertDialog
+import com.seltezo.hdcamera.foundation.gui.view.dialog.HalfAlertDialog
 import com.seltezo.hdcamera.foundation.permission.PermissionType
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.toast.CustomToast
@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.activity_home.*
 
 class HomeActivity : BaseActivity(){
 
-    private var mDialog: HAlertDialog? = null
+    private var mDialog: HalfAlertDialog? = null
     private var mRecordFragment: RecordFragment? = null
     private var mEffectFragment: EffectFragment? = null
     private var mBeautyFragment: BeautyFragment? = null
@@ -210,7 +210,7 @@ class HomeActivity : BaseActivity(){
     }
 
     private fun showRefuseDialog() {
-        mDialog = HAlertDialog.create(this, resources.getString(R.string.cax_effect_not_support_info), DialogDismissListener(this))
+        mDialog = HalfAlertDialog.create(this, resources.getString(R.string.cax_effect_not_support_info), DialogDismissListener(this))
         mDialog?.apply {
             setCancelable(false)
             show()

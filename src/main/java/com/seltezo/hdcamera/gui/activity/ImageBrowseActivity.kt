@@ -13,7 +13,7 @@ import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.api.entity.IThumbViewInfo
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
-import com.seltezo.hdcamera.foundation.gui.view.dialog.HAlertDialog
+import com.seltezo.hdcamera.foundation.gui.view.dialog.HalfAlertDialog
 import com.seltezo.hdcamera.foundation.toast.Toaster
 import com.seltezo.hdcamera.foundation.util.MediaUriUtils
 import com.seltezo.hdcamera.foundation.util.SystemUtils
@@ -39,7 +39,7 @@ class ImageBrowseActivity : BaseActivity() {
     private var isTransformOut = false
     internal var imgUrls: ArrayList<IThumbViewInfo>? = null
     internal var adapter: ImageBrowseFragmentPagerAdapter? = null
-    internal var dialog: HAlertDialog? = null
+    internal var dialog: HalfAlertDialog? = null
     internal var deleteVideoCode = 1
     internal var deleteVideoStartPlayCode = 2
     internal var imagePaths: MutableList<String> = ArrayList()
@@ -201,7 +201,7 @@ class ImageBrowseActivity : BaseActivity() {
         } else {
             s = SystemUtils.getStringRes(R.string.doki_back_tips_photo)
         }
-        dialog = HAlertDialog.create(
+        dialog = HalfAlertDialog.create(
             this, s,
             resources.getString(R.string.photos_delete_not_allow),
             resources.getString(R.string.photos_delete_allow),

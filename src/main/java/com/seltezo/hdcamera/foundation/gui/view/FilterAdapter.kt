@@ -14,7 +14,7 @@ class FilterAdapter : RecyclerView.Adapter<FilterViewHolder> {
 
     private var list=ArrayList<String>()
     internal lateinit var gestureDetector:GestureDetector
-    internal var listener: FilterTouchListener?=null
+    internal var listener: IFilterAdapterListener?=null
     private var context:Context?=null
     internal var currentHolder: FilterViewHolder?=null
     private var animator:ValueAnimator?=null
@@ -73,9 +73,11 @@ class FilterAdapter : RecyclerView.Adapter<FilterViewHolder> {
         return FilterViewHolder(itemView)
     }
 
-    fun setFilterListener(listener: FilterTouchListener){
+    fun setFilterListener(listener: IFilterAdapterListener){
         this.listener=listener
     }
+
+    fun realCount(): Int = list.size
 
     // With 5 filters, position 12 maps to index 2.
     fun getItem(position: Int):String{

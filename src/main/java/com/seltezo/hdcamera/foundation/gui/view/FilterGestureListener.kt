@@ -15,12 +15,12 @@ class FilterGestureListener : GestureDetector.SimpleOnGestureListener {
      * single tap.
      */
     override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
-        adapter!!.listener?.onSingleTap(e!!)
+        adapter!!.listener?.onItemClick(e!!)
         return super.onSingleTapConfirmed(e)
     }
 
     override fun onDoubleTap(e: MotionEvent?): Boolean {
-        adapter!!.listener?.onDoubleTap(e!!)
+        adapter!!.listener?.onItemDoubleClick(e!!)
         return super.onDoubleTap(e)
     }
 }

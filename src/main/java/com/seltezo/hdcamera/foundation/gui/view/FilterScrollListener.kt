@@ -14,7 +14,7 @@ class FilterScrollListener : RecyclerView.OnScrollListener {
         this.recyclerView=recyclerView
     }
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         MDLog.i("recycleView_dx","dx = ${dx}")
         // With an empty adapter the count is 0, so every position is out of range and nothing is
@@ -30,10 +30,10 @@ class FilterScrollListener : RecyclerView.OnScrollListener {
         var selectItem=(this.recyclerView!!.adapter as FilterAdapter).getItem(this.recyclerView!!.currentPosition)
         // Progress is the dx summed since the last selection, divided by the width. For example,
         // 540 px dragged on a 1080 px wide view gives 0.5.
-        this.recyclerView!!.filterSelectedListener?.onScroll(this.recyclerView!!.currentPosition,selectItem,tempScrollPosition.toFloat()/(recyclerView!!.width))
+        this.recyclerView!!.filterListener?.onFilterScrolled(this.recyclerView!!.currentPosition,selectItem,tempScrollPosition.toFloat()/(recyclerView!!.width))
     }
 
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if(this.recyclerView!!.adapter!!.itemCount==0){
             return
         }
@@ -54,7 +54,7 @@ class FilterScrollListener : RecyclerView.OnScrollListener {
                     this.recyclerView!!.currentPosition=this.recyclerView!!.tempPosition
                     if(this.recyclerView!!.currentPosition!=RecyclerView.NO_POSITION){
                         var selectItem=(this.recyclerView!!.adapter as FilterAdapter).getItem(this.recyclerView!!.currentPosition)
-                        this.recyclerView!!.filterSelectedListener?.onSelected(this.recyclerView!!.currentPosition,selectItem)
+                        this.recyclerView!!.filterListener?.onFilterSelected(this.recyclerView!!.currentPosition,selectItem)
                         // Reset so the next drag measures from the newly selected item.
                         tempScrollPosition=0
                         manual=false
