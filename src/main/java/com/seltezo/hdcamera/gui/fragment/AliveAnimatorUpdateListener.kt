@@ -15,7 +15,7 @@ import com.seltezo.hdcamera.media.filter.FilterConfigHelper
  */
 class AliveAnimatorUpdateListener(private val recordFragment: RecordFragment) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator?) {
-        var faces = FilterConfigHelper.getCurrentSelectedID().getFaceParameters()
+        var faces = FilterConfigHelper.getInstance().getFaceParameters()
         val topMargin = recordFragment.surfaceTopMargin
         // The bubble is shown only when two or more faces are present. With zero or one face it is
         // hidden with GONE.

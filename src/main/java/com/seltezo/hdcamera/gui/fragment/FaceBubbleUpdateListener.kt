@@ -41,17 +41,17 @@ class FaceBubbleUpdateListener(
                 break
             }
             // only the face this bubble belongs to is handled
-            if (detectParameter.getUserId() != faceBean.key) {
+            if (detectParameter.userId != faceBean.key) {
                 continue
             }
             // Hidden first. It is shown again below only once a valid position has been laid out.
             bubbleView.visibility = View.GONE
             // The icon background is replaced only when a finder color is present; otherwise the
             // previous background stays.
-            if (!detectParameter.getFinderColor().isNullOrEmpty()) {
+            if (!detectParameter.finderColor.isNullOrEmpty()) {
                 val bgDrawable = GradientDrawable()
                 bgDrawable.cornerRadius = (SystemUtils.dpToPx(13.0f)).toFloat()
-                var iconColor = detectParameter.getFinderColor()
+                var iconColor = detectParameter.finderColor
                 if (iconColor.isNullOrEmpty())
                     iconColor = SystemUtils.getStringRes(R.string.cax_finder_default_color_string)
                 bgDrawable.setColor(Color.parseColor(iconColor))
@@ -62,10 +62,10 @@ class FaceBubbleUpdateListener(
             // Text is set only while empty. The face's own info text comes first, then the
             // first-recognition or repeat-recognition string.
             if (TextUtils.isEmpty(toUpdateView!!.text)) {
-                if (faceBean.info != null && !TextUtils.isEmpty(faceBean.info.text)) {
+                if (faceBean.info != null && !TextUtils.isEmpty(faceBean.info.label)) {
                     toUpdateView = bubbleView.findViewById(R.id.tv_reconize_text)
-                    toUpdateView!!.text = faceBean.info.text
-                } else if (detectParameter.isFirstDetect()) {
+                    toUpdateView!!.text = faceBean.info.label
+                } else if (detectParameter.isFirstDetect) {
                     toUpdateView = bubbleView.findViewById(R.id.tv_reconize_text)
                     toUpdateView!!.text = fragment.context!!.resources.getString(
                             R.string.first_recognize_info
@@ -79,8 +79,8 @@ class FaceBubbleUpdateListener(
             }
             // A top-left at zero or below on either axis counts as unplaced; INVISIBLE keeps the
             // bubble's layout space.
-            if (detectParameter.getTopLeft().x > 0
-                    && detectParameter.getTopLeft().y > 0
+            if (detectParameter.topLeft.x > 0
+                    && detectParameter.topLeft.y > 0
             ) {
                 fragment.layoutFaceLabel(bubbleView, detectParameter, width,
                         fragment.context!!.resources.getInteger(R.integer.recognize_face_width),

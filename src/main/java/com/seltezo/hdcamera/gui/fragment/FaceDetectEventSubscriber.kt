@@ -1,14 +1,14 @@
 package com.seltezo.hdcamera.gui.fragment
 
 import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
-import com.seltezo.hdcamera.foundation.dispatch.event.MainEventSubscriber
+import com.seltezo.hdcamera.foundation.dispatch.event.FaceDetectSubscrFacediber
 import com.seltezo.hdcamera.foundation.dispatch.event.FaceDetectEvent
 import com.seltezo.hdcamera.foundation.dispatch.event.FaceDetectEvent.FaceDetectType
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper
 
-class FaceDetectEventSubscriber internal constructor(private val recordFragment: RecordFragment) : EventSubscriber() {
+class FaceDetectEventSubscriber internal constructor(private val recordFragment: RecordFragment) : FaceDetectSubscrFacediber() {
 
-    override fun onEventMainThread(eventMessage: EventMessage?) {
+    override fun onEventMainThread(eventMessage: FaceDetectEvent?) {
         handleFaceDetect(eventMessage as FaceDetectEvent?)
     }
 

@@ -21,11 +21,11 @@ internal class FaceShapeAnimTask(
      * Acts only while the filter entry for userID exists and is active; otherwise nothing changes.
      */
     override fun run() {
-        if (fragment.mFilterData[faceAnimBean.userID] != null && fragment.mFilterData[faceAnimBean.userID]!!.active) {
+        if (fragment.mFilterData[faceAnimBean.key] != null && fragment.mFilterData[faceAnimBean.key]!!.active) {
             faceAnimBean.state = ViewAnimationState.STATE_FIRST
             faceAnimBean.firstView = rootView
-            if (fragment.mFilterData.containsKey(faceAnimBean.userID)) {
-                fragment.mFilterData[faceAnimBean.userID] = faceAnimBean
+            if (fragment.mFilterData.containsKey(faceAnimBean.key)) {
+                fragment.mFilterData[faceAnimBean.key] = faceAnimBean
             }
             // The state is already stored here, so a layout without this view still leaves the
             // entry in STATE_FIRST.
@@ -38,9 +38,9 @@ internal class FaceShapeAnimTask(
                 faceAnimBean.tag = SystemUtils.getStringRes(R.string.cax_finder_default_color_string)
             }
             val parseColor = Color.parseColor(faceAnimBean.tag)
-            rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape).bg_color = parseColor
+            rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape).setBg_color(parseColor)
             // The button text comes from value, while the skin task uses label.
-            rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape).buttonString = buttonInfo.value
+            rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape).setButtonString(buttonInfo.value)
             rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape).height = rootView.findViewById<ImageView>(R.id.iv_guild_faceShape).height
             rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape).width = rootView.findViewById<ImageView>(R.id.iv_guild_faceShape).width
             // Sized to the guide image first, then the guide is hidden so the animated copy takes

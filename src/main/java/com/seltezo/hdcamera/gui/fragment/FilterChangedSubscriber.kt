@@ -18,7 +18,7 @@ class FilterChangedSubscriber internal constructor(private val recordFragment: R
         // The base handling runs first, and a null event stops after it.
         super.onEventMainThread(filterChangedEvent)
         if (filterChangedEvent != null) {
-            recordFragment.mHomeFilterAdapter!!.setFocusIndex(filterChangedEvent.index)
+            recordFragment.mHomeFilterAdapter!!.changeFocusIndex(filterChangedEvent.index)
             // The target scroll keeps the focused item about two slots from the left edge at 75dp
             // per item. Index 5 gives 3 × 75dp, and indices 0 to 2 clamp to 0.
             val offset = Math.max(0, (filterChangedEvent.index - 2) * SystemUtils.dpToPx(75f))

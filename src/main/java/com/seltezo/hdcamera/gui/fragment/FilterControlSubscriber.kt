@@ -19,13 +19,13 @@ class FilterControlSubscriber internal constructor(private val recordFragment: R
         super.onEventMainThread(photoVideoModeChangedEvent)
 
         photoVideoModeChangedEvent?.let {
-            if (!it.enabled) {
+            if (!it.mode) {
                 recordFragment.requireView().findViewById<FilterRecyclerView>(R.id.filterRecyclerView).reset()
                 recordFragment.filterIndex = 0
                 // A frozen RecyclerView ignores layout requests and scrolling, so the list stays
                 // at its reset position while filters are disabled.
                 recordFragment.requireView().findViewById<FilterRecyclerView>(R.id.filterRecyclerView).isLayoutFrozen = true
-            } else if (it.enabled) {
+            } else if (it.mode) {
                 recordFragment.requireView().findViewById<FilterRecyclerView>(R.id.filterRecyclerView).isLayoutFrozen = false
             }
         }

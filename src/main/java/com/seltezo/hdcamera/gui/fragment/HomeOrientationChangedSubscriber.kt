@@ -8,7 +8,7 @@ import com.seltezo.hdcamera.media.OnOrientationChangedListener.CameraOrientation
 
 class HomeOrientationChangedSubscriber internal constructor(private val recordFragment: RecordFragment) : BaseHomeOrientationChangedSubscriber() {
 
-    override fun onEventMainThread(eventMessage: EventMessage?) {
+    override fun onEventMainThread(eventMessage: HomeOrientationChangedEvent?) {
         handleHomeOrientationChanged(eventMessage as HomeOrientationChangedEvent?)
     }
 

@@ -21,7 +21,7 @@ class ModeSwitchClickListener(fragment: RecordFragment) : View.OnClickListener {
         val listener = RecordFragment.getListener(fragment)
         if (listener != null) {
             // The select adapter must be non-null whenever a listener is set, or this throws.
-            listener.onModeSelected(RecordFragment.getSelectAdapter(fragment)!!.getSelectMode())
+            listener.onModeSelected(RecordFragment.getSelectAdapter(fragment)!!.selectMode)
         }
     }
 }

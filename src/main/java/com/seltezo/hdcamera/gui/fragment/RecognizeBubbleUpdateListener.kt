@@ -25,7 +25,7 @@ internal class RecognizeBubbleUpdateListener(private val recordFragment: RecordF
         if (!recordFragment.isAdded || recordFragment.isDetached) {
             return
         }
-        val face = FilterConfigHelper.getCurrentSelectedID().getFaceParameters()
+        val face = FilterConfigHelper.getInstance().getFaceParameters()
         val currentTime = System.currentTimeMillis()
         val faceViewCount = face.size
         val topMargin = recordFragment.surfaceTopMargin
@@ -48,7 +48,7 @@ internal class RecognizeBubbleUpdateListener(private val recordFragment: RecordF
                 childAt.visibility = View.GONE
                 if (!TextUtils.isEmpty(faceResult.finderColor)) {
                     val gradientDrawable = GradientDrawable()
-                    gradientDrawable.cornerRadius = SystemUtils.dpToPx(13F)
+                    gradientDrawable.cornerRadius = SystemUtils.dpToPx(13F).toFloat()
                     var color = faceResult.finderColor
                     if (TextUtils.isEmpty(color)) {
                         color = SystemUtils.getStringRes(R.string.cax_finder_default_color_string)

@@ -4,11 +4,11 @@ internal class RecordFinishRunnable(private val listener: RecordWaterMarkListene
                                     private val path: String) : Runnable {
 
     /**
-     * The dialog reopens only with showProgress, and onRecordSaved is skipped without mListener.
+     * The dialog closes only with showProgress, and onRecordVideoOver is skipped without mListener.
      */
     override fun run() {
         if (listener.showProgress) {
-            listener.recordFragment.showProgressDialog()
+            listener.recordFragment.hideProgressDialog()
         }
 
         val recordListener = listener.recordFragment.mListener

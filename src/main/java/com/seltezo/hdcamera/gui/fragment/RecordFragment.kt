@@ -20,8 +20,11 @@ import com.core.glcore.cv.MMCVInfo
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
+import com.seltezo.hdcamera.foundation.dispatch.event.EventSubscriberBase
 import com.seltezo.hdcamera.foundation.dispatch.event.ScreenScaleEvent
 import com.seltezo.hdcamera.foundation.gui.fragment.BasePermissionFragment
+import com.seltezo.hdcamera.foundation.gui.view.AdjustLightView
+import com.seltezo.hdcamera.foundation.gui.view.FilterRecyclerView
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.gui.view.animation.ViewAnimationState
 import com.seltezo.hdcamera.foundation.util.FileUtils
@@ -51,6 +54,10 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     internal val mTouchShooting = TouchShooting()
     private val previewStarting = AtomicBoolean(false)
     private val recordListener = RecordClickHandler()
+    private val surfaceListener = RecordSurfaceTextureListener(this)
+    private val subscribers: List<EventSubscriberBase> = listOf(AlbumThumbnailSubscriber(this), DeletePreviewPhotoSubscriber(this),
+            FaceDetectEventSubscriber(this), FaceDetectTimeOutSubscriber(this), FilterChangedSubscriber(this), FilterControlSubscriber(this),
+            HomeOrientationChangedSubscriber(this), ResumePreviewHandler(this), ShowCurrentSelectHandler(this), VideoSaveCompleteSubscriber(this))
 
     var surfaceTexture: SurfaceTexture? = null
     var recordVideoPath: String? = null
@@ -95,7 +102,9 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         displayWidth = SystemUtils.getScreenWidth()
         displayHeight = SystemUtils.getScreenHeight()
         val textureView = view.findViewById<TextureView>(R.id.textureView)
-        textureView.surfaceTextureListener = RecordSurfaceTextureListener(this)
+        textureView.surfaceTextureListener = surfaceListener
+        view.findViewById<AdjustLightView>(R.id.adjustLightView).setOnFocusListener(AdjustLightFocusListener(this))
+        view.findViewById<FilterRecyclerView>(R.id.filterRecyclerView).setOnFilterSelectedListener(FilterSelectListener(this))
         view.findViewById<RecordControlView>(R.id.recordControlView).setListener(this)
         val modes = view.findViewById<RecyclerView>(R.id.recyclerView)
         modes.layoutManager = RecordFragmentLayoutManager(this, context, RecyclerView.HORIZONTAL, false)
@@ -115,11 +124,17 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         view.findViewById<View>(R.id.iv_side_beauty).setOnClickListener { mListener?.onBeautyClick(0) }
         view.findViewById<View>(R.id.iv_side_filter).setOnClickListener { mListener?.onFilterClick(); setFilterVisible(!isFilterShown) }
         view.findViewById<View>(R.id.login_collect).visibility = if (isLoginFragment) View.VISIBLE else View.GONE
+        subscribers.forEach { it.register() }
     }
 
     override fun onResume() {
         super.onResume()
         recorderPresenter.onResume()
+        // The surface came before the permissions were answered: the preview starts now
+        val texture = surfaceTexture
+        if (texture != null && !cameraReady) {
+            surfaceListener.onSurfaceTextureAvailable(texture, getPreviewView().width, getPreviewView().height)
+        }
     }
 
     override fun onPause() {
@@ -128,6 +143,7 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     }
 
     override fun onDestroyView() {
+        subscribers.forEach { it.unregister() }
         mTouchShooting.stop()
         recorderPresenter.detachView()
         recorderPresenter.onDestory()
@@ -167,8 +183,6 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     fun getFilterData(): MutableMap<String, ViewAnimationState> = mFilterData
 
     fun getSelectMode(): Int = mSelectAdapter?.selectMode ?: SelectAdapter.SelectMode.modeTakePhoto
-
-    fun isCapturing(): Boolean = capturing
 
     fun isTouchLocked(): Boolean = recording || capturing || mTouchShooting.isProcessing()
 
@@ -350,6 +364,26 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         }
         capturing = true
         recorderPresenter.capture()
+    }
+
+    // Touch-to-shoot in video mode, once the microphone is granted
+    fun startTouchShooting() = startRecording()
+
+    // The label's button animation ended: the resting label shows again
+    fun finishLabelAnimation(labelInfo: ViewAnimationState) {
+        labelInfo.state = ViewAnimationState.STATE_SECOND
+        labelInfo.firstView?.findViewById<View>(R.id.iv_guild_labe)?.visibility = View.VISIBLE
+    }
+
+    // The login screen has its face data: the collect frame closes over the preview
+    fun onFaceDataCollected() {
+        val top = findCachedViewById(R.id.fl_login_top)
+        val bottom = findCachedViewById(R.id.fl_login_bottom)
+        val closing = ValueAnimator.ofInt(0, SystemUtils.dpToPx(8f))
+        closing.addUpdateListener(LoginCollectHeightUpdater(this, top.layoutParams, bottom.layoutParams))
+        closing.addListener(CloseAnimationListener(this))
+        closing.duration = 500
+        closing.start()
     }
 
     fun startRecording() {

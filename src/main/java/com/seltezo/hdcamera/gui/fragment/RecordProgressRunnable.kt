@@ -7,7 +7,7 @@ internal class RecordProgressRunnable(private val listener: RecordWaterMarkListe
      * Progress is shown as its plain number, e.g. 42 becomes "42".
      */
     override fun run() {
-        listener.recordFragment.hideProgressDialog()
+        listener.recordFragment.showProgressDialog()
         listener.recordFragment.updateWatermarkProgress(progress.toString())
     }
 

@@ -20,7 +20,7 @@ class RecordSelectModeListener internal constructor(private val fragment: Record
         // The mode is stored and broadcast before the adapter and control view update.
         AppConfig.getInstance().setSelectMode(selectMode)
         EventPoster.postEvent(PhotoVideoModeChangedEvent2(selectMode))
-        fragment.mSelectAdapter?.setSelectMode(selectMode)
+        fragment.mSelectAdapter?.selectMode = selectMode
 
         // Only photo and video modes change the control view; any other mode leaves it unchanged.
         if (selectMode == SelectAdapter.SelectMode.modeTakePhoto) {

@@ -11,7 +11,7 @@ class ResumePreviewHandler(private val fragment: RecordFragment) :
         // Runs after the base subscriber's handling and resets the old face configuration on every
         // resume event, even a null one.
         OldFaceConfigHelper.getInstance().reset()
-        fragment.isCapturing()
+        fragment.resetCaptureState()
     }
 
 }

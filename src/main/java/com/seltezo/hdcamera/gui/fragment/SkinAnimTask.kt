@@ -22,13 +22,13 @@ internal class SkinAnimTask(
         private val buttonInfo: ViewInfo
 ) : Runnable {
     override fun run() {
-        if (fragment.mFilterData[faceAnimBean.userID] != null && fragment.mFilterData[faceAnimBean.userID]!!.active) {
+        if (fragment.mFilterData[faceAnimBean.key] != null && fragment.mFilterData[faceAnimBean.key]!!.active) {
             faceAnimBean.state = ViewAnimationState.STATE_FIRST
             faceAnimBean.firstView = rootView
             // Stores this state object in the map, so later lookups see STATE_FIRST and the root
             // view.
-            if (fragment.mFilterData.containsKey(faceAnimBean.userID)) {
-                fragment.mFilterData[faceAnimBean.userID] = faceAnimBean
+            if (fragment.mFilterData.containsKey(faceAnimBean.key)) {
+                fragment.mFilterData[faceAnimBean.key] = faceAnimBean
             }
             // An empty tag gets the default color string, because Color.parseColor rejects empty
             // or malformed text with an exception.
@@ -38,8 +38,8 @@ internal class SkinAnimTask(
             if (rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape) == null) {
                 return
             }
-            rootView.findViewById<AnimImageView>(R.id.animImageView_skin).bg_color = Color.parseColor(faceAnimBean.tag)
-            rootView.findViewById<AnimImageView>(R.id.animImageView_skin).buttonString = buttonInfo.label
+            rootView.findViewById<AnimImageView>(R.id.animImageView_skin).setBg_color(Color.parseColor(faceAnimBean.tag))
+            rootView.findViewById<AnimImageView>(R.id.animImageView_skin).setButtonString(buttonInfo.label)
             rootView.findViewById<AnimImageView>(R.id.animImageView_skin).height = rootView.findViewById<ImageView>(R.id.iv_guild_skin).height
             rootView.findViewById<AnimImageView>(R.id.animImageView_skin).width = rootView.findViewById<ImageView>(R.id.iv_guild_skin).width
 

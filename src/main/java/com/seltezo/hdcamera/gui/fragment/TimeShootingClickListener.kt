@@ -12,14 +12,14 @@ internal class TimeShootingClickListener(private val fragment: CameraAdjustDialo
     override fun onClick(view: View?) {
         // Cycles off → 3s → 5s → off. An unrecognised value matches no branch and leaves the icon
         // unchanged.
-        if (fragment.mWaitTimeType == CameraAdjustDialogFragment.timeTypeOff()) {
-            fragment.mWaitTimeType = CameraAdjustDialogFragment.timeType3S()
+        if (fragment.mWaitTimeType == CameraAdjustDialogFragment.TIME_TYPE_OFF) {
+            fragment.mWaitTimeType = CameraAdjustDialogFragment.TIME_TYPE_3S
             fragment.mRootView!!.findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_3s)
-        } else if (fragment.mWaitTimeType == CameraAdjustDialogFragment.timeType3S()) {
-            fragment.mWaitTimeType = CameraAdjustDialogFragment.timeType5S()
+        } else if (fragment.mWaitTimeType == CameraAdjustDialogFragment.TIME_TYPE_3S) {
+            fragment.mWaitTimeType = CameraAdjustDialogFragment.TIME_TYPE_5S
             fragment.mRootView!!.findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_5s)
-        } else if (fragment.mWaitTimeType == CameraAdjustDialogFragment.timeType5S()) {
-            fragment.mWaitTimeType = CameraAdjustDialogFragment.timeTypeOff()
+        } else if (fragment.mWaitTimeType == CameraAdjustDialogFragment.TIME_TYPE_5S) {
+            fragment.mWaitTimeType = CameraAdjustDialogFragment.TIME_TYPE_OFF
             fragment.mRootView!!.findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_off)
         }
         // Always runs, even when no branch matched, so any current value is still reported and

@@ -11,11 +11,11 @@ class TouchShootPermissionCallback(listener: FilterSelectListener): PermissionTy
      */
     override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
         if (RecordFragment.getListener(listener.fragment) == null || RecordFragment.getListener(listener.fragment)!!.canRecord()) {
-            if (RecordFragment.getSelectAdapter(listener.fragment)!!.getSelectMode() == SelectAdapter.SelectMode.modeTakePhoto) {
+            if (RecordFragment.getSelectAdapter(listener.fragment)!!.selectMode == SelectAdapter.SelectMode.modeTakePhoto) {
                 listener.fragment.takePhoto()
-            } else if (RecordFragment.getSelectAdapter(listener.fragment)!!.getSelectMode() == SelectAdapter.SelectMode.modeRecordVideo) {
+            } else if (RecordFragment.getSelectAdapter(listener.fragment)!!.selectMode == SelectAdapter.SelectMode.modeRecordVideo) {
                 if (RecordFragment.getPresenter(listener.fragment).isRecording()) {
-                    RecordFragment.getPresenter(listener.fragment).pauseRecord()
+                    RecordFragment.getPresenter(listener.fragment).stopRecord()
 
                 } else {
                     PermissionType.MICROPHONE.setListener(TouchShootMicrophoneCallback(this)).addFragment(listener.fragment)
