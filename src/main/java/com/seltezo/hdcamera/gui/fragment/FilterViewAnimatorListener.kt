@@ -10,8 +10,8 @@ class FilterViewAnimatorListener(private val fragment: RecordFragment) : Animato
      * visible.
      */
     override fun onAnimationStart(animation: Animator?) {
-        if (fragment.mSelectAdapter != null) {
-            fragment.mSelectAdapter!!.loadFilterData(fragment.mFilterData)
+        if (fragment.mHomeFilterAdapter != null) {
+            fragment.mHomeFilterAdapter!!.initFilterData(fragment.mFilterResource)
         }
         fragment.requireView().findViewById<View>(R.id.filterContainer).visibility = View.VISIBLE
     }

@@ -36,6 +36,7 @@ import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.gui.view.adapter.HomeFilterAdapter
 import com.seltezo.hdcamera.gui.view.adapter.SelectAdapter
 import com.seltezo.hdcamera.media.OnOrientationChangedListener.CameraOrientation
+import com.seltezo.hdcamera.media.ProcessHelper
 import com.seltezo.hdcamera.media.entity.FaceParameter
 import com.seltezo.hdcamera.presenter.IRecorderView
 import com.seltezo.hdcamera.presenter.RecorderPresenter
@@ -70,6 +71,7 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     var animator: ValueAnimator? = null
     var currentSelectAnimator: ValueAnimator? = null
     val mFilterData = mutableMapOf<String, ViewAnimationState>()
+    var mFilterResource: ResourceGetBean? = null
     private val bubbleMap = mutableMapOf<String, View>()
 
     var cameraOrientation = CameraOrientation.CLOCK_0
@@ -344,8 +346,9 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         }
     }
 
+    // The face models the recorder's face detection loads
     fun setFinderImgPaths(paths: List<String>) {
-        com.seltezo.hdcamera.media.RecordManager.instance.setFinderImgPaths(paths)
+        recorderPresenter.faceDetectModelPaths = paths
     }
 
     fun capture() {
@@ -402,11 +405,13 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
 
     // The filter list, read from the cache or the app's own files
     fun onRecordResourceLoaded(response: ResourceGetBean) {
+        mFilterResource = response
         mHomeFilterAdapter?.initFilterData(response)
     }
 
     // The filter list as the server now has it
     fun onRecordResourceNet(response: ResourceGetBean?) {
+        mFilterResource = response ?: mFilterResource
         mHomeFilterAdapter?.initFilterData(response)
     }
 
@@ -530,6 +535,13 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         recording = false
         recordVideoPath = path
         mRecordVideos.add(File(path))
+        // With the watermark setting on, the video is first drawn again with the watermark
+        val helper = ProcessHelper(activity!!)
+        if (AppPreferences.getBoolean(AppPreferences.WATER_MARK_KEY, true) && helper.init(path)) {
+            helper.setProcessVideoListener(RecordWaterMarkListener(this, isPreviewEnabled(), path))
+            helper.start(false)
+            return
+        }
         mListener?.onRecordVideoOver(path, isPreviewEnabled())
     }
 
