@@ -372,6 +372,9 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     // Touch-to-shoot in video mode, once the microphone is granted
     fun startTouchShooting() = startRecording()
 
+    // The video button of the camera control
+    fun startRecordVideo() = startRecording()
+
     // The label's button animation ended: the resting label shows again
     fun finishLabelAnimation(labelInfo: ViewAnimationState) {
         labelInfo.state = ViewAnimationState.STATE_SECOND
