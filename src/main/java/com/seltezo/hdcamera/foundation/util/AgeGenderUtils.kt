@@ -43,4 +43,13 @@ object AgeGenderUtils {
         val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return null
         return Gson().fromJson(json, FaceJsConfig::class.java)
     }
+
+    /** The script's words for this age and gender, or "null" when it gives no answer within a second. */
+    @JvmStatic
+    @Synchronized
+    fun formatAgeGender(age: Int, gender: Int): String {
+        runtime.a("answer(formatAgeGender($age, $gender));")
+        val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return "null"
+        return JSONObject(json).optString("text", "null")
+    }
 }
