@@ -10,7 +10,7 @@ internal class DismissClickListener(val fragment : VideoPreviewFragment) : View.
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
         // The file is deleted on a pool thread while the preview closes right away.
-        ThreadPools.executor.execute(DismissRunnable(this))
+        ThreadPools.rightNowExecutor.execute(DismissRunnable(this))
         fragment.dismiss()
     }
 }

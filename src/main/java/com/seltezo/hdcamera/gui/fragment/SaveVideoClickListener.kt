@@ -18,7 +18,7 @@ internal class SaveVideoClickListener(val fragment : VideoPreviewFragment) : Vie
             fragment.saveVideoToGalleryBackground()
         } catch (e: Exception) {
             Toaster.showShort(fragment.resources.getString(R.string.cax_save_video_failed1))
-            FabricHelper.errorReporter.reportException(e)
+            FabricHelper.getInstance().reportHandledException(e)
         } finally {
             StatsTracker.trackSaveRecord()
         }

@@ -10,7 +10,7 @@ internal class ShowDialogClickListener(private val fragment: UserEditFragment) :
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
-        val editDialog = fragment.getEditDialog()
+        val editDialog = fragment.mEditDialog
         // Does nothing when no edit dialog exists. A Dialog goes through VdsAgent.showDialog; any
         // other type calls its own show.
         if (editDialog != null) {

@@ -19,16 +19,16 @@ class UserEditHandler(private val fragment: UserEditFragment) : Handler() {
         val msgType = msg?.what
 
         if (msgType != null) {
-            if (msgType.toInt() == fragment.getUpdateUserDataType()) {
+            if (msgType.toInt() == fragment.updateUserDataType) {
                 val switchButton = fragment.requireView().findViewById<Switch>(R.id.switchButton)
                 // Only "M" clears the switch; any other sex, null included, checks it. For
                 // example, a missing sex shows female.
-                switchButton.isChecked = !fragment.getWxRegisterStatusBean()?.data?.sex.equals("M")
-                fragment.requireView().findViewById<TextView>(R.id.tv_user_name).text = fragment.getWxRegisterStatusBean()?.data?.nickname
+                switchButton.isChecked = !fragment.mWXRegisterStatusBean?.data?.sex.equals("M")
+                fragment.requireView().findViewById<TextView>(R.id.tv_user_name).text = fragment.mWXRegisterStatusBean?.data?.nickname
                 // Throws if the context or avatar is null, so the avatar must be present when this
                 // message arrives.
-                ImageLoader.displayImage(fragment.getContext()!!, fragment.getWxRegisterStatusBean()?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
-            } else if (msgType.toInt() == fragment.getUpdateUserProfileType()) {
+                ImageLoader.displayImage(fragment.getContext()!!, fragment.mWXRegisterStatusBean?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
+            } else if (msgType.toInt() == fragment.updateUserProfileType) {
                 ImageLoader.displayImage(fragment.getContext()!!, fragment.mUserProfileMeBean?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
                 val switchButton = fragment.requireView().findViewById<Switch>(R.id.switchButton)
                 switchButton.isChecked = !fragment.mUserProfileMeBean?.data?.sex.equals("M")
