@@ -11,12 +11,12 @@ class BeautyClickListener(private val fragment: BeautyFragment) :
         // Reports the click to the analytics agent first, then hides the back and detail views
         // before the data is swapped.
         VdsAgent.onClick(this, v)
-        fragment.setBackVisibility(false)
-        fragment.setBackAndDetailVisibility(false, null)
+        fragment.showBeautyDetail(false)
+        fragment.showSeekBar(false, null)
         // 更换数据源
-        if (fragment.beautyAdapter != null) {
-            fragment.beautyAdapter!!.setData(fragment.beautyMakeupData)
+        if (fragment.mAdapter != null) {
+            fragment.mAdapter!!.setMakeupBean(fragment.mBeautyMakeupData)
         }
-        fragment.updateRecyclerLayoutAnimation()
+        fragment.beautyMakeupCloseAnimator()
     }
 }

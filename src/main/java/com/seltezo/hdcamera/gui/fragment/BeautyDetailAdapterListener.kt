@@ -10,22 +10,22 @@ import com.seltezo.hdcamera.media.entity.MakeupLayer
 class BeautyDetailAdapterListener internal constructor(private val fragment: BeautyFragment) : IBeautyDetailAdapterListener {
 
     override fun startItemClickAnim(mBeforeSelectedPosition: Int, position: Int) {
-        fragment.animateMainItems(mBeforeSelectedPosition, position)
+        fragment.startBeautyDetailItemAnim(mBeforeSelectedPosition, position)
     }
 
     /**
      * A layer with an empty id hides the back and detail views; any other id shows them.
      */
     override fun showSeekBar(layer: MakeupLayer) {
-        fragment.makeupLayer = layer
+        fragment.mMakeUpLayer = layer
         if (TextUtils.isEmpty(layer.id)) {
-            fragment.setBackAndDetailVisibility(false, null)
+            fragment.showSeekBar(false, null)
         } else {
-            fragment.setBackAndDetailVisibility(true, null)
+            fragment.showSeekBar(true, null)
         }
 
         // The current seek bar progress is reapplied, so the newly chosen layer gets the value on
         // screen. The view must exist.
-        fragment.onBeautyValueChanged(fragment.view!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).findViewById<DokiSeekBar>(R.id.seekBar).progress)
+        fragment.changeBeautyDressValue(fragment.view!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).findViewById<DokiSeekBar>(R.id.seekBar).progress.toInt())
     }
 }

@@ -67,29 +67,29 @@ import kotlinx.android.synthetic.main.beauty_fragment_layout.*
 class BeautyFragment : BaseFragment(), IFragmentBackListener {
     private var mListener: IBeautyFragment? = null
 
-    private var mAdapter: BeautyAdapter? = null
-    private var mDetailAdapter: BeautyDetailAdapter? = null
+    internal var mAdapter: BeautyAdapter? = null
+    internal var mDetailAdapter: BeautyDetailAdapter? = null
     private var mFaceAdapter: FaceAdapter? = null
 
-    private var mBeautyStyleNetBean: BeautyNetBean? = null
-    private var mMakeUpLayer: MakeupLayer? = null
+    internal var mBeautyStyleNetBean: BeautyNetBean? = null
+    internal var mMakeUpLayer: MakeupLayer? = null
     private var lookupEvent: LookupIntensityEvent? = null
-    private var mFilterConfigHelper: FilterConfigHelper? = null
+    internal var mFilterConfigHelper: FilterConfigHelper? = null
 
     private var mBeforePositin: Int = 0
 
     // These positions follow the order of the entries in the tab string array built in
     // initTabLayout.
-    private val TAB_BEAUTY = 0
-    private val TAB_MAKEUP = 1
-    private val TAB_STYLE = 2
+    internal val TAB_BEAUTY = 0
+    internal val TAB_MAKEUP = 1
+    internal val TAB_STYLE = 2
     private val TAB_FILTER = 3
 
-    private var mStyleInfoBean: StyleInfoBean? = null
+    internal var mStyleInfoBean: StyleInfoBean? = null
 
     private var mBeautyFaceData: ResourceGetBean? = null
-    private var mBeautyMakeupData: ResourceGetBean? = null
-    private var mStyleData: ResourceGetBean? = null
+    internal var mBeautyMakeupData: ResourceGetBean? = null
+    internal var mStyleData: ResourceGetBean? = null
     private var mFilterData: ResourceGetBean? = null
 
     private var isShowing = false
@@ -97,18 +97,18 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     private var mBeautyFaceID: String = BeautyIds.NONE
     private var mBeautyStyleID: String = BeautyStyleID.DEFAULT
     private var mBeautyMakeUpId: String = MakeupIds.NONE
-    private var mSelectFaceId: String = ""
+    internal var mSelectFaceId: String = ""
 
-    private var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation =
+    internal var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation =
         OnOrientationChangedListener.CameraOrientation.CLOCK_0
 
     private var mHomeOrientationChangedSubscriber = object : MainEventSubscriber<HomeOrientationChangedEvent>() {
         override fun onEventMainThread(event: HomeOrientationChangedEvent) {
             // An animation starts only on a real change. The new orientation is recorded after
             // starting, so repeats of the same one are ignored.
-            if (event.orientation != mBeforeOrientation) {
-                startRotationAnim(event.degree, event.orientation)
-                mBeforeOrientation = event.orientation
+            if (event.curOrientation != mBeforeOrientation) {
+                startRotationAnim(event.degree, event.curOrientation)
+                mBeforeOrientation = event.curOrientation
             }
         }
     }
@@ -138,7 +138,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
 
     // The adapter is told first so items bound later use the new orientation. Only attached
     // children are rotated, all together over 300ms.
-    private fun startRotationAnim(degree: Float, curOrientation: OnOrientationChangedListener.CameraOrientation) {
+    internal fun startRotationAnim(degree: Float, curOrientation: OnOrientationChangedListener.CameraOrientation) {
         mAdapter?.onOrientationChanged(curOrientation)
         val animatorSet = AnimatorSet()
         for (i in 0 until recyclerView.childCount) {
@@ -237,10 +237,10 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 customLinearLayout.findViewById<TextView>(R.id.tv_progress).text = currentProgress.toString()
             }
 
-            override fun onSectionChanged(newSection: Int, oldSection: Int, dragDirection: Int) {
+            fun onSectionChanged(newSection: Int, oldSection: Int, dragDirection: Int) {
             }
 
-            override fun onDragStateChanged(newDragState: Int) {
+            fun onDragStateChanged(newDragState: Int) {
             }
         })
 
@@ -307,7 +307,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     // Same position is a no-op. A before position of -1 means nothing was selected, so the whole
     // list is refreshed instead of animated. Holders that are off screen come back null and are
     // skipped.
-    private fun startBeautyDetailItemAnim(beforePosition: Int, currentPosition: Int) {
+    internal fun startBeautyDetailItemAnim(beforePosition: Int, currentPosition: Int) {
         if (beforePosition == currentPosition) {
             return
         }
@@ -408,11 +408,11 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     }
 
     @SuppressLint("ObjectAnimatorBinding")
-    private fun beautyMakeupCloseAnimator() {
+    internal fun beautyMakeupCloseAnimator() {
         // The layout animation only runs on the next layout pass, so the data refresh must come
         // before scheduleLayoutAnimation.
         recyclerView.layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.anim_recyclerview_right)
-        recyclerView.adapter.notifyDataSetChanged()
+        recyclerView.adapter!!.notifyDataSetChanged()
         recyclerView.scheduleLayoutAnimation()
     }
 
@@ -425,7 +425,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         }
 
         detailRecyclerView.layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.anim_recyclerview_left)
-        detailRecyclerView.adapter.notifyDataSetChanged()
+        detailRecyclerView.adapter!!.notifyDataSetChanged()
         detailRecyclerView.scheduleLayoutAnimation()
     }
 
@@ -451,7 +451,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         showNotRecognizeView()
     }
 
-    private fun showNotRecognizeView() {
+    internal fun showNotRecognizeView() {
         if (FilterConfigHelper.getInstance().getFaceParameters().isEmpty()) {
             tv_not_recognize_face.visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the bar's space in the layout while the hint is
@@ -462,7 +462,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         }
     }
 
-    private fun initFaces() {
+    internal fun initFaces() {
         val faceParameters = mFilterConfigHelper!!.getFaceParameters()
         // The face list is shown only for two or more faces. With one or none,
         // ShowFaceListEvent(false, "") is posted. An empty result leaves the adapter's previous
@@ -496,10 +496,10 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         recyclerView.adapter = mAdapter
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
-                outRect: Rect?,
-                view: View?,
-                parent: RecyclerView?,
-                state: RecyclerView.State?
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 if (parent == null || view == null) {
@@ -532,10 +532,10 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         detailRecyclerView.adapter = mDetailAdapter
         detailRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
-                outRect: Rect?,
-                view: View?,
-                parent: RecyclerView?,
-                state: RecyclerView.State?
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 if (parent == null || view == null) {
@@ -554,8 +554,8 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             }
         })
         detailRecyclerView.itemAnimator = DefaultItemAnimator()
-        detailRecyclerView.itemAnimator.addDuration = 120
-        detailRecyclerView.itemAnimator.changeDuration = 250
+        detailRecyclerView.itemAnimator!!.addDuration = 120
+        detailRecyclerView.itemAnimator!!.changeDuration = 250
 
         faceRecyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         // Vertical with reverseLayout, so the first face sits at the bottom.
@@ -568,10 +568,10 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         faceRecyclerView.adapter = mFaceAdapter
         faceRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
-                outRect: Rect?,
-                view: View?,
-                parent: RecyclerView?,
-                state: RecyclerView.State?
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 outRect?.top = SystemUtils.dpToPx(10f)
@@ -589,7 +589,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
 
             // 非中文系统语言使用较小的标题字号
             if (!TextUtils.isEmpty(SystemUtils.getLanguageCode())) {
-                if (!TextUtils.equals(SystemUtils.getLanguageCode().toLowerCase(), "zh")) {
+                if (!TextUtils.equals(SystemUtils.getLanguageCode().lowercase(), "zh")) {
                     view.setTabTitleSize(10f)
                 } else {
                     view.setTabTitleSize(15f)
@@ -605,7 +605,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     /**
      * 应用 美型效果，美型的强度
      */
-    private fun changeBeautyFaceValue(progress: Int) {
+    internal fun changeBeautyFaceValue(progress: Int) {
         // The progress is applied first, then the stored progress is read back, so the list item
         // shows what the helper kept.
         mFilterConfigHelper!!.applyStyle(mBeautyFaceID, mSelectFaceId, progress)
@@ -616,7 +616,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     /**
      * 应用 美妆效果，美妆的强度
      */
-    private fun changeBeautyDressValue(progress: Int) {
+    internal fun changeBeautyDressValue(progress: Int) {
         // Bar progress 0–100 maps to a layer value of 0–1, for example 75 gives 0.75. With no
         // layer the value is not set, but applyMakeUp is still called.
         mMakeUpLayer?.value = progress / 100f
@@ -628,18 +628,18 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     /**
      * 应用 滤镜效果，滤镜的强度
      */
-    private fun changeFilterValue(progress: Int) {
+    internal fun changeFilterValue(progress: Int) {
         // One event object is created lazily and reused, so each post carries the same mutated
         // instance. Progress 40 is sent as intensity 0.4.
         if (lookupEvent == null) {
             lookupEvent = LookupIntensityEvent(0, 0f)
         }
         lookupEvent!!.intensity = progress / 100f
-        lookupEvent!!.filterId = AppConfig.getInstance().keyIntentFilterIndex
+        lookupEvent!!.id = AppConfig.ConfigHolder.getInstance().getFilterIndex()
         EventPoster.postEvent(lookupEvent)
     }
 
-    private fun setSeekBarProgress(beautyNetBean: BeautyNetBean?) {
+    internal fun setSeekBarProgress(beautyNetBean: BeautyNetBean?) {
         customLinearLayout.setSpecial(false)
         when {
             BeautyType.getCurrent() === BeautyType.getBeauty() && topTabLayout.selectedTabPosition == TAB_BEAUTY -> {//美型
@@ -699,9 +699,9 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 // Filter intensity is stored as 0–1 per filter index. Without an entry for the
                 // current index the default intensity is used, so 0.8 shows as 80.
                 var currentProgress = MediaConstants.getDefaultLookUpIntensity()
-                val filterIndex = AppConfig.getInstance().keyIntentFilterIndex
-                if (FilterManager.getInstance().getLookupFilterMap().containsKey(filterIndex)) {
-                    currentProgress = FilterManager.getInstance().getLookupFilterMap()[filterIndex]!!
+                val filterIndex = AppConfig.ConfigHolder.getInstance().getFilterIndex()
+                if (FilterManager.instance.lookupFilterMap.containsKey(filterIndex)) {
+                    currentProgress = FilterManager.instance.lookupFilterMap[filterIndex]!!
                 }
                 customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar).configBuilder.min(0f).max(100f)
                     .progress(0).build()
@@ -722,7 +722,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar).progress.toString()
     }
 
-    private fun showSeekBar(show: Boolean, beautyNetBean: BeautyNetBean?) {
+    internal fun showSeekBar(show: Boolean, beautyNetBean: BeautyNetBean?) {
         if (!show) {
             customLinearLayout.visibility = View.GONE
         } else {
@@ -741,7 +741,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         showNotRecognizeView()
     }
 
-    private fun showBeautyDetail(show: Boolean) {
+    internal fun showBeautyDetail(show: Boolean) {
         if (show) {
             beautyBackImg.visibility = View.VISIBLE
             detailRecyclerView.visibility = View.VISIBLE
@@ -753,7 +753,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         }
     }
 
-    private fun onBottomTabSelected(position: Int) {
+    internal fun onBottomTabSelected(position: Int) {
         showNotRecognizeView()
         if (position == TAB_BEAUTY) {
             mAdapter?.setBean(mBeautyFaceData)
@@ -772,7 +772,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         }
     }
 
-    private fun checkBeautyStyle(netBean: BeautyNetBean) {
+    internal fun checkBeautyStyle(netBean: BeautyNetBean) {
         // Age and gender stay 0 when no detected face matches. If several match, the last one
         // wins.
         var age = 0
@@ -809,7 +809,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         dialog.show()
     }
 
-    private fun showRemoveDialog() {
+    internal fun showRemoveDialog() {
         val dialog = HalfAlertDialog.create(context!!,
             resources.getString(R.string.cax_beauty_remove_tip),
             resources.getString(R.string.cax_beauty_remove_negative),
@@ -926,7 +926,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     fun getScollYDistance(): Int {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val position = layoutManager.findFirstVisibleItemPosition()
-        val firstVisiableChildView = layoutManager.findViewByPosition(position)
+        val firstVisiableChildView = layoutManager.findViewByPosition(position)!!
         // This assumes equal item widths plus the 15dp gap. For example, position 3, 60px items
         // and a 45px gap with the first child at left -20 give 3 * 105 + 20 = 335.
         return position * (firstVisiableChildView.width + SystemUtils.dpToPx(15f)) - firstVisiableChildView.left

@@ -21,21 +21,21 @@ class BeautySeekBarListener(private val fragment: BeautyFragment) : DokiSeekBar.
         tvProgress.text = progress.toString()
         when (BeautyTypeHolder.currentType) {
             BeautyTypeHolder.BEAUTY -> {
-                val netBean = fragment.selectedNetBean
-                val currentStyleInfoBean = fragment.styleInfoBean
+                val netBean = fragment.mBeautyStyleNetBean
+                val currentStyleInfoBean = fragment.mStyleInfoBean
                 // Without both a selected style and its info bean there is nothing to apply the
                 // strength to.
                 if (netBean == null || currentStyleInfoBean == null) {
                     return
                 }
                 // Progress is scaled to a fraction, e.g. 75 becomes 0.75.
-                fragment.filterConfigHelper!!.changeStyle(fragment.faceUserId, netBean, currentStyleInfoBean, progress / 100f)
+                fragment.mFilterConfigHelper!!.changeStyle(fragment.mSelectFaceId, netBean, currentStyleInfoBean, progress / 100f)
             }
             BeautyTypeHolder.FILTER ->
-                if (fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).getSelectedTabPosition() == fragment.tabBeauty) {
-                    fragment.onFilterValueChanged(progress)
-                } else if (fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).getSelectedTabPosition() == fragment.tabMakeup) {
-                    fragment.onBeautyValueChanged(progress)
+                if (fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).getSelectedTabPosition() == fragment.TAB_BEAUTY) {
+                    fragment.changeFilterValue(progress)
+                } else if (fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).getSelectedTabPosition() == fragment.TAB_MAKEUP) {
+                    fragment.changeBeautyDressValue(progress)
                 }
         }
     }
@@ -43,9 +43,9 @@ class BeautySeekBarListener(private val fragment: BeautyFragment) : DokiSeekBar.
     override fun getProgressOnActionUp(bubbleSeekBar: DokiSeekBar, progress: Int, progressFloat: Float) {
         // Changes above are applied live; the strength is saved only on release, and only with a
         // selected style and a non-empty face id.
-        if (BeautyTypeHolder.currentType == BeautyTypeHolder.BEAUTY && fragment.selectedNetBean != null && !TextUtils.isEmpty(fragment.faceUserId)) {
+        if (BeautyTypeHolder.currentType == BeautyTypeHolder.BEAUTY && fragment.mBeautyStyleNetBean != null && !TextUtils.isEmpty(fragment.mSelectFaceId)) {
             // Strength is stored per face id and style id
-            AppPreferences.putFloat(fragment.faceUserId + fragment.selectedNetBean?.id, (progress / 100f))
+            AppPreferences.putFloat(fragment.mSelectFaceId + fragment.mBeautyStyleNetBean?.id, (progress / 100f))
         }
     }
 

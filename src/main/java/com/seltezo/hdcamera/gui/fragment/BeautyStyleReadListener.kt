@@ -11,11 +11,11 @@ class BeautyStyleReadListener(private val fragment: BeautyFragment)   : IReadJso
      */
     override fun readFinished(beautyNetBean: BeautyNetBean, styleInfoBean: StyleInfoBean?) {
         // A null styleInfoBean is stored as-is and then passed on to changeStyle.
-        fragment.styleInfoBean = styleInfoBean
+        fragment.mStyleInfoBean = styleInfoBean
         // Read the progress saved for this user and style id first, so changeStyle applies the
         // style at that level.
-        val progress = fragment.filterConfigHelper!!.getStyleProgress(fragment.faceUserId, beautyNetBean.id)
-        fragment.filterConfigHelper!!.changeStyle(fragment.faceUserId, beautyNetBean, styleInfoBean, progress)
+        val progress = fragment.mFilterConfigHelper!!.getStyleProgress(fragment.mSelectFaceId, beautyNetBean.id)
+        fragment.mFilterConfigHelper!!.changeStyle(fragment.mSelectFaceId, beautyNetBean, styleInfoBean, progress)
 
 
     }

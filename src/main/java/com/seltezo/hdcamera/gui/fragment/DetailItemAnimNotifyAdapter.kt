@@ -7,6 +7,6 @@ class DetailItemAnimNotifyAdapter internal constructor(private val fragment: Bea
     override fun onAnimationEnd(animation: Animator?) {
         super.onAnimationEnd(animation)
         // Rebinds all detail items after the animation ends; skipped without an adapter.
-        fragment.detailAdapter?.notifyDataSetChanged()
+        fragment.mDetailAdapter?.notifyDataSetChanged()
     }
 }

@@ -19,15 +19,15 @@ class FilterChangedSubscriber2(private val fragment: BeautyFragment) : BaseFilte
         // tab is selected.
         super.onEventMainThread(event)
         if (event != null) {
-            if (fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).getSelectedTabPosition() == fragment.tabStyle) {
-                fragment.beautyAdapter!!.setSelectedPosition(event.position)
-                fragment.setBackAndDetailVisibility(true, null)
+            if (fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).getSelectedTabPosition() == fragment.TAB_STYLE) {
+                fragment.mAdapter!!.setSelectedPosition(event.index)
+                fragment.showSeekBar(true, null)
                 // Scroll so that the selected item ends up two 75dp slots from the start
-                val offset = Math.max(0, (event.position - 2) * SystemUtils.dpToPx(75f))
+                val offset = Math.max(0, (event.index - 2) * SystemUtils.dpToPx(75f))
                 // smoothScrollBy is relative, so the current scroll is subtracted. E.g. position 5
                 // targets 3 × 75dp = 225dp; positions 0 to 2 target 0.
-                fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).smoothScrollBy(offset - fragment.getScrollYDistance(), 0)
-                fragment.setSelectFaceId(event.position)
+                fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).smoothScrollBy(offset - fragment.getScollYDistance(), 0)
+                fragment.mSelectFaceId = event.index.toString()
             }
         }
     }

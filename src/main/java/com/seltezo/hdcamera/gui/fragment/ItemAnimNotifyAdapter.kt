@@ -7,6 +7,6 @@ class ItemAnimNotifyAdapter internal constructor(private val fragment: BeautyFra
     override fun onAnimationEnd(animation: Animator?) {
         super.onAnimationEnd(animation)
         // Rebinds all beauty items after the animation ends; skipped without an adapter.
-        fragment.beautyAdapter?.notifyDataSetChanged()
+        fragment.mAdapter?.notifyDataSetChanged()
     }
 }

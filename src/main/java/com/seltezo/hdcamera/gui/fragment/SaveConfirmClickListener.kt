@@ -13,7 +13,7 @@ class SaveConfirmClickListener internal constructor(private val owner: SaveTipCl
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
-        owner.fragment.filterConfigHelper!!.initStyleInfoAndUpload(owner.fragment.faceUserId)
-        owner.fragment.refreshSeekBar()
+        owner.fragment.mFilterConfigHelper!!.initStyleInfoAndUpload(owner.fragment.mSelectFaceId)
+        owner.fragment.setSeekBarProgress(owner.fragment.mBeautyStyleNetBean)
     }
 }

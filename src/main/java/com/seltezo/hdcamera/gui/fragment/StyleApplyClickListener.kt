@@ -9,8 +9,8 @@ internal class StyleApplyClickListener(private val fragment: BeautyFragment) : V
     override fun onClick(v: View) {
         // Clears every makeup item for the face, then selects beautyMakeupData and shows the save
         // button.
-        fragment.filterConfigHelper!!.removeAllMakeUp(fragment.faceUserId)
-        fragment.beautyAdapter?.setSelectedPosition(fragment.beautyMakeupData)
+        fragment.mFilterConfigHelper!!.removeAllMakeUp(fragment.mSelectFaceId)
+        fragment.mAdapter?.setMakeupBean(fragment.mBeautyMakeupData)
 
         val saveTv = fragment.requireView().findViewById<TextView>(R.id.styleSaveTv)
         saveTv.visibility = View.VISIBLE

@@ -10,15 +10,15 @@ internal class StyleResetClickListener(private val fragment: BeautyFragment, pri
     override fun onClick(v: View) {
         // Resets the changed params and the style, then hides the save button. INVISIBLE keeps its
         // layout space.
-        fragment.filterConfigHelper!!.clearParamsChanged(fragment.faceUserId)
-        fragment.resetStyle(dataStyle)
+        fragment.mFilterConfigHelper!!.clearParamsChanged(fragment.mSelectFaceId)
+        fragment.checkBeautyStyle(dataStyle)
 
         val saveTv = fragment.requireView().findViewById<TextView>(R.id.styleSaveTv)
         saveTv.visibility = View.INVISIBLE
 
         // Falls back to the first item so the adapter always has a selection after a reset.
-        if (!fragment.beautyAdapter?.hasSelection()!!) {
-            fragment.beautyAdapter?.setSelectedPosition(0)
+        if (!fragment.mAdapter?.hasSelection()!!) {
+            fragment.mAdapter?.setSelectedPosition(0)
         }
     }
 }

@@ -13,13 +13,13 @@ internal class StyleSaveClickListener(private val beautyFragment: BeautyFragment
     override fun onClick(view: View) {
         VdsAgent.onClick(this@StyleSaveClickListener, view)
 
-        beautyFragment.beautyAdapter?.clearSelection()
+        beautyFragment.mAdapter?.clearSelection()
         // filterConfigHelper must already be set, or this throws.
-        beautyFragment.filterConfigHelper!!.initStyleInfoAndUpload(beautyFragment.faceUserId)
+        beautyFragment.mFilterConfigHelper!!.initStyleInfoAndUpload(beautyFragment.mSelectFaceId)
 
-        beautyFragment.selectedNetBean = item
+        beautyFragment.mBeautyStyleNetBean = item
         beautyFragment.requireView().findViewById<TextView>(R.id.styleSaveTv).visibility = View.INVISIBLE
         // Only the first adapter item is redrawn after the selection is cleared.
-        beautyFragment.beautyAdapter?.notifyItemChanged(0)
+        beautyFragment.mAdapter?.notifyItemChanged(0)
     }
 }

@@ -20,7 +20,7 @@ internal class StyleToggleClickListener(private val fragment: BeautyFragment) : 
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
         if (BeautyTypeHolder.currentType == BeautyTypeHolder.BEAUTY) {
-            fragment.showRemoveDialogIfNeeded()
+            fragment.showRemoveDialog()
         } else {
             // Beauty mode hides the top tabs and the save label and shows the style title in their
             // place.
@@ -32,15 +32,15 @@ internal class StyleToggleClickListener(private val fragment: BeautyFragment) : 
             // INVISIBLE rather than GONE keeps the label's space in the layout.
             styleSaveTv.setVisibility(View.INVISIBLE)
             BeautyTypeHolder.currentType = BeautyTypeHolder.BEAUTY
-            fragment.beautyAdapter?.setData(fragment.styleData)
-            fragment.setBackVisibility(false)
+            fragment.mAdapter?.setStyleBean(fragment.mStyleData)
+            fragment.showBeautyDetail(false)
             // Back and detail are hidden when no style is applied, and shown only when a style is
             // applied and a style item is selected.
-            when (FilterConfigHelper.getInstance().getStyle2(fragment.faceUserId)) {
-                StyleType.NONE -> fragment.setBackAndDetailVisibility(false, null)
+            when (FilterConfigHelper.getInstance().getStyle2(fragment.mSelectFaceId)) {
+                StyleType.NONE -> fragment.showSeekBar(false, null)
                 else ->
-                    if (fragment.selectedNetBean != null) {
-                        fragment.setBackAndDetailVisibility(true, fragment.selectedNetBean)
+                    if (fragment.mBeautyStyleNetBean != null) {
+                        fragment.showSeekBar(true, fragment.mBeautyStyleNetBean)
                     }
             }
         }

@@ -23,10 +23,10 @@ class TopTabSelectedListener(private val fragment: BeautyFragment) : TabLayout.O
         }
         val topFilterTabView = tab?.customView as TabView
         topFilterTabView.setTabIconVisible(true)
-        fragment.setBackVisibility(false)
-        fragment.setBackAndDetailVisibility(false, null)
+        fragment.showBeautyDetail(false)
+        fragment.showSeekBar(false, null)
         if (BeautyTypeHolder.currentType == BeautyTypeHolder.FILTER) {
-            fragment.onTabSelected(tab!!.position)
+            fragment.onBottomTabSelected(tab!!.position)
         }
     }
 
