@@ -24,6 +24,7 @@ import com.seltezo.hdcamera.foundation.dispatch.event.EventSubscriberBase
 import com.seltezo.hdcamera.foundation.dispatch.event.ScreenScaleEvent
 import com.seltezo.hdcamera.foundation.gui.fragment.BasePermissionFragment
 import com.seltezo.hdcamera.foundation.gui.view.AdjustLightView
+import com.seltezo.hdcamera.foundation.gui.view.CopyAssetSubscriber
 import com.seltezo.hdcamera.foundation.gui.view.FilterRecyclerView
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.gui.view.animation.ViewAnimationState
@@ -59,6 +60,7 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     private val subscribers: List<EventSubscriberBase> = listOf(AlbumThumbnailSubscriber(this), DeletePreviewPhotoSubscriber(this),
             FaceDetectEventSubscriber(this), FaceDetectTimeOutSubscriber(this), FilterChangedSubscriber(this), FilterControlSubscriber(this),
             HomeOrientationChangedSubscriber(this), ResumePreviewHandler(this), ShowCurrentSelectHandler(this), VideoSaveCompleteSubscriber(this))
+    private var filterRefresher: CopyAssetSubscriber? = null
 
     var surfaceTexture: SurfaceTexture? = null
     var recordVideoPath: String? = null
@@ -106,7 +108,9 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         val textureView = view.findViewById<TextureView>(R.id.textureView)
         textureView.surfaceTextureListener = surfaceListener
         view.findViewById<AdjustLightView>(R.id.adjustLightView).setOnFocusListener(AdjustLightFocusListener(this))
-        view.findViewById<FilterRecyclerView>(R.id.filterRecyclerView).setOnFilterSelectedListener(FilterSelectListener(this))
+        val filterStrip = view.findViewById<FilterRecyclerView>(R.id.filterRecyclerView)
+        filterStrip.filterListener = FilterSelectListener(this)
+        filterRefresher = CopyAssetSubscriber(filterStrip).apply { register() }
         view.findViewById<RecordControlView>(R.id.recordControlView).setListener(this)
         val modes = view.findViewById<RecyclerView>(R.id.recyclerView)
         modes.layoutManager = RecordFragmentLayoutManager(this, context, RecyclerView.HORIZONTAL, false)
@@ -146,6 +150,7 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
 
     override fun onDestroyView() {
         subscribers.forEach { it.unregister() }
+        filterRefresher?.unregister()
         mTouchShooting.stop()
         recorderPresenter.detachView()
         recorderPresenter.onDestory()
