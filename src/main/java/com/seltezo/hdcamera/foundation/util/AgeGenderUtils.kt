@@ -35,15 +35,6 @@ object AgeGenderUtils {
         runtime.a(SystemUtils.getAppContext().assets.open(path).bufferedReader().use { it.readText() })
     }
 
-    /** The script's faceConfig for this face, or null when it gives no answer within a second. */
-    @JvmStatic
-    @Synchronized
-    fun getFaceJsConfig(age: Int, gender: Int, faceShape: Int, skinQuality: Float): FaceJsConfig? {
-        runtime.a("answer(faceConfig($age, $gender, $faceShape, $skinQuality));")
-        val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return null
-        return Gson().fromJson(json, FaceJsConfig::class.java)
-    }
-
     /** The script's words for this age and gender, or "null" when it gives no answer within a second. */
     @JvmStatic
     @Synchronized
@@ -51,5 +42,14 @@ object AgeGenderUtils {
         runtime.a("answer(formatAgeGender($age, $gender));")
         val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return "null"
         return JSONObject(json).optString("text", "null")
+    }
+
+    /** The script's faceConfig for this face, or null when it gives no answer within a second. */
+    @JvmStatic
+    @Synchronized
+    fun getFaceJsConfig(age: Int, gender: Int, faceShape: Int, skinQuality: Float): FaceJsConfig? {
+        runtime.a("answer(faceConfig($age, $gender, $faceShape, $skinQuality));")
+        val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return null
+        return Gson().fromJson(json, FaceJsConfig::class.java)
     }
 }
