@@ -367,7 +367,10 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         val wait = waitSeconds()
         if (wait > 0) {
             mListener?.onCountDownStart()
-            mTouchShooting.start(wait, RecordCountDownListener(this))
+            mTouchShooting.start(wait, RecordCountDownListener(this)) {
+                capturing = true
+                recorderPresenter.capture()
+            }
             return
         }
         capturing = true
@@ -595,13 +598,14 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     inner class TouchShooting {
         private var timer: CountDownTimer? = null
 
-        fun start(seconds: Int, listener: ICountDownTimer) {
+        fun start(seconds: Int, listener: ICountDownTimer, then: (() -> Unit)? = null) {
             stop()
             timer = object : CountDownTimer(seconds * 1000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) = listener.onTick(((millisUntilFinished + 999) / 1000).toString())
                 override fun onFinish() {
                     timer = null
                     listener.onFinish()
+                    then?.invoke()
                 }
             }.start()
         }
