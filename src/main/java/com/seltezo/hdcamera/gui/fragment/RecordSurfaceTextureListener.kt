@@ -8,7 +8,7 @@ import com.seltezo.hdcamera.foundation.permission.PermissionType
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.media.MediaConstants
 import com.seltezo.hdcamera.media.RecordManager
-import com.seltezo.hdcamera.media.utils.PreviewSize
+import com.seltezo.hdcamera.media.utils.Size2
 
 /**
  * Ties the camera preview to the TextureView surface. When the surface appears, it asks for camera
@@ -23,7 +23,7 @@ class RecordSurfaceTextureListener(fragment: RecordFragment) : TextureView.Surfa
         }
         // The picture size is passed height first, then width, together with the configured aspect
         // ratio.
-        val size: PreviewSize = MediaConstants.getSize(RecordManager.instance.getPictureSize().height, RecordManager.instance.getPictureSize().width, AppConfig.ConfigHolder.instance.appSetting.aspectRatio)
+        val size: Size2 = MediaConstants.getSize(RecordManager.instance.getPictureSize().height, RecordManager.instance.getPictureSize().width, AppConfig.ConfigHolder.instance.appSetting.aspectRatio)
         // The buffer size follows the picture size, not the view's width and height, which are
         // ignored here.
         surface.setDefaultBufferSize(size.width, size.height)
