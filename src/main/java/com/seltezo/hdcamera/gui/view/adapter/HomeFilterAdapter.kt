@@ -102,7 +102,7 @@ class HomeFilterAdapter(context: Context?, recyclerView: RecyclerView) : Recycle
 						val extBean = ExtParser.parse(resData.ext, FilterExtBean::class.java)
 						// overlay holds R, G and B at indices 0 to 2. Index 3 is scaled by 255, so
 						// a value of 1 gives alpha 255.
-						this.add(BeautyFilterBean(resData.icon_2, if (!SystemUtils.isChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name, 0, 0f, resData.id, resData.version, "", "", Color.argb(extBean.overlay[3].toInt() * 255, extBean.overlay[0].toInt(), extBean.overlay[1].toInt(), extBean.overlay[2].toInt())))
+						this.add(BeautyFilterBean(resData.icon_2, if (!SystemUtils.isNonChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name, 0, 0f, resData.id, resData.version, "", "", Color.argb(extBean.overlay[3].toInt() * 255, extBean.overlay[0].toInt(), extBean.overlay[1].toInt(), extBean.overlay[2].toInt())))
 					}
 				}
 			}) {
@@ -112,7 +112,7 @@ class HomeFilterAdapter(context: Context?, recyclerView: RecyclerView) : Recycle
 			notifyItemChanged(mList.size)
 		} else {
 			// no server data: load the locally bundled filters in the background
-			ThreadPools.Pools.rightNowExecutor.execute {
+			ThreadPools.rightNowExecutor.execute {
 				// This runs on a pool thread, so mList is filled off the main thread.
 				val localResourceBean = AgeGenderUtils.getLocalResource("filter")
 				val prefix = AgeGenderUtils.getResourcePath("filter")
@@ -124,7 +124,7 @@ class HomeFilterAdapter(context: Context?, recyclerView: RecyclerView) : Recycle
 								val extBean = ExtParser.parse(localResourceBean.list[i].ext, FilterExtBean::class.java)
 								// Local icons are found by id under the resource prefix, as prefix
 								// + id + "@2x.png", and their version is 0.
-								this.add(BeautyFilterBean(prefix + resData.id + "@2x.png", if (!SystemUtils.isChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name, 0, 0f, resData.id, 0, "", "", Color.argb(extBean.overlay[3].toInt() * 255, extBean.overlay[0].toInt(), extBean.overlay[1].toInt(), extBean.overlay[2].toInt())))
+								this.add(BeautyFilterBean(prefix + resData.id + "@2x.png", if (!SystemUtils.isNonChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name, 0, 0f, resData.id, 0, "", "", Color.argb(extBean.overlay[3].toInt() * 255, extBean.overlay[0].toInt(), extBean.overlay[1].toInt(), extBean.overlay[2].toInt())))
 							}
 						}
 					}) {
