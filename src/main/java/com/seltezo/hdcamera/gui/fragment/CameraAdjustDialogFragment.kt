@@ -18,6 +18,7 @@ import com.seltezo.hdcamera.config.AppConfig
 import com.seltezo.hdcamera.foundation.gui.fragment.BaseDialogFragment
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.toast.CustomToast
+import com.seltezo.hdcamera.foundation.util.ScreenScaleType
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.OnOrientationChangedListener
 
@@ -44,7 +45,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
 
     internal var mTouchShooting = true
 
-    private var mScaleType = AppConfig.Holder.getInstance().scaleType
+    internal var mScaleType = AppConfig.Holder.getInstance().scaleType
 
     fun setOnCameraAdjustListener(listener: ICameraAdjustListener) {
         mListener = listener
@@ -139,6 +140,10 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
         mRootView!!.findViewById<RelativeLayout>(R.id.rl_more_setting).setOnClickListener(MoreSettingClickListener(this))
         mRootView!!.findViewById<RelativeLayout>(R.id.rl_camera_preview).setOnClickListener(CameraPreviewClickListener(this))
         mRootView!!.findViewById<RelativeLayout>(R.id.rl_touch_shooting).setOnClickListener(TouchShootingClickListener(this))
+        mRootView!!.findViewById<TextView>(R.id.adjustScale16_9).setOnClickListener(ScaleClickListener(this, ScreenScaleType.ratio16_9))
+        mRootView!!.findViewById<TextView>(R.id.adjustScale4_3).setOnClickListener(ScaleClickListener(this, ScreenScaleType.ratio4_3))
+        mRootView!!.findViewById<TextView>(R.id.adjustScale1_1).setOnClickListener(ScaleClickListener(this, ScreenScaleType.ratio1_1))
+        mRootView!!.findViewById<TextView>(R.id.adjustScaleCircle).setOnClickListener(ScaleClickListener(this, ScreenScaleType.ratioCircle))
     }
 
     /**

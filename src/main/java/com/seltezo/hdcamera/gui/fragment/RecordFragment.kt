@@ -31,6 +31,8 @@ import com.seltezo.hdcamera.foundation.gui.view.animation.ViewAnimationState
 import com.seltezo.hdcamera.foundation.util.FileUtils
 import com.seltezo.hdcamera.foundation.util.ICountDownTimer
 import com.seltezo.hdcamera.foundation.util.ImageLoader
+import com.seltezo.hdcamera.foundation.util.ResumeTracker
+import com.seltezo.hdcamera.foundation.util.ScreenScaleType
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.view.RecordControlView
 import com.seltezo.hdcamera.gui.view.adapter.EffectBean
@@ -309,8 +311,27 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         AppPreferences.putInt(KEY_TIME_SHOOTING, type)
     }
 
+    // The scale is kept, the recorder takes it, and the preview frame moves to its height and place
     fun changeScale(type: Int) {
+        AppPreferences.putInt(AppPreferences.SCALE_TYPE_SETTING_KEY, type)
         EventPoster.postEvent(ScreenScaleEvent(type))
+        val size = when (type) {
+            ScreenScaleType.ratio4_3 -> ResumeTracker.getSize4_3()
+            ScreenScaleType.ratio1_1, ScreenScaleType.ratioCircle -> ResumeTracker.getSize1_1()
+            else -> ResumeTracker.getSize16_9()
+        }
+        val mainParams = getMainLayout().layoutParams as FrameLayout.LayoutParams
+        val countDownParams = findCachedViewById(R.id.countDownTv).layoutParams as FrameLayout.LayoutParams
+        val captureParams = findCachedViewById(R.id.captureLayout).layoutParams as FrameLayout.LayoutParams
+        val height = ValueAnimator.ofInt(getMainLayout().height, ResumeTracker.getPreviewHeight(size))
+        height.addUpdateListener(LayoutHeightUpdater(this, mainParams, countDownParams, captureParams))
+        surfaceTopMargin = ResumeTracker.getPreviewTopMargin(size)
+        val topMargin = ValueAnimator.ofInt(mainParams.topMargin, surfaceTopMargin)
+        topMargin.addUpdateListener(LayoutTopMarginUpdater(this, mainParams, countDownParams, captureParams))
+        val set = AnimatorSet()
+        set.duration = 300
+        set.playTogether(height, topMargin)
+        set.start()
     }
 
     // Seconds to wait before a shot, from the timer chosen in the camera settings
