@@ -3,6 +3,8 @@ package com.seltezo.hdcamera.foundation.util
 import com.google.gson.Gson
 import com.seltezo.hdcamera.AppLog
 import com.talvetra.mdlog.MDLog
+import com.seltezo.hdcamera.gui.view.adapter.BeautyNetBean
+import org.json.JSONArray
 import org.json.JSONObject
 import org.melnotec.service.m
 import java.util.concurrent.SynchronousQueue
@@ -42,5 +44,14 @@ object AgeGenderUtils {
         runtime.a("answer(faceConfig($age, $gender, $faceShape, $skinQuality));")
         val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return null
         return Gson().fromJson(json, FaceJsConfig::class.java)
+    }
+
+    /** The script's ageGenderModel: which of this style's ids suit the face's age and gender; the listener gets them, null without an answer. */
+    @JvmStatic
+    @Synchronized
+    fun getAgeGenderModel(bean: BeautyNetBean, age: Int, gender: Int, listener: IReadJsonFromFileListener) {
+        runtime.a("answer(ageGenderModel(${JSONArray(listOf(bean.id))}, $age, $gender));")
+        val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_")
+        listener.onSuccess(json?.let { Gson().fromJson(it, Array<String>::class.java).toMutableList() })
     }
 }

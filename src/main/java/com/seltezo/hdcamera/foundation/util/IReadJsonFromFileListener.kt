@@ -9,4 +9,7 @@ interface IReadJsonFromFileListener {
      * made for.
      */
     fun  readFinished(beautyNetBean: BeautyNetBean, styleInfoBean: StyleInfoBean?)
+
+    /** The style ids the age and gender rules keep (AgeGenderUtils.getAgeGenderModel); null without an answer. */
+    fun onSuccess(keyIds: MutableList<String>?) {}
 }

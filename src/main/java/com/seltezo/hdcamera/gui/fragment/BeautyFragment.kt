@@ -784,6 +784,8 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             }
         }
         AgeGenderUtils.getAgeGenderModel(netBean, age, gender, object : IReadJsonFromFileListener {
+            override fun readFinished(beautyNetBean: BeautyNetBean, styleInfoBean: StyleInfoBean?) {}
+
             override fun onSuccess(keyIds: MutableList<String>?) {
                 // The remove dialog appears only when the model returns at least one key id.
                 if (keyIds == null || keyIds.isEmpty()) {

@@ -8,6 +8,6 @@ import com.seltezo.hdcamera.gui.view.adapter.OnEffectDetailItemClickListener
 internal class EffectDetailItemClickListener(private val fragment: EffectFragment) : OnEffectDetailItemClickListener {
     override fun onItemClick(position: Int) {
         // Reads currentEffect at click time, not when the listener was made.
-        fragment.listener?.onDetailItemClick(fragment.currentEffect, position)
+        fragment.mListener?.changeEffectDetail(fragment.mCurrentEffectBean, position)
     }
 }

@@ -46,16 +46,19 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
     }
 
 
-    private var mAdapter: EffectAdapter? = null
+    internal var mAdapter: EffectAdapter? = null
     private var layoutManager: GalleryLayoutManager? = null
-    private var mListener: IEffectFragmentListener? = null
+    internal var mListener: IEffectFragmentListener? = null
     private var mSnapHelper: LinearSnapHelper? = null
     var isShowing = false
         private set
     private var mEffectResourceGetBean: ResourceGetBean? = null
-    private var mCurrentEffectBean: EffectBean? = null
-    private var mDetailEffectAdapter: DetailEffectAdapter? = null
-    private var mCurrentPos = 0
+    internal var mCurrentEffectBean: EffectBean? = null
+    internal var mDetailEffectAdapter: DetailEffectAdapter? = null
+    internal var mCurrentPos = 0
+
+    // A video-capable effect shows its item at mode 1, a photo-only one at mode 0
+    internal fun updateMode(mode: Boolean) = scaleViewForMode(if (mode) 1 else 0)
 
     private fun scaleViewForMode(mode: Int) {
         // The lookup by item id only finds a holder for a bound view and relies on stable ids,
@@ -374,9 +377,9 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
      */
     fun getEffectPath(id: String, version: Int): String {
         val downloadPath: String
-        downloadPath = (FileUtils.getFileDirectory(SystemUtils.getAppContext()).absolutePath
+        downloadPath = (FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath
                 + File.separator
-                + MediaConstants.effectName
+                + MediaConstants.EFFECT_NAME
                 + File.separator + id
                 + File.separator + version
                 + File.separator)

@@ -8,6 +8,6 @@ import com.seltezo.hdcamera.gui.view.adapter.OnItemClickListener
 internal class EffectItemClickListener(private val fragment: EffectFragment) : OnItemClickListener {
     override fun onItemClick() {
         // Does nothing when no listener is set.
-        fragment.listener?.onItemClick()
+        fragment.mListener?.captureOrRecord()
     }
 }

@@ -11,21 +11,21 @@ internal class GalleryItemSelectedListener(private val fragment: EffectFragment)
     override fun onItemSelected(recyclerView: RecyclerView?, item: View?, position: Int, isScrolling: Boolean) {
         // Repeated callbacks for the same position, as while scrolling, would otherwise reapply
         // the effect.
-        if (fragment.currentPos == position) {
+        if (fragment.mCurrentPos == position) {
             return
         }
         // Set before the bean lookup, so a position with no bean still counts as current.
-        fragment.currentPos = position
-        val effectBean = fragment.adapter!!.getEffectBean(position)
+        fragment.mCurrentPos = position
+        val effectBean = fragment.mAdapter!!.getEffectBean(position)
         effectBean?.let {
-            fragment.adapter?.setSelectedIndex(position)
+            fragment.mAdapter?.setSelectedIndex(position)
             fragment.changeDetailEffectUi(effectBean)
             fragment.changeEffect(effectBean)
             fragment.setItemBackground(effectBean, position, recyclerView)
             // Shadows the position parameter and may be null.
             val position = effectBean.extBean?.camera_position
             fragment.switchCamera(position)
-            fragment.refreshDetailEffect()
+            fragment.mDetailEffectAdapter?.notifyDataSetChanged()
         }
     }
 }
