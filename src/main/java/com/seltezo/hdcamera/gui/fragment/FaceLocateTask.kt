@@ -11,10 +11,10 @@ internal class FaceLocateTask(private val fragment: PhotoEditFragment?) : Runnab
 
     override fun run() {
         var parameter: FaceParameter? = null
-        fragment!!.faceParameters = FilterConfigHelper.getInstance().getFaceParameters().toMutableList()
+        fragment!!.mFaces = FilterConfigHelper.getInstance().getFaceParameters().toMutableList()
         // If several entries share the userId, the last match wins.
-        for (temp in fragment.faceParameters!!) {
-            if (TextUtils.equals(temp.userId, fragment.userId)) {
+        for (temp in fragment.mFaces) {
+            if (TextUtils.equals(temp.userId, fragment.mCurrentSelectUserId)) {
                 parameter = temp
             }
         }
@@ -26,9 +26,9 @@ internal class FaceLocateTask(private val fragment: PhotoEditFragment?) : Runnab
         val rightPoint = parameter.topRight
         // Points are fractions of the view width; e.g. x of 0.4 and 0.6 with width 1000 gives 500,
         // minus half of 85dp.
-        val finderTipCenterX = (rightPoint.x + leftPoint.x) / 2 * fragment.rootView!!.findViewById<View>(R.id.popupParentView).width - SystemUtils.dpToPx(85f) / 2
+        val finderTipCenterX = (rightPoint.x + leftPoint.x) / 2 * fragment.mRootView!!.findViewById<View>(R.id.popupParentView).width - SystemUtils.dpToPx(85f) / 2
         // Uses the larger y of the two top corners, also scaled by the view width.
-        val finderTipCenterY = Math.max(leftPoint.y, rightPoint.y) * fragment.rootView!!.findViewById<View>(R.id.popupParentView).width
-        fragment.listener?.onFaceLocated(parameter.finderColor, finderTipCenterX.toInt(), finderTipCenterY.toInt())
+        val finderTipCenterY = Math.max(leftPoint.y, rightPoint.y) * fragment.mRootView!!.findViewById<View>(R.id.popupParentView).width
+        fragment.mListener?.showSelectView(parameter.finderColor.orEmpty(), finderTipCenterX.toInt(), finderTipCenterY.toInt())
     }
 }

@@ -11,19 +11,19 @@ internal class FilterItemClickListener(private val fragment: PhotoEditFragment) 
     override fun onItemClick(position: Int) {
         // The lookups below read currentFilterId after this call, so they use whatever id it
         // leaves behind.
-        fragment.setFilterIndex(position)
+        fragment.mCurrentLookupFilterIndex = position
 
         var preDefaultIntensity = MediaConstants.getDefaultLookUpIntensity()
-        if (fragment.filterValues.containsKey(fragment.currentFilterId)) {
-            preDefaultIntensity = fragment.filterValues[fragment.currentFilterId]!!.toFloat()
+        if (fragment.mLookupFilterMap.containsKey(fragment.mCurrentLookupFilterIndex)) {
+            preDefaultIntensity = fragment.mLookupFilterMap[fragment.mCurrentLookupFilterIndex]!!.toFloat()
         } else {
             // First selection of a filter stores the default intensity, so later lookups find an
             // entry.
-            fragment.filterValues.put(fragment.currentFilterId, preDefaultIntensity)
+            fragment.mLookupFilterMap.put(fragment.mCurrentLookupFilterIndex, preDefaultIntensity)
         }
 
         // Intensities are kept as 0..1 and the seek bar runs 0..100, e.g. 0.8 sets progress 80.
-        fragment.rootView!!.findViewById<SeekBarLinearLayout>(R.id.seekBarView).findViewById<DokiSeekBar>(R.id.seekBar).setProgress(preDefaultIntensity * 100)
-        fragment.listener?.onFilterSelected(fragment.currentFilterId)
+        fragment.mRootView!!.findViewById<SeekBarLinearLayout>(R.id.seekBarView).findViewById<DokiSeekBar>(R.id.seekBar).setProgress(preDefaultIntensity * 100)
+        fragment.mListener?.changeFilter(fragment.mCurrentLookupFilterIndex)
     }
 }

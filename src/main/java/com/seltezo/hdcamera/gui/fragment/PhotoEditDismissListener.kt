@@ -8,6 +8,6 @@ internal class PhotoEditDismissListener(private val fragment: PhotoEditFragment?
         // Both flags are cleared before the listener runs, so it sees the popup as closed.
         fragment!!.isShowing = false
         fragment.isPopupShowing = false
-        fragment.listener?.onPhotoEditDismissed()
+        fragment.mListener?.dismiss()
     }
 }

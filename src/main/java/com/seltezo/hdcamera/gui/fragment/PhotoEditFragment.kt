@@ -30,21 +30,25 @@ import kotlin.math.max
 class PhotoEditFragment : BaseDialogFragment() {
 
     //颜色查找滤镜缩略图
-    private var mBitmaps: ArrayList<Bitmap>? = null
+    internal var mBitmaps: ArrayList<Bitmap>? = null
 
-    private var mRootView: View? = null
+    internal var mRootView: View? = null
 
-    private var mListener: IPhotoEditFragmentListener? = null
+    internal var mListener: IPhotoEditFragmentListener? = null
 
     private var mFilterChooser: FilterChooser? = null
 
-    private var mAdapter: PhotoEditFilterAdapter? = null
+    internal var mAdapter: PhotoEditFilterAdapter? = null
 
-    private var mCurrentSelectUserId = ""
+    internal var mCurrentSelectUserId = ""
 
-    private var mFaces = mutableListOf<FaceParameter>()
+    internal var mFaces = mutableListOf<FaceParameter>()
 
     private var hasFace = false
+
+    internal var isShowing = false
+
+    internal var isPopupShowing = false
 
     private var mFinderFilter: CXFaceFinderFilter? = null
 
@@ -85,8 +89,8 @@ class PhotoEditFragment : BaseDialogFragment() {
         return dialog
     }
 
-    private var mCurrentLookupFilterIndex = 0
-    private val mLookupFilterMap = mutableMapOf<Int, Float>()
+    internal var mCurrentLookupFilterIndex = 0
+    internal val mLookupFilterMap = mutableMapOf<Int, Float>()
 
     override fun createView(): View {
         mRootView = LayoutInflater.from(context).inflate(R.layout.cax_photo_edit_fragment_layout, null)
@@ -102,7 +106,7 @@ class PhotoEditFragment : BaseDialogFragment() {
         return mRootView!!
     }
 
-    private fun initData() {
+    internal fun initData() {
         activity?.runOnUiThread(RefreshFilterListTask(this))
     }
 
@@ -135,7 +139,7 @@ class PhotoEditFragment : BaseDialogFragment() {
             // Titles use 15 for Chinese or an unknown language and 10 for any other language.
             if (!SystemUtils.getLanguageCode().isNullOrEmpty()) {
                 val languageCode = SystemUtils.getLanguageCode()
-                if (TextUtils.equals(languageCode.toLowerCase(), "zh")) {
+                if (TextUtils.equals(languageCode.lowercase(), "zh")) {
                     tabView.setTabTitleSize(15f)
                 } else {
                     tabView.setTabTitleSize(10f)
@@ -195,7 +199,7 @@ class PhotoEditFragment : BaseDialogFragment() {
         this.mListener = listener
     }
 
-    private fun onTabClick() {
+    internal fun onTabClick() {
         if (mRootView!!.tabLayout.selectedTabPosition == TAB_EDIT) {
             mRootView!!.filterRecyclerView.visibility = View.VISIBLE
 
@@ -245,7 +249,7 @@ class PhotoEditFragment : BaseDialogFragment() {
         if (mFaces.isNotEmpty() && mFaces.size > 1) {
             if (show) {//显示人脸框
                 mFinderFilter = CXFaceFinderFilter()
-                mFinderFilter?.setImagePath(RecordManager.getInstance().finderImgPaths)
+                mFinderFilter?.setImagePath(RecordManager.instance.finderImgPaths)
                 mFilterChooser?.replacePhotoFinderFilter(mFinderFilter!!)
             } else {
                 mNormalFilter = NormalFilter()
@@ -291,7 +295,7 @@ class PhotoEditFragment : BaseDialogFragment() {
                 // The popup x is the face centre in pixels minus half of 85 dp. For corners at 0.4
                 // and 0.6 on a 1000 px view, that is 500 px minus dpToPx(85f)/2. The y is the
                 // lower of the two top corners.
-                mListener?.showSelectView(face.finderColor, ((topLeft.x + topRight.x) / 2 * mRootView!!.popupParentView.width - SystemUtils.dpToPx(85f) / 2).toInt(), (max(topLeft.y, topRight.y) * mRootView!!.popupParentView.height).toInt())
+                mListener?.showSelectView(face.finderColor.orEmpty(), ((topLeft.x + topRight.x) / 2 * mRootView!!.popupParentView.width - SystemUtils.dpToPx(85f) / 2).toInt(), (max(topLeft.y, topRight.y) * mRootView!!.popupParentView.height).toInt())
             }
         }
     }

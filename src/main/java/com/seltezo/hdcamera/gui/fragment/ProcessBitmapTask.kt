@@ -30,10 +30,10 @@ internal class ProcessBitmapTask(private val fragment: PhotoEditFragment?,
         pipeline.setFaceDetectModelPath2(MediaConfig2.getAgeGenderPaths())
         // Swaps in the pipeline's shape mask filter before rendering, so the render below uses it.
         filterChooser.replaceShapeMaskFilter(pipeline.momoProcessingPipeline)
-        fragment!!.processedBitmap = pipeline.renderBitmapWithFilters(bitmap, info, filterChooser.getPhotoProcessFilter() as a_2, filterChooser.getCropFilter() as a_2, filterChooser)
+        fragment!!.mBitmaps = pipeline.renderBitmapWithFilters(bitmap, info, filterChooser.getPhotoProcessFilter() as a_2, filterChooser.getCropFilter() as a_2, filterChooser)
         // Listener is told only after processedBitmap has been assigned, so it can read the new
         // bitmap.
-        fragment.listener?.onFilterProcessed()
-        fragment.hideLoading()
+        fragment.mListener?.pauseCapture()
+        fragment.initData()
     }
 }

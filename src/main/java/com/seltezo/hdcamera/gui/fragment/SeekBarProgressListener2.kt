@@ -10,8 +10,8 @@ internal class SeekBarProgressListener2(private val fragment: PhotoEditFragment?
     override fun onProgressChanged(seekBar: DokiSeekBar?, progress: Int, progressFloat: Float) {
         // Maps slider progress back to the 0..1 intensity scale, e.g. 75 becomes 0.75.
         val value = progress / 100.0f
-        fragment!!.filterValues[fragment.currentFilterId] = value
-        fragment.listener?.onIntensityChanged(value)
+        fragment!!.mLookupFilterMap[fragment.mCurrentLookupFilterIndex] = value
+        fragment.mListener?.changeFilterValue(value)
     }
 
     /**
@@ -20,7 +20,7 @@ internal class SeekBarProgressListener2(private val fragment: PhotoEditFragment?
     override fun getProgressOnActionUp(seekBar: DokiSeekBar?, progress: Int, progressFloat: Float) {
         val filterIndex = FilterManager.instance.getFilterIndexByName(fragment!!.context!!, AppConfig.ConfigHolder.getConfig().defaultFilterName)
         val currStyle = AppConfig.AppConfigHolder.getAppConfig().currentStyleId
-        val currFilter = FilterManager.instance.getFilterIndexByName(fragment.context!!, fragment.currentFilterId)
+        val currFilter = fragment.mCurrentLookupFilterIndex
         StatsTracker.trackPreviewShot(filterIndex, 0f, 0f, currStyle, currFilter)
     }
 

@@ -13,7 +13,7 @@ internal class TabSelectListener(private val fragment: PhotoEditFragment?) : Tab
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
         // The icon is hidden only when the filter list has loaded.
-        fragment?.filterList?.let {
+        fragment?.mBitmaps?.let {
             if (it.isNotEmpty()) {
                 (tab?.customView as TabView).setTabIconVisible(false)
             }
@@ -21,10 +21,10 @@ internal class TabSelectListener(private val fragment: PhotoEditFragment?) : Tab
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        fragment?.filterList?.let {
+        fragment?.mBitmaps?.let {
             if (it.isNotEmpty()) {
                 (tab?.customView as TabView).setTabIconVisible(true)
-                fragment.showFilterList()
+                fragment.onTabClick()
                 return
             }
         }
@@ -32,6 +32,6 @@ internal class TabSelectListener(private val fragment: PhotoEditFragment?) : Tab
         // Until the filter list is loaded, any tab selection shows a "loading data" toast and
         // selects tab 0 again.
         Toaster.showShort("正在加载数据...")
-        fragment!!.rootView!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)?.select()
+        fragment!!.mRootView!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)?.select()
     }
 }
