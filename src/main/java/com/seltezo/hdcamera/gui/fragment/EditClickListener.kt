@@ -9,19 +9,19 @@ class EditClickListener(private val fragment: PhotoPreviewFragment) : View.OnCli
 
     override fun onClick(v: View) {
         // The picture is rebuilt from the original bytes on every click; null bytes throw here.
-        fragment.picture = fragment.buildSpecialPhoto(fragment.originPictureByteArray!!, fragment.originDisplayOrientation)
-        if (fragment.picture == null || fragment.picture!!.isRecycled) {
+        fragment.originBitmap = fragment.buildSpecialPhoto(fragment.originPictureByteArray!!, fragment.originDisplayOrientation)
+        if (fragment.originBitmap == null || fragment.originBitmap!!.isRecycled) {
             Toaster.showShort(SystemUtils.getResources2().getString(R.string.cax_save_photo_failed))
             return
         }
 
         // The photo is handed over, and rendering paused, only on the first edit.
-        if (!fragment.photoEditFragment.hasPhoto()) {
-            fragment.imagePipeline!!.pauseRenderSurface()
-            fragment.photoEditFragment.setPhoto(fragment.picture!!, fragment.mmcvInfo!!)
+        if (!fragment.photoEditFragment.hasLoadResource()) {
+            fragment.filterChooser!!.pauseRenderSurface()
+            fragment.photoEditFragment.buildIcons(fragment.originBitmap!!, fragment.picture!!)
         }
         fragment.hideEditViews()
-        fragment.setShowing(false)
+        fragment.isShowing = false
         fragment.photoEditFragment.show(fragment.childFragmentManager, fragment.photoEditFragment.javaClass.simpleName)
     }
 

@@ -59,18 +59,18 @@ class PhotoEditListenerImpl(private val fragment: PhotoPreviewFragment) : PhotoE
      * Resumes the render surface that the edit click paused.
      */
     override fun pauseCapture() {
-        fragment.imagePipeline!!.resumeRenderSurface()
+        fragment.filterChooser!!.resumeRenderSurface()
     }
 
     override fun changeFilterValue(value: Float) {
-        fragment.filterChooser?.setLookupFilterValue(value)
+        fragment.imagePipeline?.setLookupFilterValue(value)
     }
 
     override fun changeFilter(index: Int) {
-        fragment.filterChooser?.setLookupFilterIndex(index, false)
+        fragment.imagePipeline?.setLookupFilterIndex(index, false)
     }
 
     override fun dismiss() {
-        fragment.setShowing(true)
+        fragment.isShowing = true
     }
 }

@@ -5,16 +5,16 @@ internal class PhotoPreviewCheckTask(private val photoPreviewFragment: PhotoPrev
     override fun run() {
         // A missing origin picture and an empty list report the same failure; success is sent only
         // when both checks pass.
-        if (!photoPreviewFragment!!.hasOriginPicture()) {
-            photoPreviewFragment.getHandler().sendEmptyMessage(photoPreviewFragment.BUILD_PICTURE_FAIL)
+        if (!photoPreviewFragment!!.buildFilterPicture()) {
+            photoPreviewFragment.handler.sendEmptyMessage(photoPreviewFragment.SHOW_PICTURE_FAIL)
             return
         }
 
-        if (photoPreviewFragment.pictureList.isEmpty()) {
-            photoPreviewFragment.getHandler().sendEmptyMessage(photoPreviewFragment.BUILD_PICTURE_FAIL)
+        if (photoPreviewFragment.resultBitmapList.isEmpty()) {
+            photoPreviewFragment.handler.sendEmptyMessage(photoPreviewFragment.SHOW_PICTURE_FAIL)
             return
         }
 
-        photoPreviewFragment.getHandler().sendEmptyMessage(photoPreviewFragment.SHOW_PICTURE_SUCCESS)
+        photoPreviewFragment.handler.sendEmptyMessage(photoPreviewFragment.SHOW_PICTURE_SUCCESS)
     }
 }

@@ -68,7 +68,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
 
     internal val SHOW_PICTURE_FAIL = 4
     internal val SHOW_PICTURE_SUCCESS = 5
-                               private var resultBitmapList   : MutableList<Bitmap> = ArrayList()
+                               internal var resultBitmapList   : MutableList<Bitmap> = ArrayList()
     internal var photoEditFragment: PhotoEditFragment = PhotoEditFragment()
     private var skinValueMap: MutableMap<String,Float> = LinkedHashMap()
     internal var handler: Handler = Handler(PreviewMessageHandler(this))
@@ -84,7 +84,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         mRootView!!.findViewById<CXSaveButton>(R.id.saveButton).setOnClickListener(StoragePermissionClickListener(this))
         mRootView!!.findViewById<SelectorImageView>(R.id.shareImage).setOnClickListener(ShareClickListener(this))
         mRootView!!.findViewById<SelectorImageView>(R.id.editImage).setOnClickListener(EditClickListener(this))
-        photoEditFragment.setPhotoEditListener(PhotoEditListenerImpl(this))
+        photoEditFragment.setListener(PhotoEditListenerImpl(this))
         mSurfaceView.setSurfaceTexture(PreviewSurfaceListener(this))
     }
 
@@ -106,7 +106,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
     fun setPicture(picture: MMCVInfo) {
         this.picture = picture
         originPictureByteArray      = picture.frameData
-        cameraDegree                = picture.cameraDegree
+        cameraDegree                = picture.cameraDegree.toFloat()
         originDisplayOrientation    = picture.restoreDegree
     }
 
@@ -129,7 +129,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
 
     }
 
-    private fun buildFilterPicture(): Boolean {
+    internal fun buildFilterPicture(): Boolean {
         val originBitmap = buildSpecialPhoto(originPictureByteArray!!,originDisplayOrientation)
         this.originBitmap = originBitmap
         if (originBitmap == null || originBitmap.isRecycled) {
@@ -209,7 +209,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
                 FaceSkinChooseFilter.getTypeSimpleSmooth())
         val imagePipeline = this.imagePipeline
         imagePipeline!!.isLock = true
-        photoEditFragment.setFilterChooser(imagePipeline)
+        photoEditFragment.setFilterChoose(imagePipeline)
         imagePipeline.setLookupFilterIndex(AppConfig.ConfigHolder.getConfig().getFilterIndex())
         filterChooser = ImageProcessPipeline(SystemUtils.getAppContext())
         filterChooser?.setDetectInfoInterface(imagePipeline.photoProcessFilter as FaceDetectInterface)
@@ -259,7 +259,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         }
         skinValueMap.clear()
         val styleList = FilterConfigHelper.getInstance().faceParameters
-        for (item in c.b.bj.j(styleList)) {
+        for (item in styleList.filterNotNull()) {
             skinValueMap[item.userId] = item.xCameraWarpLevelParams.skin_smooth
         }
         hasInitSkinValue = true
@@ -269,12 +269,12 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
      * 保存图片总接口
      */
     internal fun savePicture() {
-        if (isShowing) {
+        if (isPictureSaving) {
             return
         }
         // The flag is set before any work is queued, so a second tap on save returns at the check
         // above.
-        isShowing = true
+        isPictureSaving = true
         if (resultBitmapList.isEmpty()) {
             Toaster.showShort(resources.getString(R.string.cax_save_photo_failed))
             return
@@ -282,7 +282,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         ThreadPools.rightNowExecutor.execute(PhotoPreviewProcessTask(this))
     }
 
-    private fun sharePhoto() {
+    internal fun sharePhoto() {
         val uriList = ArrayList<Uri>()
         for (path in bitmapPathMap.values) {
             val targetFile = File(path)
@@ -311,7 +311,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         this.listener = listener
     }
 
-    private fun savePictureBackground() {
+    internal fun savePictureBackground() {
         ThreadPools.rightNowExecutor.execute(PhotoPreviewSaveTask(this))
     }
 
@@ -374,7 +374,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         }
     }
 
-    private fun savePictureSuccess() {
+    internal fun savePictureSuccess() {
         Toaster.showShort(SystemUtils.getResources2().getString(R.string.cax_save_photo_success))
         for (bitmap in resultBitmapList) {
             bitmap.recycle()
@@ -410,13 +410,13 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
     }
 
     override fun dismiss() {
-        if (!isPictureSaving) {
+        if (!isShowing) {
             // 多次触发,这里进行拦截
             return
         }
         // Clearing the flag first makes every later dismiss call return at the guard above, so the
         // release steps run once.
-        isPictureSaving = false
+        isShowing = false
         // Pending handler messages are dropped and surface rendering stops before the pipeline is
         // released and the bitmaps are recycled.
         handler.removeCallbacksAndMessages(null)
@@ -429,7 +429,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
     }
 
     private fun releaseResources() {
-        photoEditFragment.release()
+        photoEditFragment.reset()
         for (item in skinValueMap.entries) {
            // The saved Float values are written back truncated to Int, so 45.8 becomes 45.
            FilterConfigHelper.getInstance().changeBeautyParams(BeautyIds.currentId(), item.key, item.value.toInt(), false)
@@ -451,6 +451,6 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         mFirstOrientation = orientation
     }
 
-    private val isSpecialPhoto: Boolean
-        private get() = TextUtils.equals(AppConfig.ConfigHolder.getConfig().getEffectType(), FilterModes.EffectType.specialType())
+    internal val isSpecialPhoto: Boolean
+        get() = TextUtils.equals(AppConfig.ConfigHolder.getConfig().getEffectType(), FilterModes.EffectType.specialType())
 }

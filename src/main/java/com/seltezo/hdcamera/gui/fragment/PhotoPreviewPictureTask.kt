@@ -8,28 +8,28 @@ internal class PhotoPreviewPictureTask(private val fragment: PhotoPreviewFragmen
                                        private val info: MMCVInfo) : Runnable {
 
     override fun run() {
-        fragment.mmcvInfo = info
+        fragment.picture = info
         fragment.originPictureByteArray = info.frameData
         fragment.cameraDegree = info.cameraDegree.toFloat()
-        fragment.restoreDegree = info.restoreDegree
+        fragment.originDisplayOrientation = info.restoreDegree
         val data = info.frameData
         // pictures is rebuilt from this frame before branching, and both branches read it.
-        fragment.pictures = fragment.buildSpecialPhoto(data, info.restoreDegree)
-        if (fragment.isMultiMode) {
+        fragment.originBitmap = fragment.buildSpecialPhoto(data, info.restoreDegree)
+        if (fragment.isSpecialPhoto) {
             // Multi mode clears the list first, then saves each picture with its index.
-            fragment.clearPictureList()
+            fragment.bitmapPathMap.clear()
             var i = 0
-            for (bmp in fragment.pictures) {
+            for (bmp in fragment.resultBitmapList) {
                 fragment.saveTempPictureToGallery(bmp, i)
                 i++
             }
         } else {
             // originBitmap and mmcvInfo must be non-null here; only pictures[0] is saved.
-            fragment.buildMultiImage(fragment.originBitmap!!, fragment.mmcvInfo!!)
-            fragment.saveTempPictureToGallery(fragment.pictures[0])
+            fragment.buildMultiImage(fragment.originBitmap!!, fragment.picture!!)
+            fragment.saveTempPictureToGallery(fragment.resultBitmapList[0])
         }
 
-        fragment.finishProcessing()
+        fragment.hideLoading()
         EventPoster.postEvent(ResumePreviewEvent())
     }
 }

@@ -17,8 +17,8 @@ internal class PhotoPreviewProcessTask(private val fragment: PhotoPreviewFragmen
 
             // imagePath keeps the last non-empty path, so with pictures 0 to 2 all saved, the
             // event carries picture 2's path.
-            for (i in 0 until fragment.pictures.size) {
-                val bmp = fragment.pictures[i]
+            for (i in 0 until fragment.resultBitmapList.size) {
+                val bmp = fragment.resultBitmapList[i]
                 if (!bmp.isRecycled) {
                     val outputPath = fragment.saveTempPictureToGallery(bmp, i)
                     if (!TextUtils.isEmpty(outputPath)) {
@@ -33,13 +33,13 @@ internal class PhotoPreviewProcessTask(private val fragment: PhotoPreviewFragmen
             } else {
                 fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.SAVE_PICTURE_FAIL))
             }
-            fragment.isShowing = false
+            fragment.isPictureSaving = false
         } catch (e: Exception) {
-            fragment.isShowing = false
+            fragment.isPictureSaving = false
             fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.SAVE_PICTURE_FAIL))
-            FabricHelper.getInstance().reportException(e)
+            FabricHelper.getInstance().reportHandledException(e)
         } finally {
-            fragment.finishProcessing()
+            fragment.hideLoading()
             StatsTracker.trackSaveShot()
         }
     }

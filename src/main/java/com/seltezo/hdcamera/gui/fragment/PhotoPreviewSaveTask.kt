@@ -12,15 +12,15 @@ internal class PhotoPreviewSaveTask(private val fragment: PhotoPreviewFragment) 
         try {
             // Single mode saves the filtered bitmap. Multi mode gives each picture an indexed
             // path, e.g. picture 2 goes to temp_CameraX_2.jpg.
-            if (!fragment.isMultiMode) {
-                val bmp = fragment.imagePipeline?.processBitmapWithFilter(fragment.filterChooser!!.getPhotoProcessFilter(), false)
+            if (!fragment.isSpecialPhoto) {
+                val bmp = fragment.filterChooser?.processBitmapWithFilter(fragment.imagePipeline!!.getPhotoProcessFilter(), false)
                 if (bmp != null && !bmp.isRecycled) {
                     // Nothing is added if there is no pipeline or the bitmap is null or recycled.
                     fragment.bitmapPathMap.put(bmp, CameraDirs.getTempVideoPath() + File.separator + "temp_CameraX.jpg")
                 }
             } else {
                     var i = 0
-                    for (bmp in fragment.pictures) {
+                    for (bmp in fragment.resultBitmapList) {
                         fragment.bitmapPathMap.put(bmp, CameraDirs.getTempVideoPath() + File.separator + "temp_CameraX_" + i + ".jpg")
                         i++
                     }
@@ -47,11 +47,11 @@ internal class PhotoPreviewSaveTask(private val fragment: PhotoPreviewFragment) 
                 }
             }
 
-            fragment.showSavedPhoto()
+            fragment.sharePhoto()
 
         } catch (e: Exception) {
             fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.SHOW_PICTURE_FAIL))
-            FabricHelper.getInstance().reportException(e)
+            FabricHelper.getInstance().reportHandledException(e)
         }
     }
 }

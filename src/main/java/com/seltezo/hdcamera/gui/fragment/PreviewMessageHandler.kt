@@ -16,7 +16,7 @@ internal class PreviewMessageHandler(internal val photoPreviewFragment: PhotoPre
      */
     override fun handleMessage(msg: Message): Boolean {
         if (msg.what == photoPreviewFragment!!.SAVE_PICTURE_SUCCESS) {
-            photoPreviewFragment.savePicture()
+            photoPreviewFragment.savePictureSuccess()
         } else if (msg.what == photoPreviewFragment.SAVE_PICTURE_FAIL) {
             val string = photoPreviewFragment.resources.getString(R.string.cax_save_photo_failed)
             Toaster.showShort(string)
@@ -25,13 +25,13 @@ internal class PreviewMessageHandler(internal val photoPreviewFragment: PhotoPre
             Toaster.showShort(string)
         } else if (msg.what == photoPreviewFragment.SHOW_PICTURE_SUCCESS) {
             // The adapter gets a copy, so later changes to pictureList do not reach it.
-            photoPreviewFragment.multiPhotoAdapter?.setData(photoPreviewFragment.pictureList.toMutableList())
+            photoPreviewFragment.mMultiPhotoAdapter?.setData(photoPreviewFragment.resultBitmapList.toMutableList())
             // Posted so the scroll runs after the RecyclerView has taken the new data.
             photoPreviewFragment.mRootView!!.findViewById<RecyclerView>(R.id.multiImageView).post(ScrollToPositionTask(this))
             val indicateView = photoPreviewFragment.mRootView!!.findViewById<CXIndicateView>(R.id.indicateView)
             indicateView.visibility = View.VISIBLE
-            photoPreviewFragment.onPicturesShown()
-        } else if (msg.what == photoPreviewFragment.BUILD_PICTURE_FAIL) {
+            photoPreviewFragment.hideLoading()
+        } else if (msg.what == photoPreviewFragment.SHOW_PICTURE_FAIL) {
             val string = SystemUtils.getResources2().getString(R.string.cax_build_photo_failed)
             Toaster.showShort(string)
         }

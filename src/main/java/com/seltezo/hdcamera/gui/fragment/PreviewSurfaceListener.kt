@@ -10,8 +10,8 @@ class PreviewSurfaceListener(private val fragment: PhotoPreviewFragment) : Textu
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
         surface?.release()
-        fragment.imagePipeline?.stopRenderSurface()
-        fragment.imagePipeline?.release()
+        fragment.filterChooser?.stopRenderSurface()
+        fragment.filterChooser?.release()
         fragment.surfaceTexture?.release()
         fragment.surfaceTexture = null
         // Returning false leaves the release to this listener, which already released the texture
@@ -28,16 +28,16 @@ class PreviewSurfaceListener(private val fragment: PhotoPreviewFragment) : Textu
         if (surface == null || fragment.surfaceTexture != null) {
             return
         }
-        fragment.picture = fragment.buildSpecialPhoto(fragment.originPictureByteArray!!, fragment.originDisplayOrientation)
-        if (fragment.picture == null || fragment.picture!!.isRecycled) {
+        fragment.originBitmap = fragment.buildSpecialPhoto(fragment.originPictureByteArray!!, fragment.originDisplayOrientation)
+        if (fragment.originBitmap == null || fragment.originBitmap!!.isRecycled) {
             Toaster.showShort(SystemUtils.getResources2().getString(R.string.cax_build_photo_failed))
             return
         }
         // The texture is stored only after a successful build, so a failed build leaves it null
         // and a later callback can retry.
         fragment.surfaceTexture = surface
-        fragment.buildSurfaceFilter(fragment.picture!!, fragment.mmcvInfo!!)
-        fragment.startPreview()
+        fragment.buildSurfaceFilter(fragment.originBitmap!!, fragment.picture!!)
+        fragment.hideLoading()
     }
 
 }

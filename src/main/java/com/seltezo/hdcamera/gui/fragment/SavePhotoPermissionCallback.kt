@@ -10,17 +10,17 @@ class SavePhotoPermissionCallback(private val clickListener: StoragePermissionCl
         val fragment = clickListener.fragment
         // While a save is running, the existing bitmap list is kept and shown unchanged.
         if (!fragment.isPictureSaving) {
-            val current_bitmap = fragment.imagePipeline?.processBitmapWithFilter(fragment.filterChooser!!.photoProcessFilter, true)
+            val current_bitmap = fragment.filterChooser?.processBitmapWithFilter(fragment.imagePipeline!!.photoProcessFilter, true)
 
             // A null or recycled bitmap ends with a toast, and showPhoto is never reached.
             if (current_bitmap != null && !current_bitmap.isRecycled) {
-                fragment.bitmapList.clear()
-                fragment.bitmapList.add(current_bitmap)
+                fragment.resultBitmapList.clear()
+                fragment.resultBitmapList.add(current_bitmap)
             } else {
                 Toaster.showShort(fragment.resources.getString(R.string.cax_save_photo_failed))
                 return
             }
         }
-        fragment.showPhoto()
+        fragment.savePicture()
     }
 }

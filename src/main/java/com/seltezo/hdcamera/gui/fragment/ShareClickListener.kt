@@ -11,10 +11,10 @@ class ShareClickListener(private val fragment: PhotoPreviewFragment): View.OnCli
         // Any exception from sharing becomes a toast plus a crash report, so the click never
         // propagates it.
         try {
-            fragment.share()
+            fragment.savePictureBackground()
         } catch (ex: Exception) {
             Toaster.showShort(fragment.resources.getString(R.string.cax_share_photo_failed))
-            FabricHelper.getInstance().reportException(ex)
+            FabricHelper.getInstance().reportHandledException(ex)
         }
     }
 

@@ -26,11 +26,11 @@ import java.util.HashMap
 
 abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
 
-    protected var mRootView: View? = null
-    protected var mMultiPhotoAdapter: MultiPhotoPreviewAdapter? = null
+    internal var mRootView: View? = null
+    internal var mMultiPhotoAdapter: MultiPhotoPreviewAdapter? = null
     protected var mLinearSnapHelper: LinearSnapHelper? = null
     var isShowing: Boolean = false
-    protected var isPictureSaving: Boolean = false
+    var isPictureSaving: Boolean = false
     protected lateinit var mSurfaceView: LifeControlTextureView
 
     private var mMultiItemWidth = SystemUtils.dpToPx(270f)
@@ -45,7 +45,7 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
     protected var mHomeOrientationChangedSubscriber: HomeOrientationChangedSubscriber = OrientationChangedSubscriber(this)
     protected var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
     protected var mCurOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
-    protected var mFirstOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
+    internal var mFirstOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
 
     protected open fun startRotationAnim(degree: Float) {
         var previewX: PropertyValuesHolder? = null
@@ -208,7 +208,7 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
 
     }
 
-    protected fun hideLoading() {
+    internal fun hideLoading() {
         mRootView?.apply {
             findViewById<ProgressBar>(R.id.loading)?.visibility = View.INVISIBLE
         }
