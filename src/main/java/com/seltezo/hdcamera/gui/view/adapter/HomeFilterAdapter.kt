@@ -99,7 +99,7 @@ class HomeFilterAdapter(context: Context?, recyclerView: RecyclerView) : Recycle
 				ArrayList<BeautyFilterBean>(it.size).apply {
 					for (i in mFilterData.data.list.indices) {
 						val resData = mFilterData.data.list[i]
-						val extBean = ExtParser.parse(resData.ext, FilterExtBean::class.java)
+						val extBean = ExtParser.fromJson(resData.ext, FilterExtBean::class.java)
 						// overlay holds R, G and B at indices 0 to 2. Index 3 is scaled by 255, so
 						// a value of 1 gives alpha 255.
 						this.add(BeautyFilterBean(resData.icon_2, if (!SystemUtils.isNonChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name, 0, 0f, resData.id, resData.version, "", "", Color.argb(extBean.overlay[3].toInt() * 255, extBean.overlay[0].toInt(), extBean.overlay[1].toInt(), extBean.overlay[2].toInt())))
@@ -114,14 +114,14 @@ class HomeFilterAdapter(context: Context?, recyclerView: RecyclerView) : Recycle
 			// no server data: load the locally bundled filters in the background
 			ThreadPools.rightNowExecutor.execute {
 				// This runs on a pool thread, so mList is filled off the main thread.
-				val localResourceBean = AgeGenderUtils.getLocalResource("filter")
-				val prefix = AgeGenderUtils.getResourcePath("filter")
+				val localResourceBean = AgeGenderUtils.getLocalResourceBean("filter")
+				val prefix = AgeGenderUtils.getResourcePrefix("filter")
 				if (null != localResourceBean && localResourceBean.list.size > 0) {
 					for (beautyBean in localResourceBean.list.let {
 						ArrayList<BeautyFilterBean>(localResourceBean.list.size).apply {
 							for (i in localResourceBean.list.indices) {
 								val resData = localResourceBean.list[i]
-								val extBean = ExtParser.parse(localResourceBean.list[i].ext, FilterExtBean::class.java)
+								val extBean = ExtParser.fromJson(localResourceBean.list[i].ext, FilterExtBean::class.java)
 								// Local icons are found by id under the resource prefix, as prefix
 								// + id + "@2x.png", and their version is 0.
 								this.add(BeautyFilterBean(prefix + resData.id + "@2x.png", if (!SystemUtils.isNonChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name, 0, 0f, resData.id, 0, "", "", Color.argb(extBean.overlay[3].toInt() * 255, extBean.overlay[0].toInt(), extBean.overlay[1].toInt(), extBean.overlay[2].toInt())))
