@@ -20,19 +20,26 @@ import com.core.glcore.cv.MMCVInfo
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
+import com.seltezo.hdcamera.foundation.dispatch.event.EventSubscriberBase
 import com.seltezo.hdcamera.foundation.dispatch.event.ScreenScaleEvent
 import com.seltezo.hdcamera.foundation.gui.fragment.BasePermissionFragment
+import com.seltezo.hdcamera.foundation.gui.view.AdjustLightView
+import com.seltezo.hdcamera.foundation.gui.view.CopyAssetSubscriber
+import com.seltezo.hdcamera.foundation.gui.view.FilterRecyclerView
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.gui.view.animation.ViewAnimationState
 import com.seltezo.hdcamera.foundation.util.FileUtils
 import com.seltezo.hdcamera.foundation.util.ICountDownTimer
 import com.seltezo.hdcamera.foundation.util.ImageLoader
+import com.seltezo.hdcamera.foundation.util.ResumeTracker
+import com.seltezo.hdcamera.foundation.util.ScreenScaleType
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.view.RecordControlView
 import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.gui.view.adapter.HomeFilterAdapter
 import com.seltezo.hdcamera.gui.view.adapter.SelectAdapter
 import com.seltezo.hdcamera.media.OnOrientationChangedListener.CameraOrientation
+import com.seltezo.hdcamera.media.ProcessHelper
 import com.seltezo.hdcamera.media.entity.FaceParameter
 import com.seltezo.hdcamera.presenter.IRecorderView
 import com.seltezo.hdcamera.presenter.RecorderPresenter
@@ -51,6 +58,11 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     internal val mTouchShooting = TouchShooting()
     private val previewStarting = AtomicBoolean(false)
     private val recordListener = RecordClickHandler()
+    private val surfaceListener = RecordSurfaceTextureListener(this)
+    private val subscribers: List<EventSubscriberBase> = listOf(AlbumThumbnailSubscriber(this), DeletePreviewPhotoSubscriber(this),
+            FaceDetectEventSubscriber(this), FaceDetectTimeOutSubscriber(this), FilterChangedSubscriber(this), FilterControlSubscriber(this),
+            HomeOrientationChangedSubscriber(this), ResumePreviewHandler(this), ShowCurrentSelectHandler(this), VideoSaveCompleteSubscriber(this))
+    private var filterRefresher: CopyAssetSubscriber? = null
 
     var surfaceTexture: SurfaceTexture? = null
     var recordVideoPath: String? = null
@@ -63,6 +75,7 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     var animator: ValueAnimator? = null
     var currentSelectAnimator: ValueAnimator? = null
     val mFilterData = mutableMapOf<String, ViewAnimationState>()
+    var mFilterResource: ResourceGetBean? = null
     private val bubbleMap = mutableMapOf<String, View>()
 
     var cameraOrientation = CameraOrientation.CLOCK_0
@@ -95,7 +108,11 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         displayWidth = SystemUtils.getScreenWidth()
         displayHeight = SystemUtils.getScreenHeight()
         val textureView = view.findViewById<TextureView>(R.id.textureView)
-        textureView.surfaceTextureListener = RecordSurfaceTextureListener(this)
+        textureView.surfaceTextureListener = surfaceListener
+        view.findViewById<AdjustLightView>(R.id.adjustLightView).setOnFocusListener(AdjustLightFocusListener(this))
+        val filterStrip = view.findViewById<FilterRecyclerView>(R.id.filterRecyclerView)
+        filterStrip.filterListener = FilterSelectListener(this)
+        filterRefresher = CopyAssetSubscriber(filterStrip).apply { register() }
         view.findViewById<RecordControlView>(R.id.recordControlView).setListener(this)
         val modes = view.findViewById<RecyclerView>(R.id.recyclerView)
         modes.layoutManager = RecordFragmentLayoutManager(this, context, RecyclerView.HORIZONTAL, false)
@@ -115,11 +132,17 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         view.findViewById<View>(R.id.iv_side_beauty).setOnClickListener { mListener?.onBeautyClick(0) }
         view.findViewById<View>(R.id.iv_side_filter).setOnClickListener { mListener?.onFilterClick(); setFilterVisible(!isFilterShown) }
         view.findViewById<View>(R.id.login_collect).visibility = if (isLoginFragment) View.VISIBLE else View.GONE
+        subscribers.forEach { it.register() }
     }
 
     override fun onResume() {
         super.onResume()
         recorderPresenter.onResume()
+        // The surface came before the permissions were answered: the preview starts now
+        val texture = surfaceTexture
+        if (texture != null && !cameraReady) {
+            surfaceListener.onSurfaceTextureAvailable(texture, getPreviewView().width, getPreviewView().height)
+        }
     }
 
     override fun onPause() {
@@ -128,6 +151,8 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     }
 
     override fun onDestroyView() {
+        subscribers.forEach { it.unregister() }
+        filterRefresher?.unregister()
         mTouchShooting.stop()
         recorderPresenter.detachView()
         recorderPresenter.onDestory()
@@ -167,8 +192,6 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     fun getFilterData(): MutableMap<String, ViewAnimationState> = mFilterData
 
     fun getSelectMode(): Int = mSelectAdapter?.selectMode ?: SelectAdapter.SelectMode.modeTakePhoto
-
-    fun isCapturing(): Boolean = capturing
 
     fun isTouchLocked(): Boolean = recording || capturing || mTouchShooting.isProcessing()
 
@@ -288,8 +311,27 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         AppPreferences.putInt(KEY_TIME_SHOOTING, type)
     }
 
+    // The scale is kept, the recorder takes it, and the preview frame moves to its height and place
     fun changeScale(type: Int) {
+        AppPreferences.putInt(AppPreferences.SCALE_TYPE_SETTING_KEY, type)
         EventPoster.postEvent(ScreenScaleEvent(type))
+        val size = when (type) {
+            ScreenScaleType.ratio4_3 -> ResumeTracker.getSize4_3()
+            ScreenScaleType.ratio1_1, ScreenScaleType.ratioCircle -> ResumeTracker.getSize1_1()
+            else -> ResumeTracker.getSize16_9()
+        }
+        val mainParams = getMainLayout().layoutParams as FrameLayout.LayoutParams
+        val countDownParams = findCachedViewById(R.id.countDownTv).layoutParams as FrameLayout.LayoutParams
+        val captureParams = findCachedViewById(R.id.captureLayout).layoutParams as FrameLayout.LayoutParams
+        val height = ValueAnimator.ofInt(getMainLayout().height, ResumeTracker.getPreviewHeight(size))
+        height.addUpdateListener(LayoutHeightUpdater(this, mainParams, countDownParams, captureParams))
+        surfaceTopMargin = ResumeTracker.getPreviewTopMargin(size)
+        val topMargin = ValueAnimator.ofInt(mainParams.topMargin, surfaceTopMargin)
+        topMargin.addUpdateListener(LayoutTopMarginUpdater(this, mainParams, countDownParams, captureParams))
+        val set = AnimatorSet()
+        set.duration = 300
+        set.playTogether(height, topMargin)
+        set.start()
     }
 
     // Seconds to wait before a shot, from the timer chosen in the camera settings
@@ -330,8 +372,9 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         }
     }
 
+    // The face models the recorder's face detection loads
     fun setFinderImgPaths(paths: List<String>) {
-        com.seltezo.hdcamera.media.RecordManager.instance.setFinderImgPaths(paths)
+        recorderPresenter.faceDetectModelPaths = paths
     }
 
     fun capture() {
@@ -345,11 +388,37 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         val wait = waitSeconds()
         if (wait > 0) {
             mListener?.onCountDownStart()
-            mTouchShooting.start(wait, RecordCountDownListener(this))
+            mTouchShooting.start(wait, RecordCountDownListener(this)) {
+                capturing = true
+                recorderPresenter.capture()
+            }
             return
         }
         capturing = true
         recorderPresenter.capture()
+    }
+
+    // Touch-to-shoot in video mode, once the microphone is granted
+    fun startTouchShooting() = startRecording()
+
+    // The video button of the camera control
+    fun startRecordVideo() = startRecording()
+
+    // The label's button animation ended: the resting label shows again
+    fun finishLabelAnimation(labelInfo: ViewAnimationState) {
+        labelInfo.state = ViewAnimationState.STATE_SECOND
+        labelInfo.firstView?.findViewById<View>(R.id.iv_guild_labe)?.visibility = View.VISIBLE
+    }
+
+    // The login screen has its face data: the collect frame closes over the preview
+    fun onFaceDataCollected() {
+        val top = findCachedViewById(R.id.fl_login_top)
+        val bottom = findCachedViewById(R.id.fl_login_bottom)
+        val closing = ValueAnimator.ofInt(0, SystemUtils.dpToPx(8f))
+        closing.addUpdateListener(LoginCollectHeightUpdater(this, top.layoutParams, bottom.layoutParams))
+        closing.addListener(CloseAnimationListener(this))
+        closing.duration = 500
+        closing.start()
     }
 
     fun startRecording() {
@@ -368,11 +437,13 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
 
     // The filter list, read from the cache or the app's own files
     fun onRecordResourceLoaded(response: ResourceGetBean) {
+        mFilterResource = response
         mHomeFilterAdapter?.initFilterData(response)
     }
 
     // The filter list as the server now has it
     fun onRecordResourceNet(response: ResourceGetBean?) {
+        mFilterResource = response ?: mFilterResource
         mHomeFilterAdapter?.initFilterData(response)
     }
 
@@ -496,6 +567,13 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         recording = false
         recordVideoPath = path
         mRecordVideos.add(File(path))
+        // With the watermark setting on, the video is first drawn again with the watermark
+        val helper = ProcessHelper(activity!!)
+        if (AppPreferences.getBoolean(AppPreferences.WATER_MARK_KEY, true) && helper.init(path)) {
+            helper.setProcessVideoListener(RecordWaterMarkListener(this, isPreviewEnabled(), path))
+            helper.start(false)
+            return
+        }
         mListener?.onRecordVideoOver(path, isPreviewEnabled())
     }
 
@@ -541,13 +619,14 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     inner class TouchShooting {
         private var timer: CountDownTimer? = null
 
-        fun start(seconds: Int, listener: ICountDownTimer) {
+        fun start(seconds: Int, listener: ICountDownTimer, then: (() -> Unit)? = null) {
             stop()
             timer = object : CountDownTimer(seconds * 1000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) = listener.onTick(((millisUntilFinished + 999) / 1000).toString())
                 override fun onFinish() {
                     timer = null
                     listener.onFinish()
+                    then?.invoke()
                 }
             }.start()
         }
