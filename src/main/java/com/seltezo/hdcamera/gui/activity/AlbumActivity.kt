@@ -18,7 +18,7 @@ import com.seltezo.hdcamera.foundation.api.beans.UserViewInfo
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
-import com.seltezo.hdcamera.foundation.gui.view.dialog.HAlertDialog
+import com.seltezo.hdcamera.foundation.gui.view.dialog.HalfAlertDialog as HAlertDialog
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.view.adapter.AlbumAdapter
 import com.seltezo.hdcamera.gui.view.adapter.AlbumViewHolder
@@ -63,7 +63,7 @@ class AlbumActivity : BaseActivity() {
         albumRecyclerView.setAdapter(mAdapter)
         // Languages other than Chinese use a smaller empty-album text
         if (!TextUtils.isEmpty(SystemUtils.getLanguageCode())) {
-            val toLowerCase = SystemUtils.getLanguageCode().toLowerCase()
+            val toLowerCase = SystemUtils.getLanguageCode().lowercase()
             if (!TextUtils.equals(toLowerCase, "zh")) {
                 tv_album_empty.setTextSize(18f)
                 return

@@ -6,7 +6,7 @@ import android.view.View
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 
 class AlbumItemDecoration(val activity: AlbumActivity):RecyclerView.ItemDecoration() {
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val totalMargin = SystemUtils.dpToPx(10f)
         val position = parent?.getChildAdapterPosition(view)!!
 

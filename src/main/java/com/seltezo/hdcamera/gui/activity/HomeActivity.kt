@@ -17,7 +17,7 @@ import com.talvetra.mdlog.MDLog
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.dispatch.event.CopyAssetToAppSubscriber
 import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
-import com.seltezo.hdcamera.foundation.gui.view.dialog.HAlertDialog
+import com.seltezo.hdcamera.foundation.gui.view.dialog.HalfAlertDialog as HAlertDialog
 import com.seltezo.hdcamera.foundation.permission.PermissionType
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.toast.CustomToast
@@ -65,7 +65,7 @@ class HomeActivity : BaseActivity(){
         super.onCreate(savedInstanceState)
 
         Util.initSDK()
-        getSubscriberRegistry().register()
+        manager.registerSubscribers()
         mFaceDetectSubscrFacediber?.register()
         mRecordStartSubscriber.register()
         showPermissionDialog()
@@ -121,7 +121,7 @@ class HomeActivity : BaseActivity(){
         MDLog.i("setDosegment","homeActivity ondestory");
         mFaceDetectSubscrFacediber!!.unregister()
         mRecordStartSubscriber.unregister()
-        getSubscriberRegistry().unregister()
+        manager.unregisterSubscribers()
     }
 
     override fun initViews() {
@@ -164,8 +164,8 @@ class HomeActivity : BaseActivity(){
 
         // The subscriber is added before register() so that this registration includes it.
         mCopyAssetSubscriber = CopyAssetsSubscriber(this)
-        getSubscriberRegistry().addSubscriber(mCopyAssetSubscriber!!)
-        getSubscriberRegistry().register()
+        manager.addSubscriber(mCopyAssetSubscriber!!)
+        manager.registerSubscribers()
     }
 
     override fun initDatas() {

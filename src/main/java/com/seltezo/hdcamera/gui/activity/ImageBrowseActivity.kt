@@ -13,7 +13,7 @@ import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.api.entity.IThumbViewInfo
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
-import com.seltezo.hdcamera.foundation.gui.view.dialog.HAlertDialog
+import com.seltezo.hdcamera.foundation.gui.view.dialog.HalfAlertDialog as HAlertDialog
 import com.seltezo.hdcamera.foundation.toast.Toaster
 import com.seltezo.hdcamera.foundation.util.MediaUriUtils
 import com.seltezo.hdcamera.foundation.util.SystemUtils

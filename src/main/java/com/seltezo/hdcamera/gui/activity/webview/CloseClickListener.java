@@ -19,7 +19,7 @@ class CloseClickListener implements View.OnClickListener {
         // The click is recorded before anything else. The keyboard is hidden while the activity
         // still has focus, and only then does it finish.
         VdsAgent.onClick(this, view);
-        SystemUtils.hideKeyboardFocused(this.activity);
+        DisplayUtils.hideKeyboard(this.activity);
         this.activity.finish();
     }
 }

@@ -49,6 +49,11 @@ public class CompatAppbarLayout extends RelativeLayout {
         }
     }
 
+    /** Shows the bar in full, or slides it up out of sight. */
+    public void setExpandedState(boolean expanded) {
+        setTranslationY(expanded ? 0 : -getHeight());
+    }
+
     public void toggleShadow() {
         setShadowEnabled(!shadowEnabled);
     }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.talvetra.mdlog.MDLog;
@@ -76,6 +77,9 @@ public class JsBridge {
     String pendingCallback;
     boolean shareReady;
     boolean resumed;
+    ValueCallback<Uri> uploadCallback;
+    String allowedHost = "";
+    static final int REQUEST_CHOOSE_FILE = 4;
     final Handler handler = new Handler(Looper.getMainLooper(), this::handleMessage);
 
     public JsBridge(Activity activity, WebView webView) {
@@ -89,6 +93,17 @@ public class JsBridge {
 
     public void setEventListener(PageEventListener eventListener) {
         this.eventListener = eventListener;
+    }
+
+    /** The host the page's config granted; cleared when the page moves to another address. */
+    public void setAllowedHost(String host) {
+        allowedHost = host;
+    }
+
+    /** Opens the system's file picker for the upload the page asked for. */
+    public void refreshUi() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
+        activity.startActivityForResult(Intent.createChooser(intent, null), REQUEST_CHOOSE_FILE);
     }
 
     boolean isUrlAllowed(String url, String api) {
@@ -278,6 +293,11 @@ public class JsBridge {
 
     /** Hands the result of a screen the page opened back to the page's pending callback. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CHOOSE_FILE && uploadCallback != null) {
+            uploadCallback.onReceiveValue(data == null || resultCode != Activity.RESULT_OK ? null : data.getData());
+            uploadCallback = null;
+            return;
+        }
         if (!TextUtils.isEmpty(pendingCallback)) {
             handler.sendMessage(stringsToMessage(MSG_CALLBACK, new String[]{"result", "callback"},
                     new String[]{String.valueOf(resultCode), pendingCallback}));

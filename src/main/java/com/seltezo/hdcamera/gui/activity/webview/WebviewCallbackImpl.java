@@ -31,7 +31,7 @@ class WebviewCallbackImpl implements JsBridge.ResultCallback {
 
 	@Override
 	public void onResults(ShareInfo shareInfo, List<String> apps, Map<String, ShareInfo> pageStates) {
-		activity.historyUrls = apps;
+		activity.urlList = apps;
 		activity.pageState = shareInfo;
 		activity.pageStates = pageStates;
 	}

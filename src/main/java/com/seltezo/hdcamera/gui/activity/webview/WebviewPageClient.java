@@ -81,8 +81,8 @@ class WebviewPageClient extends WebViewClient {
 			return true;
 		}
 
-		if (!ConnectionUtils.isConnected()) {
-			Toaster.showResource(R.string.errormsg_network_unfind);
+		if (!SystemUtils.isNetworkAvailable()) {
+			Toaster.showShortResource(R.string.errormsg_network_unfind);
 			return true;
 		} else {
 			return activity.shouldOverrideUrl(webView, url);
@@ -105,7 +105,7 @@ class WebviewPageClient extends WebViewClient {
 		// This callback is called off the UI thread. Offline, every request gets an empty
 		// response.
 		if (!SystemUtils.isNetworkAvailable()) {
-			Toaster.postResource(R.string.errormsg_network_unfind);
+			activity.runOnUiThread(() -> Toaster.showShortResource(R.string.errormsg_network_unfind));
 			return new WebResourceResponse("", "utf-8", null);
 		} else {
 			return super.shouldInterceptRequest(view, sourceUrl);
