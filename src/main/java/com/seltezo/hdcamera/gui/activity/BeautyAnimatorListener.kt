@@ -17,7 +17,7 @@ internal class BeautyAnimatorListener(private val activity: HomeActivity, privat
         // On show, the container is made visible and the back handler added at start, so the panel
         // can be seen while it animates in.
         if (showing.element) {
-            activity.beautyFragment!!.resetFilterConfig()
+            activity.beautyFragment!!.initData()
             val beautyContainer = activity.findViewById<FrameLayout>(R.id.beautyContainer)
             beautyContainer.visibility = View.VISIBLE
             activity.addBackHandler(activity.beautyFragment)

@@ -14,7 +14,7 @@ import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.util.ExtParser
 import com.seltezo.hdcamera.foundation.util.FileUtils
 import com.seltezo.hdcamera.foundation.util.SystemUtils
-import com.seltezo.hdcamera.media.MediaConfig2
+import com.seltezo.hdcamera.media.MediaConfig
 import com.seltezo.hdcamera.media.MediaConstants
 import com.seltezo.hdcamera.media.RecordManager
 import java.io.File
@@ -31,23 +31,23 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
 
     when (event.getCode()) {
       7 -> {
-        var imgPath = AppPreferences.getString(MediaConstants.getFinderName(), "0")
+        var imgPath = AppPreferences.getString(MediaConstants.FINDER_NAME, "0")
         var file =
             File(
                 FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                     File.separator +
-                    MediaConstants.getFaceFinderName() +
+                    MediaConstants.FACE_FINDER_NAME +
                     File.separator +
-                    MediaConstants.getFinderName() +
+                    MediaConstants.FINDER_NAME +
                     File.separator +
                     imgPath +
                     File.separator +
-                    MediaConstants.getConfigName()
+                    MediaConstants.CONFIG_NAME
             )
         var result = FileUtils.readBytes(file)
         // Kotlin's String(ByteArray) decodes as UTF-8. The config lists file names relative to the
         // same version folder.
-        var findConfig = ExtParser.parse(String(result), FinderConfig::class.java)
+        var findConfig = ExtParser.fromJson(String(result), FinderConfig::class.java)
         var paths = ArrayList<String>()
         // Keeps the order of images from the config. An empty list gives an empty paths list,
         // which is still stored and posted.
@@ -55,9 +55,9 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
           paths.add(
               FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                   File.separator +
-                  MediaConstants.getFaceFinderName() +
+                  MediaConstants.FACE_FINDER_NAME +
                   File.separator +
-                  MediaConstants.getFinderName() +
+                  MediaConstants.FINDER_NAME +
                   File.separator +
                   imgPath +
                   File.separator +
@@ -67,59 +67,59 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
         var waterMarkPath =
             FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.getFaceFinderName() +
+                MediaConstants.FACE_FINDER_NAME +
                 File.separator +
-                MediaConstants.getFinderName() +
+                MediaConstants.FINDER_NAME +
                 File.separator +
                 imgPath +
                 File.separator +
                 findConfig.waterMark
 
         // imgPath is reused and now holds the skin-analyze version, not the finder version.
-        imgPath = AppPreferences.getString(MediaConstants.getSkinAnalyzeName(), "0")
+        imgPath = AppPreferences.getString(MediaConstants.SKIN_ANALYZE_NAME, "0")
         file =
             File(
                 FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                     File.separator +
-                    MediaConstants.getFaceFinderName() +
+                    MediaConstants.FACE_FINDER_NAME +
                     File.separator +
-                    MediaConstants.getSkinAnalyzeName() +
+                    MediaConstants.SKIN_ANALYZE_NAME +
                     File.separator +
                     imgPath +
                     File.separator +
-                    MediaConstants.getConfigName()
+                    MediaConstants.CONFIG_NAME
             )
         result = FileUtils.readBytes(file)
         // The skin-analyze config uses the FinderConfig type too. Only its first image is used, so
         // an empty images list throws IndexOutOfBoundsException here.
-        var skinAnalyzeConfig = ExtParser.parse(String(result), FinderConfig::class.java)
+        var skinAnalyzeConfig = ExtParser.fromJson(String(result), FinderConfig::class.java)
         var rainbowPath =
             FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.getFaceFinderName() +
+                MediaConstants.FACE_FINDER_NAME +
                 File.separator +
-                MediaConstants.getSkinAnalyzeName() +
+                MediaConstants.SKIN_ANALYZE_NAME +
                 File.separator +
                 imgPath +
                 File.separator +
                 skinAnalyzeConfig.images[0]
         // Unlike the other paths in this branch, this one ends at the version folder and does not
         // name a file.
-        imgPath = AppPreferences.getString(MediaConstants.getFacialRecognitionName(), "0")
+        imgPath = AppPreferences.getString(MediaConstants.FACIALRECOGNITION_NAME, "0")
         var rainbowLookupPath =
             FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.getFaceFinderName() +
+                MediaConstants.FACE_FINDER_NAME +
                 File.separator +
-                MediaConstants.getFacialRecognitionName() +
+                MediaConstants.FACIALRECOGNITION_NAME +
                 File.separator +
                 imgPath
         // RecordManager gets every path before the event is posted, so it already holds the new
         // values when the event goes out.
-        RecordManager.getInstance().rainbowLookupPath = rainbowLookupPath
-        RecordManager.getInstance().finderImgPaths = paths
-        RecordManager.getInstance().skinQualityAnalyzerPath = waterMarkPath
-        RecordManager.getInstance().rainbowPath = rainbowPath
+        RecordManager.instance.rainbowLookupPath = rainbowLookupPath
+        RecordManager.instance.finderImgPaths = paths
+        RecordManager.instance.skinQualityAnalyzerPath = waterMarkPath
+        RecordManager.instance.rainbowPath = rainbowPath
         EventPoster.postEvent(
             AssetsPathEvent(
                 AssetsPathEvent.getTypeFinder(),
@@ -133,34 +133,34 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
       6 -> {
         // Only the path is built here and nothing is read from disk. A missing mask image shows up
         // only where the path is used.
-        val model = AppPreferences.getString(MediaConstants.getSkinSmoothingMaskName(), "0")
+        val model = AppPreferences.getString(MediaConstants.MAKEUP_SKIN_SMOOTHING_MASK_NAME, "0")
         val path =
             FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.getResourceTypeMakeup() +
+                MediaConstants.RESOURCE_TYPE_MAKEUP +
                 File.separator +
-                MediaConstants.getSkinSmoothingMaskName() +
+                MediaConstants.MAKEUP_SKIN_SMOOTHING_MASK_NAME +
                 File.separator +
                 model +
                 File.separator +
-                MediaConstants.getSkinSmoothingMaskImageName()
-        RecordManager.getInstance().setFaceDetectDirPath(path)
+                MediaConstants.MAKEUP_SKIN_SMOOTHING_MASK_IMAGE_NAME
+        RecordManager.instance.faceDetectDirPath = path
         EventPoster.postEvent(AssetsPathEvent(path))
       }
 
       5 -> {
-        val model = AppPreferences.getString(MediaConstants.getMmcvModelName(), "0")
+        val model = AppPreferences.getString(MediaConstants.MMCV_MODEL_NAME, "0")
         var file =
             File(
                 FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                     File.separator +
-                    MediaConstants.getModelName() +
+                    MediaConstants.MODEL_NAME +
                     File.separator +
-                    MediaConstants.getMmcvModelName() +
+                    MediaConstants.MMCV_MODEL_NAME +
                     File.separator +
                     model +
                     File.separator +
-                    MediaConstants.getConfigName()
+                    MediaConstants.CONFIG_NAME
             )
 
         // One Gson instance parses every config in this branch. Each config is read as
@@ -175,9 +175,9 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
         val fdPath =
             FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.getModelName() +
+                MediaConstants.MODEL_NAME +
                 File.separator +
-                MediaConstants.getMmcvModelName() +
+                MediaConstants.MMCV_MODEL_NAME +
                 File.separator +
                 model +
                 File.separator +
@@ -185,9 +185,9 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
         val faPath =
             FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.getModelName() +
+                MediaConstants.MODEL_NAME +
                 File.separator +
-                MediaConstants.getMmcvModelName() +
+                MediaConstants.MMCV_MODEL_NAME +
                 File.separator +
                 model +
                 File.separator +
@@ -197,18 +197,18 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
         faceModelPaths.add(fdPath)
         faceModelPaths.add(faPath)
 
-        val model2 = AppPreferences.getString(MediaConstants.getFaceFeaturesModelName(), "0")
+        val model2 = AppPreferences.getString(MediaConstants.FACE_FEATURES_MODEL_NAME, "0")
         file =
             File(
                 FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                     File.separator +
-                    MediaConstants.getModelName() +
+                    MediaConstants.MODEL_NAME +
                     File.separator +
-                    MediaConstants.getFaceFeaturesModelName() +
+                    MediaConstants.FACE_FEATURES_MODEL_NAME +
                     File.separator +
                     model2 +
                     File.separator +
-                    MediaConstants.getConfigName()
+                    MediaConstants.CONFIG_NAME
             )
 
         result = FileUtils.readBytes(file)
@@ -216,17 +216,17 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
         val featuresPath =
             FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.getModelName() +
+                MediaConstants.MODEL_NAME +
                 File.separator +
-                MediaConstants.getFaceFeaturesModelName() +
+                MediaConstants.FACE_FEATURES_MODEL_NAME +
                 File.separator +
                 model2 +
                 File.separator +
                 featuresConfig.features
         // Age and gender each have their own stored version, so the two folders can be at
         // different versions.
-        val model3 = AppPreferences.getString(MediaConstants.getAgeV2Name(), "0")
-        val model4 = AppPreferences.getString(MediaConstants.getGenderModelName(), "0")
+        val model3 = AppPreferences.getString(MediaConstants.AGE_MODEL, "0")
+        val model4 = AppPreferences.getString(MediaConstants.GENDER_MODEL, "0")
 
 
         // These hold paths to the config files themselves. They are read just below to find the
@@ -234,24 +234,24 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
         val age =
             FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.getModelName() +
+                MediaConstants.MODEL_NAME +
                 File.separator +
-                MediaConstants.getAgeV2Name() +
+                MediaConstants.AGE_MODEL +
                 File.separator +
                 model3 +
                 File.separator +
-                MediaConstants.getConfigName()
+                MediaConstants.CONFIG_NAME
 
         val gender =
             FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.getModelName() +
+                MediaConstants.MODEL_NAME +
                 File.separator +
-                MediaConstants.getGenderModelName() +
+                MediaConstants.GENDER_MODEL +
                 File.separator +
                 model4 +
                 File.separator +
-                MediaConstants.getConfigName()
+                MediaConstants.CONFIG_NAME
 
         val ageStr =
             String(FileUtils.readBytes(File(age)))
@@ -265,9 +265,9 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
         modelPaths.add(
             FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.getModelName() +
+                MediaConstants.MODEL_NAME +
                 File.separator +
-                MediaConstants.getAgeV2Name() +
+                MediaConstants.AGE_MODEL +
                 File.separator +
                 model3 +
                 File.separator +
@@ -276,36 +276,36 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
         modelPaths.add(
             FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.getModelName() +
+                MediaConstants.MODEL_NAME +
                 File.separator +
-                MediaConstants.getGenderModelName() +
+                MediaConstants.GENDER_MODEL +
                 File.separator +
                 model4 +
                 File.separator +
                 genderConfig.gender
         )
 
-        val model10 = AppPreferences.getString(MediaConstants.getMmcvSgModelName(), "0")
+        val model10 = AppPreferences.getString(MediaConstants.MMCV_SG_MODEL_NAME, "0")
         file =
             File(
                 FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                     File.separator +
-                    MediaConstants.getModelName() +
+                    MediaConstants.MODEL_NAME +
                     File.separator +
-                    MediaConstants.getMmcvSgModelName() +
+                    MediaConstants.MMCV_SG_MODEL_NAME +
                     File.separator +
                     model10 +
                     File.separator +
-                    MediaConstants.getConfigName()
+                    MediaConstants.CONFIG_NAME
             )
         result = FileUtils.readBytes(file)
         val segConfig = gson.fromJson(String(result), MakeupConfig::class.java)
         val sgPath =
             FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                 File.separator +
-                MediaConstants.getModelName() +
+                MediaConstants.MODEL_NAME +
                 File.separator +
-                MediaConstants.getMmcvSgModelName() +
+                MediaConstants.MMCV_SG_MODEL_NAME +
                 File.separator +
                 model10 +
                 File.separator +
@@ -313,28 +313,28 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
 
         SegmentHelper.setModelPath(sgPath)
         activity.recordFragment?.setFinderImgPaths(faceModelPaths)
-        MediaConfig2.setModelPaths(modelPaths)
-        MediaConfig2.setSegmentationModelPath(featuresPath)
-        MediaConfig2.setFeatureModelPath(sgPath)
-        MediaConfig2.setAgeGenderPaths(faceModelPaths)
+        MediaConfig.videoProcessModelPath = modelPaths
+        MediaConfig.segmentationModelPath = featuresPath
+        MediaConfig.featureModelPath = sgPath
+        MediaConfig.ageGenderPaths = faceModelPaths
       }
 
       12 -> {
         val gson = Gson()
         // Whitening resources sit under the beautiful category, in a folder named by the stored
         // whitening version.
-        val whitening = AppPreferences.getString(MediaConstants.getWhiteningName(), "0")
+        val whitening = AppPreferences.getString(MediaConstants.WHITENING_NAME, "0")
         val file =
             File(
                 FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                     File.separator +
-                    MediaConstants.getBeautifulName() +
+                    MediaConstants.BEAUTIFUL_NAME +
                     File.separator +
-                    MediaConstants.getWhiteningName() +
+                    MediaConstants.WHITENING_NAME +
                     File.separator +
                     whitening +
                     File.separator +
-                    MediaConstants.getConfigName()
+                    MediaConstants.CONFIG_NAME
             )
         val result = FileUtils.readBytes(file)
         // Parsed with its own Gson instance, separate from the one in the model branch. An empty
@@ -347,9 +347,9 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
           whiteningImgPaths.add(
               FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath +
                   File.separator +
-                  MediaConstants.getBeautifulName() +
+                  MediaConstants.BEAUTIFUL_NAME +
                   File.separator +
-                  MediaConstants.getWhiteningName() +
+                  MediaConstants.WHITENING_NAME +
                   File.separator +
                   whitening +
                   File.separator +
@@ -358,7 +358,7 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
         }
         // Set before posting so RecordManager already holds the whitening paths when the event is
         // dispatched.
-        RecordManager.getInstance().whiteningImgPaths = whiteningImgPaths
+        RecordManager.instance.whiteningImgPaths = whiteningImgPaths
 
         EventPoster.postEvent(
             AssetsPathEvent(AssetsPathEvent.getTypeWhitening(), whiteningImgPaths)

@@ -36,7 +36,7 @@ internal class FaceDetectHandler(private val activity: HomeActivity) : FaceDetec
             // This list is read apart from the detection parameters, so it is checked for null and
             // empty before taking its first element.
             if (faceParamList != null && !faceParamList.isEmpty()) {
-                StatsTracker.trackFirstFaceGender(faceParamList.elementAt(0).getGender())
+                StatsTracker.trackFirstFaceGender(faceParamList.elementAt(0).gender)
             }
         }
         // Runs on every event, not only the first: while the guide is visible, more than one face

@@ -79,7 +79,7 @@ internal class HomeRecordFragmentListener(private val activity:HomeActivity): IR
                 getRecordFragment(activity)?.hideSettingPanel()
             }
             if(activity.findViewById<FrameLayout>(R.id.beautyContainer).visibility == View.VISIBLE) {
-                getBeautyFragment(activity)?.hide()
+                getBeautyFragment(activity)?.dismiss()
                 return true
             }
             return false
@@ -134,7 +134,7 @@ internal class HomeRecordFragmentListener(private val activity:HomeActivity): IR
         // Unlike the capture countdown end, this closes the beauty panel and always restores the
         // full default bar set.
         if(getBeautyFragment(activity) != null && getBeautyFragment(activity)!!.isShowing()){
-            getBeautyFragment(activity)?.close()
+            getBeautyFragment(activity)?.dismiss()
         }
         getRecordFragment(activity)?.setTipsVisible(true)
         getRecordFragment(activity)?.setMenuVisible(true)

@@ -21,7 +21,7 @@ class SettingAgreementClickListener(var activity: SettingActivity) : View.OnClic
         } else {
             activity.jumpToWeiboProfileInfo(
                     activity,
-                    MediaConstants.getAppId())
+                    MediaConstants.APP_ID)
         }
     }
 }

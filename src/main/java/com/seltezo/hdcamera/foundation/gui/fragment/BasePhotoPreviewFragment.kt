@@ -30,7 +30,7 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
     protected var mMultiPhotoAdapter: MultiPhotoPreviewAdapter? = null
     protected var mLinearSnapHelper: LinearSnapHelper? = null
     var isShowing: Boolean = false
-    protected var isPictureSaving: Boolean = false
+    var isPictureSaving: Boolean = false
     protected lateinit var mSurfaceView: LifeControlTextureView
 
     private var mMultiItemWidth = SystemUtils.dpToPx(270f)

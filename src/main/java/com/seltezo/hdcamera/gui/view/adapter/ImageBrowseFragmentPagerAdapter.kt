@@ -12,8 +12,8 @@ import com.seltezo.hdcamera.gui.fragment.PreviewVideoFragment
 
 // The pages of the image browser: a video page for .mp4 files, a picture page for the rest
 class ImageBrowseFragmentPagerAdapter(fm: FragmentManager, private val context: Context,
-                                      private val paths: MutableList<String>,
-                                      private val thumbs: ArrayList<IThumbViewInfo>?) : FragmentStatePagerAdapter(fm) {
+                                      private var paths: MutableList<String>,
+                                      private var thumbs: ArrayList<IThumbViewInfo>?) : FragmentStatePagerAdapter(fm) {
     private var currentFragment: Fragment? = null
     var currentItemPosition = 0
         private set
@@ -39,6 +39,12 @@ class ImageBrowseFragmentPagerAdapter(fm: FragmentManager, private val context: 
     }
 
     fun getCurrentFragment(): Fragment? = currentFragment
+
+    fun updateData(paths: MutableList<String>, thumbs: ArrayList<IThumbViewInfo>?) {
+        this.paths = paths
+        this.thumbs = thumbs
+        notifyDataSetChanged()
+    }
 
     fun release() {
         currentFragment = null
