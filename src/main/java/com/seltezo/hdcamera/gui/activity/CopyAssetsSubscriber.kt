@@ -122,7 +122,7 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
         RecordManager.instance.rainbowPath = rainbowPath
         EventPoster.postEvent(
             AssetsPathEvent(
-                AssetsPathEvent.getTypeFinder(),
+                AssetsPathEvent.TYPE_FINDER_IMG_PATH,
                 paths,
                 waterMarkPath,
                 rainbowLookupPath
@@ -361,7 +361,7 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
         RecordManager.instance.whiteningImgPaths = whiteningImgPaths
 
         EventPoster.postEvent(
-            AssetsPathEvent(AssetsPathEvent.getTypeWhitening(), whiteningImgPaths)
+            AssetsPathEvent(AssetsPathEvent.TYPE_WHITENING_IMG_PATH, whiteningImgPaths)
         )
       }
     }

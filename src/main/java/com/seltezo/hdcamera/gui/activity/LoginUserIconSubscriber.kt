@@ -23,7 +23,7 @@ class LoginUserIconSubscriber(private var activity: LoginActivity) : UserIconSel
             // uploaded.
             activity.userEditFragment?.updateUserIcon(event.path)
             activity.iconUrl = event.path
-            activity.loginPresenter?.uploadUserAvatarFile(event.path)
+            activity.loginPresenter?.uploadUserAvatar(event.path)
         }
     }
 }

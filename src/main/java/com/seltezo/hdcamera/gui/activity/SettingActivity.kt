@@ -14,7 +14,7 @@ import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.api.beans.UserProfileMeBean
 import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
-import com.seltezo.hdcamera.foundation.util.AppConfig
+import com.seltezo.hdcamera.config.AppConfig
 import com.seltezo.hdcamera.foundation.util.AppUtils
 import com.seltezo.hdcamera.foundation.util.WechatUtils
 import com.seltezo.hdcamera.gui.activity.webview.WebviewActivity
