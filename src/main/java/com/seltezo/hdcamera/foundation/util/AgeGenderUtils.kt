@@ -5,6 +5,8 @@ import com.seltezo.hdcamera.AppLog
 import com.seltezo.hdcamera.foundation.api.beans.StyleInfoBean
 import com.seltezo.hdcamera.media.MediaConstants
 import com.talvetra.mdlog.MDLog
+import com.seltezo.hdcamera.gui.view.adapter.BeautyNetBean
+import org.json.JSONArray
 import org.json.JSONObject
 import org.melnotec.service.m
 import java.io.File
@@ -38,6 +40,15 @@ object AgeGenderUtils {
         runtime.a(SystemUtils.getAppContext().assets.open(path).bufferedReader().use { it.readText() })
     }
 
+    /** The script's words for this age and gender, or "null" when it gives no answer within a second. */
+    @JvmStatic
+    @Synchronized
+    fun formatAgeGender(age: Int, gender: Int): String {
+        runtime.a("answer(formatAgeGender($age, $gender));")
+        val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return "null"
+        return JSONObject(json).optString("text", "null")
+    }
+
     /** The script's faceConfig for this face, or null when it gives no answer within a second. */
     @JvmStatic
     @Synchronized
@@ -58,5 +69,14 @@ object AgeGenderUtils {
             MDLog.printErrStackTrace(AppLog.TAG, e)
             null
         }
+    }
+
+    /** The script's ageGenderModel: which of this style's ids suit the face's age and gender; the listener gets them, null without an answer. */
+    @JvmStatic
+    @Synchronized
+    fun getAgeGenderModel(bean: BeautyNetBean, age: Int, gender: Int, listener: IReadJsonFromFileListener) {
+        runtime.a("answer(ageGenderModel(${JSONArray(listOf(bean.id))}, $age, $gender));")
+        val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_")
+        listener.onSuccess(json?.let { Gson().fromJson(it, Array<String>::class.java).toMutableList() })
     }
 }

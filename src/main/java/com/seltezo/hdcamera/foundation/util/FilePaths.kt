@@ -10,6 +10,7 @@ fun getLocalUiPath(): String {
 /**
  * Rebuilt on every access from the app files directory.
  */
+@get:JvmName("localUiPathValue")
 private val localUiPath: String
     get() {
         val filesDir = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
