@@ -1,6 +1,8 @@
 package com.seltezo.hdcamera.presenter
 
+import com.seltezo.hdcamera.foundation.state.State
+
 // States of a recording: waiting, recording, writing the file
-enum class RecordState {
+enum class RecordState : State {
     IDLE, RECORDING, SAVING
 }

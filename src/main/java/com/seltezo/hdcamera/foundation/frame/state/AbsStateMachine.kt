@@ -1,13 +1,14 @@
 package com.seltezo.hdcamera.foundation.frame.state
 
+import com.seltezo.hdcamera.foundation.state.State
+import com.seltezo.hdcamera.foundation.state.StateStack
 import java.util.Stack
 
 /**
- * A stack of states starting at startState(). Navigating to a state already on the stack goes back to it; any other
- * state is pushed. A change the subclass refuses is undone and reported as failed.
+ * A StateStack under the names the recorder uses: it starts at startState(); a state onStateChanged accepts is pushed,
+ * one it refuses is reported to onStateChangeFailed and the current state stays.
  */
-abstract class AbsStateMachine<T> {
-    private val stateStack = Stack<T>()
+abstract class AbsStateMachine<T : State> : StateStack<T>() {
 
     protected abstract fun startState(): T
 
@@ -15,30 +16,13 @@ abstract class AbsStateMachine<T> {
 
     protected abstract fun onStateChangeFailed(stateStack: Stack<T>, illegalState: T)
 
-    @Synchronized
-    fun getCurrent(): T {
-        if (stateStack.isEmpty()) stateStack.push(startState())
-        return stateStack.peek()
-    }
+    override fun createInitialState(): T = startState()
 
-    @Synchronized
-    fun navigateTo(state: T) {
-        getCurrent()
-        val before = Stack<T>().apply { addAll(stateStack) }
-        if (stateStack.contains(state)) {
-            while (stateStack.peek() != state) stateStack.pop()
-        } else {
-            stateStack.push(state)
-        }
-        if (!onStateChanged(stateStack, state)) {
-            stateStack.clear()
-            stateStack.addAll(before)
-            onStateChangeFailed(stateStack, state)
-        }
-    }
+    override fun shouldPush(history: Stack<T>, state: T): Boolean = onStateChanged(history, state)
 
-    // Runs the runnable only while the machine is in the given state
-    fun runIfCurrent(runnable: Runnable, state: T) {
-        if (getCurrent() == state) runnable.run()
-    }
+    override fun applyState(history: Stack<T>, state: T) = onStateChangeFailed(history, state)
+
+    fun getCurrent(): T = state
+
+    fun navigateTo(state: T) = setState(state)
 }
