@@ -1,11 +1,10 @@
 package com.seltezo.hdcamera.foundation.frame.lifeholder
 
 import com.seltezo.hdcamera.foundation.frame.lifecycle.LifecycleHolder
-import com.seltezo.hdcamera.foundation.frame.lifecycle.LifecycleManager
 
-/** A LifecycleHolder whose manager is reached as its life holder. */
+// An object whose event subscriptions live as long as its LifeHolder runs
 interface ILifeHoldable : LifecycleHolder {
-    fun getLifeHolder(): LifecycleManager
+    fun getLifeHolder(): LifeHolder
 
-    override fun getManager(): LifecycleManager = getLifeHolder()
+    override fun getManager(): LifeHolder = getLifeHolder()
 }
