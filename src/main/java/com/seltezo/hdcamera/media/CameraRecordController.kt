@@ -83,6 +83,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             val forwarding = ForwardingRenderer()
             forwarding.setFrameConsumer(frameConsumer)
             forwarding.setPipelineListener(faceChangeListener)
+            forwarding.setPipelineStateListener(pipelineCallback)
             val input = RecordManager.instance.getRecordInput(parameter) as Camera10PreviewInput
             input.setDetectModelPath(faceDetectModelPaths ?: MediaConfig.ageGenderPaths)
             val render = forwarding.createRenderInput(input)
@@ -112,7 +113,6 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             pipeline = null
             renderer = forwarding
             if (surface != null) forwarding.setSurface(surface)
-            pipelineCallback?.onPrepared()
         }
     }
 
@@ -284,7 +284,6 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             processingFilter = null
             pipeline = null
             renderTarget = null
-            if (input != null) pipelineCallback?.onReleased()
         }
     }
 
@@ -389,6 +388,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
 
     override fun setPipelineCallback(callback: PipelineCallback?) {
         pipelineCallback = callback
+        renderer?.setPipelineStateListener(callback)
     }
 
     override fun setPipelineErrorListener(listener: PipelineErrorListener?) {

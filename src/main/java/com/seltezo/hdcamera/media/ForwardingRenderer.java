@@ -12,8 +12,41 @@ public class ForwardingRenderer extends m implements FilterRenderer.FrameConsume
     FilterRenderer.FaceChangeListener faceChangeListener;
     private int faceCount;
 
+    com.seltezo.hdcamera.presenter.PipelineCallback pipelineStateListener;
+
     public void setPipelineListener(FilterRenderer.FaceChangeListener listener) {
         faceChangeListener = listener;
+    }
+
+    public void setPipelineStateListener(com.seltezo.hdcamera.presenter.PipelineCallback listener) {
+        pipelineStateListener = listener;
+    }
+
+    /** The first render made is the pipeline becoming ready. */
+    @Override
+    public com.momo.pipline.MomoSurfaceRender createRender(g source) {
+        boolean first = getRootRender() == null;
+        com.momo.pipline.MomoSurfaceRender render = super.createRender(source);
+        if (first && pipelineStateListener != null) {
+            pipelineStateListener.onPrepared();
+        }
+        return render;
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (pipelineStateListener != null) {
+            pipelineStateListener.onReleased();
+        }
+    }
+
+    /** Forgets the faces seen so far; a listener hears that none are left. */
+    public void onDestroyFace() {
+        if (faceCount != 0 && faceChangeListener != null) {
+            faceChangeListener.onFaceChanged(0);
+        }
+        faceCount = 0;
     }
 
     public void setFrameConsumer(FilterRenderer.FrameConsumer frameConsumer) {

@@ -8,10 +8,10 @@ class MediaResetTask(private val media: ForwardingRenderer?) : Runnable {
     override fun run() {
         // Listeners are detached before stop and destroy run. A null media makes the whole task a
         // no-op.
-        media?.setOutputListener(null)
+        media?.setFrameConsumer(null)
         media?.setFaceDetectInterface(null)
-        media?.setFaceDetectListener(null)
-        media?.setEffectListener(null)
+        media?.setPipelineListener(null)
+        media?.setPipelineStateListener(null)
         media?.stop()
         media?.destroy()
     }
