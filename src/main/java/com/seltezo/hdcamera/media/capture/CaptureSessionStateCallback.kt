@@ -3,7 +3,7 @@ package com.seltezo.hdcamera.media.capture
 import android.hardware.camera2.CameraCaptureSession
 
 class CaptureSessionStateCallback(
-    private val input: Camera20PreviewInput,
+    private val input: Camera2PreviewInput,
 ) : CameraCaptureSession.StateCallback() {
     /**
      * A session configured after the device has closed is ignored. Otherwise it is stored and the

@@ -3,7 +3,7 @@ package com.seltezo.hdcamera.media.capture
 import android.media.ImageReader
 
 internal class ImageAvailableDispatcher(
-    private val input: Camera20PreviewInput,
+    private val input: Camera2PreviewInput,
 ) : ImageReader.OnImageAvailableListener {
     /**
      * Images are dropped once the device has closed. jpegImageReader is forwarded, not the reader
