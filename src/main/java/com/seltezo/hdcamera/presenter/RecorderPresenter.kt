@@ -51,6 +51,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
     private val stateMachine: AbsStateMachine<RecordState> = RecordStateMachine()
     var lockScreenOrientation = false
     var recordTime = 0L
+        private set
     var mScreenWidth = 0
     var mScreenHeight = 0
     // Reading always asks the media config; an assigned value is only handed on to the recorder
@@ -58,7 +59,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         get() = MediaConfig.ageGenderPaths
         set(value) {
             field = value
-            mRecorder?.setFaceDetectModelPaths(value)
+            mRecorder?.setFaceDetectModelPaths(value?.toMutableList())
         }
     var isDestoryed = false
     var isCreated = false
