@@ -17,7 +17,7 @@ import com.talvetra.mdlog.MDLog
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.dispatch.event.CopyAssetToAppSubscriber
 import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
-import com.seltezo.hdcamera.foundation.gui.view.dialog.HAlertDialog
+import com.seltezo.hdcamera.foundation.gui.view.dialog.HalfAlertDialog
 import com.seltezo.hdcamera.foundation.permission.PermissionType
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.toast.CustomToast
@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.activity_home.*
 
 class HomeActivity : BaseActivity(){
 
-    private var mDialog: HAlertDialog? = null
+    private var mDialog: HalfAlertDialog? = null
     private var mRecordFragment: RecordFragment? = null
     private var mEffectFragment: EffectFragment? = null
     private var mBeautyFragment: BeautyFragment? = null
@@ -65,7 +65,7 @@ class HomeActivity : BaseActivity(){
         super.onCreate(savedInstanceState)
 
         Util.initSDK()
-        getSubscriberRegistry().register()
+        manager.registerSubscribers()
         mFaceDetectSubscrFacediber?.register()
         mRecordStartSubscriber.register()
         showPermissionDialog()
@@ -121,7 +121,7 @@ class HomeActivity : BaseActivity(){
         MDLog.i("setDosegment","homeActivity ondestory");
         mFaceDetectSubscrFacediber!!.unregister()
         mRecordStartSubscriber.unregister()
-        getSubscriberRegistry().unregister()
+        manager.unregisterSubscribers()
     }
 
     override fun initViews() {
@@ -164,8 +164,8 @@ class HomeActivity : BaseActivity(){
 
         // The subscriber is added before register() so that this registration includes it.
         mCopyAssetSubscriber = CopyAssetsSubscriber(this)
-        getSubscriberRegistry().addSubscriber(mCopyAssetSubscriber!!)
-        getSubscriberRegistry().register()
+        manager.addSubscriber(mCopyAssetSubscriber!!)
+        manager.registerSubscribers()
     }
 
     override fun initDatas() {
@@ -210,7 +210,7 @@ class HomeActivity : BaseActivity(){
     }
 
     private fun showRefuseDialog() {
-        mDialog = HAlertDialog.create(this, resources.getString(R.string.cax_effect_not_support_info), DialogDismissListener(this))
+        mDialog = HalfAlertDialog.create(this, resources.getString(R.string.cax_effect_not_support_info), DialogDismissListener(this))
         mDialog?.apply {
             setCancelable(false)
             show()
