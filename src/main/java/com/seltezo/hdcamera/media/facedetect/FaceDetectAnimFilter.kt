@@ -126,9 +126,9 @@ class FaceDetectAnimFilter : BasicProgramFilter, FaceDetectInterface, CapturingF
         faceDetectBlendProgram.alpha = 1f
         faceDetectBlendProgram.drawType = GLES20.GL_TRIANGLES
 
-        warpPointLandmark = FaceTriangulation.instance.normalizeLandmarksByScale(faceParameter.warpLandmark137!!, faceParameter.previewWidth, faceParameter.previewHeight, warpPointLandmark)
+        warpPointLandmark = FaceTriangulation.instance.landMarkToPoint(faceParameter.warpLandmark137!!, faceParameter.previewWidth, faceParameter.previewHeight, warpPointLandmark)
 
-        arrays = FaceTriangulation.instance.getFaceTriangulation(warpPointLandmark!!, FaceTriangulation.faceTriangulation104Type, arrays)
+        arrays = FaceTriangulation.instance.getFaceTriangulation(warpPointLandmark!!, FaceTriangulation.FACE_TRIANGULATION_104, arrays)
 
         // Allocated once from the first triangulation and reused, so later triangulations are
         // expected to keep the same length.

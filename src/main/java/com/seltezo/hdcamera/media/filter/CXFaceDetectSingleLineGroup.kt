@@ -4,7 +4,7 @@ import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
 import com.talvetra.mdlog.MDLog
 import com.momo.mcamera.mask.FaceDetectGroupFilter
-import com.seltezo.hdcamera.AppConfig
+import com.seltezo.hdcamera.AppLog
 import project.android.imageprocessing.filter.BasicFilter
 import project.android.imageprocessing.inter.IVideoTrackTime
 
@@ -92,7 +92,7 @@ class CXFaceDetectSingleLineGroup(list: List<BasicFilter>) : FaceDetectGroupFilt
             }
             var isMatch = false
             MDLog.i(
-                AppConfig.AppLog.getTag(),
+                AppLog.TAG,
                 "crop oldFilter = $oldFilter newFilter = $newFilter"
             )
             var i = 0
@@ -124,7 +124,7 @@ class CXFaceDetectSingleLineGroup(list: List<BasicFilter>) : FaceDetectGroupFilt
                 i++
             }
             if (isMatch) {
-                MDLog.i(AppConfig.AppLog.getTag(), "crop 匹配到")
+                MDLog.i(AppLog.TAG, "crop 匹配到")
                 // oldFilter is the head, so newFilter takes over the initial role.
                 if (left == null && right != null) {
                     oldFilter.clearTarget()

@@ -34,9 +34,9 @@ class CXFaceMakeupFilter : GroupFilter() {
         set(value) {
             field = value
             cxFaceMakeupFilter.setFaceParameter(faceParameter)
-            glowMaskFilter.setFaceParameter(faceParameter)
-            hightLightValueFilter.setFaceParameter(faceParameter)
-            pupilValueFilter.setFaceParameter(faceParameter)
+            glowMaskFilter.faceParameter = faceParameter
+            hightLightValueFilter.faceParameter = faceParameter
+            pupilValueFilter.faceParameter = faceParameter
             setMakeup(faceParameter!!.makeUp)
         }
 
@@ -44,8 +44,8 @@ class CXFaceMakeupFilter : GroupFilter() {
         // This filter renders a single texel. pupilValueFilter renders two, and the eye shader
         // picks between them by the x coordinate.
         hightLightValueFilter.setRenderSize(1, 1)
-        glowMaskFilter.setPreView(normal)
-        glowMaskFilter.setMaxValue(hightLightValueFilter)
+        glowMaskFilter.preView = normal
+        glowMaskFilter.maxValue = hightLightValueFilter
         glowMaskFilter.addTarget(normal)
         pupilValueFilter.setRenderSize(1, 2)
 

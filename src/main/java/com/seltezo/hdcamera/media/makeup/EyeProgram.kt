@@ -10,7 +10,7 @@ import com.seltezo.hdcamera.media.filter.CXGLProgram
  * Draws the eye makeup pass. The eye texture lives in slot 0 of blendFilter.eyeTextureIds, and 0
  * there means it has not been created yet.
  */
-class EyeProgram(private val blendFilter: CXFaceMakeupBlendFilter,
+class EyeProgram(private val blendFilter: FaceMakeupBlendFilter,
                  width: Int, height: Int)
     : CXGLProgram(width, height) {
     var handleMiddleX: Int = 0
@@ -37,7 +37,7 @@ class EyeProgram(private val blendFilter: CXFaceMakeupBlendFilter,
         // destroy, not on every frame.
         if (blendFilter.eyeTextureIds[0] == 0) {
             val outputFrame = MMFrameInfo()
-            ImageUtils.decodeMMCVImage(outputFrame, blendFilter.eyeMmcvData)
+            ImageUtils.decodeMMCVImage(outputFrame, blendFilter.maskPath)
             blendFilter.eyeTextureIds[0] = TextureHelper.bitmapToTexture(outputFrame)
         }
     }

@@ -16,7 +16,7 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer
 import java.io.File
 import java.util.HashMap
 
-class FaceMakeupBlendFilter : BasicFilter() {
+open class FaceMakeupBlendFilter : BasicFilter() {
 
     var textureBlend: GLTextureOutputRenderer? = null
     var glowMaskFilter: GlowMaskFilter? = null
@@ -31,8 +31,8 @@ class FaceMakeupBlendFilter : BasicFilter() {
     var middleX: Float = 0f
 
     internal var blendTextures: IntArray = IntArray(4)
-    private var lipsTextures: IntArray = IntArray(1)
-    private var eyeTextures: IntArray = IntArray(1)
+    internal var lipsTextureIds: IntArray = IntArray(1)
+    internal var eyeTextureIds: IntArray = IntArray(1)
 
     var isCapturing: Boolean = false
 
@@ -99,7 +99,7 @@ class FaceMakeupBlendFilter : BasicFilter() {
         MDLog.i(AppLog.TAG, "drawEye")
         // Five textures are passed, matching the count given to EyeProgram, in the order: input,
         // sharpen output, mask, eye blur output, face blend output.
-        val eyes = arrayOf(texture_in, sharpenFilter!!.textOutID, eyeTextures[0], eyeBlurFilter!!.textOutID, textureBlend!!.textOutID)
+        val eyes = arrayOf(texture_in, sharpenFilter!!.textOutID, eyeTextureIds[0], eyeBlurFilter!!.textOutID, textureBlend!!.textOutID)
         eyeProgram.passShaderValues(eyePoints, eyes)
     }
 
@@ -159,7 +159,7 @@ class FaceMakeupBlendFilter : BasicFilter() {
         MDLog.i(AppLog.TAG, "drawLips")
         // Three textures are passed, matching the count given to LipsProgram: glow mask output,
         // lips texture, input.
-        lipsProgram.passShaderValues(currentLips, arrayOf(glowMaskFilter!!.textOutID, lipsTextures[0], texture_in))
+        lipsProgram.passShaderValues(currentLips, arrayOf(glowMaskFilter!!.textOutID, lipsTextureIds[0], texture_in))
     }
 
     override fun newTextureReady(texture: Int, source: GLTextureOutputRenderer?, newData: Boolean) {
@@ -189,7 +189,7 @@ class FaceMakeupBlendFilter : BasicFilter() {
                     lipsPath = it.value.path + File.separator + it.value.metaData!!.resourceNames!![0]
                     lipsProgram.setTextureLoaded(false)
                 }
-                glowMaskFilter?.intensity = it.value.value
+                glowMaskFilter?.setIntensity(it.value.value)
 
             } else if (it.key == MediaConfig.MakeupLayerKey.eyeBlend()) {
                 //眼影2
@@ -288,7 +288,7 @@ class FaceMakeupBlendFilter : BasicFilter() {
     private fun setMakeupParams(makeUp: MakeUp) {
         this.cacheMakeupStyle.clear()
         for (i in makeUp.layers.entries) {
-            this.cacheMakeupStyle[i.key] = i.value.getId()
+            this.cacheMakeupStyle[i.key] = i.value.id
         }
     }
 

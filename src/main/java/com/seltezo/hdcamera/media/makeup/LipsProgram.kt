@@ -10,7 +10,7 @@ import com.seltezo.hdcamera.media.filter.CXGLProgram
  * Draws the lip highlight pass. The lip texture lives in slot 0 of blendFilter.lipsTextureIds, and
  * 0 there means none.
  */
-class LipsProgram(private val blendFilter: CXFaceMakeupBlendFilter,
+class LipsProgram(private val blendFilter: FaceMakeupBlendFilter,
                   width: Int, height: Int)
     : CXGLProgram(width, height) {
     override fun destroy() {
@@ -54,7 +54,7 @@ class LipsProgram(private val blendFilter: CXFaceMakeupBlendFilter,
     override fun initShaderHandles() {
         super.initShaderHandles()
         val outputFrame = MMFrameInfo()
-        ImageUtils.decodeMMCVImage(outputFrame, blendFilter.lipsMmcvData)
+        ImageUtils.decodeMMCVImage(outputFrame, blendFilter.lipsPath)
 
         if (blendFilter.lipsTextureIds[0] != 0) {
             GLES20.glDeleteTextures(1, blendFilter.lipsTextureIds, 0)

@@ -41,7 +41,7 @@ class SampleForHighLightValueFilter : BasicFilter() {
         val points = FaceTriangulation.instance.transformLandMark104Points(FaceTriangulation.instance.faceTriangulation104Entity!!.eyesSamplePoint!!, faceParameter!!.pointLandMark104!!)
         GLES20.glUniform1i(pointCountHandle, EYE_POINT_COUNT)
         GLES20.glUniform1i(dimensionHandle, dimension)
-        GLES20.glUniform1fv(samplePointHandle, points.size, points, 0)
+        GLES20.glUniform1fv(samplePointHandle, points!!.size, points, 0)
     }
 
     override fun getFragmentShader(): String {

@@ -7,6 +7,7 @@ import com.seltezo.hdcamera.media.entity.FaceParameter
 import com.seltezo.hdcamera.media.entity.MakeUp
 import com.seltezo.hdcamera.media.entity.MakeupLayer
 import com.seltezo.hdcamera.media.filter.CXFaceDetectSingleLineGroup
+import com.seltezo.hdcamera.media.filter.makeup.normal.LipsFilter
 import com.seltezo.hdcamera.media.makeup.BlendShaderProgram
 import com.seltezo.hdcamera.media.makeup.GlowFilter
 import com.seltezo.hdcamera.media.makeup.GlowMaskFilter
@@ -24,8 +25,8 @@ class FaceMakeupFilter : GroupFilter() {
     val blushFilter: FaceBlendFilter by lazy {
         FaceBlendFilter()
     }
-    val lipsFilter: LipsMakeupFilter by lazy {
-        LipsMakeupFilter()
+    val lipsFilter: LipsFilter by lazy {
+        LipsFilter()
     }
 
     val shadowFilter: FaceBlendFilter by lazy {
@@ -83,8 +84,8 @@ class FaceMakeupFilter : GroupFilter() {
     var eyeBlurFilter: GlowMaskFilter? = null
         set(value) {
             field = value
-            // Each assignment adds the program to lipsFilter; nothing here removes an earlier one.
-            lipsFilter.addProgram(value)
+            // The lips pass reads the glow mask this filter renders.
+            lipsFilter.glowMaskFilter = value
         }
 
     var primaryTexture: GLTextureOutputRenderer? = null
@@ -100,7 +101,7 @@ class FaceMakeupFilter : GroupFilter() {
             field = value
 
             eyeSparkleFilter.outputFilter = value
-            pupilFilter.outputFilter = value
+            pupilFilter.pupilValue = value
         }
 
     var glowFilter: GlowFilter? = null
@@ -164,16 +165,16 @@ class FaceMakeupFilter : GroupFilter() {
                         // The draw flags switch between the two eyes-area filters so that only one
                         // of them renders.
                         if (resourceNames.size == 1) {
-                            eyesAreaBlendFilter.draw = true
-                            eyesAreaBlendGroupFilter.draw = false
+                            eyesAreaBlendFilter.isDraw = true
+                            eyesAreaBlendGroupFilter.isDraw = false
                             val path = u.path + resourceNames[0]
                             val blendMode =
                                 metaData.parameters!!.blendMode ?: return@forEach
 
                             eyesAreaBlendFilter.changeImage(path, blendMode)
                         } else {
-                            eyesAreaBlendFilter.draw = false
-                            eyesAreaBlendGroupFilter.draw = true
+                            eyesAreaBlendFilter.isDraw = false
+                            eyesAreaBlendGroupFilter.isDraw = true
                             // blendModes and blendParameters are read by the same index as
                             // resourceNames, so they need at least as many entries.
                             for (index in 0 until resourceNames.size) {
@@ -221,7 +222,7 @@ class FaceMakeupFilter : GroupFilter() {
                     }
                     // The lips intensity drives the glow mask filter rather than lipsFilter. It
                     // has no effect until eyeBlurFilter is set.
-                    eyeBlurFilter?.intensity = u.value
+                    eyeBlurFilter?.setIntensity(u.value)
                 }
             } else if (t == MediaConfig.MakeupLayerKey.blush()) {
                 if (hasNoMetaData(entry)) {
@@ -230,16 +231,16 @@ class FaceMakeupFilter : GroupFilter() {
                     val hasSameId = hasSameId(layerIdCache, u.id, t)
                     if (!hasSameId) {
                         val maskUrl = u.path + File.separator + u.metaData!!.resourceNames!![0]
-                        blushFilter.imageUrl = maskUrl
+                        blushFilter.setImageUrl(maskUrl)
                         var blendMode: String? = u.metaData!!.parameters!!.blendMode
                         // A null or empty blend mode uses the fallback mode.
                         if (blendMode.isNullOrEmpty()) {
                             blendMode = BlendShaderProgram.DefaultBlendMode.fallbackMode()
                         }
-                        blushFilter.blendType = blendMode!!
+                        blushFilter.setBlendType(blendMode!!)
                     }
 
-                    blushFilter.intensity = u.value
+                    blushFilter.setIntensity(u.value)
                 }
             } else if (t == MediaConfig.MakeupLayerKey.eyeSparkle()) {
                 if (hasNoMetaData(entry)) {
@@ -265,15 +266,15 @@ class FaceMakeupFilter : GroupFilter() {
                     val hasSameId = hasSameId(layerIdCache, u.id, t)
                     if (!hasSameId) {
                         val maskUrl = u.path + File.separator + u.metaData!!.resourceNames!![0]
-                        shadowFilter.imageUrl = maskUrl
+                        shadowFilter.setImageUrl(maskUrl)
                         var blendMode: String? = u.metaData!!.parameters!!.blendMode
                         if (blendMode.isNullOrEmpty()) {
                             blendMode = BlendShaderProgram.DefaultBlendMode.fallbackMode()
                         }
-                        shadowFilter.blendType = blendMode!!
+                        shadowFilter.setBlendType(blendMode!!)
                     }
 
-                    shadowFilter.intensity = u.value
+                    shadowFilter.setIntensity(u.value)
                 }
             } else if (t == MediaConfig.MakeupLayerKey.eyeBrow()) {
                 if (hasNoMetaData(entry)) {
@@ -282,15 +283,15 @@ class FaceMakeupFilter : GroupFilter() {
                     val hasSameId = hasSameId(layerIdCache, u.id, t)
                     if (!hasSameId) {
                         val maskUrl = u.path + File.separator + u.metaData!!.resourceNames!![0]
-                        eyeBrowFilter.imageUrl = maskUrl
+                        eyeBrowFilter.setImageUrl(maskUrl)
                         var blendMode: String? = u.metaData!!.parameters!!.blendMode
                         if (blendMode.isNullOrEmpty()) {
                             blendMode = BlendShaderProgram.DefaultBlendMode.fallbackMode()
                         }
-                        eyeBrowFilter.blendType = blendMode!!
+                        eyeBrowFilter.setBlendType(blendMode!!)
                     }
 
-                    eyeBrowFilter.intensity = u.value
+                    eyeBrowFilter.setIntensity(u.value)
                 }
             }
         }

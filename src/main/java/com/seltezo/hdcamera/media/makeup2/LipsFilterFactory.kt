@@ -1,14 +1,16 @@
 package com.seltezo.hdcamera.media.makeup2
 
+import com.seltezo.hdcamera.media.filter.makeup.normal.LipsFilter
+
 /**
- * Each call builds a new LipsMakeupFilter, so no instance is shared.
+ * Each call builds a new LipsFilter, so no instance is shared.
  */
-object LipsFilterFactory : (() -> LipsMakeupFilter) {
+object LipsFilterFactory : (() -> LipsFilter) {
 
-    override fun invoke(): LipsMakeupFilter = create()
+    override fun invoke(): LipsFilter = create()
 
-    fun create(): LipsMakeupFilter {
-        return LipsMakeupFilter()
+    fun create(): LipsFilter {
+        return LipsFilter()
     }
 
 }

@@ -64,7 +64,7 @@ class RainbowFilter : BasicFilter() {
         GLES20.glUniform2f(positionHandle, 0f, 0f)
         GLES20.glUniform1f(opacityHandle, 0.9f)
         GLES20.glUniform1f(brightnessHandle, 1f)
-        val angle = AppConfig.config.orientation().degrees()
+        val angle = AppConfig.config.orientation().degrees().toFloat()
         if (mCurrentAngle != angle) {
             // Rotation about the z axis uses 360 minus the orientation, so an orientation of 90
             // rotates by 270.

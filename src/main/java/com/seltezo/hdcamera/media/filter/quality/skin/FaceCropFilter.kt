@@ -97,12 +97,12 @@ class FaceCropFilter : BasicFilter() {
             faceParameter!!.skinQuality = skinQuality
         }
 
-        listener?.onSkinQuality(faceParameter!!.faceID, faceParameter!!.userId, skinQuality)
+        listener?.skinQualityComplete(faceParameter!!.faceID, faceParameter!!.userId, skinQuality)
 
     }
 
     fun getFaceTriangulation(landmarks104: FloatArray, result: FloatArray?): FloatArray? {
-        val faceTriangulation = FaceTriangulation.instance.getFaceTriangulation104Entity()
+        val faceTriangulation = FaceTriangulation.instance.faceTriangulation104Entity
                 ?: return floatArrayOf()
 
         // A passed-in array is reused and must already hold indexes.size * 2 floats.

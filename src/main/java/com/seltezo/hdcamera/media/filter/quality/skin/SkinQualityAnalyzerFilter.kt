@@ -10,8 +10,8 @@ class SkinQualityAnalyzerFilter : GroupFilter() {
     var faceParameter: FaceParameter? = null
         set(faceParameter) {
             field = faceParameter
-            skinAnalyzeFilter.setFaceParameter(faceParameter)
-            faceCropFilter.setFaceParameter(faceParameter)
+            skinAnalyzeFilter.faceParameter = faceParameter
+            faceCropFilter.faceParameter = faceParameter
         }
 
     /**
@@ -30,7 +30,7 @@ class SkinQualityAnalyzerFilter : GroupFilter() {
     }
 
     fun setMaskPath(path: String?) {
-        skinAnalyzeFilter.setMaskTexturePath(path)
+        skinAnalyzeFilter.maskTexturePath = path
     }
 
 }
