@@ -30,7 +30,7 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
     internal var mMultiPhotoAdapter: MultiPhotoPreviewAdapter? = null
     internal var mLinearSnapHelper: LinearSnapHelper? = null
     var isShowing: Boolean = false
-    protected var isPictureSaving: Boolean = false
+    internal var isPictureSaving: Boolean = false
     protected lateinit var mSurfaceView: LifeControlTextureView
 
     internal var mMultiItemWidth = SystemUtils.dpToPx(270f)
@@ -45,7 +45,7 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
     protected var mHomeOrientationChangedSubscriber: HomeOrientationChangedSubscriber = OrientationChangedSubscriber(this)
     internal var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
     internal var mCurOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
-    protected var mFirstOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
+    internal var mFirstOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
 
     internal open fun startRotationAnim(degree: Float) {
         var previewX: PropertyValuesHolder? = null

@@ -17,6 +17,6 @@ class AnimEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         view.setVisibility(View.GONE);
-        if (view.buttonListener != null) view.buttonListener.onButtonClick();
+        if (view.buttonListener != null) view.buttonListener.animationFinish();
     }
 }

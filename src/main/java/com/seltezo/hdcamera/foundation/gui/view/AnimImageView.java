@@ -68,7 +68,7 @@ public class AnimImageView extends View {
     private AnimatorSet animatorSet;
 
     private int duration = 1000;
-    ButtonClickListener buttonListener;
+    AnimationButtonListener buttonListener;
 
     private int translateDistance = 50;
     private int maxOffset;//宽高的差的一半，就是初始化为变成圆形时的 offset；
@@ -92,8 +92,12 @@ public class AnimImageView extends View {
         fillPaint.setAlpha(ALPHA_VALUES_FOR_BG_COLOR);
     }
 
-    public void setAnimationButtonListener(ButtonClickListener listener) {
+    public void setAnimationButtonListener(AnimationButtonListener listener) {
         buttonListener = listener;
+    }
+
+    public AnimationButtonListener getAnimationButtonListener() {
+        return buttonListener;
     }
 
     public AnimImageView(Context context) {
@@ -102,6 +106,14 @@ public class AnimImageView extends View {
 
     public void setButtonString(String text) {
         buttonText = text;
+    }
+
+    public String getButtonString() {
+        return buttonText;
+    }
+
+    public int getBg_color() {
+        return bgColor;
     }
 
     public AnimImageView(Context context, @Nullable AttributeSet attrs) {
@@ -280,7 +292,7 @@ public class AnimImageView extends View {
     }
 
 
-    public interface ButtonClickListener {
-        void onButtonClick();
+    public interface AnimationButtonListener {
+        void animationFinish();
     }
 }
