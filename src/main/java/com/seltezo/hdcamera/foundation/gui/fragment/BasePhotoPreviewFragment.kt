@@ -30,7 +30,7 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
     internal var mMultiPhotoAdapter: MultiPhotoPreviewAdapter? = null
     internal var mLinearSnapHelper: LinearSnapHelper? = null
     var isShowing: Boolean = false
-    internal var isPictureSaving: Boolean = false
+    var isPictureSaving: Boolean = false
     protected lateinit var mSurfaceView: LifeControlTextureView
 
     internal var mMultiItemWidth = SystemUtils.dpToPx(270f)
@@ -208,7 +208,7 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
 
     }
 
-    protected fun hideLoading() {
+    internal fun hideLoading() {
         mRootView?.apply {
             findViewById<ProgressBar>(R.id.loading)?.visibility = View.INVISIBLE
         }
