@@ -63,6 +63,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
         mRootView = LayoutInflater.from(context).inflate(R.layout.cax_camera_adjust_dialog_fragment_layout_new, null)
         initView()
         initEvent()
+        mHomeOrientationChangedSubscriber.register()
         return mRootView!!
     }
 
@@ -172,6 +173,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
+        mHomeOrientationChangedSubscriber.unregister()
         mListener?.close()
     }
 
