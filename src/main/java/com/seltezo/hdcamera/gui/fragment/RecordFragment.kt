@@ -39,7 +39,6 @@ import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.gui.view.adapter.HomeFilterAdapter
 import com.seltezo.hdcamera.gui.view.adapter.SelectAdapter
 import com.seltezo.hdcamera.media.OnOrientationChangedListener.CameraOrientation
-import com.seltezo.hdcamera.media.ProcessHelper
 import com.seltezo.hdcamera.media.entity.FaceParameter
 import com.seltezo.hdcamera.presenter.IRecorderView
 import com.seltezo.hdcamera.presenter.RecorderPresenter
@@ -567,13 +566,6 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         recording = false
         recordVideoPath = path
         mRecordVideos.add(File(path))
-        // With the watermark setting on, the video is first drawn again with the watermark
-        val helper = ProcessHelper(activity!!)
-        if (AppPreferences.getBoolean(AppPreferences.WATER_MARK_KEY, true) && helper.init(path)) {
-            helper.setProcessVideoListener(RecordWaterMarkListener(this, isPreviewEnabled(), path))
-            helper.start(false)
-            return
-        }
         mListener?.onRecordVideoOver(path, isPreviewEnabled())
     }
 
