@@ -50,11 +50,11 @@ class FilterSelectListener(fragment: RecordFragment) : OnFilterSelectedListener 
         // The index wraps by the filter count, and max(..., 1) avoids dividing by zero when the
         // list is empty. With 7 filters, index 9 becomes 2.
         RecordFragment.getPresenter(fragment)
-            .setFilterIndex(index % max(FilterManager.instance.loadGenerateFilters(SystemUtils.getAppContext())!!
+            .setFilterIndex(index % max(FilterManager.instance.getGenerateFilters(SystemUtils.getAppContext())!!
                 .size, 1), 0f
             )
         // The event carries the same wrapped index as the presenter.
-        EventPoster.postEvent(FilterChangedEvent(index % max(FilterManager.instance.loadGenerateFilters(SystemUtils.getAppContext())!!
+        EventPoster.postEvent(FilterChangedEvent(index % max(FilterManager.instance.getGenerateFilters(SystemUtils.getAppContext())!!
             .size, 1)))
     }
 }
