@@ -28,13 +28,13 @@ class CopyAssetSubscriber(private val recyclerView: FilterRecyclerView) :
         // With no saved preference, names come straight from the generated filters. Otherwise only
         // saved entries whose id matches a generated filter's original name are kept.
         val data: List<String>? = if (TextUtils.isEmpty(text)) {
-            FilterManager.instance.loadGenerateFilters(recyclerView.context)!!.map {
+            FilterManager.instance.getGenerateFilters(recyclerView.context)!!.map {
                 it.filterName
             }.toList()
 
         } else {
             val bean = ExtParser.parseResourceBean(text)
-            val types = FilterManager.instance.loadGenerateFilters(recyclerView.context)!!
+            val types = FilterManager.instance.getGenerateFilters(recyclerView.context)!!
                 .map { it.originFilterName }
             bean.data.list.filter { types.contains(it.id) }.map { et ->
                 val extBean = ExtParser.fromJson(et.ext, ExtBean::class.java)
