@@ -38,9 +38,9 @@ internal class FaceShapeAnimTask(
                 faceAnimBean.tag = SystemUtils.getStringRes(R.string.cax_finder_default_color_string)
             }
             val parseColor = Color.parseColor(faceAnimBean.tag)
-            rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape).setBg_color(parseColor)
+            rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape).bg_color = parseColor
             // The button text comes from value, while the skin task uses label.
-            rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape).setButtonString(buttonInfo.value)
+            rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape).buttonString = buttonInfo.value
             rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape).height = rootView.findViewById<ImageView>(R.id.iv_guild_faceShape).height
             rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape).width = rootView.findViewById<ImageView>(R.id.iv_guild_faceShape).width
             // Sized to the guide image first, then the guide is hidden so the animated copy takes

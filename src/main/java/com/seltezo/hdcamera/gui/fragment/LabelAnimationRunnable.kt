@@ -43,15 +43,15 @@ internal class LabelAnimationRunnable(val fragment: RecordFragment,
                     return
                 }
                 // parseColor throws IllegalArgumentException for a colour string it cannot parse.
-                container.findViewById<AnimImageView>(R.id.animImageView_label).setBg_color(Color.parseColor(labelInfo.tag))
-                container.findViewById<AnimImageView>(R.id.animImageView_label).setButtonString(buttonConfig.description)
+                container.findViewById<AnimImageView>(R.id.animImageView_label).bg_color = Color.parseColor(labelInfo.tag)
+                container.findViewById<AnimImageView>(R.id.animImageView_label).buttonString = buttonConfig.description
                 // The animated label takes the guide image's current size, which is 0 until that
                 // image has been laid out.
                 container.findViewById<AnimImageView>(R.id.animImageView_label).height = container.findViewById<ImageView>(R.id.iv_guild_labe).height
                 container.findViewById<AnimImageView>(R.id.animImageView_label).width = container.findViewById<ImageView>(R.id.iv_guild_labe).width
                 container.findViewById<AnimImageView>(R.id.animImageView_label).startButtonAnimation()
                 container.findViewById<ImageView>(R.id.iv_guild_labe).visibility = View.GONE
-                container.findViewById<AnimImageView>(R.id.animImageView_label).setAnimationButtonListener(LabelAnimationFinishListener(this))
+                container.findViewById<AnimImageView>(R.id.animImageView_label).animationButtonListener = LabelAnimationFinishListener(this)
             }
         }
 

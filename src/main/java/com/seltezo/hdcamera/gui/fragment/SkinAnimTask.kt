@@ -38,8 +38,8 @@ internal class SkinAnimTask(
             if (rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape) == null) {
                 return
             }
-            rootView.findViewById<AnimImageView>(R.id.animImageView_skin).setBg_color(Color.parseColor(faceAnimBean.tag))
-            rootView.findViewById<AnimImageView>(R.id.animImageView_skin).setButtonString(buttonInfo.label)
+            rootView.findViewById<AnimImageView>(R.id.animImageView_skin).bg_color = Color.parseColor(faceAnimBean.tag)
+            rootView.findViewById<AnimImageView>(R.id.animImageView_skin).buttonString = buttonInfo.label
             rootView.findViewById<AnimImageView>(R.id.animImageView_skin).height = rootView.findViewById<ImageView>(R.id.iv_guild_skin).height
             rootView.findViewById<AnimImageView>(R.id.animImageView_skin).width = rootView.findViewById<ImageView>(R.id.iv_guild_skin).width
 
