@@ -28,26 +28,26 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
 
     internal var mRootView: View? = null
     internal var mMultiPhotoAdapter: MultiPhotoPreviewAdapter? = null
-    protected var mLinearSnapHelper: LinearSnapHelper? = null
+    internal var mLinearSnapHelper: LinearSnapHelper? = null
     var isShowing: Boolean = false
     var isPictureSaving: Boolean = false
     protected lateinit var mSurfaceView: LifeControlTextureView
 
-    private var mMultiItemWidth = SystemUtils.dpToPx(270f)
+    internal var mMultiItemWidth = SystemUtils.dpToPx(270f)
     /**
      * Side margin that centers one 270dp item on screen. For example, a 1080px-wide screen at
      * density 3 gives an 810px item and (1080 - 810) / 2 = 135px on each side.
      */
     protected var mMarginLarge = (SystemUtils.getScreenWidth() - mMultiItemWidth) / 2
-    protected var mMarginNormal = SystemUtils.dpToPx(7.5f)
+    internal var mMarginNormal = SystemUtils.dpToPx(7.5f)
 
 
     protected var mHomeOrientationChangedSubscriber: HomeOrientationChangedSubscriber = OrientationChangedSubscriber(this)
-    protected var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
-    protected var mCurOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
+    internal var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
+    internal var mCurOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
     internal var mFirstOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
 
-    protected open fun startRotationAnim(degree: Float) {
+    internal open fun startRotationAnim(degree: Float) {
         var previewX: PropertyValuesHolder? = null
         var previewY: PropertyValuesHolder? = null
         var previewRotation: PropertyValuesHolder? = null

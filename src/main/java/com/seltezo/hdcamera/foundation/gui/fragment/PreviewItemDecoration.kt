@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 
 class PreviewItemDecoration(private val fragment: BasePhotoPreviewFragment) : RecyclerView.ItemDecoration() {
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val itemPosition = parent!!.getChildAdapterPosition(view)
         val itemCount = parent.adapter!!.itemCount
         // The first item gets a full item width of leading space and the last a trailing one. A
