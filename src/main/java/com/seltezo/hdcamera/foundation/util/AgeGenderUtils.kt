@@ -2,11 +2,13 @@ package com.seltezo.hdcamera.foundation.util
 
 import com.google.gson.Gson
 import com.seltezo.hdcamera.AppLog
+import com.seltezo.hdcamera.foundation.api.beans.LocalResourceBean
 import com.talvetra.mdlog.MDLog
 import com.seltezo.hdcamera.gui.view.adapter.BeautyNetBean
 import org.json.JSONArray
 import org.json.JSONObject
 import org.melnotec.service.m
+import java.io.File
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.TimeUnit
 
@@ -45,6 +47,19 @@ object AgeGenderUtils {
         val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return "null"
         return JSONObject(json).optString("text", "null")
     }
+
+    /** The bundled list of this kind of resource (localui/<kind>/list.json in the app's files), null before it is copied. */
+    @JvmStatic
+    fun getLocalResourceBean(kind: String): LocalResourceBean? {
+        val file = File(getResourcePrefix(kind) + "list.json")
+        if (!file.exists()) return null
+        val data = JSONObject(file.readText()).optJSONObject("data") ?: return null
+        return Gson().fromJson(data.toString(), LocalResourceBean::class.java)
+    }
+
+    /** The folder of this kind's bundled icons, ending with a separator. */
+    @JvmStatic
+    fun getResourcePrefix(kind: String): String = getLocalUiPath() + kind + File.separator
 
     /** The script's faceConfig for this face, or null when it gives no answer within a second. */
     @JvmStatic
