@@ -32,21 +32,21 @@ class PhotoEditListenerImpl(private val fragment: PhotoPreviewFragment) : PhotoE
         var rotation = 0f
         // Only 0, 90, 180 and 270 are handled; any other angle keeps the old margins and rotation
         // 0.
-        if (fragment.mFirstOrientation.degrees() == 0f) {
+        if (fragment.mFirstOrientation.degree.toFloat() == 0f) {
             params.leftMargin = i
             params.topMargin = j
-            rotation = fragment.mFirstOrientation.degrees()
-        } else if (fragment.mFirstOrientation.degrees() == 90f) {
-            rotation = fragment.mFirstOrientation.degrees() - 180
+            rotation = fragment.mFirstOrientation.degree.toFloat()
+        } else if (fragment.mFirstOrientation.degree.toFloat() == 90f) {
+            rotation = fragment.mFirstOrientation.degree.toFloat() - 180
             // For example, width 100 and height 40 give leftMargin i - 50 and topMargin j + 80.
             params.leftMargin = i - width / 2
             params.topMargin = j + 2 * height
-        } else if (fragment.mFirstOrientation.degrees() == 180f) {
-            rotation = fragment.mFirstOrientation.degrees()
+        } else if (fragment.mFirstOrientation.degree.toFloat() == 180f) {
+            rotation = fragment.mFirstOrientation.degree.toFloat()
             params.leftMargin = i
             params.topMargin = j + 2 * width
-        } else if (fragment.mFirstOrientation.degrees() == 270f) {
-            rotation = fragment.mFirstOrientation.degrees() - 180
+        } else if (fragment.mFirstOrientation.degree.toFloat() == 270f) {
+            rotation = fragment.mFirstOrientation.degree.toFloat() - 180
             params.leftMargin = i + width / 2
             params.topMargin = j + 2 * height
         }

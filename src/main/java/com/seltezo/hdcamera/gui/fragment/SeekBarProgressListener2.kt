@@ -21,7 +21,7 @@ internal class SeekBarProgressListener2(private val fragment: PhotoEditFragment?
         val filterIndex = FilterManager.instance.getFilterIndexByName(fragment!!.context!!, AppConfig.ConfigHolder.getConfig().defaultFilterName)
         val currStyle = AppConfig.AppConfigHolder.getAppConfig().currentStyleId
         val currFilter = fragment.mCurrentLookupFilterIndex
-        StatsTracker.trackPreviewShot(filterIndex, 0f, 0f, currStyle, currFilter)
+        StatsTracker.trackPreviewShot(filterIndex.toString(), 0f, 0f, currStyle, currFilter.toString())
     }
 
     override fun getProgressOnFinally(seekBar: DokiSeekBar?, progress: Int, progressFloat: Float) {}
