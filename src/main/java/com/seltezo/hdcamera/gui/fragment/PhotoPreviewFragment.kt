@@ -32,10 +32,10 @@ import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.gui.style.BeautyIds
 import com.seltezo.hdcamera.gui.style.FilterModes
 import com.seltezo.hdcamera.gui.view.CXIndicateView
-import com.seltezo.hdcamera.media.MediaConfig2
+import com.seltezo.hdcamera.media.MediaConfig
 import com.seltezo.hdcamera.media.OnOrientationChangedListener
 import com.seltezo.hdcamera.media.beautifier.FaceSkinChooseFilter
-import com.seltezo.hdcamera.media.callback.ImageProcessPipeline
+import com.seltezo.hdcamera.media.process.CXImageProcessPipeline as ImageProcessPipeline
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
 
@@ -151,12 +151,12 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
 
         // 获取检测信息回调
         filterChooser?.setDetectInfoInterface(imagePipeline.photoProcessFilter as FaceDetectInterface)
-        filterChooser?.setFaceDetectModelPath2(MediaConfig2.getAgeGenderPaths())
+        filterChooser?.setDetectModelPath(MediaConfig.ageGenderPaths)
         val info = picture!!
-        val faceOriginInputFilter = imagePipeline.photoProcessFilter as project.android.imageprocessing.b.a?
-        val cropFilter = imagePipeline.cropFilter as project.android.imageprocessing.b.a?
+        val faceOriginInputFilter = imagePipeline.photoProcessFilter as project.android.imageprocessing.b.a_2
+        val cropFilter = imagePipeline.cropFilter as project.android.imageprocessing.b.a_2?
         // 人脸检测信息渲染到 bitmap 里面
-        val resultList = filterChooser?.renderBitmapWithEffects(originBitmap, info,
+        val resultList = filterChooser?.renderBitmapWidthEffect(originBitmap, info,
                 faceOriginInputFilter, cropFilter, imagePipeline)
         // On a null or empty render result this returns false, and resultBitmapList keeps whatever
         // it held before. The list is only replaced after a successful render.
@@ -213,13 +213,13 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         imagePipeline.setLookupFilterIndex(AppConfig.ConfigHolder.getConfig().getFilterIndex())
         filterChooser = ImageProcessPipeline(SystemUtils.getAppContext())
         filterChooser?.setDetectInfoInterface(imagePipeline.photoProcessFilter as FaceDetectInterface)
-        filterChooser?.setFaceDetectModelPath2(MediaConfig2.getAgeGenderPaths())
+        filterChooser?.setDetectModelPath(MediaConfig.ageGenderPaths)
 
         imagePipeline.replaceShapeMaskFilter(filterChooser!!.momoProcessingPipeline)
         // 人脸检测信息渲染到 Surface 里面
 
-        filterChooser?.renderSurfaceWidthFilter(surfaceTexture!!, originSpecialBitmap, info, imagePipeline.photoProcessFilter as project.android.imageprocessing.b.a,
-                imagePipeline.cropFilter as project.android.imageprocessing.b.a)
+        filterChooser?.renderSurfaceWidthFilter(surfaceTexture!!, originSpecialBitmap, info, imagePipeline.photoProcessFilter as project.android.imageprocessing.b.a_2,
+                imagePipeline.cropFilter as project.android.imageprocessing.b.a_2)
         AppConfig.ConfigHolder.getConfig().setPreviewEnabled(true)
     }
 
@@ -396,9 +396,9 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         imagePipeline.setLookupFilterIndex(AppConfig.ConfigHolder.getConfig().getFilterIndex())
         filterChooser = ImageProcessPipeline(SystemUtils.getAppContext())
         filterChooser?.setDetectInfoInterface(imagePipeline.photoProcessFilter as FaceDetectInterface)
-        filterChooser?.setFaceDetectModelPath2(MediaConfig2.getAgeGenderPaths())
+        filterChooser?.setDetectModelPath(MediaConfig.ageGenderPaths)
         //人脸检测信息
-        val renderBitmap = filterChooser?.renderBitmapWithFilter(originBitmap, info, imagePipeline.photoProcessFilter as project.android.imageprocessing.b.a, imagePipeline.cropFilter as project.android.imageprocessing.b.a)//开始处理图片
+        val renderBitmap = filterChooser?.renderBitmapWithFilter(originBitmap, info, imagePipeline.photoProcessFilter as project.android.imageprocessing.b.a_2, imagePipeline.cropFilter as project.android.imageprocessing.b.a_2)//开始处理图片
         // When the render returns null, the original bitmap is used instead, so resultBitmapList
         // always ends up with exactly one bitmap.
         var finalBitmap = originBitmap

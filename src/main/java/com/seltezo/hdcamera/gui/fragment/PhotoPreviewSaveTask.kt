@@ -13,7 +13,7 @@ internal class PhotoPreviewSaveTask(private val fragment: PhotoPreviewFragment) 
             // Single mode saves the filtered bitmap. Multi mode gives each picture an indexed
             // path, e.g. picture 2 goes to temp_CameraX_2.jpg.
             if (!fragment.isSpecialPhoto) {
-                val bmp = fragment.filterChooser?.processBitmapWithFilter(fragment.imagePipeline!!.getPhotoProcessFilter(), false)
+                val bmp = fragment.filterChooser?.switchOutputToBitmap(fragment.imagePipeline!!.getPhotoProcessFilter(), false)
                 if (bmp != null && !bmp.isRecycled) {
                     // Nothing is added if there is no pipeline or the bitmap is null or recycled.
                     fragment.bitmapPathMap.put(bmp, CameraDirs.getTempVideoPath() + File.separator + "temp_CameraX.jpg")

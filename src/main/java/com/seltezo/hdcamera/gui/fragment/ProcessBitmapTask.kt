@@ -5,8 +5,8 @@ import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
 import com.seltezo.hdcamera.config.AppConfig
 import com.seltezo.hdcamera.foundation.util.SystemUtils
-import com.seltezo.hdcamera.media.MediaConfig2
-import com.seltezo.hdcamera.media.callback.ImageProcessPipeline
+import com.seltezo.hdcamera.media.MediaConfig
+import com.seltezo.hdcamera.media.process.CXImageProcessPipeline as ImageProcessPipeline
 import com.seltezo.hdcamera.media.beautifier.FaceSkinChooseFilter
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
 import project.android.imageprocessing.b.a_2
@@ -27,7 +27,7 @@ internal class ProcessBitmapTask(private val fragment: PhotoEditFragment?,
         // The photo process filter also receives the face detection info; this cast throws if that
         // filter is not a FaceDetectInterface.
         pipeline.setDetectInfoInterface(filterChooser.getPhotoProcessFilter() as FaceDetectInterface)
-        pipeline.setFaceDetectModelPath2(MediaConfig2.getAgeGenderPaths())
+        pipeline.setDetectModelPath(MediaConfig.ageGenderPaths)
         // Swaps in the pipeline's shape mask filter before rendering, so the render below uses it.
         filterChooser.replaceShapeMaskFilter(pipeline.momoProcessingPipeline)
         fragment!!.mBitmaps = pipeline.renderBitmapWithFilters(bitmap, info, filterChooser.getPhotoProcessFilter() as a_2, filterChooser.getCropFilter() as a_2, filterChooser)

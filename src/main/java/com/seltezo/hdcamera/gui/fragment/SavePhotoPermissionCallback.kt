@@ -10,7 +10,7 @@ class SavePhotoPermissionCallback(private val clickListener: StoragePermissionCl
         val fragment = clickListener.fragment
         // While a save is running, the existing bitmap list is kept and shown unchanged.
         if (!fragment.isPictureSaving) {
-            val current_bitmap = fragment.filterChooser?.processBitmapWithFilter(fragment.imagePipeline!!.photoProcessFilter, true)
+            val current_bitmap = fragment.filterChooser?.switchOutputToBitmap(fragment.imagePipeline!!.photoProcessFilter, true)
 
             // A null or recycled bitmap ends with a toast, and showPhoto is never reached.
             if (current_bitmap != null && !current_bitmap.isRecycled) {

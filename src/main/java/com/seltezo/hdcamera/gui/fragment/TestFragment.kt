@@ -16,7 +16,7 @@ import com.seltezo.hdcamera.foundation.gui.view.LifeControlTextureView
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.media.FilterRenderer
 import com.seltezo.hdcamera.media.ForwardingRenderer
-import com.seltezo.hdcamera.media.MediaConfig2
+import com.seltezo.hdcamera.media.MediaConfig
 import com.seltezo.hdcamera.media.capture.ImageResourceInput
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
 import kotlinx.android.synthetic.main.activity_test.*
@@ -115,7 +115,7 @@ class TestFragment : BaseFragment() {
         // The copy gives a mutable ARGB_8888 bitmap, whatever config the decoder produced.
         val bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
                 .copy(Bitmap.Config.ARGB_8888, true)
-        imageResourceInput?.setFaceDetectModelPath(MediaConfig2.ageGenderPaths)
+        imageResourceInput?.setFaceDetectModelPath(MediaConfig.ageGenderPaths)
         imageResourceInput?.loadImage(bmp)
         imageResourceInput?.mmcvInfo = picture
     }
