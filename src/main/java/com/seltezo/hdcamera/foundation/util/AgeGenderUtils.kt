@@ -37,6 +37,15 @@ object AgeGenderUtils {
         runtime.a(SystemUtils.getAppContext().assets.open(path).bufferedReader().use { it.readText() })
     }
 
+    /** The script's words for this age and gender, or "null" when it gives no answer within a second. */
+    @JvmStatic
+    @Synchronized
+    fun formatAgeGender(age: Int, gender: Int): String {
+        runtime.a("answer(formatAgeGender($age, $gender));")
+        val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return "null"
+        return JSONObject(json).optString("text", "null")
+    }
+
     /** The script's faceConfig for this face, or null when it gives no answer within a second. */
     @JvmStatic
     @Synchronized

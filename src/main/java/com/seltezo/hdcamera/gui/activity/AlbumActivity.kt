@@ -63,7 +63,7 @@ class AlbumActivity : BaseActivity() {
         albumRecyclerView.setAdapter(mAdapter)
         // Languages other than Chinese use a smaller empty-album text
         if (!TextUtils.isEmpty(SystemUtils.getLanguageCode())) {
-            val toLowerCase = SystemUtils.getLanguageCode().toLowerCase()
+            val toLowerCase = SystemUtils.getLanguageCode().lowercase()
             if (!TextUtils.equals(toLowerCase, "zh")) {
                 tv_album_empty.setTextSize(18f)
                 return

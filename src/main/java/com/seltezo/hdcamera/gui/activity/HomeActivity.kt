@@ -65,7 +65,7 @@ class HomeActivity : BaseActivity(){
         super.onCreate(savedInstanceState)
 
         Util.initSDK()
-        getSubscriberRegistry().register()
+        manager.registerSubscribers()
         mFaceDetectSubscrFacediber?.register()
         mRecordStartSubscriber.register()
         showPermissionDialog()
@@ -121,7 +121,7 @@ class HomeActivity : BaseActivity(){
         MDLog.i("setDosegment","homeActivity ondestory");
         mFaceDetectSubscrFacediber!!.unregister()
         mRecordStartSubscriber.unregister()
-        getSubscriberRegistry().unregister()
+        manager.unregisterSubscribers()
     }
 
     override fun initViews() {
@@ -164,8 +164,8 @@ class HomeActivity : BaseActivity(){
 
         // The subscriber is added before register() so that this registration includes it.
         mCopyAssetSubscriber = CopyAssetsSubscriber(this)
-        getSubscriberRegistry().addSubscriber(mCopyAssetSubscriber!!)
-        getSubscriberRegistry().register()
+        manager.addSubscriber(mCopyAssetSubscriber!!)
+        manager.registerSubscribers()
     }
 
     override fun initDatas() {
