@@ -29,7 +29,7 @@ class DebugPresenter : BasePresenter<IMvpView>() {
 
     }
 
-    override fun attachView(view: IMvpView?) {
+    override fun attachView(view: IMvpView) {
         super.attachView(view)
         // Subscribed only while a view is attached; detachView unregisters it again.
         debugSubscriber.register()

@@ -32,7 +32,7 @@ class DebugActivity : BaseActivity(), IMvpView {
 
     override fun onPause() {
         super.onPause()
-        debugPresent.clear()
+        debugPresent.detachView()
     }
 
     override fun initDatas() {
