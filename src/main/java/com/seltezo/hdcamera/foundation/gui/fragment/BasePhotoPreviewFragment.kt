@@ -45,7 +45,7 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
     protected var mHomeOrientationChangedSubscriber: HomeOrientationChangedSubscriber = OrientationChangedSubscriber(this)
     internal var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
     internal var mCurOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
-    protected var mFirstOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
+    internal var mFirstOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
 
     internal open fun startRotationAnim(degree: Float) {
         var previewX: PropertyValuesHolder? = null
