@@ -46,15 +46,6 @@ object AgeGenderUtils {
         return JSONObject(json).optString("text", "null")
     }
 
-    /** The script's faceConfig for this face, or null when it gives no answer within a second. */
-    @JvmStatic
-    @Synchronized
-    fun getFaceJsConfig(age: Int, gender: Int, faceShape: Int, skinQuality: Float): FaceJsConfig? {
-        runtime.a("answer(faceConfig($age, $gender, $faceShape, $skinQuality));")
-        val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return null
-        return Gson().fromJson(json, FaceJsConfig::class.java)
-    }
-
     /** The script's ageGenderModel: which of this style's ids suit the face's age and gender; the listener gets them, null without an answer. */
     @JvmStatic
     @Synchronized
@@ -62,5 +53,14 @@ object AgeGenderUtils {
         runtime.a("answer(ageGenderModel(${JSONArray(listOf(bean.id))}, $age, $gender));")
         val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_")
         listener.onSuccess(json?.let { Gson().fromJson(it, Array<String>::class.java).toMutableList() })
+    }
+
+    /** The script's faceConfig for this face, or null when it gives no answer within a second. */
+    @JvmStatic
+    @Synchronized
+    fun getFaceJsConfig(age: Int, gender: Int, faceShape: Int, skinQuality: Float): FaceJsConfig? {
+        runtime.a("answer(faceConfig($age, $gender, $faceShape, $skinQuality));")
+        val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return null
+        return Gson().fromJson(json, FaceJsConfig::class.java)
     }
 }
