@@ -15,7 +15,7 @@ class BeautyClickListener(private val fragment: BeautyFragment) :
         fragment.showSeekBar(false, null)
         // 更换数据源
         if (fragment.mAdapter != null) {
-            fragment.mAdapter!!.setMakeupBean(fragment.mBeautyMakeupData)
+            fragment.mAdapter!!.initBeautyDressData(fragment.mBeautyMakeupData)
         }
         fragment.beautyMakeupCloseAnimator()
     }

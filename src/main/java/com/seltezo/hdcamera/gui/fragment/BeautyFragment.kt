@@ -139,7 +139,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     // The adapter is told first so items bound later use the new orientation. Only attached
     // children are rotated, all together over 300ms.
     internal fun startRotationAnim(degree: Float, curOrientation: OnOrientationChangedListener.CameraOrientation) {
-        mAdapter?.onOrientationChanged(curOrientation)
+        mAdapter?.setCurOrientation(curOrientation)
         val animatorSet = AnimatorSet()
         for (i in 0 until recyclerView.childCount) {
             val childView = recyclerView.getChildAt(i)
@@ -322,7 +322,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background =
                     context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
                 val drawable = beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
-                drawable.setColor(mDetailAdapter?.getMList()?.get(beforePosition)?.getColor()!!)
+                drawable.setColor(mDetailAdapter?.mList?.get(beforePosition)?.overlayColor!!)
                 beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background = drawable
                 val layoutParams = beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.layoutParams
 
@@ -371,7 +371,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background =
                     context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
                 val drawable = beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
-                drawable.setColor(mAdapter?.getMList()?.get(beforePosition)?.getColor()!!)
+                drawable.setColor(mAdapter?.mList?.get(beforePosition)?.color!!)
                 beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background = drawable
                 val layoutParams = beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.layoutParams
 
@@ -609,7 +609,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         // The progress is applied first, then the stored progress is read back, so the list item
         // shows what the helper kept.
         mFilterConfigHelper!!.applyStyle(mBeautyFaceID, mSelectFaceId, progress)
-        mAdapter?.setItemValue(mBeautyFaceID, mFilterConfigHelper!!.getStyleProgress(mBeautyFaceID, mSelectFaceId))
+        mAdapter?.notifyItemChanged(mBeautyFaceID, mFilterConfigHelper!!.getStyleProgress(mBeautyFaceID, mSelectFaceId))
         styleSaveTv.visibility = View.VISIBLE
     }
 
@@ -621,7 +621,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         // layer the value is not set, but applyMakeUp is still called.
         mMakeUpLayer?.value = progress / 100f
         mFilterConfigHelper!!.applyMakeUp(mBeautyMakeUpId, mSelectFaceId, mMakeUpLayer)
-        mAdapter?.setItemValue(mBeautyMakeUpId, mFilterConfigHelper!!.getMakeupLayer(mBeautyMakeUpId, mSelectFaceId).value)
+        mAdapter?.notifyItemChanged(mBeautyMakeUpId, mFilterConfigHelper!!.getMakeupLayer(mBeautyMakeUpId, mSelectFaceId).value)
         styleSaveTv.visibility = View.VISIBLE
     }
 
@@ -756,16 +756,16 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     internal fun onBottomTabSelected(position: Int) {
         showNotRecognizeView()
         if (position == TAB_BEAUTY) {
-            mAdapter?.setBean(mBeautyFaceData)
+            mAdapter?.initBeautyFaceData(mBeautyFaceData)
         } else if (position == TAB_MAKEUP) {
-            mAdapter?.setMakeupBean(mBeautyMakeupData)
+            mAdapter?.initBeautyDressData(mBeautyMakeupData)
         }
     }
 
     private fun changeBeautyStyle(netBean: BeautyNetBean) {
         // The confirmation dialog appears only when this face has makeup and the list selection is
         // not the first item. Otherwise the style is checked directly.
-        if (mFilterConfigHelper!!.hasMakeUp(mSelectFaceId) && mAdapter?.getSelectedPosition() != 0) {
+        if (mFilterConfigHelper!!.hasMakeUp(mSelectFaceId) && mAdapter?.getFocusIndex() != 0) {
             showSaveDialog(netBean)
         } else {
             checkBeautyStyle(netBean)
@@ -830,7 +830,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     fun reset() {
         showSeekBar(false, null)
         recyclerView?.scrollToPosition(0)
-        mAdapter?.setStyleBean(mStyleData)
+        mAdapter?.initStyleData(mStyleData)
         BeautyType.setCurrent(BeautyType.getStyle())
         showStyleView(true)
         styleSaveTv.visibility = View.INVISIBLE
@@ -895,14 +895,14 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     fun setNetBeautyFace(bean: ResourceGetBean?) {
         // Applied only while the beauty tab is showing. A null bean then throws at the !!.
         if (BeautyType.getCurrent() === BeautyType.getBeauty() && topTabLayout != null && topTabLayout.selectedTabPosition == TAB_BEAUTY) {
-            mAdapter?.setBean(bean!!)
+            mAdapter?.initBeautyFaceData(bean!!)
             scrollToInitial()
         }
     }
 
     fun setNetMakeupData(bean: ResourceGetBean?) {
         if (BeautyType.getCurrent() === BeautyType.getBeauty() && topTabLayout != null && topTabLayout.selectedTabPosition == TAB_MAKEUP) {
-            mAdapter?.setMakeupBean(bean)
+            mAdapter?.initBeautyDressData(bean)
             scrollToInitial()
         }
     }
@@ -910,13 +910,13 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     fun setNetStyleData(bean: ResourceGetBean?) {
         // Style data is applied only while the panel is open in style mode.
         if (BeautyType.getCurrent() === BeautyType.getStyle() && isShowing) {
-            mAdapter?.setStyleBean(bean)
+            mAdapter?.initStyleData(bean)
         }
     }
 
     private fun scrollToInitial() {
         if (mAdapter == null) return
-        val position = mAdapter!!.getSelectedPosition()
+        val position = mAdapter!!.getFocusIndex()
         // A negative selected position means nothing is selected, so the list goes to the start.
         if (position >= 0) {
             recyclerView.scrollToPosition(position)

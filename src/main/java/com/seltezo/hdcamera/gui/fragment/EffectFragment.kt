@@ -103,7 +103,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
     override fun initEvents() {
         PhotoVideoModeChangedSubscriber.register()
         layoutManager?.setOnItemSelectedListener { recyclerView, _, _, _ ->
-            mCurrentPos = (layoutManager!!.pivotItemPosition + 10000 * mAdapter!!.list!!.size) % mAdapter!!.list!!.size
+            mCurrentPos = (layoutManager!!.pivotItemPosition + 10000 * mAdapter!!.mList.size) % mAdapter!!.mList.size
             val effectBean = mAdapter?.getEffectBean(mCurrentPos)
             effectBean?.let {
                 changeEffect(effectBean)
@@ -118,17 +118,8 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
             alphaAnim()
 
         }
-        mAdapter?.setListener { effectBean, position ->
-            alphaAnim()
-            // Tapping the item already in the centre captures. Tapping any other item only scrolls
-            // it to the centre first.
-            if (position == mCurrentPos){
-                mListener?.captureOrRecord()
-            }else{
-                layoutManager?.smoothScrollToPosition(recyclerView, RecyclerView.State(), position)
-            }
-
-        }
+        // Tapping the item already in the centre captures; the adapter scrolls any other item there.
+        mAdapter?.setListener(EffectItemClickListener(this))
         mDetailEffectAdapter?.setOnItemClickListener { `object`, _ ->
             if (`object` is CharSequence) {
                 // All options are reset first, so only the tapped option stays selected.
@@ -299,8 +290,8 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
         mAdapter?.focusIndex = 0
         // Data is loaded only on the first show, when the list is still empty. Later shows just
         // rebind the existing items.
-        if (mAdapter?.list?.size == 0) {
-            mAdapter?.loadData(mEffectResourceGetBean)
+        if (mAdapter?.mList?.size == 0) {
+            mAdapter?.initData(mEffectResourceGetBean)
         } else {
             mAdapter?.notifyDataSetChanged()
         }
@@ -352,7 +343,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
     }
 
     fun setNetEffectData(resourceGetBean: ResourceGetBean) {
-        mAdapter?.loadData(resourceGetBean)
+        mAdapter?.initData(resourceGetBean)
     }
 
     override fun onDetach() {

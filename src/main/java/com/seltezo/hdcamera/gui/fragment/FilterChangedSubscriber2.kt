@@ -20,7 +20,7 @@ class FilterChangedSubscriber2(private val fragment: BeautyFragment) : BaseFilte
         super.onEventMainThread(event)
         if (event != null) {
             if (fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).getSelectedTabPosition() == fragment.TAB_STYLE) {
-                fragment.mAdapter!!.setSelectedPosition(event.index)
+                fragment.mAdapter!!.changeFocusIndex(event.index)
                 fragment.showSeekBar(true, null)
                 // Scroll so that the selected item ends up two 75dp slots from the start
                 val offset = Math.max(0, (event.index - 2) * SystemUtils.dpToPx(75f))

@@ -54,7 +54,7 @@ class FilterFragment : BaseFragment(), IFragmentBackListener {
     fun refreshFilterData() {
         // Reloads whatever setFilterData stored last. Before initViews the adapter is null, so
         // this does nothing.
-        mHomeFilterAdapter?.loadFilterData(mFilterData)
+        mHomeFilterAdapter?.initFilterData(mFilterData)
     }
 
     fun setListener(listener: IFilterFragment) {
@@ -64,7 +64,7 @@ class FilterFragment : BaseFragment(), IFragmentBackListener {
     fun setNetFilterData(bean: ResourceGetBean?) {
         // The bean goes straight to the adapter and is not stored, so a later refreshFilterData
         // reloads mFilterData instead.
-        mHomeFilterAdapter?.loadFilterData(bean)
+        mHomeFilterAdapter?.initFilterData(bean)
     }
 
     fun setFilterData(resourceGetBean: ResourceGetBean) {

@@ -18,7 +18,7 @@ internal class GalleryItemSelectedListener(private val fragment: EffectFragment)
         fragment.mCurrentPos = position
         val effectBean = fragment.mAdapter!!.getEffectBean(position)
         effectBean?.let {
-            fragment.mAdapter?.setSelectedIndex(position)
+            fragment.mAdapter?.setFocusIndex(position)
             fragment.changeDetailEffectUi(effectBean)
             fragment.changeEffect(effectBean)
             fragment.setItemBackground(effectBean, position, recyclerView)

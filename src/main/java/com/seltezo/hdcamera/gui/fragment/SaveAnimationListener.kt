@@ -28,8 +28,8 @@ class SaveAnimationListener internal constructor(private val fragment: BeautyFra
         fragment.requireView().findViewById<TextView>(R.id.styleSaveTv).x = point.x
         fragment.requireView().findViewById<TextView>(R.id.styleSaveTv).y = point.y
         // Selection is cleared before the style data is reloaded.
-        fragment.mAdapter?.clearSelection()
-        fragment.mAdapter?.setStyleBean(fragment.mStyleData)
+        fragment.mAdapter?.changeFocusIndex(-1)
+        fragment.mAdapter?.initStyleData(fragment.mStyleData)
         fragment.requireView().findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).visibility = View.GONE
         // Resets the current beauty type to the default.
         BeautyType.BeautyTypeHolder.setCurrent(BeautyType.BeautyTypeHolder.getDefault())

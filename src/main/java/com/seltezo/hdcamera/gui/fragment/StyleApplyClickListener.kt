@@ -10,7 +10,7 @@ internal class StyleApplyClickListener(private val fragment: BeautyFragment) : V
         // Clears every makeup item for the face, then selects beautyMakeupData and shows the save
         // button.
         fragment.mFilterConfigHelper!!.removeAllMakeUp(fragment.mSelectFaceId)
-        fragment.mAdapter?.setMakeupBean(fragment.mBeautyMakeupData)
+        fragment.mAdapter?.initBeautyDressData(fragment.mBeautyMakeupData)
 
         val saveTv = fragment.requireView().findViewById<TextView>(R.id.styleSaveTv)
         saveTv.visibility = View.VISIBLE

@@ -17,8 +17,8 @@ internal class StyleResetClickListener(private val fragment: BeautyFragment, pri
         saveTv.visibility = View.INVISIBLE
 
         // Falls back to the first item so the adapter always has a selection after a reset.
-        if (!fragment.mAdapter?.hasSelection()!!) {
-            fragment.mAdapter?.setSelectedPosition(0)
+        if (fragment.mAdapter?.getFocusIndex()!! < 0) {
+            fragment.mAdapter?.changeFocusIndex(0)
         }
     }
 }

@@ -13,7 +13,7 @@ internal class StyleSaveClickListener(private val beautyFragment: BeautyFragment
     override fun onClick(view: View) {
         VdsAgent.onClick(this@StyleSaveClickListener, view)
 
-        beautyFragment.mAdapter?.clearSelection()
+        beautyFragment.mAdapter?.changeFocusIndex(-1)
         // filterConfigHelper must already be set, or this throws.
         beautyFragment.mFilterConfigHelper!!.initStyleInfoAndUpload(beautyFragment.mSelectFaceId)
 

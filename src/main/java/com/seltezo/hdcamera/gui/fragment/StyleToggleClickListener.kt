@@ -32,7 +32,7 @@ internal class StyleToggleClickListener(private val fragment: BeautyFragment) : 
             // INVISIBLE rather than GONE keeps the label's space in the layout.
             styleSaveTv.setVisibility(View.INVISIBLE)
             BeautyTypeHolder.currentType = BeautyTypeHolder.BEAUTY
-            fragment.mAdapter?.setStyleBean(fragment.mStyleData)
+            fragment.mAdapter?.initStyleData(fragment.mStyleData)
             fragment.showBeautyDetail(false)
             // Back and detail are hidden when no style is applied, and shown only when a style is
             // applied and a style item is selected.
