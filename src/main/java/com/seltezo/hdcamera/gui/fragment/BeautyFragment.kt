@@ -681,7 +681,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 }
 
                 customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar).progress =
-                    mFilterConfigHelper!!.getStyleProgress(mBeautyFaceID, mSelectFaceId)
+                    mFilterConfigHelper!!.getStyleProgress(mBeautyFaceID, mSelectFaceId).toFloat()
             }
             BeautyType.getCurrent() === BeautyType.getBeauty() && topTabLayout.selectedTabPosition == TAB_MAKEUP -> {//美妆
                 // Range and progress are rebuilt to 0–100 before the stored value is applied.

@@ -14,7 +14,7 @@ class BeautyStyleReadListener(private val fragment: BeautyFragment)   : IReadJso
         fragment.mStyleInfoBean = styleInfoBean
         // Read the progress saved for this user and style id first, so changeStyle applies the
         // style at that level.
-        val progress = fragment.mFilterConfigHelper!!.getStyleProgress(fragment.mSelectFaceId, beautyNetBean.id)
+        val progress = fragment.mFilterConfigHelper!!.getStyleValue(fragment.mSelectFaceId, beautyNetBean.id)
         fragment.mFilterConfigHelper!!.changeStyle(fragment.mSelectFaceId, beautyNetBean, styleInfoBean, progress)
 
 

@@ -140,7 +140,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         imagePipeline?.reset()
         // 创建FilterChooser
         imagePipeline = FilterChooser(SystemUtils.getAppContext(),
-                FaceSkinChooseFilter.getTypeSimpleSmooth())
+                FaceSkinChooseFilter.typeSimpleSmooth)
         val imagePipeline = this.imagePipeline
         imagePipeline!!.setLookupFilterIndex(AppConfig.ConfigHolder.getConfig().getFilterIndex())
         // 创建ImagePipeline
@@ -206,7 +206,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         AppConfig.ConfigHolder.getConfig().setPreviewEnabled(false)
 
         imagePipeline = FilterChooser(SystemUtils.getAppContext(),
-                FaceSkinChooseFilter.getTypeSimpleSmooth())
+                FaceSkinChooseFilter.typeSimpleSmooth)
         val imagePipeline = this.imagePipeline
         imagePipeline!!.isLock = true
         photoEditFragment.setFilterChoose(imagePipeline)
@@ -391,7 +391,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
 
     internal fun buildMultiImage(originBitmap: Bitmap, info: MMCVInfo) {
         val imagePipeline = FilterChooser(SystemUtils.getAppContext(),
-                FaceSkinChooseFilter.getTypeSimpleSmooth())
+                FaceSkinChooseFilter.typeSimpleSmooth)
         this.imagePipeline = imagePipeline
         imagePipeline.setLookupFilterIndex(AppConfig.ConfigHolder.getConfig().getFilterIndex())
         filterChooser = ImageProcessPipeline(SystemUtils.getAppContext())

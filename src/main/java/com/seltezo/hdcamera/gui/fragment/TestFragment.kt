@@ -86,7 +86,7 @@ class TestFragment : BaseFragment() {
         // bindInput's result is cast to FilterRenderer. Any other renderer type throws
         // ClassCastException here.
         render = momoPipeline.bindInput(imageResourceInput) as FilterRenderer
-        imageResourceInput?.setMomoSurfaceRender(render!!)
+        imageResourceInput?.b(render!!)
         filterChooser.setLookupFilterIndex(AppConfig.ConfigHolder.config.videoLookupFilterIndex)
         momoPipeline.setFaceDetector(filterChooser.photoProcessFilter as FaceDetectInterface)
         // Frames flow from imageResourceInput to photoProcessFilter and then to the on-screen
@@ -115,8 +115,8 @@ class TestFragment : BaseFragment() {
         // The copy gives a mutable ARGB_8888 bitmap, whatever config the decoder produced.
         val bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
                 .copy(Bitmap.Config.ARGB_8888, true)
-        imageResourceInput?.setFaceDetectModelPath(MediaConfig.ageGenderPaths)
-        imageResourceInput?.loadImage(bmp)
+        imageResourceInput?.faceDetectModelPath = MediaConfig.ageGenderPaths
+        imageResourceInput?.a(bmp)
         imageResourceInput?.mmcvInfo = picture
     }
 
