@@ -609,7 +609,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         // The progress is applied first, then the stored progress is read back, so the list item
         // shows what the helper kept.
         mFilterConfigHelper!!.applyStyle(mBeautyFaceID, mSelectFaceId, progress)
-        mAdapter?.notifyItemChanged(mBeautyFaceID, mFilterConfigHelper!!.getStyleProgress(mBeautyFaceID, mSelectFaceId))
+        mAdapter?.notifyItemChanged(mBeautyFaceID, mFilterConfigHelper!!.getStyleProgress(mBeautyFaceID, mSelectFaceId).toFloat())
         styleSaveTv.visibility = View.VISIBLE
     }
 
