@@ -698,7 +698,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             topTabLayout.selectedTabPosition == TAB_FILTER -> {//滤镜
                 // Filter intensity is stored as 0–1 per filter index. Without an entry for the
                 // current index the default intensity is used, so 0.8 shows as 80.
-                var currentProgress = MediaConstants.getDefaultLookUpIntensity()
+                var currentProgress = MediaConstants.DEFAULT_LOOK_UP_INTENSITY
                 val filterIndex = AppConfig.ConfigHolder.getInstance().getFilterIndex()
                 if (FilterManager.instance.lookupFilterMap.containsKey(filterIndex)) {
                     currentProgress = FilterManager.instance.lookupFilterMap[filterIndex]!!

@@ -13,7 +13,7 @@ internal class FilterItemClickListener(private val fragment: PhotoEditFragment) 
         // leaves behind.
         fragment.mCurrentLookupFilterIndex = position
 
-        var preDefaultIntensity = MediaConstants.getDefaultLookUpIntensity()
+        var preDefaultIntensity = MediaConstants.DEFAULT_LOOK_UP_INTENSITY
         if (fragment.mLookupFilterMap.containsKey(fragment.mCurrentLookupFilterIndex)) {
             preDefaultIntensity = fragment.mLookupFilterMap[fragment.mCurrentLookupFilterIndex]!!.toFloat()
         } else {
