@@ -2,14 +2,11 @@ package com.seltezo.hdcamera.foundation.util
 
 import com.google.gson.Gson
 import com.seltezo.hdcamera.AppLog
-import com.seltezo.hdcamera.foundation.api.beans.StyleInfoBean
-import com.seltezo.hdcamera.media.MediaConstants
 import com.talvetra.mdlog.MDLog
 import com.seltezo.hdcamera.gui.view.adapter.BeautyNetBean
 import org.json.JSONArray
 import org.json.JSONObject
 import org.melnotec.service.m
-import java.io.File
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.TimeUnit
 
@@ -56,19 +53,6 @@ object AgeGenderUtils {
         runtime.a("answer(faceConfig($age, $gender, $faceShape, $skinQuality));")
         val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_") ?: return null
         return Gson().fromJson(json, FaceJsConfig::class.java)
-    }
-
-    /** The style's config.json from its folder (files/style/id/version/), or null when it is missing or unreadable. */
-    @JvmStatic
-    fun readStyleInfo(styleId: String, styleVersion: Int, styleType: Int): StyleInfoBean? {
-        val file = File(getStylePath(styleId, styleVersion) + MediaConstants.CONFIG_NAME)
-        if (!file.exists()) return null
-        return try {
-            Gson().fromJson(file.readText(), StyleInfoBean::class.java)
-        } catch (e: Exception) {
-            MDLog.printErrStackTrace(AppLog.TAG, e)
-            null
-        }
     }
 
     /** The script's ageGenderModel: which of this style's ids suit the face's age and gender; the listener gets them, null without an answer. */
