@@ -225,7 +225,7 @@ class AlbumActivity : BaseActivity() {
         mAdapter?.setCurrentMode(mCurrentMode)
     }
 
-    private fun deletePhotos() {
+    internal fun deletePhotos() {
         val deleteList: List<String>? = mAdapter?.getDeleteList()
         // An empty selection schedules no background work.
         if (deleteList!!.isEmpty()) return
@@ -250,7 +250,7 @@ class AlbumActivity : BaseActivity() {
                 name,
                 resources.getString(R.string.photos_delete_not_allow),
                 resources.getString(R.string.photos_delete_allow),
-                AlbumDeleteConfirmListener(this), DeleteDialogCancelListener(this))
+                DeleteDialogCancelListener(this), AlbumDeleteConfirmListener(this))
         // Back cannot dismiss the dialog; one of the two buttons must be chosen.
         dialog!!.setCancelable(false)
         dialog!!.show()

@@ -7,8 +7,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 import com.seltezo.hdcamera.R
 
 /**
- * Dismisses the remove dialog, reloads photoList and leaves edit mode with the delete icon
- * deselected.
+ * Dismisses the remove dialog, deletes the selected files, reloads photoList and leaves edit
+ * mode with the delete icon deselected.
  */
 internal class AlbumDeleteConfirmListener(private val activity: AlbumActivity) : View.OnClickListener {
 
@@ -18,6 +18,7 @@ internal class AlbumDeleteConfirmListener(private val activity: AlbumActivity) :
         val album_removeDialog = activity.dialog
         // A null dialog throws here, before any state is reset.
         album_removeDialog!!.dismiss()
+        activity.deletePhotos()
         activity.adapter?.setData(activity.photoList)
         activity.changeToNormalModel()
 
