@@ -1,10 +1,11 @@
 package com.seltezo.hdcamera.foundation.frame.lifeholder
 
 import com.seltezo.hdcamera.foundation.frame.lifecycle.LifecycleHolder
+import com.seltezo.hdcamera.foundation.frame.lifecycle.LifecycleManager
 
-// An object whose event subscriptions live as long as its LifeHolder runs
+/** A LifecycleHolder whose manager is reached as its life holder. */
 interface ILifeHoldable : LifecycleHolder {
-    fun getLifeHolder(): LifeHolder
+    fun getLifeHolder(): LifecycleManager
 
-    override fun getManager(): LifeHolder = getLifeHolder()
+    override fun getManager(): LifecycleManager = getLifeHolder()
 }
