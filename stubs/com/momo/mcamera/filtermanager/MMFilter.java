@@ -12,6 +12,10 @@ public class MMFilter {
     public MMFilter(Context context) {
     }
 
+    public void setFilterName(String name) {
+        mFilterName = name;
+    }
+
     public String getFilterName() {
         return mFilterName;
     }

@@ -13,6 +13,8 @@ class FaceBeautyGroupFilter(type:Int) : GroupFilter(), FaceDetectInterface {
     internal val skinWhiteningFilter: TeethWhitenFilter = TeethWhitenFilter()
     internal val eyeLidsFilter: EyeLidsFilter = EyeLidsFilter()
 
+    fun getSkinSmoothFilter(): FaceSkinChooseFilter = skinSmoothFilter
+
     init {
         // The chain runs skin smoothing, then skin choosing, whitening and eye lids, and the eye
         // lids output goes to this group.

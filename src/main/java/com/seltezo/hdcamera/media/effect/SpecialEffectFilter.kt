@@ -143,7 +143,7 @@ class SpecialEffectFilter : GroupFilter(), FaceDetectInterface, FilterProcessLoc
                 FilterModes.EffectType.headEnlarge()
             ) -> {
                 val faceParameters = FilterConfigHelper.getInstance().faceParameters
-                mSegmentFilter.faceParameters = faceParameters
+                mSegmentFilter.setFaceParameters(faceParameters)
                 mSegmentFilter.setMMCVInfo(mmcvInfo)
             }
 

@@ -10,4 +10,8 @@ class FaceTriangulationEntity {
     var right_eye: Int? = null
     var eyesSamplePoint: FloatArray? = null
     var lipsSample: IntArray? = null
+
+    /** The chin: the middle of the face contour, which runs from the left to the right cheek point. */
+    val bottom: Int
+        get() = (left + right) / 2
 }

@@ -16,6 +16,8 @@ class FaceBeautyFilterGroup(smootType: Int) : GroupFilter(), FaceDetectInterface
 
     val beautyGroupFilter = FaceBeautyGroupFilter(smootType)
 
+    fun getCxBeautifulFilter(): FaceBeautyGroupFilter = beautyGroupFilter
+
     internal val makeupFilter = MakeupFilter()
     internal var faceWarpFilter1 = FaceWarpFilter()
     internal var faceWarpFilter2 = FaceWarpFilter()

@@ -8,7 +8,7 @@ class FaceShapeUpdater(private val userId: String, private val shapeIndex: Int) 
 
     // Appends the new shape to the user's stored comma-separated history.
     override fun run() {
-        val userBean = DBHelperFactory.instance.findUser(userId)
+        val userBean = DBHelperFactory.getUserTable().getUserInfoById(userId)
         // Unknown users are left untouched.
         if (userBean != null) {
             val old = userBean.faceShape
@@ -34,7 +34,7 @@ class FaceShapeUpdater(private val userId: String, private val shapeIndex: Int) 
             }
             // For example, "3,5" with index 7 becomes "3,5,7"; an empty history gives "7".
             userBean.faceShape = ret + shapeIndex
-            DBHelperFactory.instance.insertOrUpdate(userBean)
+            DBHelperFactory.getUserTable().insertOrUpdate(userBean)
         }
     }
 

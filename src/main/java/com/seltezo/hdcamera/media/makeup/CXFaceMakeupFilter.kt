@@ -33,7 +33,7 @@ class CXFaceMakeupFilter : GroupFilter() {
     var faceParameter: FaceParameter? = null
         set(value) {
             field = value
-            cxFaceMakeupFilter.setFaceParameter(faceParameter)
+            cxFaceMakeupFilter.faceParameter = faceParameter
             glowMaskFilter.faceParameter = faceParameter
             hightLightValueFilter.faceParameter = faceParameter
             pupilValueFilter.faceParameter = faceParameter
@@ -140,7 +140,7 @@ class CXFaceMakeupFilter : GroupFilter() {
     }
 
     fun setIsCapturing(isCapturing: Boolean){
-        cxFaceMakeupFilter.setCapturing(isCapturing)
+        cxFaceMakeupFilter.isCapturing = isCapturing
     }
 
     override fun newTextureReady(texture: Int, source: GLTextureOutputRenderer?, newData: Boolean) {

@@ -7,7 +7,7 @@ import com.seltezo.hdcamera.foundation.db.DBType;
 /**
  * A face user of this device; rows of the user table (primary key user_index).
  */
-@DBTable(tableColumnCount = 4)
+@DBTable(tableColumnCount = 5)
 public class UserBean {
 
     @DBColumn(primary = true, notNull = true)
@@ -21,6 +21,10 @@ public class UserBean {
 
     @DBColumn(type = DBType.INTEGER)
     private int gender;
+
+    /** The face shapes seen for this user, the latest last, comma separated (FaceShapeUpdater). */
+    @DBColumn
+    private String face_shape;
 
     private String user_type;
 
@@ -84,6 +88,14 @@ public class UserBean {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getFaceShape() {
+        return face_shape;
+    }
+
+    public void setFaceShape(String faceShape) {
+        this.face_shape = faceShape;
     }
 
     public String getSex() {

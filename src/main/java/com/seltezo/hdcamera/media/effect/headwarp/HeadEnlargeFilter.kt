@@ -88,9 +88,9 @@ class HeadEnlargeFilter : BasicFilter() {
         // Throws if faceParameter has not been set before drawing.
         val faceParams = faceParameter!!
         val points =
-                FaceTriangulation.CXFaceLipsSamplePointsIndices
-        val landIndices = FaceTriangulation.faceTriangulation104Entity
-                .getFaceTriangulationEntity(points)!!
+                FaceTriangulation.instance.CXFaceLipsSamplePointsIndices
+        val landIndices = FaceTriangulation.instance
+                .getFaceTriangulationEntity(FaceTriangulation.FACE_TRIANGULATION_137)!!
         val landmarks = landIndices!!.landmarks
 
         // landMark137 holds all x values first and the y values at offset landmarks.
@@ -105,12 +105,12 @@ class HeadEnlargeFilter : BasicFilter() {
         // The enlarge center is the midpoint of landmarks 14 and 8.
         val huCenterXY00 = MathUtils.mix(huCenter104, huCenter104_2, floatArrayOf(0.5f, 0.5f))
 
-        val faceCenterIndices = FaceTriangulation.faceTriangulation104Entity
-                .getFaceTriangulationEntity(points)!!
+        val faceCenterIndices = FaceTriangulation.instance
+                .getFaceTriangulationEntity(FaceTriangulation.FACE_TRIANGULATION_137)!!
         val bottomIndex = faceCenterIndices!!.bottom
 
-        val faceCenterIndices2 = FaceTriangulation.faceTriangulation104Entity
-                .getFaceTriangulationEntity(points)!!
+        val faceCenterIndices2 = FaceTriangulation.instance
+                .getFaceTriangulationEntity(FaceTriangulation.FACE_TRIANGULATION_137)!!
         val faceBottomY = faceCenterIndices2!!.bottom + landmarks
 
         val huCenterXY44 = floatArrayOf(faceParams.landMark137!![bottomIndex],

@@ -183,7 +183,7 @@ class HeadEnlargeGroupFilter : GroupFilter(), FaceDetectInterface, ProcessCaptur
     private fun setData() {
         var index = 0
         mHeadEnlargeFilters.forEach {filter ->
-            filter.setFaceParameter(mFaceParameters!!.elementAt(index++))
+            filter.faceParameter = mFaceParameters!!.elementAt(index++)
         }
     }
 
@@ -220,7 +220,7 @@ class HeadEnlargeGroupFilter : GroupFilter(), FaceDetectInterface, ProcessCaptur
                 // The id is handed out every frame because filters created after a face-count
                 // change have not received it yet.
                 mHeadEnlargeFilters.forEach {filter ->
-                    filter.setAlphaTexture(getAlphaTexture())
+                    filter.alphaTexture = getAlphaTexture()
                 }
             }
         }

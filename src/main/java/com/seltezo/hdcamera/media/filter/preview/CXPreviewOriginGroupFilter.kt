@@ -15,11 +15,11 @@ import project.android.imageprocessing.filter.processing.CropFilter
  * only to the finder stage.
  */
 class CXPreviewOriginGroupFilter : GroupFilter(),FaceDetectInterface{
-    private var mCropFilter: CropFilter? = FilterUtil.getShapeFilterByScaleType(AppConfig.ConfigHolder.getInstance().getCropScaleType())
+    private var mCropFilter: BasicFilter? = FilterUtil.getShapeFilterByScaleType(AppConfig.ConfigHolder.getInstance().getCropScaleType())
     private var mShapeMaskFilter: BasicFilter? = FilterUtil.getShapeFilterByScaleType(AppConfig.ConfigHolder.getInstance().getShapeScaleType())
     private var mCXFaceFinderFilter: CXFaceFinderFilter? = CXFaceFinderFilter()
     init {
-        mCXFaceFinderFilter!!.setImagePath(RecordManager.getInstance().getFinderImgPaths());
+        mCXFaceFinderFilter!!.setImagePath(RecordManager.instance.finderImgPaths);
 //        add fb finder filter and shape mask finder filter to group filter
 
         mCropFilter!!.addTarget(mCXFaceFinderFilter)

@@ -15,9 +15,9 @@ class EffectResourceLoader private constructor() {
 
     companion object {
         private const val FRAME_RATE = 25
-        private val instance by lazy { EffectResourceLoader() }
+        private val INSTANCE by lazy { EffectResourceLoader() }
 
         @JvmStatic
-        fun getInstance(): EffectResourceLoader = instance
+        fun getInstance(): EffectResourceLoader = INSTANCE
     }
 }

@@ -1,6 +1,5 @@
 package com.seltezo.hdcamera.media.filter.makeup.normal
 
-import com.seltezo.hdcamera.media.entity.FaceParameter
 import com.seltezo.hdcamera.media.makeup.FaceMakeupBlendFilter
 import com.seltezo.hdcamera.media.makeup.GlowFilter
 import com.seltezo.hdcamera.media.makeup.GlowMaskFilter
@@ -9,10 +8,6 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer
 // The makeup blend as the makeup group wires it: the eye glow mask, the blurred frame the eye pass blends, the pupil values and the sharpened frame come from the group's filters.
 class CXFaceMakeupNormalFilter : FaceMakeupBlendFilter() {
     var pupilValues: GLTextureOutputRenderer? = null
-
-    fun setFaceParameter(parameter: FaceParameter?) {
-        faceParameter = parameter
-    }
 
     fun setEyeBlurFilter(filter: GlowMaskFilter) {
         eyeBlurFilter = filter
@@ -29,9 +24,5 @@ class CXFaceMakeupNormalFilter : FaceMakeupBlendFilter() {
 
     fun setGlowFilter(filter: GlowFilter) {
         sharpenFilter = filter
-    }
-
-    fun setCapturing(capturing: Boolean) {
-        isCapturing = capturing
     }
 }
