@@ -52,6 +52,15 @@ public class AudioRecorder implements AudioSource {
                     long ts = start + read * 1000000L / Math.max(1, bytesPerSecond);
                     read += n;
                     onPcm(ByteBuffer.wrap(data, 0, n).slice(), ts, n * 1000000L / Math.max(1, bytesPerSecond));
+                    // a host AudioRecord returns at once: hand on no faster than real time
+                    long ahead = (ts - start) / 1000 - (System.nanoTime() / 1000 - start) / 1000;
+                    if (ahead > 0) {
+                        try {
+                            Thread.sleep(ahead);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
                 }
             }
         };
