@@ -1,6 +1,11 @@
 package com.seltezo.hdcamera.foundation.frame.lifeholder
 
-// An object whose event subscriptions live as long as its LifeHolder runs
-interface ILifeHoldable {
-    fun getLifeHolder(): LifeHolder
+import com.seltezo.hdcamera.foundation.frame.lifecycle.LifecycleHolder
+import com.seltezo.hdcamera.foundation.frame.lifecycle.LifecycleManager
+
+/** A LifecycleHolder whose manager is reached as its life holder. */
+interface ILifeHoldable : LifecycleHolder {
+    fun getLifeHolder(): LifecycleManager
+
+    override fun getManager(): LifecycleManager = getLifeHolder()
 }
