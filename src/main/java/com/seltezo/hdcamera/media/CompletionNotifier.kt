@@ -6,6 +6,6 @@ package com.seltezo.hdcamera.media
 internal class CompletionNotifier(private val owner: ProcessHelperProgressListener) : Runnable {
     override fun run() {
         // Skipped when no listener is set; the output path is read when this runs.
-        ProcessHelper.getProcessVideoListener(owner.processHelper)?.onProcessSuccess(ProcessHelper.getOutputPath(owner.processHelper))
+        owner.processHelper.processVideoListener?.onProcessSuccess(owner.processHelper.outputPath)
     }
 }

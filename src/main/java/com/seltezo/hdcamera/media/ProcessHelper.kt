@@ -15,7 +15,7 @@ import com.talvetra.moment.mediautils.a.e_2
 import com.talvetra.moment.mediautils.a.f
 import com.seltezo.hdcamera.config.AppConfig
 import com.seltezo.hdcamera.foundation.util.CameraDirs
-import com.seltezo.hdcamera.media.facedetect.CXWaterMarkFilter
+import com.seltezo.hdcamera.media.filter.finder.CXWaterMarkFilter
 import project.android.imageprocessing.f.a_2
 import java.io.File
 
@@ -130,7 +130,7 @@ class ProcessHelper(private val context: Context) {
         } else {
             watermarkFilter!!.setRotation(AppConfig.Camera.orientation.degree)
         }
-        watermarkFilter!!.setSkinQualityAnalyzerPath(RecordManager.instance.getSkinQualityAnalyzerPath())
+        watermarkFilter!!.setSkinQualityAnalyzerPath(RecordManager.instance.skinQualityAnalyzerPath)
         momoProcess?.a(watermarkFilter)
         momoProcess?.a(mode)
     }

@@ -113,7 +113,7 @@ class CXImageProcessPipeline(context: Context) {
      * null and callers fall back to the source bitmap.
      */
     private fun processPhotoBitmap(params: MMCVInfo): Bitmap? {
-        val result = Ref.ObjectRef<Bitmap>()
+        val result = Ref.ObjectRef<Bitmap?>()
         result.element = null
         render.a(params)
         bitmapOutput.requestBitmap(LockedBitmapCallbackB(this, result))
@@ -131,7 +131,7 @@ class CXImageProcessPipeline(context: Context) {
      * and captured with the same 3 second limit.
      */
     private fun processBitmapWithFilter(momoInfo: MMCVInfo, filterChooser: FilterChooser, index: Int): Bitmap? {
-        val result = Ref.ObjectRef<Bitmap>()
+        val result = Ref.ObjectRef<Bitmap?>()
         result.element = null
         filterChooser.selectFilter(index, false)
         render.a(momoInfo)
@@ -174,7 +174,7 @@ class CXImageProcessPipeline(context: Context) {
         // Three frames in order: tip, preview, then after changeHeatState; a missing frame is
         // replaced by the source bitmap, so the list always holds three entries.
         for (i in 0..2) {
-            val result = Ref.ObjectRef<Bitmap>()
+            val result = Ref.ObjectRef<Bitmap?>()
             result.element = null
 
             when (i) {
@@ -357,7 +357,7 @@ class CXImageProcessPipeline(context: Context) {
      * Uses its own lock, so it does not need buildParams, and waits at most 3 seconds.
      */
     fun switchOutputToBitmap(filter: BasicFilter, validity: Boolean): Bitmap? {
-        val bitmapResult = Ref.ObjectRef<Bitmap>()
+        val bitmapResult = Ref.ObjectRef<Bitmap?>()
         bitmapResult.element = null
 
         val localLock = ReentrantLock()
