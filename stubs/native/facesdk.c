@@ -208,6 +208,9 @@ static void features(const uint8_t *g, int n, float *out) {
     for (int k = 0; k < n; k++) out[k] = norm > 0 ? out[k] / norm : 0;
 }
 
+void face_landmarks_104(const float r[4], const float e[3], float out[208]);
+void face_landmarks_137(const float r[4], const float e[3], float out[274]);
+
 static jobject new_face(JNIEnv *env, int id, const float r[4], const float e[3], const float *pts) {
     jclass c = (*env)->FindClass(env, "com/welnotec/SingleFaceInfo");
     if (!c) return NULL;
@@ -218,6 +221,11 @@ static jobject new_face(JNIEnv *env, int id, const float r[4], const float e[3],
     set_obj_field(env, face, "euler_angles_", "[F", new_floats(env, e, 3));
     set_obj_field(env, face, "landmarks_96_", "[F", new_floats(env, pts, 2 * POINTS));
     set_obj_field(env, face, "orig_landmarks_96_", "[F", new_floats(env, pts, 2 * POINTS));
+    float m104[208], m137[274];
+    face_landmarks_104(r, e, m104);
+    face_landmarks_137(r, e, m137);
+    set_obj_field(env, face, "landmarks_104_", "[F", new_floats(env, m104, 208));
+    set_obj_field(env, face, "landmarks_137_", "[F", new_floats(env, m137, 274));
     return face;
 }
 

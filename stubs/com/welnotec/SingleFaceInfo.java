@@ -7,6 +7,8 @@ public class SingleFaceInfo {
     public float[] euler_angles_ = new float[3];
     public float[] landmarks_96_;
     public float[] orig_landmarks_96_;
+    public float[] landmarks_104_;
+    public float[] landmarks_137_;
 
     /** The face rect as x, y, width, height. */
     public float[] getOrigFaceRect() {

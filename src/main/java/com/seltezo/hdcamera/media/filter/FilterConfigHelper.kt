@@ -12,6 +12,7 @@ import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
 import com.seltezo.hdcamera.foundation.api.beans.StyleInfoBean
 import com.seltezo.hdcamera.gui.style.StyleType
 import com.seltezo.hdcamera.gui.view.adapter.BeautyNetBean
+import com.seltezo.hdcamera.media.FaceTriangulation
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.gui.style.BeautyIds
 import com.seltezo.hdcamera.media.entity.FaceParameter
@@ -73,6 +74,18 @@ class FilterConfigHelper private constructor() {
             parameter.previewWidth = width
             parameter.previewHeight = height
             parameter.eulerAngles = face.euler_angles_
+            face.landmarks_104_?.let {
+                parameter.landMark104 = it
+                parameter.pointLandMark104 = FaceTriangulation.instance.landMarkToPoint(it, width, height, null)
+                val mesh = FaceTriangulation.instance.getFaceTriangulation(parameter.pointLandMark104!!, FaceTriangulation.FACE_TRIANGULATION_104, null)
+                if (mesh.isNotEmpty()) parameter.faceArray = mesh
+            }
+            face.landmarks_137_?.let {
+                parameter.landMark137 = it
+                parameter.pointLandMark137 = FaceTriangulation.instance.landMarkToPoint(it, width, height, null)
+                val mesh = FaceTriangulation.instance.getFaceTriangulation(parameter.pointLandMark137!!, FaceTriangulation.FACE_TRIANGULATION_137, null)
+                if (mesh.isNotEmpty()) parameter.faceArray137 = mesh
+            }
         }
     }
 
