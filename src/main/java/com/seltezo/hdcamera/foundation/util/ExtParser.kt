@@ -1,6 +1,7 @@
 package com.seltezo.hdcamera.foundation.util
 
 import com.google.gson.Gson
+import com.seltezo.hdcamera.foundation.api.beans.ExtBean
 import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
 import java.io.Reader
 
@@ -16,6 +17,9 @@ object ExtParser {
 
     @JvmStatic
     fun toJson(value: Any?): String = gson.toJson(value)
+
+    @JvmStatic
+    fun parseExt(ext: String?): ExtBean = gson.fromJson(ext, ExtBean::class.java)
 
     @JvmStatic
     fun parseResourceBean(json: String?): ResourceGetBean = gson.fromJson(json, ResourceGetBean::class.java)

@@ -42,13 +42,13 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
     }
 
     var mList: ArrayList<BeautyNetBean> = arrayListOf()
-    private var context: Context? = context
-    private var faceId: String = faceId
+    internal var context: Context? = context
+    internal var faceId: String = faceId
     /**
      * -1 means no item is selected.
      */
-    private var clickedPosition: Int = -1
-    private var listener: IBeautyAdapterListener? = null
+    internal var clickedPosition: Int = -1
+    internal var listener: IBeautyAdapterListener? = null
     private var beforeSelectedPosition: Int = 0
     private var customStylePos = -1
 
@@ -307,7 +307,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         if (mBeautyFaceData != null && mBeautyFaceData.data.list.size > 0) {
             mBeautyFaceData.data.list.indices
                     .map {
-                        val extBean = ExtParser.parseBeautyFaceExt(mBeautyFaceData.data.list[it].ext)
+                        val extBean = ExtParser.parseExt(mBeautyFaceData.data.list[it].ext)
                         val url = mBeautyFaceData.data.list[it].icon_2
                         // Alpha arrives as a 0..1 fraction and RGB as 0..255. For example, [255,
                         // 128, 0, 0.5] gives alpha 127, because 127.5 is truncated.
@@ -379,7 +379,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             bean.data.list.indices
                     .map {
                         val dataBean = bean.data.list[it]
-                        val extBean = ExtParser.parseMakeupExt(dataBean.ext)
+                        val extBean = ExtParser.parseExt(dataBean.ext)
                         val url = dataBean.icon_2
                         val noneType = extBean.none_type
                         val color: Int = Color.argb((extBean.color[3] * 255).toInt(), (extBean.color[0] as Number).toInt(), (extBean.color[1] as Number).toInt(), (extBean.color[2] as Number).toInt())
@@ -445,7 +445,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
      * changed live params, counts as a custom style.
      */
     fun checkCustomStyle(): Boolean {
-        var config: FaceConfigBean? = DBHelperFactory.getFaceConfigManager().getFaceConfig(faceId)
+        var config: FaceConfigBean? = DBHelperFactory.getFaceConfigTable().getFaceConfigById(faceId)
 
         if (FilterConfigHelper.getInstance().isParamsChanged2(faceId)) {
             return true
@@ -538,9 +538,9 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         return position.toLong()
     }
 
-    private fun isNonChineseLanguage(): Boolean {
+    internal fun isNonChineseLanguage(): Boolean {
         // An empty language code is treated as Chinese.
-        return !(TextUtils.isEmpty(SystemUtils.getLanguageCode()) || TextUtils.equals(SystemUtils.getLanguageCode().toLowerCase(), "zh"))
+        return !(TextUtils.isEmpty(SystemUtils.getLanguageCode()) || TextUtils.equals(SystemUtils.getLanguageCode().lowercase(), "zh"))
     }
 
     private fun getCachedResource(path: String): ResourceGetBean? {

@@ -38,7 +38,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
      * Handler() binds to the Looper of the constructing thread, so the adapter must be created on
      * a thread that has one. buildItemList then runs on that thread.
      */
-    private var mHandler: Handler = Handler(HandlerCallback(this))
+    internal var mHandler: Handler = Handler(HandlerCallback(this))
     private var mContext: Context? = null
     private var mCurrentBean: BeautyNetBean? = null
     private var mListener: IBeautyDetailAdapterListener? = null
@@ -48,7 +48,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
      * 往自定义的Adapter传递自定义回调接口
      */
     private var mOnItemClickListener: IOnItemClickListener? = null
-    private var mManifestBean: DetailManifestBean? = null
+    internal var mManifestBean: DetailManifestBean? = null
     private var mBasePath: String? = null
     private var mFaceId: String = ""
 
@@ -329,7 +329,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
             val language: String = SystemUtils.getLanguageCode()
             // Returns true only when a language is set and it is not "zh". An empty language gives
             // false.
-            if (!TextUtils.equals(language.toLowerCase(), "zh")) {
+            if (!TextUtils.equals(language.lowercase(), "zh")) {
                 return true
             }
         }
@@ -340,7 +340,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
     /**
      * Runs only after DetailRunnable has stored mManifestBean and posted UPDATE_DETAIL_DATA.
      */
-    private fun buildItemList() {
+    internal fun buildItemList() {
         if (TextUtils.equals("dark", mStyle)) {
             mList!!.add(BeautyDetailBean(mContext!!.resources.getDrawable(R.drawable.cax_beauty_null),
                     "", mContext!!.resources.getStringArray(R.array.cax_beauty_dress_eye_brow)[0], "",

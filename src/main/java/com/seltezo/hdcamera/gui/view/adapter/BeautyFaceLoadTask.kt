@@ -18,16 +18,16 @@ class BeautyFaceLoadTask(val owner: BeautyAdapter, private val valueLoader: Filt
             val tmpList = ArrayList<BeautyNetBean>()
             for (i in 0..(localBean.list.size - 1)) {
 
-                val ext = ExtParser.parseBeautyFaceExt(localBean.list[i].ext)
+                val ext = ExtParser.parseExt(localBean.list[i].ext)
                 val icon = prefix + localBean.list[i].id + "@2x.png"
-                val title = if (!owner.isChineseLanguage()) {
+                val title = if (!owner.isNonChineseLanguage()) {
                     ext.lan.zhHans.name
                 } else {
                     ext.lan.en.name
                 }
                 // Alpha is a 0..1 fraction times 255, e.g. 0.2 gives 51.
                 val color = Color.argb((255 * ext.color[3]).toInt(), ext.color[0].toInt(), ext.color[1].toInt(), ext.color[2].toInt())
-                val value = valueLoader.saveSkinQuality(localBean.list[i].id, owner.getCurrentValue())
+                val value = valueLoader.getBeautyFaceValue(localBean.list[i].id, owner.faceId)
                 // Unlike makeup entries, these carry the resource version and ext.value.type.
                 tmpList.add(BeautyNetBean(null, icon, title, color, value, localBean.list[i].id, localBean.list[i].version, ext.value.type, "", Color.argb(((ext.overlay[3].toFloat()) * 255).toInt(),
                         ext.overlay[0].toFloat().toInt(), ext.overlay[1].toFloat().toInt(), ext.overlay[2].toFloat().toInt()), "", ""))

@@ -86,7 +86,7 @@ class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResource
                 adapter!!.notifyDataSetChanged()
             }
             if (listener != null) {
-                listener!!.onClick(position)
+                listener!!.onItemClick()
             }
         }
     }
@@ -103,14 +103,14 @@ class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResource
         if (resourceGetBean == null) {
             val runnableBack = Runnable {
                 val localResourceBean = AgeGenderUtils.getLocalResourceBean(EFFECT_NAME)
-                val localPath = AgeGenderUtils.getLocalPath(EFFECT_NAME)
+                val localPath = AgeGenderUtils.getResourcePrefix(EFFECT_NAME)
                 if (localResourceBean != null && localResourceBean.list != null) {
                     val list = localResourceBean.list
                     // Sorted by ascending index before mapping, so adapter positions follow index
                     // order.
                     Collections.sort(list, IndexComparator)
                     mList.addAll(list.map { effectBean ->
-                        val effectExtBean: EffectExtBean = ExtParser.parse(effectBean.ext, EffectExtBean::class.java)
+                        val effectExtBean: EffectExtBean = ExtParser.fromJson(effectBean.ext, EffectExtBean::class.java)
                         EffectBean(null,
                                 localPath + effectBean.id + "@2x.png",
                                 if (!SystemUtils.isNonChineseLanguage()) effectExtBean.lan.zhHans.name else effectExtBean.lan.en.name,
@@ -135,7 +135,7 @@ class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResource
                 val list = resourceGetBean.data.list
                 Collections.sort(list, FaceIndexComparator)
                 mList.addAll(list.map { faceBean ->
-                    val effectExtBean: EffectExtBean? = ExtParser.parse(faceBean.ext, EffectExtBean::class.java)
+                    val effectExtBean: EffectExtBean? = ExtParser.fromJson(faceBean.ext, EffectExtBean::class.java)
                     EffectBean(null,
                             faceBean.icon,
                             if (!SystemUtils.isNonChineseLanguage()) effectExtBean!!.lan.zhHans.name else effectExtBean!!.lan.en.name,

@@ -1,5 +1,6 @@
 package com.seltezo.hdcamera.gui.view.adapter
 
+import com.seltezo.hdcamera.foundation.api.beans.DetailManifestBean
 import com.seltezo.hdcamera.foundation.util.ExtParser
 import com.seltezo.hdcamera.foundation.util.FileUtils
 import java.io.File
@@ -9,8 +10,8 @@ class FileReadTask(val owner: BeautyDetailAdapter, val file: File) : Runnable {
     override fun run() {
         val curData = FileUtils.readFileToString(file)
         // The manifest is set before the message is sent, so the handler can read it.
-        owner.setDetailManifestBean(ExtParser.parseDetailManifest(curData))
+        owner.mManifestBean = ExtParser.fromJson(curData, DetailManifestBean::class.java)
         // The focus index travels as the message's what code.
-        owner.getHandler().sendEmptyMessage(owner.getFocusIndex())
+        owner.mHandler.sendEmptyMessage(owner.getFocusIndex())
     }
 }

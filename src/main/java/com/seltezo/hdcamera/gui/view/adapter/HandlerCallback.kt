@@ -8,8 +8,8 @@ class HandlerCallback(private val adapter: BeautyDetailAdapter) :
     override fun handleMessage(msg: Message?): Boolean {
         // Only a message whose what equals the adapter's focusIndex rebuilds; all messages count
         // as handled.
-        if (msg?.what == adapter.focusIndex) {
-            adapter.rebuildItemListFor()
+        if (msg?.what == adapter.getFocusIndex()) {
+            adapter.buildItemList()
         }
         return true
     }

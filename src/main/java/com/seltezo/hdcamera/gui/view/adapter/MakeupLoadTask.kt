@@ -21,9 +21,9 @@ class MakeupLoadTask(val owner: BeautyAdapter, val includeRemoveItem: Boolean, p
         if (makeupBean != null && makeupBean.list.size > 0) {
             if (includeRemoveItem) {
                 // Uses the first string of the array as the remove entry's title.
-                val title = owner.mContext!!.resources.getStringArray(R.array.cax_beauty_item1)[0]
-                owner.mList.add(BeautyNetBean(owner.mContext!!.resources.getDrawable(R.drawable.cax_beauty_remove_makeup),
-                        "", title, SystemUtils.getColorValue(R.color.color_3d3d3d), 0f, MakeupIds.MakeupResetIdProvider.getResetId(), 0, "", "", owner.mContext!!.resources.getColor(R.color.color_33000000), "", ""))
+                val title = owner.context!!.resources.getStringArray(R.array.cax_beauty_item1)[0]
+                owner.mList.add(BeautyNetBean(owner.context!!.resources.getDrawable(R.drawable.cax_beauty_remove_makeup),
+                        "", title, SystemUtils.getColorValue(R.color.color_3d3d3d), 0f, MakeupIds.MakeupResetIdProvider.getResetId(), 0, "", "", owner.context!!.resources.getColor(R.color.color_33000000), "", ""))
             }
 
             // Entries are gathered first and appended only after every ext parses, so a parse
@@ -31,10 +31,10 @@ class MakeupLoadTask(val owner: BeautyAdapter, val includeRemoveItem: Boolean, p
             val tmpList = ArrayList<BeautyNetBean>()
             for (i in 0..(makeupBean.list.size - 1)) {
 
-                val ext = ExtParser.parseMakeupExt(makeupBean.list[i].ext)
+                val ext = ExtParser.parseExt(makeupBean.list[i].ext)
                 val icon = prefix + makeupBean.list[i].id + "@2x.png"
 
-                val title = if (!owner.isChineseLanguage()) {
+                val title = if (!owner.isNonChineseLanguage()) {
                     ext.lan.zhHans.name
                 } else {
                     ext.lan.en.name
@@ -43,7 +43,7 @@ class MakeupLoadTask(val owner: BeautyAdapter, val includeRemoveItem: Boolean, p
                 // are truncated to Int.
                 val color = Color.argb((255 * ext.color[3]).toInt(), ext.color[0].toInt(), ext.color[1].toInt(), ext.color[2].toInt())
 
-                val value = valueLoader.changeSkinWhitening(makeupBean.list[i].id, owner.getCurrentValue()).value
+                val value = valueLoader.changeSkinWhitening(makeupBean.list[i].id, owner.faceId).value
 
                 tmpList.add(BeautyNetBean(null, icon, title, color, value, makeupBean.list[i].id, 0, "", "", Color.argb(((ext.overlay[3].toFloat()) * 255).toInt(),
                         ext.overlay[0].toFloat().toInt(), ext.overlay[1].toFloat().toInt(), ext.overlay[2].toFloat().toInt()), ext.none_type, ""))

@@ -17,26 +17,26 @@ class StyleLoadTask(val owner: BeautyAdapter) : Runnable {
 
                 val ext = ExtParser.parseExt(localBean.list[i].ext)
                 val icon = prefix + localBean.list[i].id + "@2x.png"
-                val title = if (!owner.isChineseLanguage()) {
+                val title = if (!owner.isNonChineseLanguage()) {
                     ext.lan.zhHans.name
                 } else {
                     ext.lan.en.name
                 }
                 // Styles have color 0 and value 0f; the last field always holds the zhHans name,
                 // whatever the language.
-                tmpList.add(BeautyNetBean(null, icon, title, 0, 0f, localBean.list[i].id, localBean.list[i].version, "", ext.type, owner.mContext!!.resources.getColor(R.color.color_33000000), "", ext.lan.zhHans.name))
+                tmpList.add(BeautyNetBean(null, icon, title, 0, 0f, localBean.list[i].id, localBean.list[i].version, "", ext.type, owner.context!!.resources.getColor(R.color.color_33000000), "", ext.lan.zhHans.name))
             }
             for (t in tmpList) {
                 owner.mList.add(t)
             }
 
             // Custom entry uses version -1 and BeautyStyleID.CUSTOM.
-            val customStyle = BeautyNetBean(null, "", owner.mContext!!.resources.getString(R.string.beauty_style_custom),
-                    0, 0f, BeautyStyleID.CUSTOM, -1, "", "", owner.mContext!!.resources.getColor(R.color.color_33000000), "", "")
+            val customStyle = BeautyNetBean(null, "", owner.context!!.resources.getString(R.string.beauty_style_custom),
+                    0, 0f, BeautyStyleID.CUSTOM, -1, "", "", owner.context!!.resources.getColor(R.color.color_33000000), "", "")
 
             // Inserted at index 0 after the resource entries, shifting each of them by one; only
             // when the bean had entries.
-            if (owner.isCustomStyleEnabled) {
+            if (owner.checkCustomStyle()) {
                 owner.mList.add(0, customStyle)
             }
         }
