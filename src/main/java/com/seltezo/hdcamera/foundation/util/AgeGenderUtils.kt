@@ -17,20 +17,6 @@ import java.util.concurrent.TimeUnit
 /** Runs the face rules script (assets triangulation/script.js) and reads its answers. */
 object AgeGenderUtils {
 
-    /** The list of the bundled UI pack of a kind (config.json in files/localui/name/version/), or null when missing. */
-    @JvmStatic
-    fun getLocalResourceBean(name: String): com.seltezo.hdcamera.foundation.api.beans.LocalResourceBean? {
-        val file = java.io.File(getResourcePrefix(name) + "config.json")
-        if (!file.exists()) return null
-        return ExtParser.fromJson(file.readText(), com.seltezo.hdcamera.foundation.api.beans.LocalResourceBean::class.java)
-    }
-
-    /** The folder of that pack, where the icons lie as id@2x.png; it ends with a separator. */
-    @JvmStatic
-    fun getResourcePrefix(name: String): String =
-        FileUtils.getFilesDirectory(SystemUtils.getAppContext()).absolutePath + "/" + com.seltezo.hdcamera.media.MediaConstants.LOCAL_UI_NAME + "/" + name + "/" +
-            com.seltezo.hdcamera.foundation.preference.AppPreferences.getString(name, "0") + "/"
-
     /** What the script recommends for a face: the skin smoothing and the labels shown with it. */
     class FaceJsConfig {
         var skinIntensity = 0f
