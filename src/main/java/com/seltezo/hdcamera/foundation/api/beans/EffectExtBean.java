@@ -95,4 +95,11 @@ public class EffectExtBean {
             this.maximum = maximum;
         }
     }
+
+    /** The camera the effect asks for (0 back, 1 front), null when it names none. */
+    private Integer camera_position;
+
+    public Integer getCamera_position() {
+        return camera_position;
+    }
 }
