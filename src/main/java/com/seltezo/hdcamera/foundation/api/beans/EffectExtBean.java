@@ -96,7 +96,7 @@ public class EffectExtBean {
         }
     }
 
-    /** The camera the effect asks for (0 back, 1 front), null when it names none. */
+    /** The camera position the effect asks for, null when it names none. */
     private Integer camera_position;
 
     public Integer getCamera_position() {
