@@ -448,6 +448,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         mFaceDetectSubscrFacediber.register()
         subscriber.register()
         mFilterChangedSubscriber.register()
+        mHomeOrientationChangedSubscriber.register()
         showNotRecognizeView()
     }
 
@@ -874,6 +875,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         subscriber.unregister()
         mFilterChangedSubscriber.unregister()
         mFaceDetectSubscrFacediber.unregister()
+        mHomeOrientationChangedSubscriber.unregister()
     }
 
     override fun onBack() {
