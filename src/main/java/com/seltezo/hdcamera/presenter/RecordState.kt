@@ -1,8 +1,8 @@
 package com.seltezo.hdcamera.presenter
 
-import com.seltezo.hdcamera.foundation.frame.navigation.Screen
+import com.seltezo.hdcamera.foundation.state.State
 
 // States of a recording: waiting, recording, writing the file
-enum class RecordState : Screen {
+enum class RecordState : State {
     IDLE, RECORDING, SAVING
 }
