@@ -22,9 +22,9 @@ public class UserBean {
     @DBColumn(type = DBType.INTEGER)
     private int gender;
 
-    /** The face shapes seen for this user, the latest last, comma separated (FaceShapeUpdater). */
+    /** The face shapes seen for this user, the latest last, comma separated (FaceShapeUpdater); none at first. */
     @DBColumn
-    private String face_shape;
+    private String face_shape = "";
 
     private String user_type;
 
