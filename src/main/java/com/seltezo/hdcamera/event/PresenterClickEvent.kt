@@ -1,6 +1,4 @@
 package com.seltezo.hdcamera.event
 
-import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
-
-/** A presenter entry with this action was clicked. */
-class PresenterClickEvent(val action: String?) : EventMessage()
+/** A presenter entry with this action was clicked: the debug screen's action, which DebugPresenter handles by key. */
+typealias PresenterClickEvent = DebugEvent
