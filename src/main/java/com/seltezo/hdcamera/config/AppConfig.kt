@@ -91,14 +91,19 @@ class AppConfig private constructor() {
         @JvmField
         val config: CameraSettings = instance
 
+        @JvmStatic
         fun getInstance(): CameraSettings = instance
 
+        @JvmStatic
         fun getConfig(): CameraSettings = instance
 
+        @JvmStatic
         fun getCameraConfig(): CameraSettings = instance
 
+        @JvmStatic
         fun getCameraSettings(): CameraSettings = instance
 
+        @JvmStatic
         fun currentConfig(): CameraSettings = instance
     }
 
@@ -106,6 +111,7 @@ class AppConfig private constructor() {
         @JvmField
         val instance: AppConfig = AppConfig.instance
 
+        @JvmStatic
         fun getInstance(): AppConfig = instance
 
         val screenConfig: CameraSettings.Orientation
@@ -113,8 +119,10 @@ class AppConfig private constructor() {
     }
 
     object AppConfigHolder {
+        @JvmStatic
         fun getInstance(): AppConfig = instance
 
+        @JvmStatic
         fun getAppConfig(): AppConfig = instance
     }
 
