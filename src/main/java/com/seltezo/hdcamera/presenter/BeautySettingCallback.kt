@@ -1,6 +1,6 @@
 package com.seltezo.hdcamera.presenter
 
-import com.seltezo.hdcamera.config.ConfigStore.AppConfig
+import com.seltezo.hdcamera.config.AppConfig
 import com.seltezo.hdcamera.foundation.api.base.RequestResponse
 import com.seltezo.hdcamera.foundation.api.base.ResponseCallback
 import com.seltezo.hdcamera.foundation.api.beans.SettingInfoBean
