@@ -130,7 +130,7 @@ class ProcessHelper(private val context: Context) {
         } else {
             watermarkFilter!!.setRotation(AppConfig.Camera.orientation.degree)
         }
-        watermarkFilter!!.setSkinQualityAnalyzerPath(RecordManager.instance.getSkinQualityAnalyzerPath())
+        watermarkFilter!!.setSkinQualityAnalyzerPath(RecordManager.instance.skinQualityAnalyzerPath)
         momoProcess?.a(watermarkFilter)
         momoProcess?.a(mode)
     }
