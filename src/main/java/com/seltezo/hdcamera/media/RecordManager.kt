@@ -53,6 +53,9 @@ class RecordManager {
         // still reaches AppConfig.
         applyGpuLevel()
         initPaths()
+        // Until a size is chosen, pictures and preview run at the camera's 16:9 default, 1280x720
+        if (AppConfig.Media.sizeConfig.pictureSize == null) AppConfig.Media.sizeConfig.pictureSize = Size(1280, 720)
+        if (AppConfig.Media.sizeConfig.size == null) setSize(1280, 720)
     }
 
     private fun applyGpuLevel() {
