@@ -115,7 +115,7 @@ class Camera10PreviewInput(private val parameters: MRRecordParameters) : GLTextu
             pictureListener?.onPictureFail()
             return
         }
-        camera.takePicture(PictureDataCallback(this))
+        camera.takePicture(PictureTakenCallback(this))
     }
 
     override fun setBlinkSwitch(on: Boolean) {

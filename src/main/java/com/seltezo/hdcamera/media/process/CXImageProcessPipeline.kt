@@ -258,7 +258,7 @@ class CXImageProcessPipeline(context: Context) {
         }
         bitmapOutput.setRenderSize(size.width, size.height)
 
-        val manager = FilterManager.getInstance()
+        val manager = FilterManager.instance
         val context = SystemUtils.getAppContext()
         val filters = manager.loadGenerateFilters(context)
 
