@@ -21,6 +21,7 @@ import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.media.capture.Camera10PreviewInput
 import com.seltezo.hdcamera.media.capture.PictureListener
+import com.seltezo.hdcamera.media.filter.preview.FilterChooser
 import com.seltezo.hdcamera.media.utils.AspectRatio
 import com.seltezo.hdcamera.presenter.PipelineCallback
 import com.seltezo.hdcamera.presenter.PipelineErrorListener
@@ -54,7 +55,8 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
     private var fpsRateListener: MomoProcessingPipeline.OnFPSRateListener? = null
     private var faceDetectModelPaths: MutableList<String>? = null
     private var aspectRatio: AspectRatio? = null
-    private var filterIndex = 0
+    private var filterIndex = com.seltezo.hdcamera.config.settings.CameraSettings.getInstance().filterIndex
+    private var filterChooser: FilterChooser? = null
 
     internal var callback: RecorderCallback? = null
     internal var codecFilter: MediaCodecFilter? = null
@@ -105,12 +107,19 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             val target = GLOnScreenEndpoint()
             target.a(true)
             target.a(surface)
+            val chooser = FilterChooser(context)
+            chooser.setCamRecorder(this)
+            chooser.setLookupFilterIndex(filterIndex)
+            val chain = chooser.getPhotoFinderFilter()
             input.addTarget(processing)
-            processing.addTarget(target)
+            processing.addTarget(chain)
+            chain.addTarget(target)
+            forwarding.setFaceDetectInterface(chain)
+            filterChooser = chooser
             legacyCamera = input
             processingFilter = processing
             renderTarget = target
-            pipeline = null
+            pipeline = chain
             renderer = forwarding
             if (surface != null) forwarding.setSurface(surface)
         }
@@ -148,10 +157,12 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
     override fun capture(): Boolean = legacyCamera?.takePicture() ?: false
 
     override fun captureResume() {
+        filterChooser?.setCapturing(true)
         legacyCamera?.captureResume()
     }
 
     override fun captureSuccess() {
+        filterChooser?.setCapturing(false)
         legacyCamera?.isPictureCaptureInProgress?.set(false)
     }
 
@@ -281,6 +292,8 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             pipeline?.clearTarget()
             input?.releaseCamera()
             if (forwarding != null) ThreadPools.backgroundExecutor.execute { forwarding.destroy() }
+            filterChooser?.clear()
+            filterChooser = null
             processingFilter = null
             pipeline = null
             renderTarget = null
@@ -303,11 +316,18 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
 
     override fun setIndex(index: Int, isLeft: Boolean, positionReal: Float) {
         filterIndex = index
+        filterChooser?.setLookupFilterIndex(index)
     }
 
-    override fun changeEffectDetail(bean: EffectBean?, position: Int) {}
+    override fun changeEffectDetail(bean: EffectBean?, position: Int) {
+        filterChooser?.getEffectFilter()?.changeEffectDetail(bean, position)
+        filterChooser?.getSpecialEffectFilter()?.changeEffectDetail(bean, position)
+    }
 
-    override fun changeEffect(bean: EffectBean) {}
+    override fun changeEffect(bean: EffectBean) {
+        filterChooser?.getEffectFilter()?.changeEffect(bean)
+        filterChooser?.getSpecialEffectFilter()?.changeEffect(bean)
+    }
 
     override fun adjustCameraParameters() {
         legacyCamera?.adjustCameraParameters()
@@ -326,7 +346,9 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
         legacyCamera?.setDetectModelPath(paths)
     }
 
-    override fun setFinderPath(paths: List<String>?) {}
+    override fun setFinderPath(paths: List<String>?) {
+        filterChooser?.getFinderFilter()?.setImagePath(paths)
+    }
 
     override fun setSkinAnalyzePath(path: String?) {}
 
