@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.core.glcore.cv.MMCVInfo
 import com.google.gson.Gson
 import com.welnotec.SingleFaceInfo
+import com.seltezo.hdcamera.a.DBHelperFactory
 import com.seltezo.hdcamera.foundation.api.beans.FaceBeautyParams
 import com.seltezo.hdcamera.foundation.api.beans.FaceConfigBean
 import com.seltezo.hdcamera.foundation.api.beans.UserBean
@@ -315,6 +316,28 @@ class FilterConfigHelper private constructor() {
     }
 
     fun changeSkinWhitening(makeupId: String?, userId: String?): MakeupLayer = getMakeupLayer(makeupId, userId)
+
+    /** Keeps the person's current beauty and makeup as their face config in the camerax database; they count as unchanged again. */
+    fun initStyleInfoAndUpload(userId: String?) {
+        val parameter = getFaceParameterFromMap(userId) ?: return
+        val table = DBHelperFactory.getFaceConfigTable()
+        val config = table.getFaceConfigById(parameter.userId) ?: FaceConfigBean().also { it.userid = parameter.userId }
+        config.beauty = gson.toJson(parameter.xCameraWarpLevelParams)
+        config.makeup = gson.toJson(parameter.makeUp)
+        if (parameter.finderColor != null) config.finder_color = parameter.finderColor
+        table.insertOrUpdate(config)
+        changedUsers.remove(parameter.userId)
+    }
+
+    /** Drops the person's unsaved changes: back to their kept face config, without a style. */
+    fun clearParamsChanged(userId: String?) {
+        val parameter = getFaceParameterFromMap(userId) ?: return
+        parameter.xCameraWarpLevelParams = FaceBeautyParams()
+        parameter.makeUp = MakeUp()
+        DBHelperFactory.getFaceConfigTable().getFaceConfigById(parameter.userId)?.let { loadConfig(parameter, it) }
+        parameter.styleName = null
+        changedUsers.remove(parameter.userId)
+    }
 
     companion object {
         private const val STYLE_KEY = "face_style_"

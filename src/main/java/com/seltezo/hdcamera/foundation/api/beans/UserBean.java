@@ -24,7 +24,7 @@ public class UserBean {
 
     /** The face shapes seen for this user, the latest last, comma separated (FaceShapeUpdater). */
     @DBColumn
-    private String face_shape;
+    private String face_shape = "";
 
     private String user_type;
 
