@@ -2,7 +2,7 @@ package com.seltezo.hdcamera.media.capture
 
 import android.hardware.Camera
 import com.talvetra.mdlog.MDLog
-import com.seltezo.hdcamera.filter.CXFaceFinderFilter
+import com.seltezo.hdcamera.media.filter.finder.CXFaceFinderFilter
 
 internal class PictureTakenCallback(
     private val input: Camera10PreviewInput,

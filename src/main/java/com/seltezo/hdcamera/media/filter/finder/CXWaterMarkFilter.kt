@@ -3,10 +3,10 @@ package com.seltezo.hdcamera.media.filter.finder
 import android.opengl.GLES20
 import android.text.TextUtils
 import com.seltezo.hdcamera.media.filter.loadImageTexture
-import project.android.imageprocessing.filter.BasicFilter
+import project.android.imageprocessing.b.a_2
 
 // Stamps the watermark image into the corner that is bottom right as the picture is viewed (rotation in degrees), a quarter of the shorter side wide.
-class CXWaterMarkFilter : BasicFilter() {
+class CXWaterMarkFilter : a_2() {
     private var path: String? = null
     private var pathChanged = false
     private var markTexture = 0
