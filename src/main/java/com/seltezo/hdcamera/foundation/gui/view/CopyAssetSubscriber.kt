@@ -35,7 +35,7 @@ class CopyAssetSubscriber(private val recyclerView: FilterRecyclerView) :
         } else {
             val bean = ExtParser.parseResourceBean(text)
             val types = FilterManager.instance.getGenerateFilters(recyclerView.context)!!
-                .map { it.originFilterName }
+                .map { it.getOriginFilterName() }
             bean.data.list.filter { types.contains(it.id) }.map { et ->
                 val extBean = ExtParser.fromJson(et.ext, ExtBean::class.java)
                 // Chinese locales show the Simplified Chinese name, all others the English one.
