@@ -18,6 +18,7 @@ class FilterRecyclerView @JvmOverloads constructor(context: Context, attrs: Attr
     var tempPosition = 0
     var snapHelper: SnapHelper? = PagerSnapHelper()
     var filterListener: OnFilterSelectedListener? = null
+    private val copyAssetSubscriber = CopyAssetSubscriber(this)
 
     init {
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -26,6 +27,17 @@ class FilterRecyclerView @JvmOverloads constructor(context: Context, attrs: Attr
         filterAdapter.setFilterListener(FilterItemListener(this))
         adapter = filterAdapter
         addOnScrollListener(FilterScrollListener(this))
+    }
+
+    // The filter names arrive when the asset copy has installed the filters.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        copyAssetSubscriber.register()
+    }
+
+    override fun onDetachedFromWindow() {
+        copyAssetSubscriber.unregister()
+        super.onDetachedFromWindow()
     }
 
     /** Jumps (or glides, when smooth; the scroll listener then reports the filter) to a page. */
