@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import com.seltezo.hdcamera.foundation.util.SystemUtils
 
 /**
  * The small shutter shown while a panel covers the camera controls: a white ring round a white
@@ -23,7 +22,7 @@ class CXSwitchView @JvmOverloads constructor(context: Context, attrs: AttributeS
     var switchStyle = SwitchStyle.PHOTO.style
         private set
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val size = SystemUtils.dpToPx(72f)
+    private val size = (72 * resources.displayMetrics.density).toInt()
 
     init {
         isClickable = true
