@@ -95,4 +95,11 @@ public class EffectExtBean {
             this.maximum = maximum;
         }
     }
+
+    /** The camera position the effect asks for, null when it names none. */
+    private Integer camera_position;
+
+    public Integer getCamera_position() {
+        return camera_position;
+    }
 }
