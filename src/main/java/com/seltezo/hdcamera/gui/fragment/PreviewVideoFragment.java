@@ -260,11 +260,11 @@ public class PreviewVideoFragment extends Fragment {
         int size = 0;
         // Each band is the preset ratio plus or minus getFaceMeteringRate. The first match wins,
         // in the order 1:1, 4:3, 16:9.
-        if (aspectRatio < MediaConstants.INSTANCE.getAspectRatio1_1().getRatio() + MediaConstants.INSTANCE.getFaceMeteringRate() && aspectRatio > MediaConstants.INSTANCE.getAspectRatio1_1().getRatio() - MediaConstants.INSTANCE.getFaceMeteringRate()) {
+        if (aspectRatio < MediaConstants.INSTANCE.getASPECT_RATIO_1_1().toFloat() + MediaConstants.INSTANCE.getFACE_METERING_RATE() && aspectRatio > MediaConstants.INSTANCE.getASPECT_RATIO_1_1().toFloat() - MediaConstants.INSTANCE.getFACE_METERING_RATE()) {
             size = CaptureMode.ResumeTracker.getSize1_1();
-        } else if (aspectRatio < MediaConstants.INSTANCE.getAspectRatio4_3().getRatio() + MediaConstants.INSTANCE.getFaceMeteringRate() && aspectRatio > MediaConstants.INSTANCE.getAspectRatio4_3().getRatio() - MediaConstants.INSTANCE.getFaceMeteringRate()) {
+        } else if (aspectRatio < MediaConstants.INSTANCE.getASPECT_RATIO_4_3().toFloat() + MediaConstants.INSTANCE.getFACE_METERING_RATE() && aspectRatio > MediaConstants.INSTANCE.getASPECT_RATIO_4_3().toFloat() - MediaConstants.INSTANCE.getFACE_METERING_RATE()) {
             size = CaptureMode.ResumeTracker.getSize4_3();
-        } else if (aspectRatio < MediaConstants.INSTANCE.getAspectRatio16_9().getRatio() + MediaConstants.INSTANCE.getFaceMeteringRate() && aspectRatio > MediaConstants.INSTANCE.getAspectRatio16_9().getRatio() - MediaConstants.INSTANCE.getFaceMeteringRate()) {
+        } else if (aspectRatio < MediaConstants.INSTANCE.getASPECT_RATIO_16_9().toFloat() + MediaConstants.INSTANCE.getFACE_METERING_RATE() && aspectRatio > MediaConstants.INSTANCE.getASPECT_RATIO_16_9().toFloat() - MediaConstants.INSTANCE.getFACE_METERING_RATE()) {
             size = CaptureMode.ResumeTracker.getSize16_9();
         }
 
@@ -304,7 +304,7 @@ public class PreviewVideoFragment extends Fragment {
         } catch (Exception e) {
             //do nothing
         } finally {
-            metadataRetriever.release();
+            try { metadataRetriever.release(); } catch (Exception ignored) { }
         }
 
     }
