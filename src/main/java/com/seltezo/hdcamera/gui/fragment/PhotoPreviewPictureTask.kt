@@ -29,7 +29,7 @@ internal class PhotoPreviewPictureTask(private val fragment: PhotoPreviewFragmen
             fragment.saveTempPictureToGallery(fragment.resultBitmapList[0])
         }
 
-        fragment.hideLoading()
+        fragment.handler.post(fragment::hideLoading)
         EventPoster.postEvent(ResumePreviewEvent())
     }
 }

@@ -39,7 +39,7 @@ internal class PhotoPreviewProcessTask(private val fragment: PhotoPreviewFragmen
             fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.SAVE_PICTURE_FAIL))
             FabricHelper.getInstance().reportHandledException(e)
         } finally {
-            fragment.hideLoading()
+            fragment.handler.post(fragment::hideLoading)
             StatsTracker.trackSaveShot()
         }
     }
