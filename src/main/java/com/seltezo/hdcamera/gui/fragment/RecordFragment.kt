@@ -333,11 +333,11 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         set.start()
     }
 
-    // Seconds to wait before a shot, from the timer chosen in the camera settings
-    private fun waitSeconds(): Int = when (AppPreferences.getInt(KEY_TIME_SHOOTING, CameraAdjustDialogFragment.TIME_TYPE_OFF)) {
-        CameraAdjustDialogFragment.TIME_TYPE_3S -> 3
-        CameraAdjustDialogFragment.TIME_TYPE_5S -> 5
-        CameraAdjustDialogFragment.TIME_TYPE_7S -> 7
+    // Seconds to wait before a shot, from the timer the camera settings store (off, 3 s, 5 s, 7 s as 0 to 3)
+    private fun waitSeconds(): Int = when (AppPreferences.getInt(KEY_TIME_SHOOTING, 0)) {
+        1 -> 3
+        2 -> 5
+        3 -> 7
         else -> 0
     }
 
