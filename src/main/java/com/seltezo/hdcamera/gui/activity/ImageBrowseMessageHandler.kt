@@ -16,7 +16,7 @@ class ImageBrowseMessageHandler(private val activity: ImageBrowseActivity) : Han
         if (what == activity.deletePosition) {
             EventPoster.postEvent(ImagePathEvent2(activity.startPosition))
         } else if (what == activity.deleteVideoCode) {
-            activity.adapter?.updateData(activity.imagePaths, activity.imgUrls)
+            activity.adapter?.setData(activity.imagePaths, activity.imgUrls)
         } else if (what == activity.deleteVideoStartPlayCode) {
             EventPoster.postEvent(ImagePathEvent2(activity.currentIndex))
         }
