@@ -161,11 +161,11 @@ class CXImageProcessPipeline(context: Context) {
         buildParams(bitmap, mmcvInfo, filter, cropFilter)
         OldFaceConfigHelper.getInstance().reset()
         // The effect render size overrides the camera aspect size set in buildParams, using the
-        // effect aspect ratio instead.
+        // default (full-screen 16:9) ratio the effects are shown at instead.
         buildRenderPipeline(filter, bitmap)
-        val size = MediaConstants.getSize(bitmap.width, bitmap.height, MediaConstants.getEffectAspectRatio())
+        val size = MediaConstants.getSize(bitmap.width, bitmap.height, MediaConstants.DEFAULT_ASPECT_RATIO)
         bitmapOutput.setRenderSize(size.width, size.height)
-        val heatDeathCropFilter = FilterUtil.getCropFilterForHeatDeath(MediaConstants.getEffectAspectRatio())
+        val heatDeathCropFilter = FilterUtil.getCropFilterForHeatDeath(MediaConstants.DEFAULT_ASPECT_RATIO)
         // Throws if no crop filter exists for the effect aspect ratio.
         filterChooser.replaceCropFilter(heatDeathCropFilter!!)
         filterChooser.replaceWaterMarkFilter(NormalFilter())
@@ -178,22 +178,18 @@ class CXImageProcessPipeline(context: Context) {
             result.element = null
 
             when (i) {
+                // the tip is the effect's first state, the sticker, as it stands
                 0 -> {
-                    val effectFilter = filterChooser.specialEffectFilter
-                    if (effectFilter != null) {
-                        val heatFilter = effectFilter.heatDeathFilter
-                        heatFilter?.showHeatDeathTip()
-                    }
                 }
                 1 -> {
-                    val effectFilter = filterChooser.specialEffectFilter
+                    val effectFilter = filterChooser.getEffectFilter()
                     if (effectFilter != null) {
                         val heatFilter = effectFilter.heatDeathFilter
-                        heatFilter?.showHeatDeathPreview()
+                        heatFilter?.changeNormalState()
                     }
                 }
                 2 -> {
-                    val effectFilter = filterChooser.specialEffectFilter
+                    val effectFilter = filterChooser.getEffectFilter()
                     if (effectFilter != null) {
                         val heatFilter = effectFilter.heatDeathFilter
                         heatFilter?.changeHeatState()
@@ -260,7 +256,7 @@ class CXImageProcessPipeline(context: Context) {
 
         val manager = FilterManager.instance
         val context = SystemUtils.getAppContext()
-        val filters = manager.loadGenerateFilters(context)
+        val filters = manager.getGenerateFilters(context)
 
         // A null or empty filter list yields an empty result; a timed out filter adds the
         // full-size source bitmap, not the thumbnail.
