@@ -51,6 +51,13 @@ public abstract class AppRunner {
         return app;
     }
 
+    /** The user answers the system's dialog for this permission with "allow". */
+    protected static void grant(android.app.Activity activity, com.seltezo.hdcamera.foundation.permission.PermissionType type) {
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(type.getPermissions());
+        activity.onRequestPermissionsResult(type.getRequestCode(), type.getPermissions(), new int[type.getPermissions().length]);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Runs the main looper until the condition holds (the app's own threads work meanwhile), at most 10 s. */
     protected static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
