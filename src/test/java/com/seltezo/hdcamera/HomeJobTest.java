@@ -3,8 +3,11 @@ package com.seltezo.hdcamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.seltezo.hdcamera.config.CopyAssetsToApp;
 import com.seltezo.hdcamera.foundation.permission.PermissionType;
+import com.seltezo.hdcamera.foundation.util.FileUtils;
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
 import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.gui.activity.TempActivity;
@@ -15,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.io.File;
 
 /** Jobs of the launcher, HomeActivity, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +37,19 @@ public class HomeJobTest extends AppRunner {
         grant(home, PermissionType.LOCATION);
         assertFalse(AppPreferences.getBoolean("KEY_RECORD_FIRST_LAUNCH", true));
         assertEquals(TempActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J2, J3: on the storage grant the bundled packs are unpacked by group, id and version, and the catalogue is fetched and kept. */
+    @Test
+    public void storageGrantInstallsPacksAndFetchesCatalogue() throws Exception {
+        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        grant(home, PermissionType.STORAGE);
+        android.content.Intent copy = Shadows.shadowOf(home).getNextStartedService();
+        assertEquals(CopyAssetsToApp.class.getName(), copy.getComponent().getClassName());
+        Robolectric.buildService(CopyAssetsToApp.class, copy).create().startCommand(0, 1);
+        File model = new File(FileUtils.getFilesDirectory(home), "model/faceFeatures/0/config.json");
+        assertTrue(await(model::isFile));
+        assertTrue(await(() -> AppPreferences.getString("KEY_BEAUTY_STYLE", "").contains(server.base())));
     }
 }
