@@ -1,33 +1,9 @@
-/* The 104 and 137 point face templates of the app's triangulation assets (x, y pairs in a unit face box), laid into a found face. */
+/* The 137 point face template (its first 104 points are the 104 point one) of the app's triangulation assets (x, y pairs in a unit face box), laid into a found face. */
 #include <math.h>
 
 #ifndef M_PI
 #define M_PI 3.14159265358979323846
 #endif
-
-static const float TEMPLATE_104[208] = {
-    0.08f, 0.5f, 0.0864f, 0.5781f, 0.1053f, 0.6539f, 0.1363f, 0.725f, 0.1783f, 0.7893f,
-    0.23f, 0.8447f, 0.29f, 0.8897f, 0.3564f, 0.9229f, 0.4271f, 0.9432f, 0.5f, 0.95f,
-    0.5729f, 0.9432f, 0.6436f, 0.9229f, 0.71f, 0.8897f, 0.77f, 0.8447f, 0.8217f, 0.7893f,
-    0.8637f, 0.725f, 0.8947f, 0.6539f, 0.9136f, 0.5781f, 0.92f, 0.5f, 0.4f, 0.33f,
-    0.3688f, 0.3147f, 0.3375f, 0.3017f, 0.3063f, 0.293f, 0.275f, 0.29f, 0.2438f, 0.293f,
-    0.2125f, 0.3017f, 0.1813f, 0.3147f, 0.15f, 0.33f, 0.6f, 0.33f, 0.6312f, 0.3147f,
-    0.6625f, 0.3017f, 0.6937f, 0.293f, 0.725f, 0.29f, 0.7562f, 0.293f, 0.7875f, 0.3017f,
-    0.8187f, 0.3147f, 0.85f, 0.33f, 0.37f, 0.42f, 0.3495f, 0.4412f, 0.3f, 0.45f,
-    0.2505f, 0.4412f, 0.23f, 0.42f, 0.2505f, 0.3988f, 0.3f, 0.39f, 0.3495f, 0.3988f,
-    0.77f, 0.42f, 0.7495f, 0.4412f, 0.7f, 0.45f, 0.6505f, 0.4412f, 0.63f, 0.42f,
-    0.6505f, 0.3988f, 0.7f, 0.39f, 0.7495f, 0.3988f, 0.44f, 0.45f, 0.47f, 0.45f,
-    0.5f, 0.45f, 0.53f, 0.45f, 0.56f, 0.45f, 0.44f, 0.51f, 0.47f, 0.51f,
-    0.5f, 0.51f, 0.53f, 0.51f, 0.56f, 0.51f, 0.44f, 0.57f, 0.47f, 0.57f,
-    0.5f, 0.57f, 0.53f, 0.57f, 0.56f, 0.57f, 0.64f, 0.75f, 0.6133f, 0.7853f,
-    0.5433f, 0.8071f, 0.4567f, 0.8071f, 0.3867f, 0.7853f, 0.36f, 0.75f, 0.3867f, 0.7147f,
-    0.4567f, 0.6929f, 0.5433f, 0.6929f, 0.6133f, 0.7147f, 0.59f, 0.75f, 0.5728f, 0.7647f,
-    0.5278f, 0.7738f, 0.4722f, 0.7738f, 0.4272f, 0.7647f, 0.41f, 0.75f, 0.4272f, 0.7353f,
-    0.4722f, 0.7262f, 0.5278f, 0.7262f, 0.5728f, 0.7353f, 0.1068f, 0.2541f, 0.127f, 0.2097f,
-    0.1599f, 0.1684f, 0.2044f, 0.1316f, 0.2589f, 0.1005f, 0.3217f, 0.0762f, 0.3905f, 0.0595f,
-    0.4631f, 0.0511f, 0.5369f, 0.0511f, 0.6095f, 0.0595f, 0.6783f, 0.0762f, 0.7411f, 0.1005f,
-    0.7956f, 0.1316f, 0.8401f, 0.1684f, 0.873f, 0.2097f, 0.8932f, 0.2541f
-};
 
 static const float TEMPLATE_137[274] = {
     0.08f, 0.5f, 0.0864f, 0.5781f, 0.1053f, 0.6539f, 0.1363f, 0.725f, 0.1783f, 0.7893f,
@@ -72,7 +48,7 @@ static void place(const float *tpl, int n, const float r[4], const float e[3], f
 }
 
 void face_landmarks_104(const float r[4], const float e[3], float out[208]) {
-    place(TEMPLATE_104, 104, r, e, out);
+    place(TEMPLATE_137, 104, r, e, out);
 }
 
 void face_landmarks_137(const float r[4], const float e[3], float out[274]) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
-
 import com.seltezo.hdcamera.foundation.api.beans.AccountRegisterTemporaryBean;
 import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean;
 import com.seltezo.hdcamera.foundation.api.request.ApiResponse;
@@ -14,7 +12,6 @@ import com.seltezo.hdcamera.foundation.api.request2.AccountRegisterTemporaryRequ
 import com.seltezo.hdcamera.foundation.api.request2.ResourceTypeRequest;
 import com.seltezo.hdcamera.foundation.util.SystemUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,27 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.ApiServer;
-
 /** The app's own request classes against the server replacement (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class ApiServerTest {
-    private ApiServer server;
-
+public class ApiServerTest extends AppRunner {
     @Before
-    public void startServer() throws Exception {
+    public void appContext() {
         SystemUtils.setAppContext(RuntimeEnvironment.getApplication());
-        // a device always has an ANDROID_ID; Robolectric's has none until it is given
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        server = ApiServer.start(0);
-        System.setProperty("hdcamera.api.base", server.base());
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-        System.clearProperty("hdcamera.api.base");
     }
 
     @Test
