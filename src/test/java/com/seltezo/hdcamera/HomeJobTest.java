@@ -10,6 +10,9 @@ import com.seltezo.hdcamera.foundation.permission.PermissionType;
 import com.seltezo.hdcamera.foundation.util.FileUtils;
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
 import com.seltezo.hdcamera.gui.activity.HomeActivity;
+import com.seltezo.hdcamera.gui.activity.SettingActivity;
+import com.seltezo.hdcamera.gui.activity.webview.WebviewActivity;
+import com.seltezo.hdcamera.gui.fragment.CameraAdjustDialogFragment;
 import com.seltezo.hdcamera.gui.activity.TempActivity;
 import com.seltezo.hdcamera.gui.fragment.PermissionDialogFragment;
 
@@ -18,6 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+import java.time.Duration;
 
 import java.io.File;
 
@@ -51,5 +62,30 @@ public class HomeJobTest extends AppRunner {
         File model = new File(FileUtils.getFilesDirectory(home), "model/faceFeatures/0/config.json");
         assertTrue(await(model::isFile));
         assertTrue(await(() -> AppPreferences.getString("KEY_BEAUTY_STYLE", "").contains(server.base())));
+    }
+
+    /** J29, J30: "more settings" opens the settings screen; the watermark switch is kept and the privacy page loads. */
+    @Test
+    public void settingsKeepWatermarkAndOpenThePrivacyPage() throws Exception {
+        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.iv_top_more).performClick();
+        ShadowLooper.idleMainLooper();
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CameraAdjustDialogFragment) ((CameraAdjustDialogFragment) f).getDialog().findViewById(R.id.rl_more_setting).performClick();
+        }
+        android.content.Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        boolean watermark = AppPreferences.getBoolean("water_mark_key", true);
+        settings.findViewById(R.id.switchButton).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(!watermark, AppPreferences.getBoolean("water_mark_key", watermark));
+
+        settings.findViewById(R.id.rl_secret_protect).performClick();
+        open = Shadows.shadowOf(settings).getNextStartedActivity();
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, open).setup().get();
+        WebView web = ReflectionHelpers.getField(page, "webView");
+        assertEquals(open.getStringExtra(WebviewActivity.EXTRA_URL), Shadows.shadowOf(web).getLastLoadedUrl());
     }
 }
