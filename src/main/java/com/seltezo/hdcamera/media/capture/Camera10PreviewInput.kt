@@ -6,8 +6,6 @@ import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.hardware.Camera
-import android.opengl.GLES11Ext
-import android.opengl.GLES20
 import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
@@ -25,13 +23,12 @@ import com.welnotec.MMFrame
 import com.welnotec.beauty.XCameraWarpLevelParams
 import com.welnotec.videoprocessor.VideoParams
 import com.welnotec.videoprocessor.VideoProcessor
-import project.android.imageprocessing.input.GLTextureOutputRenderer
 import java.nio.ByteBuffer
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** The Camera1 device as the graph's first renderer: its NV21 frames drawn upright, handed to the render one by one. */
-class Camera10PreviewInput(private val parameters: MRRecordParameters) : GLTextureOutputRenderer(), ICamera1InputExt {
+class Camera10PreviewInput(private val parameters: MRRecordParameters) : ExternalTextureInput(), ICamera1InputExt {
     /** Told of camera errors: what, error code, 0, the callback. */
     interface EventPoster {
         fun a(what: Int, arg1: Int, arg2: Int, obj: Any?)
@@ -75,7 +72,6 @@ class Camera10PreviewInput(private val parameters: MRRecordParameters) : GLTextu
     private var device: Camera? = null
     private var facing = Camera.CameraInfo.CAMERA_FACING_BACK
     private var blinkSwitch = false
-    private var surfaceTexture: SurfaceTexture? = null
 
     fun setDetectModelPath(paths: List<String>?) {
         detectModelPath = paths
@@ -282,26 +278,7 @@ class Camera10PreviewInput(private val parameters: MRRecordParameters) : GLTextu
         mCamera?.focusOnRect(Rect(-100, -100, 100, 100), null)
     }
 
-    override fun getFragmentShader(): String = "#extension GL_OES_EGL_image_external : require\n" +
-            super.getFragmentShader().replace("sampler2D", "samplerExternalOES")
-
-    override fun initWithGLContext() {
-        super.initWithGLContext()
-        val textures = IntArray(1)
-        GLES20.glGenTextures(1, textures, 0)
-        texture_in = textures[0]
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture_in)
-        try {
-            surfaceTexture?.attachToGLContext(texture_in)
-        } catch (e: RuntimeException) {
-        }
-    }
-
     override fun drawFrame() {
-        try {
-            surfaceTexture?.updateTexImage()
-        } catch (e: RuntimeException) {
-        }
         passImage(frameBitmap())
         super.drawFrame()
     }
@@ -336,8 +313,6 @@ class Camera10PreviewInput(private val parameters: MRRecordParameters) : GLTextu
 
     override fun destroy() {
         releaseCamera()
-        surfaceTexture?.release()
-        surfaceTexture = null
         super.destroy()
     }
 }

@@ -14,19 +14,16 @@ import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.params.MeteringRectangle
 import android.media.ImageReader
-import android.opengl.GLES11Ext
-import android.opengl.GLES20
 import android.os.Handler
 import android.os.HandlerThread
 import android.view.Surface
 import com.core.glcore.config.MRCoreParameters
 import com.momo.pipline.MomoSurfaceRender
-import project.android.imageprocessing.input.GLTextureOutputRenderer
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 
 /** The camera2 device as the graph's first renderer: its preview drawn from an external texture, its stills read as JPEG. */
-class Camera2PreviewInput(private val context: Context, private val parameters: MRCoreParameters) : GLTextureOutputRenderer() {
+class Camera2PreviewInput(private val context: Context, private val parameters: MRCoreParameters) : ExternalTextureInput() {
     companion object {
         const val TAG = "Camera2PreviewInput"
 
@@ -60,7 +57,6 @@ class Camera2PreviewInput(private val context: Context, private val parameters: 
     private var cameraIsOpen = false
     private var focusCallback: Camera.AutoFocusCallback? = null
     private var mirrorMode = 0
-    private var surfaceTexture: SurfaceTexture? = null
     private var thread: HandlerThread? = null
     private var handler: Handler? = null
     var cameraDevice: CameraDevice? = null
@@ -179,33 +175,8 @@ class Camera2PreviewInput(private val context: Context, private val parameters: 
         handler = null
     }
 
-    override fun getFragmentShader(): String = "#extension GL_OES_EGL_image_external : require\n" +
-            super.getFragmentShader().replace("sampler2D", "samplerExternalOES")
-
-    override fun initWithGLContext() {
-        super.initWithGLContext()
-        val textures = IntArray(1)
-        GLES20.glGenTextures(1, textures, 0)
-        texture_in = textures[0]
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture_in)
-        try {
-            surfaceTexture?.attachToGLContext(texture_in)
-        } catch (e: RuntimeException) {
-        }
-    }
-
-    override fun drawFrame() {
-        try {
-            surfaceTexture?.updateTexImage()
-        } catch (e: RuntimeException) {
-        }
-        super.drawFrame()
-    }
-
     override fun destroy() {
         stopPreview()
-        surfaceTexture?.release()
-        surfaceTexture = null
         super.destroy()
     }
 }

@@ -1,14 +1,10 @@
 package com.seltezo.hdcamera.media.effects.hdr;
 
-import android.opengl.GLES20;
-import project.android.imageprocessing.filter.BasicFilter;
-
-// Renders its input at the given (reduced) size through a 3x3 box blur.
-public class QuarterResBlurFilter extends BasicFilter {
-    private int texelHandle;
+// Renders its input at the given (reduced) size through a 3x3 box blur: a downsample with a wider kernel.
+public class QuarterResBlurFilter extends DownsampleFilter {
 
     public QuarterResBlurFilter(int width, int height) {
-        setRenderSize(width, height);
+        super(width, height);
     }
 
     @Override
@@ -26,17 +22,5 @@ public class QuarterResBlurFilter extends BasicFilter {
                 "  }\n" +
                 "  gl_FragColor = sum / 9.0;\n" +
                 "}\n";
-    }
-
-    @Override
-    protected void initShaderHandles() {
-        super.initShaderHandles();
-        texelHandle = GLES20.glGetUniformLocation(programHandle, "texel");
-    }
-
-    @Override
-    protected void passShaderValues() {
-        super.passShaderValues();
-        GLES20.glUniform2f(texelHandle, 1.0f / Math.max(1, getWidth()), 1.0f / Math.max(1, getHeight()));
     }
 }
