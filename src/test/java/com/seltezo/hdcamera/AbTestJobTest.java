@@ -9,12 +9,14 @@ import com.seltezo.hdcamera.foundation.preference.AppPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J7: the A/B items cached by an earlier run are applied to AppConfig when the app starts. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AbTestJobTest extends AppRunner {
     private static String value(String item) {
         Map<String, String> values = ReflectionHelpers.getField(AppConfig.getInstance(), "values");

@@ -15,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 
 /** J5: UpdateDatabaseService cleans the camerax database and the temp folder, then makes the anonymous account. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountJobTest extends AppRunner {
     @Test
     public void cleanUpThenAnonymousAccountAndProfile() throws Exception {

@@ -20,6 +20,8 @@ public abstract class AppRunner {
 
     @Before
     public void startServer() throws Exception {
+        // the app starts lazily (@LazyApplication on each test class), here, after what an earlier test's threads left
+        stopApp();
         // a device always has an ANDROID_ID; Robolectric's has none until it is given
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         server = ApiServer.start(0);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import java.security.Permission;
 
 /** J33: the debug screen keeps the skin-smoothing switch and wipes the files folder, then ends the process. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class DebugJobTest extends AppRunner {
     private static class ExitTrap extends SecurityException {
     }

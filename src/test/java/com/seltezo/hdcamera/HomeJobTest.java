@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +35,7 @@ import java.io.File;
 
 /** Jobs of the launcher, HomeActivity, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeJobTest extends AppRunner {
     /** J1: the first launch asks for camera, microphone and location in turn, then passes through TempActivity. */
     @Test
