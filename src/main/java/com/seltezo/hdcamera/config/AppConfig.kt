@@ -13,18 +13,11 @@ import java.util.concurrent.ConcurrentHashMap
 class AppConfig private constructor() {
     private val values = ConcurrentHashMap<String, String>()
 
-    /** The links the server's settings give (see BeautySettingCallback). */
-    var weiboId = ""
-    var weiboUrl = ""
-    var privacyPolicy = ""
+    /** The links the server's settings give (see BeautySettingCallback), under the names the settings screen reads. */
     var agreementUrl = ""
-    var thanks = ""
-
-    /** The settings screen reads the server's privacy_policy and thanks links under these names. */
-    val privacyUrl: String
-        get() = privacyPolicy
-    val thanksUrl: String
-        get() = thanks
+    var weiboUrl = ""
+    var privacyUrl = ""
+    var thanksUrl = ""
 
     val config: CameraSettings
         get() = CameraSettings.getInstance()

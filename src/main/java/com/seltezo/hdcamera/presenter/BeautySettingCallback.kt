@@ -16,17 +16,17 @@ class BeautySettingCallback: ResponseCallback<SettingInfoBean>() {
         val data = bean?.data
         if(data != null){
             if(data.weiboid != null)
-                AppConfig.getInstance().weiboId = data.weiboid!!
+                AppConfig.getInstance().agreementUrl = data.weiboid!!
             if(data.weibo_url != null)
                 AppConfig.getInstance().weiboUrl = data.weibo_url!!
             // Privacy policy and thanks links are checked separately; either can be set without
             // the other.
             if(data.links != null){
                 if(data.links!!?.privacy_policy != null){
-                    AppConfig.getInstance().privacyPolicy = data.links!!.privacy_policy!!
+                    AppConfig.getInstance().privacyUrl = data.links!!.privacy_policy!!
                 }
                 if(data.links!!?.thanks != null)
-                    AppConfig.getInstance().thanks = data.links!!.thanks!!
+                    AppConfig.getInstance().thanksUrl = data.links!!.thanks!!
             }
         }
     }
