@@ -21,7 +21,11 @@ public abstract class AppRunner {
     @Before
     public void startServer() throws Exception {
         // the app starts lazily (@LazyApplication on each test class), here, after what an earlier test's threads left
-        stopApp();
+        // holding the bus's lock, so that no thread left from an earlier test makes a default bus before the app does
+        synchronized (EventBus.class) {
+            stopApp();
+            RuntimeEnvironment.getApplication();
+        }
         // a device always has an ANDROID_ID; Robolectric's has none until it is given
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         server = ApiServer.start(0);
