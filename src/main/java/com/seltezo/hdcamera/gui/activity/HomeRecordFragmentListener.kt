@@ -189,7 +189,7 @@ internal class HomeRecordFragmentListener(private val activity:HomeActivity): IR
             val tag = fragment.javaClass.simpleName
             fragment.show(fm, tag)
         }else{
-            getPhotoPreviewFragment(activity)!!.run { setPicture(picture); savePicture() }
+            getPhotoPreviewFragment(activity)!!.processPicture(picture)
         }
     }
 
