@@ -2,9 +2,9 @@
 package project.android.imageprocessing.filter.processing;
 
 import android.graphics.Bitmap;
-import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.b.a_2;
 
-public class CropFilter extends BasicFilter {
+public class CropFilter extends a_2 {
     private final float left, top, right, bottom;
 
     public CropFilter(float left, float top, float right, float bottom) {

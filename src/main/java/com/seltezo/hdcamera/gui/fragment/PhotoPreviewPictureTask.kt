@@ -1,6 +1,7 @@
 package com.seltezo.hdcamera.gui.fragment
 
 import com.core.glcore.cv.MMCVInfo
+import com.seltezo.hdcamera.event.ImagePathEvent
 import com.seltezo.hdcamera.event.ResumePreviewEvent
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
 
@@ -15,21 +16,23 @@ internal class PhotoPreviewPictureTask(private val fragment: PhotoPreviewFragmen
         val data = info.frameData
         // pictures is rebuilt from this frame before branching, and both branches read it.
         fragment.originBitmap = fragment.buildSpecialPhoto(data, info.restoreDegree)
+        var path = ""
         if (fragment.isSpecialPhoto) {
             // Multi mode clears the list first, then saves each picture with its index.
             fragment.bitmapPathMap.clear()
             var i = 0
             for (bmp in fragment.resultBitmapList) {
-                fragment.saveTempPictureToGallery(bmp, i)
+                path = fragment.saveTempPictureToGallery(bmp, i)
                 i++
             }
         } else {
             // originBitmap and mmcvInfo must be non-null here; only pictures[0] is saved.
             fragment.buildMultiImage(fragment.originBitmap!!, fragment.picture!!)
-            fragment.saveTempPictureToGallery(fragment.resultBitmapList[0])
+            path = fragment.saveTempPictureToGallery(fragment.resultBitmapList[0])
         }
 
         fragment.handler.post(fragment::hideLoading)
+        EventPoster.postEvent(ImagePathEvent(path))
         EventPoster.postEvent(ResumePreviewEvent())
     }
 }
