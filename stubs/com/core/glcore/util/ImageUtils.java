@@ -15,7 +15,8 @@ public class ImageUtils {
     public static boolean decodeMMCVImage(MMFrameInfo frame, String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path, options);
+        byte[] data = read(path);
+        Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (bitmap == null) {
             return false;
         }
@@ -31,5 +32,13 @@ public class ImageUtils {
         frame.setDataLen(rgba.capacity());
         frame.setStep_(bitmap.getRowBytes());
         return true;
+    }
+
+    private static byte[] read(String path) {
+        try {
+            return path == null ? null : java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }

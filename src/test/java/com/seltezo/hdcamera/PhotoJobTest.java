@@ -1,0 +1,203 @@
+package com.seltezo.hdcamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.TextureView;
+import android.widget.TextView;
+
+import com.seltezo.hdcamera.foundation.permission.PermissionType;
+import com.seltezo.hdcamera.foundation.util.CameraDirs;
+import com.seltezo.hdcamera.foundation.preference.AppPreferences;
+import com.seltezo.hdcamera.gui.activity.HomeActivity;
+import com.seltezo.hdcamera.gui.fragment.CameraAdjustDialogFragment;
+import com.seltezo.hdcamera.gui.fragment.PhotoPreviewFragment;
+import com.seltezo.hdcamera.gui.fragment.RecordFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** Photo jobs of the camera screen, from the app's start with a drawn picture in front of the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoJobTest extends AppRunner {
+    private static final int SKIN = Color.rgb(230, 180, 150);
+    private final File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+
+    /** A blue picture with a skin-coloured oval in its middle, served by the camera stand-in. */
+    private static void pictureInFrontOfCamera() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(40, 90, 160));
+        Paint paint = new Paint();
+        paint.setColor(SKIN);
+        canvas.drawOval(120, 160, 360, 480, paint);
+        File file = File.createTempFile("camera", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        System.setProperty("hdcamera.camera.picture", file.getPath());
+    }
+
+    /** The user granted storage, camera and microphone at an earlier start; the camera screen opens with the preview. */
+    private HomeActivity openCamera() throws Exception {
+        pictureInFrontOfCamera();
+        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
+        for (PermissionType type : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE}) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        surfaceFor(home.findViewById(R.id.textureView));
+        assertTrue(await(() -> RecordFragment.getListener(recordFragment(home)).canRecord()));
+        return home;
+    }
+
+    /** The window gives a texture view its surface. */
+    private static void surfaceFor(android.view.View view) {
+        TextureView texture = (TextureView) (view instanceof TextureView ? view : ((android.view.ViewGroup) view).getChildAt(0));
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+    }
+
+    private static RecordFragment recordFragment(HomeActivity home) {
+        return (RecordFragment) find(home, RecordFragment.class);
+    }
+
+    private static Fragment find(HomeActivity home, Class<?> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        return null;
+    }
+
+    /** The "more" dialog of the camera screen, opened from its button. */
+    private static CameraAdjustDialogFragment openSettings(HomeActivity home) {
+        home.findViewById(R.id.iv_top_more).performClick();
+        ShadowLooper.idleMainLooper();
+        return (CameraAdjustDialogFragment) find(home, CameraAdjustDialogFragment.class);
+    }
+
+    private File[] photos() {
+        File[] files = dcim.listFiles((dir, name) -> name.matches("CameraX_\\d{4}(_\\d\\d){5}_\\d+\\.jpg"));
+        return files == null ? new File[0] : files;
+    }
+
+    private static int centre(File jpeg) throws Exception {
+        byte[] data = java.nio.file.Files.readAllBytes(jpeg.toPath());
+        Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    private static boolean near(int colour, int expected) {
+        return Math.abs(Color.red(colour) - Color.red(expected)) + Math.abs(Color.green(colour) - Color.green(expected))
+                + Math.abs(Color.blue(colour) - Color.blue(expected)) < 60;
+    }
+
+    /** J9: the shutter, then a volume key, each save the camera's picture as DCIM/CameraX_<date>_0.jpg, scanned, as the album thumbnail. */
+    @Test
+    public void shutterAndVolumeKeySavePhotos() throws Exception {
+        HomeActivity home = openCamera();
+        home.findViewById(R.id.cameraControlView).performClick();
+        assertTrue(await(() -> photos().length == 1 && RecordFragment.getMThumbUrl() != null));
+        File photo = photos()[0];
+        assertTrue(near(centre(photo), SKIN));
+        assertEquals(photo.getAbsolutePath(), RecordFragment.getMThumbUrl());
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.cardView).getVisibility());
+        Intent scan = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(photo.getPath(), scan.getData().getPath());
+
+        assertTrue(photo.delete());
+        assertTrue(await(() -> RecordFragment.getListener(recordFragment(home)).canRecord()));
+        home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(await(() -> photos().length == 1));
+    }
+
+    /** J15: the timer set to 3 s in the settings is kept, and the next shot counts 3, 2, 1 before the picture is taken. */
+    @Test
+    public void countdownDelaysTheShot() throws Exception {
+        HomeActivity home = openCamera();
+        openSettings(home).getDialog().findViewById(R.id.rl_time_shooting).performClick();
+        assertEquals(1, AppPreferences.getInt("SETTING_TIME_SHOOTING", 0));
+        home.findViewById(R.id.cameraControlView).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("3", ((TextView) home.findViewById(R.id.countDownTv)).getText().toString());
+        assertEquals(0, photos().length);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(await(() -> photos().length == 1));
+    }
+
+    /** J17: with "preview after capture" switched on, the next shot opens the photo preview and saves nothing yet. */
+    @Test
+    public void previewAfterCaptureOpensThePreview() throws Exception {
+        HomeActivity home = openCamera();
+        openSettings(home).getDialog().findViewById(R.id.rl_camera_preview).performClick();
+        assertTrue(AppPreferences.getBoolean("SETTING_CAMERA_PREVIEW", false));
+        home.findViewById(R.id.cameraControlView).performClick();
+        assertTrue(await(() -> find(home, PhotoPreviewFragment.class) != null));
+        assertTrue(((PhotoPreviewFragment) find(home, PhotoPreviewFragment.class)).isShowing());
+        assertEquals(0, photos().length);
+    }
+
+    /** The shutter with "preview after capture" on: the photo preview shows the picture, ready to save. */
+    private static PhotoPreviewFragment shootForReview(HomeActivity home) throws Exception {
+        home.findViewById(R.id.cameraControlView).performClick();
+        assertTrue(await(() -> find(home, PhotoPreviewFragment.class) != null));
+        PhotoPreviewFragment review = (PhotoPreviewFragment) find(home, PhotoPreviewFragment.class);
+        surfaceFor(review.getDialog().findViewById(R.id.photoImg));
+        assertTrue(await(() -> review.getDialog().findViewById(R.id.saveButton).isEnabled()));
+        return review;
+    }
+
+    /** J10: the photo in review is saved (storage granted) to DCIM with the success toast, and the preview closes. */
+    @Test
+    public void reviewedPhotoIsSaved() throws Exception {
+        AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
+        HomeActivity home = openCamera();
+        PhotoPreviewFragment review = shootForReview(home);
+        review.getDialog().findViewById(R.id.saveButton).performClick();
+        assertTrue(await(() -> photos().length == 1 && !review.isShowing()));
+        assertTrue(near(centre(photos()[0]), SKIN));
+    }
+
+    /** J12: sharing the photo in review offers it to other apps through the system chooser, as a content uri of the app's provider. */
+    @Test
+    public void reviewedPhotoIsSharedThroughTheChooser() throws Exception {
+        AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
+        HomeActivity home = openCamera();
+        shootForReview(home).getDialog().findViewById(R.id.shareImage).performClick();
+        assertTrue(await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null));
+        Intent chooser = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        android.net.Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.seltezo.hdcamera.fileprovider", uri.getAuthority());
+        assertTrue(near(centre(new File(CameraDirs.getTempVideoPath(), uri.getLastPathSegment())), SKIN));
+    }
+}
