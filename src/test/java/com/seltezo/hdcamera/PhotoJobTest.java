@@ -16,15 +16,19 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.widget.TextView;
 
+import com.seltezo.hdcamera.config.CopyAssetsToApp;
 import com.seltezo.hdcamera.foundation.permission.PermissionType;
 import com.seltezo.hdcamera.foundation.util.CameraDirs;
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
 import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.gui.fragment.CameraAdjustDialogFragment;
+import com.seltezo.hdcamera.gui.fragment.PhotoEditFragment;
 import com.seltezo.hdcamera.gui.fragment.PhotoPreviewFragment;
+import com.seltezo.hdcamera.media.filter.preview.FilterManager;
 import com.seltezo.hdcamera.gui.fragment.RecordFragment;
 
 import org.junit.Test;
@@ -36,6 +40,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -199,5 +206,59 @@ public class PhotoJobTest extends AppRunner {
         android.net.Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.seltezo.hdcamera.fileprovider", uri.getAuthority());
         assertTrue(near(centre(new File(CameraDirs.getTempVideoPath(), uri.getLastPathSegment())), SKIN));
+    }
+
+    /** J8: the camera's frames run through the project's filter chain towards the screen, one after another. */
+    @Test
+    public void previewRunsTheCameraFramesThroughTheFilterChain() throws Exception {
+        HomeActivity home = openCamera();
+        GLTextureOutputRenderer chain = ReflectionHelpers.getField(RecordFragment.getPresenter(recordFragment(home)).getMRecorder(), "pipeline");
+        assertTrue(await(() -> chain.passedImage() != null));
+        Bitmap frame = chain.passedImage();
+        assertTrue(near(frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2), SKIN));
+        assertTrue(await(() -> chain.passedImage() != frame));
+    }
+
+    /** A refused camera permission keeps the preview closed: the deny dialog shows and the shutter takes nothing. */
+    @Test
+    public void refusedCameraTakesNoPhoto() throws Exception {
+        pictureInFrontOfCamera();
+        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionType.STORAGE.getPermissions());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        surfaceFor(home.findViewById(R.id.textureView));
+        home.onRequestPermissionsResult(PermissionType.CAMERA.getRequestCode(), PermissionType.CAMERA.getPermissions(),
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        home.findViewById(R.id.cameraControlView).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(RecordFragment.getListener(recordFragment(home)).canRecord());
+        assertEquals(0, photos().length);
+    }
+
+    /** The user drags a seek bar's thumb to a fraction of its track. */
+    private static void drag(android.view.View bar, float fraction) {
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * fraction, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, bar.getWidth() * fraction, 5, 0));
+    }
+
+    /** J11: in the editor the photo takes another colour filter (from the thumbnails of every filter) at a chosen intensity. */
+    @Test
+    public void photoEditAppliesAFilterAtAnIntensity() throws Exception {
+        AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
+        HomeActivity home = openCamera();
+        // the filters are those the storage grant unpacks
+        Robolectric.buildService(CopyAssetsToApp.class, Shadows.shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(await(() -> FilterManager.Companion.getInstance().getGenerateFilters(home).size() > 1));
+        PhotoPreviewFragment review = shootForReview(home);
+        review.getDialog().findViewById(R.id.editImage).performClick();
+        ShadowLooper.idleMainLooper();
+        PhotoEditFragment edit = (PhotoEditFragment) review.getChildFragmentManager().findFragmentByTag(PhotoEditFragment.class.getSimpleName());
+        android.support.v7.widget.RecyclerView filters = edit.getDialog().findViewById(R.id.filterRecyclerView);
+        assertTrue(await(() -> filters.getChildCount() > 1));
+        filters.getChildAt(1).performClick();
+        drag(edit.getDialog().findViewById(R.id.seekBarView).findViewById(R.id.seekBar), 0.3f);
+        assertEquals(0.3f, FilterManager.Companion.getInstance().getLookupFilterMap().get(1), 0.05f);
     }
 }
