@@ -6,7 +6,10 @@ import android.graphics.BitmapFactory;
 
 import com.core.glcore.cv.MMFrameInfo;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 public class ImageUtils {
     /** RGBA_8888, as the frame's format. */
@@ -15,7 +18,13 @@ public class ImageUtils {
     public static boolean decodeMMCVImage(MMFrameInfo frame, String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path, options);
+        byte[] data;
+        try {
+            data = path == null ? null : Files.readAllBytes(new File(path).toPath());
+        } catch (IOException e) {
+            data = null;
+        }
+        Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (bitmap == null) {
             return false;
         }

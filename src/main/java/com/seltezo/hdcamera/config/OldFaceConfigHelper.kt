@@ -226,9 +226,11 @@ class OldFaceConfigHelper  private constructor() {
             updateCompleteSet(info)
             FilterConfigHelper.getInstance().updateFaceParameters(info)
             ThreadPools.singleExecutor.execute {
-                asyncFaceDetect(info)
+                FaceDetectCompleteTask(this, info).run()
                 isChecking.set(false)
             }
+        } else if (asyncObtainRunning.compareAndSet(false, true)) {
+            ThreadPools.singleExecutor.execute(FaceUserSaveTask(this, info))
         }
         FilterConfigHelper.getInstance().updateWarpParams(info)
         if (addChecker) {

@@ -22,6 +22,7 @@ import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.media.capture.Camera10PreviewInput
 import com.seltezo.hdcamera.media.capture.PictureListener
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
+import com.seltezo.hdcamera.media.filter.quality.skin.QualityGroupFilter
 import com.seltezo.hdcamera.media.utils.AspectRatio
 import com.seltezo.hdcamera.presenter.PipelineCallback
 import com.seltezo.hdcamera.presenter.PipelineErrorListener
@@ -57,6 +58,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
     private var aspectRatio: AspectRatio? = null
     private var filterIndex = com.seltezo.hdcamera.config.settings.CameraSettings.getInstance().filterIndex
     private var filterChooser: FilterChooser? = null
+    private var qualityFilter: QualityGroupFilter? = null
 
     internal var callback: RecorderCallback? = null
     internal var codecFilter: MediaCodecFilter? = null
@@ -116,6 +118,16 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             chain.addTarget(target)
             forwarding.setFaceDetectInterface(chain)
             filterChooser = chooser
+            val quality = QualityGroupFilter()
+            quality.setSkinQualityListener(SkinQualityReporter())
+            input.addTarget(quality)
+            qualityFilter = quality
+            RecordManager.instance.let {
+                setSmoothingPath(it.faceDetectDirPath)
+                setSkinAnalyzePath(it.rainbowPath)
+                setFaceDetectPath(it.rainbowLookupPath)
+                setWhiteningPath(it.whiteningImgPaths)
+            }
             legacyCamera = input
             processingFilter = processing
             renderTarget = target
@@ -294,6 +306,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             if (forwarding != null) ThreadPools.backgroundExecutor.execute { forwarding.destroy() }
             filterChooser?.clear()
             filterChooser = null
+            qualityFilter = null
             processingFilter = null
             pipeline = null
             renderTarget = null
@@ -339,7 +352,9 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
     override fun setPictureSize(aspectRatio: AspectRatio, width: Int, height: Int): Boolean =
         legacyCamera?.setPictureSize(aspectRatio, width, height) ?: false
 
-    override fun setSmoothingPath(path: String?) {}
+    override fun setSmoothingPath(path: String?) {
+        filterChooser?.getCxFilter()?.getCxBeautifulFilter()?.getSkinSmoothFilter()?.setSmoothingPath(path)
+    }
 
     override fun setFaceDetectModelPaths(paths: MutableList<String>?) {
         faceDetectModelPaths = paths
@@ -350,11 +365,17 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
         filterChooser?.getFinderFilter()?.setImagePath(paths)
     }
 
-    override fun setSkinAnalyzePath(path: String?) {}
+    override fun setSkinAnalyzePath(path: String?) {
+        qualityFilter?.setSkinQualityMaskPath(path)
+    }
 
-    override fun setFaceDetectPath(path: String?) {}
+    override fun setFaceDetectPath(path: String?) {
+        filterChooser?.getFaceDetectFilter()?.faceDetectAnimDir = path
+    }
 
-    override fun setWhiteningPath(paths: List<String>?) {}
+    override fun setWhiteningPath(paths: List<String>?) {
+        filterChooser?.getCxFilter()?.getCxBeautifulFilter()?.setWhitenImagePaths(paths)
+    }
 
     override fun setWaterMarkPath(path: String?) {}
 

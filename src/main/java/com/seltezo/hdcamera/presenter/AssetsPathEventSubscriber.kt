@@ -13,7 +13,7 @@ class AssetsPathEventSubscriber : AssetsPathSubscriber {
     }
 
     /**
-     * Event types other than the three handled here are ignored.
+     * Event types other than the four handled here are ignored.
      */
     override fun onEventMainThread(event: AssetsPathEvent?) {
         super.onEventMainThread(event)
@@ -53,6 +53,8 @@ class AssetsPathEventSubscriber : AssetsPathSubscriber {
                 // The rainbow path comes from RecordManager, not from the event.
                 recorder1.setRainbowPath(RecordManager.instance.rainbowPath)
             }
+        } else if (type == AssetsPathEvent.TYPE_WHITENING_IMG_PATH) {
+            presenter!!.mRecorder?.setWhiteningPath(event.paths)
         } else if (type == AssetsPathEvent.TYPE_NONE) {
             // A none-type event sets the plural face-detect paths from event.paths.
             val faceRecord = presenter!!.mRecorder

@@ -259,7 +259,7 @@ open class DBHelper<T>(private val clazz: Class<T>) {
 
             try {
                 field.isAccessible = true
-                val fieldValue = field.get(entity)
+                val fieldValue: Any? = field.get(entity)
                 // Date is checked before the declared type, so any Date field is stored as epoch
                 // milliseconds whatever its DBColumn type.
                 if (fieldValue is Date) {//如果是Date 就按照毫秒显示

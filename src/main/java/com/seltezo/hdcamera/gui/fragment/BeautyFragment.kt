@@ -201,7 +201,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         tv_not_recognize_face.setOnClickListener { }
         faceRecyclerView.setOnClickListener { }
         beautyLayout.setOnClickListener { }
-        styleSaveTv.setOnClickListener { startSaveAnimation() }
+        styleSaveTv.setOnClickListener { startSaveAnimation(); SaveTipClickListener(this).onClick(it) }
         closeBeautyImg.setOnClickListener { dismiss() }
 
         topTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -267,6 +267,8 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                     beautyMakeupAnimator(currentPosition)
                 }
             }
+
+            override fun onSelectedItemClick(position: Int) = jumpToGradeTwo()
         })
 
         mDetailAdapter!!.setListener(object : OnBeautyDetailItemClickListener {

@@ -86,6 +86,9 @@ class FilterConfigHelper private constructor() {
                 parameter.pointLandMark137 = FaceTriangulation.instance.landMarkToPoint(it, width, height, null)
                 val mesh = FaceTriangulation.instance.getFaceTriangulation(parameter.pointLandMark137!!, FaceTriangulation.FACE_TRIANGULATION_137, null)
                 if (mesh.isNotEmpty()) parameter.faceArray137 = mesh
+                val teeth = FaceTriangulation.instance.getFaceTriangulation(parameter.pointLandMark137!!, FaceTriangulation.FACE_TRIANGULATION_137_TEETH, null)
+                if (teeth.isNotEmpty()) parameter.teeth137 = teeth
+                parameter.warpLandmark137 = it
             }
         }
     }
