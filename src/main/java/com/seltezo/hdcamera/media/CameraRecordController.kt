@@ -22,6 +22,7 @@ import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.media.capture.Camera10PreviewInput
 import com.seltezo.hdcamera.media.capture.PictureListener
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
+import com.seltezo.hdcamera.media.filter.preview.FilterChooserSubscriber
 import com.seltezo.hdcamera.media.utils.AspectRatio
 import com.seltezo.hdcamera.presenter.PipelineCallback
 import com.seltezo.hdcamera.presenter.PipelineErrorListener
@@ -57,6 +58,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
     private var aspectRatio: AspectRatio? = null
     private var filterIndex = com.seltezo.hdcamera.config.settings.CameraSettings.getInstance().filterIndex
     private var filterChooser: FilterChooser? = null
+    private var intensitySubscriber: FilterChooserSubscriber? = null
 
     internal var callback: RecorderCallback? = null
     internal var codecFilter: MediaCodecFilter? = null
@@ -116,6 +118,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             chain.addTarget(target)
             forwarding.setFaceDetectInterface(chain)
             filterChooser = chooser
+            intensitySubscriber = FilterChooserSubscriber(chooser).apply { register() }
             legacyCamera = input
             processingFilter = processing
             renderTarget = target
@@ -294,6 +297,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             if (forwarding != null) ThreadPools.backgroundExecutor.execute { forwarding.destroy() }
             filterChooser?.clear()
             filterChooser = null
+            intensitySubscriber?.unregister()
             processingFilter = null
             pipeline = null
             renderTarget = null

@@ -1,5 +1,6 @@
 package com.seltezo.hdcamera.foundation.util
 
+import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.google.gson.Gson
 import com.seltezo.hdcamera.AppLog
 import com.seltezo.hdcamera.foundation.api.beans.LocalResourceBean
@@ -85,12 +86,13 @@ object AgeGenderUtils {
         }
     }
 
-    /** The script's ageGenderModel: which of this style's ids suit the face's age and gender; the listener gets them, null without an answer. */
+    /** The script's ageGenderModel: a style that suits the face's age and gender is read (listener.readFinished); the listener gets the ids it drops, null without an answer. */
     @JvmStatic
     @Synchronized
     fun getAgeGenderModel(bean: BeautyNetBean, age: Int, gender: Int, listener: IReadJsonFromFileListener) {
         runtime.a("answer(ageGenderModel(${JSONArray(listOf(bean.id))}, $age, $gender));")
-        val json = answers.poll(1, TimeUnit.SECONDS)?.optString("_")
-        listener.onSuccess(json?.let { Gson().fromJson(it, Array<String>::class.java).toMutableList() })
+        val kept = answers.poll(1, TimeUnit.SECONDS)?.optString("_")?.let { Gson().fromJson(it, Array<String>::class.java).toList() }
+        if (kept != null && bean.id in kept) ThreadPools.rightNowExecutor.execute(StyleInfoLoadTask(bean.id, bean.version, 0, listener, bean))
+        listener.onSuccess(kept?.let { listOf(bean.id).minus(it).toMutableList() })
     }
 }

@@ -10,6 +10,6 @@ interface IReadJsonFromFileListener {
      */
     fun  readFinished(beautyNetBean: BeautyNetBean, styleInfoBean: StyleInfoBean?)
 
-    /** The style ids the age and gender rules keep (AgeGenderUtils.getAgeGenderModel); null without an answer. */
+    /** The style ids the age and gender rules drop (AgeGenderUtils.getAgeGenderModel); null without an answer. */
     fun onSuccess(keyIds: MutableList<String>?) {}
 }

@@ -232,7 +232,11 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                         changeBeautyFaceValue(currentProgress)
                     } else if (topTabLayout.selectedTabPosition == TAB_MAKEUP) {
                         changeBeautyDressValue(currentProgress)
+                    } else if (topTabLayout.selectedTabPosition == TAB_FILTER) {
+                        changeFilterValue(currentProgress)
                     }
+                } else if (mBeautyStyleNetBean != null) {
+                    mFilterConfigHelper!!.changeStyle(mSelectFaceId, mBeautyStyleNetBean!!, mStyleInfoBean, currentProgress / 100f)
                 }
                 customLinearLayout.findViewById<TextView>(R.id.tv_progress).text = currentProgress.toString()
             }
@@ -247,6 +251,8 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         switchContrast.setOnTouchListener { _, _ -> false }
 
         mAdapter!!.setListener(object : OnBeautyItemClickListener {
+            override fun onSelectedItemClicked(position: Int) = jumpToGradeTwo()
+
             override fun onItemClick(bean: BeautyNetBean, beforePosition: Int, currentPosition: Int) {
                 mBeautyStyleNetBean = bean
                 // Style mode is checked before the tab position because the tab layout is hidden
@@ -258,8 +264,11 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                     mBeautyFaceID = bean.id
                     startBeautyItemAnim(beforePosition, currentPosition)
                     showSeekBar(true, bean)
+                } else if (bean.id == MakeupIds.getRemoveMakeupId()) {
+                    StyleApplyClickListener(this@BeautyFragment).onClick(recyclerView)
                 } else if (topTabLayout.selectedTabPosition == TAB_MAKEUP) {
                     mBeautyMakeUpId = bean.id
+                    mDetailAdapter?.initDetailData(bean)
                     // Kept so the detail click path can replay the list animation for this makeup
                     // item.
                     mBeforePositin = currentPosition
@@ -269,16 +278,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             }
         })
 
-        mDetailAdapter!!.setListener(object : OnBeautyDetailItemClickListener {
-            override fun onItemClick(bean: BeautyDetailBean, beforePosition: Int, currentPosition: Int) {
-                // The layout is re-read for the current makeup id and face. changeBeautyDressValue
-                // then writes the seek bar value into this object.
-                mMakeUpLayer = mFilterConfigHelper!!.getMakeupLayer(mBeautyMakeUpId, mSelectFaceId)
-                mBeforePositin = currentPosition
-                startBeautyDetailItemAnim(beforePosition, currentPosition)
-                showSeekBar(true, mBeautyStyleNetBean)
-            }
-        })
+        mDetailAdapter!!.setListener(BeautyDetailAdapterListener(this))
 
         mFaceAdapter!!.setListener(object : OnFaceItemClickListener {
             override fun onFaceClick(parameter: FaceParameter) {
@@ -444,6 +444,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             return
         }
         isShowing = true
+        reset()
         initFaces()
         mFaceDetectSubscrFacediber.register()
         subscriber.register()
@@ -785,7 +786,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             }
         }
         AgeGenderUtils.getAgeGenderModel(netBean, age, gender, object : IReadJsonFromFileListener {
-            override fun readFinished(beautyNetBean: BeautyNetBean, styleInfoBean: StyleInfoBean?) {}
+            override fun readFinished(beautyNetBean: BeautyNetBean, styleInfoBean: StyleInfoBean?) = BeautyStyleReadListener(this@BeautyFragment).readFinished(beautyNetBean, styleInfoBean)
 
             override fun onSuccess(keyIds: MutableList<String>?) {
                 // The remove dialog appears only when the model returns at least one key id.

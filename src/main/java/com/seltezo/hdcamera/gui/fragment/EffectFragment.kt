@@ -120,13 +120,13 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
         }
         // Tapping the item already in the centre captures; the adapter scrolls any other item there.
         mAdapter?.setListener(EffectItemClickListener(this))
-        mDetailEffectAdapter?.setOnItemClickListener { `object`, _ ->
+        mDetailEffectAdapter?.setOnItemClickListener { `object`, position ->
             if (`object` is CharSequence) {
                 // All options are reset first, so only the tapped option stays selected.
                 mCurrentEffectBean!!.getConfig(mCurrentEffectBean!!.effectId).reset()
                 val selectStr = `object` as CharSequence
                 mCurrentEffectBean!!.getConfig(mCurrentEffectBean!!.effectId).setSelect(selectStr.toString())
-                mListener?.changeEffect(mCurrentEffectBean!!)
+                mListener?.changeEffectDetail(mCurrentEffectBean!!, position)
             }
         }
 

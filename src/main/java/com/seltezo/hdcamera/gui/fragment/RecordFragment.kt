@@ -121,6 +121,7 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         mLinearSnapHelper = LinearSnapHelper()
         modes.post(RecordSnapAttachRunnable(this))
         val filters = view.findViewById<RecyclerView>(R.id.homeFilterRecyclerView)
+        filters.layoutManager = android.support.v7.widget.LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         mHomeFilterAdapter = HomeFilterAdapter(context, filters)
         mHomeFilterAdapter!!.setListener(FilterAdapterListener(this))
         filters.adapter = mHomeFilterAdapter

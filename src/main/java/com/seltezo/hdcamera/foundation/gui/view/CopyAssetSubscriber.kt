@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.seltezo.hdcamera.foundation.dispatch.event.CopyAssetToAppSubscriber
 import com.seltezo.hdcamera.event.CodeEvent
 import com.seltezo.hdcamera.foundation.api.beans.ExtBean
+import com.seltezo.hdcamera.config.settings.CameraSettings
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.util.ExtParser
 import com.seltezo.hdcamera.foundation.util.SystemUtils
@@ -49,10 +50,10 @@ class CopyAssetSubscriber(private val recyclerView: FilterRecyclerView) :
         (recyclerView.adapter as FilterAdapter).updateList(data)
         recyclerView.currentPosition = 0
         if (data != null && data.isNotEmpty()) {
-            // Jumps to a multiple of the list size near the middle of the Int range. For example,
-            // a size of 10 gives 1073741820.
+            // Jumps near the middle of the Int range to the kept filter. For example, a size of 10
+            // and filter 0 give 1073741820.
             recyclerView.scrollToItem(
-                Int.MAX_VALUE / 2 / data.size * data.size,
+                Int.MAX_VALUE / 2 / data.size * data.size + CameraSettings.getInstance().filterIndex % data.size,
                 false
             )
         }

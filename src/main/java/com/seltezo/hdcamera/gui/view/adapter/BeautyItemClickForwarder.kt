@@ -14,8 +14,7 @@ internal class BeautyItemClickForwarder(private val listener: OnBeautyItemClickL
 
     override fun onMakeupItemSelected(position: Int, bean: BeautyNetBean) = listener.onItemClick(bean, beforePosition, position)
 
-    override fun onSelectedItemClicked(position: Int) {
-    }
+    override fun onSelectedItemClicked(position: Int) = listener.onSelectedItemClicked(position)
 
     override fun onStyleItemSelected(bean: BeautyNetBean) = listener.onItemClick(bean, beforePosition, currentPosition)
 

@@ -3,4 +3,5 @@ package com.seltezo.hdcamera.gui.view.adapter
 // Told which beauty item was tapped, with the previous and the new position
 interface OnBeautyItemClickListener {
     fun onItemClick(bean: BeautyNetBean, beforePosition: Int, currentPosition: Int)
+    fun onSelectedItemClicked(position: Int) {}
 }

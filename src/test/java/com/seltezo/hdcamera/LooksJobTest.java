@@ -1,0 +1,232 @@
+package com.seltezo.hdcamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+
+import com.seltezo.hdcamera.config.CopyAssetsToApp;
+import com.seltezo.hdcamera.config.EffectConfig;
+import com.seltezo.hdcamera.config.settings.CameraSettings;
+import com.seltezo.hdcamera.foundation.permission.PermissionType;
+import com.seltezo.hdcamera.foundation.preference.AppPreferences;
+import com.seltezo.hdcamera.foundation.util.FileUtils;
+import com.seltezo.hdcamera.gui.activity.HomeActivity;
+import com.seltezo.hdcamera.gui.fragment.BeautyFragment;
+import com.seltezo.hdcamera.gui.fragment.EffectFragment;
+import com.seltezo.hdcamera.gui.fragment.RecordFragment;
+import com.seltezo.hdcamera.media.filter.CXLookupFilter;
+import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
+import com.seltezo.hdcamera.media.filter.preview.FilterChooser;
+import com.seltezo.hdcamera.media.filter.preview.FilterManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.SingleLineGroupFilter;
+
+/** Looks on the camera screen (J21 filters, J23 makeup, J24 styles, J25 effects), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LooksJobTest extends AppRunner {
+    private static final java.util.List<ActivityController<HomeActivity>> screens = new java.util.ArrayList<>();
+
+    /** The screens close, so that their camera and render threads stop before the next test starts the app. */
+    @After
+    public void closeScreens() {
+        System.clearProperty("hdcamera.camera.picture");
+        for (ActivityController<HomeActivity> screen : screens) screen.pause().stop().destroy();
+        screens.clear();
+    }
+
+    /** J21: the strip picks a lookup filter from the unpacked packs; the choice is kept for the next start. */
+    @Test
+    public void filterStripKeepsTheChosenLookupFilter() throws Exception {
+        HomeActivity home = start(false);
+        RecyclerView strip = home.findViewById(R.id.homeFilterRecyclerView);
+        assertTrue(await(() -> strip.getAdapter().getItemCount() == 3));
+        home.findViewById(R.id.iv_side_filter).performClick();
+        int warm = 0;
+        while (!"Warm".equals(((android.widget.TextView) item(strip, warm).findViewById(R.id.tv_filter_name)).getText().toString())) warm++;
+        item(strip, warm).performClick();
+        assertEquals(warm, CameraSettings.getInstance().getFilterIndex());
+        assertTrue(lookupPath(home).contains("light_room_filters/warm/"));
+
+        closeScreens();
+        restartApp();
+        HomeActivity again = start(false);
+        RecyclerView pages = again.findViewById(R.id.filterRecyclerView);
+        assertTrue(await(() -> pages.getAdapter().getItemCount() > 0));
+        assertEquals(warm, CameraSettings.getInstance().getFilterIndex());
+        assertTrue(lookupPath(again).contains("light_room_filters/warm/"));
+    }
+
+    /** J25: the effect panel picks an effect; a photo-only one freezes the filter strip and refuses to record; another takes its intensity. */
+    @Test
+    public void effectPanelBlocksVideoForPhotoOnlyEffects() throws Exception {
+        HomeActivity home = start(true);
+        RecordFragment record = fragment(home, RecordFragment.class);
+        item(record.requireView().findViewById(R.id.recyclerView), 2).performClick();
+        home.findViewById(R.id.iv_side_effect).performClick();
+        EffectFragment effect = fragment(home, EffectFragment.class);
+        RecyclerView gallery = effect.requireView().findViewById(R.id.recyclerView);
+        assertTrue(await(() -> gallery.getAdapter().getItemCount() == 2));
+        View first = item(gallery, 0);
+        assertEquals("heatDeath", AppPreferences.getString("last_effect_id", ""));
+        assertTrue(((RecyclerView) home.findViewById(R.id.filterRecyclerView)).isLayoutFrozen());
+        first.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        swipe(gallery, first.getWidth());
+        assertEquals("rainbow", AppPreferences.getString("last_effect_id", ""));
+        assertFalse(((RecyclerView) home.findViewById(R.id.filterRecyclerView)).isLayoutFrozen());
+        drag(effect.requireView().findViewById(R.id.seekBar), 0.8f);
+        assertEquals(0.8f, EffectConfig.getInstance().headEnlargeLevel(), 0.05f);
+    }
+
+    /** J23, J24 without a face: the panel says so, and tapping a style or makeup changes nothing. */
+    @Test
+    public void withoutAFaceThePanelShowsTheHintAndAppliesNothing() throws Exception {
+        HomeActivity home = start(false);
+        home.findViewById(R.id.iv_side_beauty).performClick();
+        BeautyFragment beauty = fragment(home, BeautyFragment.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, beauty.requireView().findViewById(R.id.tv_not_recognize_face).getVisibility());
+        RecyclerView list = beauty.requireView().findViewById(R.id.recyclerView);
+        assertTrue(await(() -> list.getAdapter().getItemCount() > 0));
+        item(list, list.getAdapter().getItemCount() - 1).performClick();
+        assertEquals(View.GONE, beauty.requireView().findViewById(R.id.topTabLayout).getVisibility());
+        assertTrue(FilterConfigHelper.getInstance().getFaceParameters().isEmpty());
+    }
+
+    /** Waits for the face on the preview, then opens the beauty panel on it. */
+    private static BeautyFragment openBeauty(HomeActivity home) throws Exception {
+        assertTrue(await(() -> !FilterConfigHelper.getInstance().getFaceDetectCompleteParameters().isEmpty()));
+        home.findViewById(R.id.iv_side_beauty).performClick();
+        ShadowLooper.idleMainLooper();
+        return fragment(home, BeautyFragment.class);
+    }
+
+    /** A second tap on the chosen style opens the beauty tabs. */
+    private static void toTabs(BeautyFragment beauty) throws Exception {
+        RecyclerView list = beauty.requireView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        item(list, 0).performClick();
+        item(list, 0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The user swipes the list to the left by this many pixels. */
+    private static void swipe(RecyclerView list, int dx) {
+        int slop = android.view.ViewConfiguration.get(list.getContext()).getScaledTouchSlop();
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 800, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 10L * i, MotionEvent.ACTION_MOVE, 800 - (dx + slop) * i / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 800 - dx - slop, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static HomeActivity start(boolean face) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.rgb(40, 90, 160));
+        if (face) {
+            Paint skin = new Paint();
+            skin.setColor(Color.rgb(230, 180, 150));
+            canvas.drawOval(140, 180, 340, 460, skin);
+        }
+        File file = File.createTempFile("looks", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        System.setProperty("hdcamera.camera.picture", file.getPath());
+        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        screens.add(screen);
+        HomeActivity home = screen.get();
+        grant(home, PermissionType.STORAGE);
+        Robolectric.buildService(CopyAssetsToApp.class, Shadows.shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
+        File style = new File(FileUtils.getFilesDirectory(home), "style/natural/0/config.json");
+        assertTrue(await(style::isFile));
+        RecyclerView pages = home.findViewById(R.id.filterRecyclerView);
+        assertTrue(await(() -> pages.getAdapter().getItemCount() > 0));
+        grant(home, PermissionType.CAMERA);
+        grant(home, PermissionType.MICROPHONE);
+        TextureView preview = home.findViewById(R.id.textureView);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+        assertTrue(await(() -> chooser(home) != null));
+        return home;
+    }
+
+    private static <T extends Fragment> T fragment(HomeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    /** The list's item at this position, laid out as the screen shows it. */
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView;
+    }
+
+    /** The user drags the seek bar to this fraction of its track. */
+    private static void drag(View bar, float fraction) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        bar.layout(0, 0, 1000, bar.getMeasuredHeight());
+        float x = bar.getPaddingLeft() + (1000 - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The recorder's filter chain, once the preview runs. */
+    private static FilterChooser chooser(HomeActivity home) {
+        return ReflectionHelpers.getField(fragment(home, RecordFragment.class).recorderPresenter.getMRecorder(), "filterChooser");
+    }
+
+    private static String lookupPath(HomeActivity home) {
+        return ReflectionHelpers.getField(lookup(home), "lookupPath");
+    }
+
+    private static CXLookupFilter lookup(HomeActivity home) {
+        BasicFilter current = chooser(home).getCurrFilter();
+        for (BasicFilter f : ((SingleLineGroupFilter) current).getFilters()) {
+            if (f instanceof CXLookupFilter) return (CXLookupFilter) f;
+        }
+        throw new AssertionError("no lookup filter");
+    }
+}
