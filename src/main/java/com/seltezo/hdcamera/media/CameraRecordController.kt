@@ -23,6 +23,7 @@ import com.seltezo.hdcamera.media.capture.Camera10PreviewInput
 import com.seltezo.hdcamera.media.capture.PictureListener
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
 import com.seltezo.hdcamera.media.filter.preview.FilterChooserSubscriber
+import com.seltezo.hdcamera.media.filter.quality.skin.QualityGroupFilter
 import com.seltezo.hdcamera.media.utils.AspectRatio
 import com.seltezo.hdcamera.presenter.PipelineCallback
 import com.seltezo.hdcamera.presenter.PipelineErrorListener
@@ -59,6 +60,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
     private var filterIndex = com.seltezo.hdcamera.config.settings.CameraSettings.getInstance().filterIndex
     private var filterChooser: FilterChooser? = null
     private var intensitySubscriber: FilterChooserSubscriber? = null
+    private var qualityFilter: QualityGroupFilter? = null
 
     internal var callback: RecorderCallback? = null
     internal var codecFilter: MediaCodecFilter? = null
@@ -119,6 +121,16 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             forwarding.setFaceDetectInterface(chain)
             filterChooser = chooser
             intensitySubscriber = FilterChooserSubscriber(chooser).apply { register() }
+            val quality = QualityGroupFilter()
+            quality.setSkinQualityListener(SkinQualityReporter())
+            input.addTarget(quality)
+            qualityFilter = quality
+            RecordManager.instance.let {
+                setSmoothingPath(it.faceDetectDirPath)
+                setSkinAnalyzePath(it.rainbowPath)
+                setFaceDetectPath(it.rainbowLookupPath)
+                setWhiteningPath(it.whiteningImgPaths)
+            }
             legacyCamera = input
             processingFilter = processing
             renderTarget = target
@@ -298,6 +310,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             filterChooser?.clear()
             filterChooser = null
             intensitySubscriber?.unregister()
+            qualityFilter = null
             processingFilter = null
             pipeline = null
             renderTarget = null
@@ -343,7 +356,9 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
     override fun setPictureSize(aspectRatio: AspectRatio, width: Int, height: Int): Boolean =
         legacyCamera?.setPictureSize(aspectRatio, width, height) ?: false
 
-    override fun setSmoothingPath(path: String?) {}
+    override fun setSmoothingPath(path: String?) {
+        filterChooser?.getCxFilter()?.getCxBeautifulFilter()?.getSkinSmoothFilter()?.setSmoothingPath(path)
+    }
 
     override fun setFaceDetectModelPaths(paths: MutableList<String>?) {
         faceDetectModelPaths = paths
@@ -354,11 +369,17 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
         filterChooser?.getFinderFilter()?.setImagePath(paths)
     }
 
-    override fun setSkinAnalyzePath(path: String?) {}
+    override fun setSkinAnalyzePath(path: String?) {
+        qualityFilter?.setSkinQualityMaskPath(path)
+    }
 
-    override fun setFaceDetectPath(path: String?) {}
+    override fun setFaceDetectPath(path: String?) {
+        filterChooser?.getFaceDetectFilter()?.faceDetectAnimDir = path
+    }
 
-    override fun setWhiteningPath(paths: List<String>?) {}
+    override fun setWhiteningPath(paths: List<String>?) {
+        filterChooser?.getCxFilter()?.getCxBeautifulFilter()?.setWhitenImagePaths(paths)
+    }
 
     override fun setWaterMarkPath(path: String?) {}
 

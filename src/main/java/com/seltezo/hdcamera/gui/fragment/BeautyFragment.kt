@@ -201,7 +201,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         tv_not_recognize_face.setOnClickListener { }
         faceRecyclerView.setOnClickListener { }
         beautyLayout.setOnClickListener { }
-        styleSaveTv.setOnClickListener { startSaveAnimation() }
+        styleSaveTv.setOnClickListener { startSaveAnimation(); SaveTipClickListener(this).onClick(it) }
         closeBeautyImg.setOnClickListener { dismiss() }
 
         topTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -251,8 +251,6 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         switchContrast.setOnTouchListener { _, _ -> false }
 
         mAdapter!!.setListener(object : OnBeautyItemClickListener {
-            override fun onSelectedItemClicked(position: Int) = jumpToGradeTwo()
-
             override fun onItemClick(bean: BeautyNetBean, beforePosition: Int, currentPosition: Int) {
                 mBeautyStyleNetBean = bean
                 // Style mode is checked before the tab position because the tab layout is hidden
@@ -276,6 +274,8 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                     beautyMakeupAnimator(currentPosition)
                 }
             }
+
+            override fun onSelectedItemClick(position: Int) = jumpToGradeTwo()
         })
 
         mDetailAdapter!!.setListener(BeautyDetailAdapterListener(this))
