@@ -22,6 +22,7 @@ import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.media.capture.Camera10PreviewInput
 import com.seltezo.hdcamera.media.capture.PictureListener
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
+import com.seltezo.hdcamera.media.filter.preview.FilterChooserSubscriber
 import com.seltezo.hdcamera.media.filter.quality.skin.QualityGroupFilter
 import com.seltezo.hdcamera.media.utils.AspectRatio
 import com.seltezo.hdcamera.presenter.PipelineCallback
@@ -58,6 +59,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
     private var aspectRatio: AspectRatio? = null
     private var filterIndex = com.seltezo.hdcamera.config.settings.CameraSettings.getInstance().filterIndex
     private var filterChooser: FilterChooser? = null
+    private var intensitySubscriber: FilterChooserSubscriber? = null
     private var qualityFilter: QualityGroupFilter? = null
 
     internal var callback: RecorderCallback? = null
@@ -118,6 +120,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             chain.addTarget(target)
             forwarding.setFaceDetectInterface(chain)
             filterChooser = chooser
+            intensitySubscriber = FilterChooserSubscriber(chooser).apply { register() }
             val quality = QualityGroupFilter()
             quality.setSkinQualityListener(SkinQualityReporter())
             input.addTarget(quality)
@@ -306,6 +309,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             if (forwarding != null) ThreadPools.backgroundExecutor.execute { forwarding.destroy() }
             filterChooser?.clear()
             filterChooser = null
+            intensitySubscriber?.unregister()
             qualityFilter = null
             processingFilter = null
             pipeline = null
