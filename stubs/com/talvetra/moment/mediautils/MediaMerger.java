@@ -1,5 +1,6 @@
 // Stand-in for the recorder SDK's MediaMerger: joins the clips, one after another, into one MP4 at the output path with
-// MediaExtractor and MediaMuxer, reporting progress per clip.
+// MediaExtractor and MediaMuxer (clips of the pipeline stand-in's recorder, which MediaExtractor can't read, chunk by chunk),
+// reporting progress per clip.
 package com.talvetra.moment.mediautils;
 
 import android.media.MediaCodec;
@@ -10,7 +11,15 @@ import android.util.Log;
 
 import com.talvetra.moment.config.MRecorderActions;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,9 +54,53 @@ public class MediaMerger {
         return mime != null && mime.startsWith("video/") ? "video" : "audio";
     }
 
+    private static boolean isRecorderClip(String path) throws IOException {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return in.read() == 'M' && in.read() == 'R';
+        }
+    }
+
+    /** Clips of the recorder stand-in: the first header, then every clip's chunks with their times moved after the clip before. */
+    private void joinRecorderClips() throws IOException {
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(output)))) {
+            long offsetUs = 0;
+            for (int c = 0; c < inputs.size(); c++) {
+                long endUs = offsetUs;
+                try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(inputs.get(c))))) {
+                    byte[] header = new byte[22];
+                    in.readFully(header);
+                    if (c == 0) out.write(header);
+                    while (true) {
+                        int type;
+                        try {
+                            type = in.readByte();
+                        } catch (EOFException end) {
+                            break;
+                        }
+                        long timeUs = offsetUs + in.readLong();
+                        byte[] data = new byte[in.readInt()];
+                        in.readFully(data);
+                        out.writeByte(type);
+                        out.writeLong(timeUs);
+                        out.writeInt(data.length);
+                        out.write(data);
+                        endUs = Math.max(endUs, timeUs);
+                    }
+                }
+                offsetUs = endUs + 1;
+                if (listener != null) listener.onProcessProgress((c + 1f) / inputs.size());
+            }
+        }
+        if (listener != null) listener.onProcessFinished();
+    }
+
     private void merge() {
         MediaMuxer muxer = null;
         try {
+            if (isRecorderClip(inputs.get(0))) {
+                joinRecorderClips();
+                return;
+            }
             muxer = new MediaMuxer(output, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             Map<String, Integer> tracks = new HashMap<>();
             ByteBuffer buffer = ByteBuffer.allocate(1 << 20);

@@ -21,6 +21,8 @@ import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.media.capture.Camera10PreviewInput
 import com.seltezo.hdcamera.media.capture.PictureListener
+import com.seltezo.hdcamera.config.settings.CameraSettings
+import com.seltezo.hdcamera.media.filter.FilterUtil
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
 import com.seltezo.hdcamera.media.utils.AspectRatio
 import com.seltezo.hdcamera.presenter.PipelineCallback
@@ -110,6 +112,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             val chooser = FilterChooser(context)
             chooser.setCamRecorder(this)
             chooser.setLookupFilterIndex(filterIndex)
+            FilterUtil.getCropFilterByAspectRatio(aspectRatio ?: CameraSettings.getInstance().aspectRatio)?.let { chooser.replaceCropFilter(it) }
             val chain = chooser.getPhotoFinderFilter()
             input.addTarget(processing)
             processing.addTarget(chain)
@@ -141,6 +144,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             this.context = context
             val input = legacyCamera ?: return false
             previewStarted = input.startPreview(context, mrConfig)
+            if (previewStarted) input.setExposureCompensation(CameraSettings.getInstance().exposureLevel)
             return previewStarted
         }
     }
@@ -364,6 +368,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
         val max = input.getMaxExposureCompensation()
         val min = input.getMinExposureCompensation()
         input.setExposureCompensation((min + (max - min) * level).toInt())
+        CameraSettings.getInstance().exposureLevel = (min + (max - min) * level).toInt()
     }
 
     override fun setZoomLevel(level: Int) {
@@ -402,6 +407,8 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
 
     override fun setAspectRatio(aspectRatio: AspectRatio) {
         this.aspectRatio = aspectRatio
+        FilterUtil.getCropFilterByAspectRatio(aspectRatio)?.let { filterChooser?.replaceCropFilter(it) }
+        filterChooser?.replaceShapeMaskFilter(null)
     }
 
     override fun setOnOrientationChangedListener(listener: OnOrientationChangedListener?) {

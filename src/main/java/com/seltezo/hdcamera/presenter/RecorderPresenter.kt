@@ -40,7 +40,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
     val holder = LifeHolder()
     private val mContext = ctx
     var mRecorder: CamRecorder? = CameraRecordController(ctx)
-    var lastIsFrontCamera = true
+    var lastIsFrontCamera = AppConfig.ConfigHolder.instance.isFrontCamera()
     private var isResumed = true
     private val filterSubscriber: CopyAssetToAppSubscriber = RecorderFilterSubscriber()
     private val originSwitchSubscriber = RecorderOriginSwitchSubscriber(this)

@@ -109,6 +109,10 @@ public class CameraSettings {
         return AppPreferences.getInt(EXPOSURE_LEVEL_KEY, 0);
     }
 
+    public void setExposureLevel(int level) {
+        AppPreferences.putInt(EXPOSURE_LEVEL_KEY, level);
+    }
+
     public int getVideoQuality() {
         return AppPreferences.getInt(VIDEO_QUALITY_KEY, 0);
     }

@@ -5,7 +5,7 @@ object CaptureMode {
     const val beautyMode = 1
 
     @JvmStatic
-    fun beautyScaleType(): Int = 1
+    fun beautyScaleType(): Int = ScreenScaleType.ratioCircle
 
     /** Size codes of the preview and its height and top margin: the preview is the screen's width wide, centred in the 16:9 frame. */
     object ResumeTracker {

@@ -38,7 +38,12 @@ import com.seltezo.hdcamera.gui.view.RecordControlView
 import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.gui.view.adapter.HomeFilterAdapter
 import com.seltezo.hdcamera.gui.view.adapter.SelectAdapter
+import com.seltezo.hdcamera.foundation.permission.PermissionType
+import com.seltezo.hdcamera.foundation.util.CameraDirs
 import com.seltezo.hdcamera.media.OnOrientationChangedListener.CameraOrientation
+import com.seltezo.hdcamera.media.ProcessHelper
+import com.seltezo.hdcamera.media.multimerge.IMultiMergeListener
+import com.seltezo.hdcamera.media.multimerge.MultiMergeManager
 import com.seltezo.hdcamera.media.entity.FaceParameter
 import com.seltezo.hdcamera.presenter.IRecorderView
 import com.seltezo.hdcamera.presenter.RecorderPresenter
@@ -95,6 +100,7 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
     private var capturing = false
     private var guideShown = false
     private var showingCurrentSelect = false
+    private var recordComplete = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_record, container, false)
@@ -431,7 +437,37 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
             mTouchShooting.start(wait, CountDownListener(this))
             return
         }
-        recorderPresenter.startRecord(cameraPreview.textureView!!)
+        // The sound is recorded too: the microphone is asked for before each segment
+        PermissionType.MICROPHONE.setListener(PermissionType.PermissionResultListener { denied, _ ->
+            if (!denied) recorderPresenter.startRecord(cameraPreview.textureView!!)
+        }).addFragment(this)
+    }
+
+    // The segments are joined into one video, which is drawn again with the watermark when its setting is on
+    fun saveRecord() {
+        val merged = CameraDirs.getTempVideoPath() + File.separator + System.currentTimeMillis() + "_merge.mp4"
+        MultiMergeManager.getInstance().startMerge(mRecordVideos.map { it.path }, merged, object : IMultiMergeListener {
+            override fun onProgress(progress: Int) {}
+
+            override fun onFinished() {
+                activity?.runOnUiThread { onRecordMerged(merged) }
+            }
+
+            override fun onError(msg: String) {
+                onRecordFail()
+            }
+        })
+    }
+
+    private fun onRecordMerged(path: String) {
+        val helper = ProcessHelper(activity!!)
+        if (AppPreferences.getBoolean(AppPreferences.WATER_MARK_KEY, true) && helper.init(path)) {
+            helper.setProcessVideoListener(RecordWaterMarkListener(this, isPreviewEnabled(), path))
+            helper.start(false)
+            return
+        }
+        mRecordVideos.clear()
+        mListener?.onRecordVideoOver(path, isPreviewEnabled())
     }
 
     // The filter list, read from the cache or the app's own files
@@ -566,7 +602,12 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         recording = false
         recordVideoPath = path
         mRecordVideos.add(File(path))
-        mListener?.onRecordVideoOver(path, isPreviewEnabled())
+        activity?.runOnUiThread(ResumeRecordControlRunnable(this))
+        // A full ring (the maximum length) ends the recording
+        if (recordComplete) {
+            recordComplete = false
+            activity?.runOnUiThread { saveRecord() }
+        }
     }
 
     override fun onRecordFail() {
@@ -581,6 +622,11 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
 
     override fun onRecordStop() {
         recorderPresenter.stopRecord()
+    }
+
+    override fun onRecordComplete() {
+        recordComplete = true
+        onRecordStop()
     }
 
     override fun onRecordPrepared() {

@@ -20,4 +20,8 @@ internal class RecordControlStatusListener(private val recordControlView: Record
     override fun onTakePhoto() {
         recordControlView.listenerOf?.onTakePhoto()
     }
+
+    override fun onRecordComplete() {
+        recordControlView.listenerOf?.onRecordComplete()
+    }
 }

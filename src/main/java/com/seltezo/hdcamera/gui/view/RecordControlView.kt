@@ -18,6 +18,7 @@ class RecordControlView @JvmOverloads constructor(context: Context, attrs: Attri
         fun onTakePhoto()
         fun onRecordCanceled()
         fun onRemoveLast()
+        fun onRecordComplete() = onRecordStop()
     }
 
     var listenerOf: OnRecordControlListener? = null
