@@ -55,6 +55,7 @@ object MediaUriUtils {
         if (!file.exists()) return null
         val values = ContentValues()
         values.put(MediaStore.MediaColumns.DATA, path)
-        return resolver.insert(table, values)
+        // a media store that lets no app name a path (scoped storage) gets the file through the FileProvider
+        return try { resolver.insert(table, values) } catch (e: IllegalArgumentException) { getUriForFile(context, file) }
     }
 }

@@ -229,7 +229,7 @@ class AlbumActivity : BaseActivity() {
         val deleteList: List<String>? = mAdapter?.getDeleteList()
         // An empty selection schedules no background work.
         if (deleteList!!.isEmpty()) return
-        ThreadPools.RIGHT_NOW_EXECUTOR.execute(DeleteFilesRunnable(this, deleteList))
+        ThreadPools.RIGHT_NOW_EXECUTOR.execute(DeleteFilesRunnable(this, ArrayList(deleteList)))
     }
 
     internal fun showDeleteDialog() {

@@ -58,8 +58,8 @@ class ImageBrowseActivity : BaseActivity() {
         adapter = ImageBrowseFragmentPagerAdapter(
             supportFragmentManager,
             this,
-            imagePaths,
-            imgUrls
+            ArrayList(imagePaths),
+            imgUrls?.let { ArrayList(it) }
         )
         // One page on each side of the current page is kept alive.
         findViewById<MyViewPager>(R.id.imgs_viewpager).offscreenPageLimit = 1

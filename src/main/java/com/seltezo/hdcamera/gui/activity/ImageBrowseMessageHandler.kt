@@ -16,7 +16,8 @@ class ImageBrowseMessageHandler(private val activity: ImageBrowseActivity) : Han
         if (what == activity.deletePosition) {
             EventPoster.postEvent(ImagePathEvent2(activity.startPosition))
         } else if (what == activity.deleteVideoCode) {
-            activity.adapter?.setData(activity.imagePaths, activity.imgUrls)
+            // the pager gets copies: the delete task changes the lists on its own thread
+            activity.adapter?.setData(ArrayList(activity.imagePaths), activity.imgUrls?.let { ArrayList(it) })
         } else if (what == activity.deleteVideoStartPlayCode) {
             EventPoster.postEvent(ImagePathEvent2(activity.currentIndex))
         }
