@@ -191,6 +191,23 @@ public class PhotoJobTest extends AppRunner {
         assertTrue(near(centre(photos()[0]), SKIN));
     }
 
+    /** Saving a reviewed photo with the storage permission refused writes nothing: the deny dialog shows over the open review. */
+    @Test
+    public void refusedStorageSavesNothing() throws Exception {
+        AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
+        HomeActivity home = openCamera();
+        PhotoPreviewFragment review = shootForReview(home);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionType.STORAGE.getPermissions());
+        review.getDialog().findViewById(R.id.saveButton).performClick();
+        home.onRequestPermissionsResult(PermissionType.STORAGE.getRequestCode(), PermissionType.STORAGE.getPermissions(),
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        android.app.Dialog denied = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(denied != review.getDialog() && denied.isShowing());
+        assertTrue(review.isShowing());
+        assertEquals(0, photos().length);
+    }
+
     /** J12: sharing the photo in review offers it to other apps through the system chooser, as a content uri of the app's provider. */
     @Test
     public void reviewedPhotoIsSharedThroughTheChooser() throws Exception {
