@@ -31,6 +31,7 @@ import com.seltezo.hdcamera.gui.fragment.PhotoPreviewFragment;
 import com.seltezo.hdcamera.media.filter.preview.FilterManager;
 import com.seltezo.hdcamera.gui.fragment.RecordFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,14 @@ import java.time.Duration;
 public class PhotoJobTest extends AppRunner {
     private static final int SKIN = Color.rgb(230, 180, 150);
     private final File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+    private org.robolectric.android.controller.ActivityController<HomeActivity> screen;
+
+    /** The user leaves the app: the camera screen closes and lets the camera go. */
+    @After
+    public void closeCamera() {
+        if (screen != null) screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
 
     /** A blue picture with a skin-coloured oval in its middle, served by the camera stand-in. */
     private static void pictureInFrontOfCamera() throws Exception {
@@ -78,7 +87,8 @@ public class PhotoJobTest extends AppRunner {
         for (PermissionType type : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE}) {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
         }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         surfaceFor(home.findViewById(R.id.textureView));
         assertTrue(await(() -> RecordFragment.getListener(recordFragment(home)).canRecord()));
         return home;
@@ -88,6 +98,12 @@ public class PhotoJobTest extends AppRunner {
     private static void surfaceFor(android.view.View view) {
         TextureView texture = (TextureView) (view instanceof TextureView ? view : ((android.view.ViewGroup) view).getChildAt(0));
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+    }
+
+    /** The storage grant at the start unpacks the bundled packs (filters, beauty resources) into the app's files. */
+    private static void installPacks(HomeActivity home) throws Exception {
+        Robolectric.buildService(CopyAssetsToApp.class, Shadows.shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(await(() -> FilterManager.Companion.getInstance().getGenerateFilters(home).size() > 1));
     }
 
     private static RecordFragment recordFragment(HomeActivity home) {
@@ -185,6 +201,7 @@ public class PhotoJobTest extends AppRunner {
     public void reviewedPhotoIsSaved() throws Exception {
         AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
         HomeActivity home = openCamera();
+        installPacks(home);
         PhotoPreviewFragment review = shootForReview(home);
         review.getDialog().findViewById(R.id.saveButton).performClick();
         assertTrue(await(() -> photos().length == 1 && !review.isShowing()));
@@ -206,6 +223,7 @@ public class PhotoJobTest extends AppRunner {
         assertTrue(denied != review.getDialog() && denied.isShowing());
         assertTrue(review.isShowing());
         assertEquals(0, photos().length);
+        denied.cancel();
     }
 
     /** J12: sharing the photo in review offers it to other apps through the system chooser, as a content uri of the app's provider. */
@@ -242,16 +260,19 @@ public class PhotoJobTest extends AppRunner {
         pictureInFrontOfCamera();
         AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionType.STORAGE.getPermissions());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         surfaceFor(home.findViewById(R.id.textureView));
         home.onRequestPermissionsResult(PermissionType.CAMERA.getRequestCode(), PermissionType.CAMERA.getPermissions(),
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         ShadowLooper.idleMainLooper();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog denied = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(denied.isShowing());
         home.findViewById(R.id.cameraControlView).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(RecordFragment.getListener(recordFragment(home)).canRecord());
         assertEquals(0, photos().length);
+        denied.cancel();
     }
 
     /** The user drags a seek bar's thumb to a fraction of its track. */
@@ -265,9 +286,7 @@ public class PhotoJobTest extends AppRunner {
     public void photoEditAppliesAFilterAtAnIntensity() throws Exception {
         AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
         HomeActivity home = openCamera();
-        // the filters are those the storage grant unpacks
-        Robolectric.buildService(CopyAssetsToApp.class, Shadows.shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
-        assertTrue(await(() -> FilterManager.Companion.getInstance().getGenerateFilters(home).size() > 1));
+        installPacks(home);
         PhotoPreviewFragment review = shootForReview(home);
         review.getDialog().findViewById(R.id.editImage).performClick();
         ShadowLooper.idleMainLooper();
@@ -277,5 +296,21 @@ public class PhotoJobTest extends AppRunner {
         filters.getChildAt(1).performClick();
         drag(edit.getDialog().findViewById(R.id.seekBarView).findViewById(R.id.seekBar), 0.3f);
         assertEquals(0.3f, FilterManager.Companion.getInstance().getLookupFilterMap().get(1), 0.05f);
+    }
+
+    /** J16: with touch-to-shoot switched on, a tap on the preview takes the photo. */
+    @Test
+    public void tapOnPreviewShootsWhenTouchShootingIsOn() throws Exception {
+        HomeActivity home = openCamera();
+        installPacks(home);
+        android.support.v7.widget.RecyclerView strip = home.findViewById(R.id.filterRecyclerView);
+        assertTrue(await(() -> strip.getChildCount() > 0));
+        openSettings(home).getDialog().findViewById(R.id.rl_touch_shooting).performClick();
+        assertTrue(AppPreferences.getBoolean("SETTING_TOUCH_SHOOTING", false));
+        android.view.View page = strip.getChildAt(0);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 600, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 300, 600, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(await(() -> photos().length == 1));
     }
 }
