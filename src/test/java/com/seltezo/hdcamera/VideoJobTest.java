@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,17 +22,27 @@ import com.seltezo.hdcamera.foundation.permission.PermissionType;
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
 import com.seltezo.hdcamera.foundation.util.CameraDirs;
 import com.seltezo.hdcamera.gui.activity.HomeActivity;
+import com.seltezo.hdcamera.gui.fragment.VideoPreviewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -83,7 +95,9 @@ public class VideoJobTest extends AppRunner {
     /** The camera's frames keep coming while the ring's clock moves on. */
     private static void recordFor(int seconds) throws Exception {
         Thread.sleep(300);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        for (int frame = 0; frame < seconds * 60; frame++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
     }
 
     private static File savedVideo() {
@@ -95,7 +109,6 @@ public class VideoJobTest extends AppRunner {
     /** J13: segments with sound, the last one deleted, the ring filled to the maximum length: one video in DCIM. */
     @Test
     public void recordSegmentsDeleteLastAndSaveAtMaximumLength() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppPreferences.putBoolean(AppPreferences.WATER_MARK_KEY, false);
         HomeActivity home = startCamera();
         selectMode(home, "视频");
@@ -115,9 +128,80 @@ public class VideoJobTest extends AppRunner {
         tapRing(home, RecordStatusView.Status.RECORD_VIDEO_RUNNING);
         recordFor(16);
         assertTrue(await(() -> savedVideo() != null && savedVideo().length() > 0));
-        try (FileInputStream in = new FileInputStream(savedVideo())) {
-            assertEquals('M', in.read());
-            assertEquals('R', in.read());
+        // the two kept segments joined: one header, every chunk of both
+        File[] kept = new File(CameraDirs.recordPath).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(2, kept.length);
+        assertEquals(kept[0].length() + kept[1].length() - 22, savedVideo().length());
+    }
+
+    /** The ring filled to the maximum length in video mode. */
+    private static void recordToMaximum(HomeActivity home) throws Exception {
+        selectMode(home, "视频");
+        ShadowChoreographer.setPaused(true);
+        tapRing(home, RecordStatusView.Status.RECORD_VIDEO_RUNNING);
+        recordFor(16);
+    }
+
+    /** J14: with "preview after capture" on, the video plays in the preview; a tap pauses and resumes it, share and save. */
+    @Test
+    @Config(shadows = RecordingRetriever.class)
+    public void previewPlaysPausesSharesAndSaves() throws Exception {
+        AppPreferences.putBoolean(AppPreferences.WATER_MARK_KEY, false);
+        AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        HomeActivity home = startCamera();
+        recordToMaximum(home);
+        assertTrue(await(() -> home.getSupportFragmentManager().findFragmentByTag("VideoPreviewFragment") != null));
+        VideoPreviewFragment preview = (VideoPreviewFragment) home.getSupportFragmentManager().findFragmentByTag("VideoPreviewFragment");
+        TextureView surface = preview.getDialog().findViewById(R.id.surfaceView);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        surface.performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        surface.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+
+        preview.getDialog().findViewById(R.id.shareImage).performClick();
+        Intent chooser = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        preview.getDialog().findViewById(R.id.saveButton).performClick();
+        assertTrue(await(() -> savedVideo() != null && savedVideo().length() > 0));
+    }
+
+    /** The device's media framework as it reads the recorder's files: the size from the header, the time of the last chunk. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class RecordingRetriever {
+        private String path;
+
+        @Implementation
+        protected void setDataSource(String path) {
+            this.path = path;
+        }
+
+        @Implementation
+        protected String extractMetadata(int key) {
+            try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
+                in.skipBytes(2);
+                int width = in.readInt(), height = in.readInt();
+                in.skipBytes(12);
+                long last = 0;
+                while (in.available() > 0) {
+                    in.readByte();
+                    last = in.readLong();
+                    in.skipBytes(in.readInt());
+                }
+                if (key == MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) return String.valueOf(width);
+                if (key == MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) return String.valueOf(height);
+                if (key == MediaMetadataRetriever.METADATA_KEY_DURATION) return String.valueOf(last / 1000);
+            } catch (IOException e) {
+                return null;
+            }
+            return null;
         }
     }
 }
