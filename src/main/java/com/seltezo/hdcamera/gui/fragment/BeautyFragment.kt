@@ -201,7 +201,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         tv_not_recognize_face.setOnClickListener { }
         faceRecyclerView.setOnClickListener { }
         beautyLayout.setOnClickListener { }
-        styleSaveTv.setOnClickListener { startSaveAnimation() }
+        styleSaveTv.setOnClickListener { startSaveAnimation(); SaveTipClickListener(this).onClick(it) }
         closeBeautyImg.setOnClickListener { dismiss() }
 
         topTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -232,7 +232,11 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                         changeBeautyFaceValue(currentProgress)
                     } else if (topTabLayout.selectedTabPosition == TAB_MAKEUP) {
                         changeBeautyDressValue(currentProgress)
+                    } else if (topTabLayout.selectedTabPosition == TAB_FILTER) {
+                        changeFilterValue(currentProgress)
                     }
+                } else if (mBeautyStyleNetBean != null) {
+                    mFilterConfigHelper!!.changeStyle(mSelectFaceId, mBeautyStyleNetBean!!, mStyleInfoBean, currentProgress / 100f)
                 }
                 customLinearLayout.findViewById<TextView>(R.id.tv_progress).text = currentProgress.toString()
             }
@@ -258,8 +262,11 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                     mBeautyFaceID = bean.id
                     startBeautyItemAnim(beforePosition, currentPosition)
                     showSeekBar(true, bean)
+                } else if (bean.id == MakeupIds.getRemoveMakeupId()) {
+                    StyleApplyClickListener(this@BeautyFragment).onClick(recyclerView)
                 } else if (topTabLayout.selectedTabPosition == TAB_MAKEUP) {
                     mBeautyMakeUpId = bean.id
+                    mDetailAdapter?.initDetailData(bean)
                     // Kept so the detail click path can replay the list animation for this makeup
                     // item.
                     mBeforePositin = currentPosition
@@ -267,18 +274,11 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                     beautyMakeupAnimator(currentPosition)
                 }
             }
+
+            override fun onSelectedItemClick(position: Int) = jumpToGradeTwo()
         })
 
-        mDetailAdapter!!.setListener(object : OnBeautyDetailItemClickListener {
-            override fun onItemClick(bean: BeautyDetailBean, beforePosition: Int, currentPosition: Int) {
-                // The layout is re-read for the current makeup id and face. changeBeautyDressValue
-                // then writes the seek bar value into this object.
-                mMakeUpLayer = mFilterConfigHelper!!.getMakeupLayer(mBeautyMakeUpId, mSelectFaceId)
-                mBeforePositin = currentPosition
-                startBeautyDetailItemAnim(beforePosition, currentPosition)
-                showSeekBar(true, mBeautyStyleNetBean)
-            }
-        })
+        mDetailAdapter!!.setListener(BeautyDetailAdapterListener(this))
 
         mFaceAdapter!!.setListener(object : OnFaceItemClickListener {
             override fun onFaceClick(parameter: FaceParameter) {
@@ -444,6 +444,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             return
         }
         isShowing = true
+        reset()
         initFaces()
         mFaceDetectSubscrFacediber.register()
         subscriber.register()
@@ -785,7 +786,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             }
         }
         AgeGenderUtils.getAgeGenderModel(netBean, age, gender, object : IReadJsonFromFileListener {
-            override fun readFinished(beautyNetBean: BeautyNetBean, styleInfoBean: StyleInfoBean?) {}
+            override fun readFinished(beautyNetBean: BeautyNetBean, styleInfoBean: StyleInfoBean?) = BeautyStyleReadListener(this@BeautyFragment).readFinished(beautyNetBean, styleInfoBean)
 
             override fun onSuccess(keyIds: MutableList<String>?) {
                 // The remove dialog appears only when the model returns at least one key id.
