@@ -127,6 +127,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
                 setSkinAnalyzePath(it.rainbowPath)
                 setFaceDetectPath(it.rainbowLookupPath)
                 setWhiteningPath(it.whiteningImgPaths)
+                setFinderPath(it.finderImgPaths)
             }
             legacyCamera = input
             processingFilter = processing

@@ -49,8 +49,8 @@ object FilterResourceLoader {
     }
 
     /**
-     * Reads teethWhitenName under beautifulName rather than localMakeupName. The list always has
-     * two entries: index 0 is the lookup file and index 1 is the mask.
+     * Reads teethWhitenName under beautifulName rather than localMakeupName. The list has two
+     * entries, index 0 the lookup file and index 1 the mask, or none before the pack is unpacked.
      */
     fun loadTeethWhitenResource() : List<String> {
         val filesDirectory = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
@@ -61,7 +61,7 @@ object FilterResourceLoader {
                 MediaConstants.TEETH_WHITEN_NAME + File.separator +
                 "0" + File.separator +
                 MediaConstants.CONFIG_NAME
-        val configBytes = FileUtils.readBytes(File(configPath))
+        val configBytes = FileUtils.readBytes(File(configPath)) ?: return emptyList()
         val configContent = String(configBytes, Charsets.UTF_8)
         val config = Gson().fromJson(configContent, TeethWhitenConfig::class.java)
         val list = ArrayList<String>()

@@ -1,11 +1,13 @@
 package com.seltezo.hdcamera.media.filter.finder
 
 import android.graphics.Color
+import android.graphics.PointF
 import android.opengl.GLES20
 import android.os.SystemClock
 import android.text.TextUtils
 import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
+import com.seltezo.hdcamera.config.OldFaceConfigHelper
 import com.seltezo.hdcamera.media.basic.BasicProgram
 import com.seltezo.hdcamera.media.basic.BasicProgramFilter
 import com.seltezo.hdcamera.media.entity.FaceParameter
@@ -13,7 +15,7 @@ import com.seltezo.hdcamera.media.filter.FilterConfigHelper
 import com.seltezo.hdcamera.media.filter.GLProgram
 import com.seltezo.hdcamera.media.filter.loadImageTexture
 
-// The face finder: the finder frame images, played in turn, framed around every recognised face in that person's finder colour.
+// The face finder: the finder frame images, played in turn, framed around every recognised face in that person's finder colour; the frame's corners place the face's bubbles.
 class CXFaceFinderFilter : BasicProgramFilter(), FaceDetectInterface {
     private val startTime = SystemClock.elapsedRealtime()
     private var paths: List<String> = emptyList()
@@ -60,6 +62,8 @@ class CXFaceFinderFilter : BasicProgramFilter(), FaceDetectInterface {
         val r = (x1 + padX) / width * 2 - 1
         val t = 1 - (y0 - padY) / height * 2
         val b = 1 - (y1 + padY) / height * 2
+        OldFaceConfigHelper.getInstance().updateFacePoint(face.faceID, PointF((l + 1) / 2, (1 - t) / 2), PointF((r + 1) / 2, (1 - t) / 2),
+                PointF((l + 1) / 2, (1 - b) / 2), PointF((r + 1) / 2, (1 - b) / 2))
         val positions = floatArrayOf(l, b, r, b, l, t, r, b, r, t, l, t)
         val coordinates = floatArrayOf(0f, 1f, 1f, 1f, 0f, 0f, 1f, 1f, 1f, 0f, 0f, 0f)
         val path = paths[(((SystemClock.elapsedRealtime() - startTime) / FRAME_MILLIS) % paths.size).toInt()]

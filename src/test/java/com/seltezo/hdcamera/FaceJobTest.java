@@ -1,0 +1,171 @@
+package com.seltezo.hdcamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.graphics.drawable.GradientDrawable;
+
+import com.seltezo.hdcamera.a.DBHelperFactory;
+import com.seltezo.hdcamera.config.CopyAssetsToApp;
+import com.seltezo.hdcamera.config.OldFaceConfigHelper;
+import com.seltezo.hdcamera.foundation.api.beans.UserBean;
+import com.seltezo.hdcamera.foundation.db.AtomicManager;
+import com.seltezo.hdcamera.foundation.db.AtomicMapManager;
+import com.seltezo.hdcamera.foundation.permission.PermissionType;
+import com.seltezo.hdcamera.foundation.preference.AppPreferences;
+import com.seltezo.hdcamera.foundation.util.AgeGenderUtils;
+import com.seltezo.hdcamera.gui.activity.HomeActivity;
+import com.seltezo.hdcamera.media.entity.FaceParameter;
+import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J22 beauty panel and J26 face memory, from the camera's preview of a picture with a face or of a flat one. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FaceJobTest extends AppRunner {
+    private ActivityController<HomeActivity> controller;
+
+    /** A picture for the camera: a face (an oval of skin, darker where the eyes are) or one flat colour. */
+    static String picture(int face) throws Exception {
+        File file = File.createTempFile("face" + face, ".jpg");
+        Bitmap b = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.rgb(40, 90, 160));
+        Paint p = new Paint();
+        if (face > 0) {
+            p.setColor(Color.rgb(230, 180, 150));
+            c.drawOval(140, 180, 340, 460, p);
+            p.setColor(Color.rgb(60, 40, 30));
+            c.drawCircle(200, 280, 12, p);
+            c.drawCircle(280, 280, 12, p);
+            if (face > 1) c.drawRect(140, 170, 340, 260, p);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+        return file.getPath();
+    }
+
+    /** A new process: no faces, persons or database connection from an earlier test's run. */
+    @Before
+    public void newProcess() {
+        for (Class<?> c : new Class<?>[]{OldFaceConfigHelper.class, AtomicMapManager.class, AtomicManager.class})
+            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
+        for (DBHelperFactory table : DBHelperFactory.values()) table.reset();
+        FilterConfigHelper.getInstance().clearFilterMap();
+    }
+
+    /** The user closes the app: its camera stops sending frames. */
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    /** The app as the user has used it before (permissions given), its packs unpacked, the camera showing the picture. */
+    HomeActivity start(int face) throws Exception {
+        System.setProperty("hdcamera.camera.picture", picture(face));
+        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
+        for (PermissionType t : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE})
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(t.getPermissions());
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        Robolectric.buildService(CopyAssetsToApp.class, Shadows.shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
+        surface(home).onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+        return home;
+    }
+
+    /** The user leaves the app and comes back to the camera pointed at another picture: the system takes the preview surface and gives a new one. */
+    void comeBack(int face) throws Exception {
+        controller.pause().stop();
+        surface(controller.get()).onSurfaceTextureDestroyed(new SurfaceTexture(false));
+        System.setProperty("hdcamera.camera.picture", picture(face));
+        controller.start().resume();
+        surface(controller.get()).onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+    }
+
+    static TextureView.SurfaceTextureListener surface(HomeActivity home) {
+        return ((TextureView) home.findViewById(R.id.textureView)).getSurfaceTextureListener();
+    }
+
+    /** The screen's time goes on a frame; true once a bubble was put up. */
+    static boolean shown(List<View> bubbles) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return !bubbles.isEmpty();
+    }
+
+    static List<UserBean> users() {
+        return DBHelperFactory.Companion.getUserTable().findByCondition(null, null);
+    }
+
+    static List<FaceParameter> persons() {
+        return FilterConfigHelper.getInstance().getFaceDetectCompleteParameters();
+    }
+
+    /** J26: a face becomes a person (age, gender, finder colour) shown in a bubble; out of view it is gone; seen again it is the same person. */
+    @Test
+    public void faceSeenAgainIsTheSamePerson() throws Exception {
+        HomeActivity home = start(1);
+        List<View> bubbles = new ArrayList<>();
+        ((ViewGroup) home.findViewById(R.id.fl_container)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) { bubbles.add(child); }
+            public void onChildViewRemoved(View parent, View child) { }
+        });
+        assertTrue(await(() -> users().size() == 1 && persons().size() == 1) && await(() -> shown(bubbles)));
+        UserBean user = users().get(0);
+        String colour = DBHelperFactory.Companion.getFaceConfigTable().getFaceConfigById(user.getUser_id()).getFinder_color();
+        assertEquals(user.getUser_id(), persons().get(0).getUserId());
+        assertTrue(user.getAge() > 0 && user.getGender() > 0);
+        assertEquals(AgeGenderUtils.formatAgeGender(user.getAge(), user.getGender()),
+                ((TextView) bubbles.get(0).findViewById(R.id.tv_reconize_text)).getText().toString());
+        GradientDrawable icon = (GradientDrawable) bubbles.get(0).findViewById(R.id.faceIconLayout).getBackground();
+        assertEquals(Color.parseColor(colour), icon.getColor().getDefaultColor());
+
+        comeBack(0);
+        assertTrue(await(() -> FilterConfigHelper.getInstance().getFaceParameters().isEmpty()));
+        comeBack(1);
+        assertTrue(await(() -> persons().size() == 1));
+        assertEquals(user.getUser_id(), persons().get(0).getUserId());
+        assertEquals(1, users().size());
+    }
+
+    /** J26: another face is another person. */
+    @Test
+    public void anotherFaceIsAnotherPerson() throws Exception {
+        start(1);
+        assertTrue(await(() -> persons().size() == 1));
+        String first = persons().get(0).getUserId();
+        comeBack(0);
+        assertTrue(await(() -> FilterConfigHelper.getInstance().getFaceParameters().isEmpty()));
+        comeBack(2);
+        assertTrue(await(() -> persons().size() == 1 && !persons().get(0).getUserId().equals(first)));
+        assertEquals(2, users().size());
+    }
+}
