@@ -21,7 +21,10 @@ import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.media.capture.Camera10PreviewInput
 import com.seltezo.hdcamera.media.capture.PictureListener
+import com.seltezo.hdcamera.config.settings.CameraSettings
+import com.seltezo.hdcamera.media.filter.FilterUtil
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
+import com.seltezo.hdcamera.media.filter.preview.FilterChooserSubscriber
 import com.seltezo.hdcamera.media.filter.quality.skin.QualityGroupFilter
 import com.seltezo.hdcamera.media.utils.AspectRatio
 import com.seltezo.hdcamera.presenter.PipelineCallback
@@ -58,6 +61,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
     private var aspectRatio: AspectRatio? = null
     private var filterIndex = com.seltezo.hdcamera.config.settings.CameraSettings.getInstance().filterIndex
     private var filterChooser: FilterChooser? = null
+    private var intensitySubscriber: FilterChooserSubscriber? = null
     private var qualityFilter: QualityGroupFilter? = null
 
     internal var callback: RecorderCallback? = null
@@ -112,12 +116,14 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             val chooser = FilterChooser(context)
             chooser.setCamRecorder(this)
             chooser.setLookupFilterIndex(filterIndex)
+            FilterUtil.getCropFilterByAspectRatio(aspectRatio ?: CameraSettings.getInstance().aspectRatio)?.let { chooser.replaceCropFilter(it) }
             val chain = chooser.getPhotoFinderFilter()
             input.addTarget(processing)
             processing.addTarget(chain)
             chain.addTarget(target)
             forwarding.setFaceDetectInterface(chain)
             filterChooser = chooser
+            intensitySubscriber = FilterChooserSubscriber(chooser).apply { register() }
             val quality = QualityGroupFilter()
             quality.setSkinQualityListener(SkinQualityReporter())
             input.addTarget(quality)
@@ -154,6 +160,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             this.context = context
             val input = legacyCamera ?: return false
             previewStarted = input.startPreview(context, mrConfig)
+            if (previewStarted) input.setExposureCompensation(CameraSettings.getInstance().exposureLevel)
             return previewStarted
         }
     }
@@ -307,6 +314,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             if (forwarding != null) ThreadPools.backgroundExecutor.execute { forwarding.destroy() }
             filterChooser?.clear()
             filterChooser = null
+            intensitySubscriber?.unregister()
             qualityFilter = null
             processingFilter = null
             pipeline = null
@@ -386,6 +394,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
         val max = input.getMaxExposureCompensation()
         val min = input.getMinExposureCompensation()
         input.setExposureCompensation((min + (max - min) * level).toInt())
+        CameraSettings.getInstance().exposureLevel = (min + (max - min) * level).toInt()
     }
 
     override fun setZoomLevel(level: Int) {
@@ -424,6 +433,8 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
 
     override fun setAspectRatio(aspectRatio: AspectRatio) {
         this.aspectRatio = aspectRatio
+        FilterUtil.getCropFilterByAspectRatio(aspectRatio)?.let { filterChooser?.replaceCropFilter(it) }
+        filterChooser?.replaceShapeMaskFilter(null)
     }
 
     override fun setOnOrientationChangedListener(listener: OnOrientationChangedListener?) {
