@@ -6,21 +6,33 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
 /** The app as the host starts it (AppManager from the manifest), with the server replacement at hdcamera.api.base. */
 public abstract class AppRunner {
+    private static final Path STORAGE = Paths.get(System.getProperty("java.io.tmpdir"), "hdcamera-storage-" + ProcessHandle.current().pid());
     protected ApiServer server;
 
     @Before
     public void startServer() throws Exception {
         // the app starts lazily (@LazyApplication on each test class), here, after what an earlier test's threads left
+        // one external storage for the whole run, as a device has one (the app keeps paths under it in static fields), emptied before each test
+        if (Files.exists(STORAGE)) {
+            try (java.util.stream.Stream<Path> files = Files.walk(STORAGE)) {
+                files.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(java.io.File::delete);
+            }
+        }
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(STORAGE));
         // holding the bus's lock, so that no thread left from an earlier test makes a default bus before the app does
         synchronized (EventBus.class) {
             stopApp();
