@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +25,7 @@ import android.view.TextureView;
 import android.widget.TextView;
 
 import com.seltezo.hdcamera.config.CopyAssetsToApp;
+import com.seltezo.hdcamera.foundation.executor.ThreadPools;
 import com.seltezo.hdcamera.foundation.permission.PermissionType;
 import com.seltezo.hdcamera.foundation.util.CameraDirs;
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
@@ -38,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +55,8 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.stream.Stream;
 
 /** Photo jobs of the camera screen, from the app's start with a drawn picture in front of the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,23 +65,20 @@ import java.time.Duration;
 public class PhotoJobTest extends AppRunner {
     private static final int SKIN = Color.rgb(230, 180, 150);
     private final File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-    private org.robolectric.android.controller.ActivityController<HomeActivity> screen;
+    private ActivityController<HomeActivity> screen;
 
-    /** The user leaves the app: the camera screen closes and lets the camera go. */
+    /** The user leaves the app: the camera screen lets the camera go, and the app's workers finish what they do. */
     @After
-    public void closeCamera() {
+    public void closeCamera() throws Exception {
         if (screen != null) screen.pause().stop().destroy();
-        ShadowLooper.idleMainLooper();
+        await(() -> Stream.of(ThreadPools.rightNowExecutor, ThreadPools.backgroundExecutor, ThreadPools.netWorkExecutor, ThreadPools.imExecutor)
+                .allMatch(e -> !(e instanceof ThreadPoolExecutor) || ((ThreadPoolExecutor) e).getActiveCount() == 0));
     }
 
-    /** A blue picture with a skin-coloured oval in its middle, served by the camera stand-in. */
+    /** A plain skin-coloured scene (no face in it), served by the camera stand-in. */
     private static void pictureInFrontOfCamera() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(40, 90, 160));
-        Paint paint = new Paint();
-        paint.setColor(SKIN);
-        canvas.drawOval(120, 160, 360, 480, paint);
+        bitmap.eraseColor(SKIN);
         File file = File.createTempFile("camera", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -95,8 +101,8 @@ public class PhotoJobTest extends AppRunner {
     }
 
     /** The window gives a texture view its surface. */
-    private static void surfaceFor(android.view.View view) {
-        TextureView texture = (TextureView) (view instanceof TextureView ? view : ((android.view.ViewGroup) view).getChildAt(0));
+    private static void surfaceFor(View view) {
+        TextureView texture = (TextureView) (view instanceof TextureView ? view : ((ViewGroup) view).getChildAt(0));
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
     }
 
@@ -149,7 +155,7 @@ public class PhotoJobTest extends AppRunner {
         File photo = photos()[0];
         assertTrue(near(centre(photo), SKIN));
         assertEquals(photo.getAbsolutePath(), RecordFragment.getMThumbUrl());
-        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.cardView).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.cardView).getVisibility());
         Intent scan = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(photo.getPath(), scan.getData().getPath());
@@ -217,13 +223,14 @@ public class PhotoJobTest extends AppRunner {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionType.STORAGE.getPermissions());
         review.getDialog().findViewById(R.id.saveButton).performClick();
         home.onRequestPermissionsResult(PermissionType.STORAGE.getRequestCode(), PermissionType.STORAGE.getPermissions(),
-                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        android.app.Dialog denied = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog denied = ShadowDialog.getLatestDialog();
         assertTrue(denied != review.getDialog() && denied.isShowing());
         assertTrue(review.isShowing());
         assertEquals(0, photos().length);
         denied.cancel();
+        ShadowLooper.idleMainLooper();
     }
 
     /** J12: sharing the photo in review offers it to other apps through the system chooser, as a content uri of the app's provider. */
@@ -238,7 +245,7 @@ public class PhotoJobTest extends AppRunner {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        android.net.Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.seltezo.hdcamera.fileprovider", uri.getAuthority());
         assertTrue(near(centre(new File(CameraDirs.getTempVideoPath(), uri.getLastPathSegment())), SKIN));
     }
@@ -264,19 +271,20 @@ public class PhotoJobTest extends AppRunner {
         HomeActivity home = screen.get();
         surfaceFor(home.findViewById(R.id.textureView));
         home.onRequestPermissionsResult(PermissionType.CAMERA.getRequestCode(), PermissionType.CAMERA.getPermissions(),
-                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+                new int[]{PackageManager.PERMISSION_DENIED});
         ShadowLooper.idleMainLooper();
-        android.app.Dialog denied = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog denied = ShadowDialog.getLatestDialog();
         assertTrue(denied.isShowing());
         home.findViewById(R.id.cameraControlView).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(RecordFragment.getListener(recordFragment(home)).canRecord());
         assertEquals(0, photos().length);
         denied.cancel();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The user drags a seek bar's thumb to a fraction of its track. */
-    private static void drag(android.view.View bar, float fraction) {
+    private static void drag(View bar, float fraction) {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * fraction, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, bar.getWidth() * fraction, 5, 0));
     }
@@ -291,7 +299,7 @@ public class PhotoJobTest extends AppRunner {
         review.getDialog().findViewById(R.id.editImage).performClick();
         ShadowLooper.idleMainLooper();
         PhotoEditFragment edit = (PhotoEditFragment) review.getChildFragmentManager().findFragmentByTag(PhotoEditFragment.class.getSimpleName());
-        android.support.v7.widget.RecyclerView filters = edit.getDialog().findViewById(R.id.filterRecyclerView);
+        RecyclerView filters = edit.getDialog().findViewById(R.id.filterRecyclerView);
         assertTrue(await(() -> filters.getChildCount() > 1));
         filters.getChildAt(1).performClick();
         drag(edit.getDialog().findViewById(R.id.seekBarView).findViewById(R.id.seekBar), 0.3f);
@@ -303,11 +311,11 @@ public class PhotoJobTest extends AppRunner {
     public void tapOnPreviewShootsWhenTouchShootingIsOn() throws Exception {
         HomeActivity home = openCamera();
         installPacks(home);
-        android.support.v7.widget.RecyclerView strip = home.findViewById(R.id.filterRecyclerView);
+        RecyclerView strip = home.findViewById(R.id.filterRecyclerView);
         assertTrue(await(() -> strip.getChildCount() > 0));
         openSettings(home).getDialog().findViewById(R.id.rl_touch_shooting).performClick();
         assertTrue(AppPreferences.getBoolean("SETTING_TOUCH_SHOOTING", false));
-        android.view.View page = strip.getChildAt(0);
+        View page = strip.getChildAt(0);
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 600, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 300, 600, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -61,7 +61,7 @@ object FilterResourceLoader {
                 MediaConstants.TEETH_WHITEN_NAME + File.separator +
                 "0" + File.separator +
                 MediaConstants.CONFIG_NAME
-        val configBytes = FileUtils.readBytes(File(configPath))
+        val configBytes = FileUtils.readBytes(File(configPath)) ?: return emptyList()
         val configContent = String(configBytes, Charsets.UTF_8)
         val config = Gson().fromJson(configContent, TeethWhitenConfig::class.java)
         val list = ArrayList<String>()
