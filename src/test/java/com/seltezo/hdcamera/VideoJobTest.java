@@ -12,6 +12,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
@@ -28,15 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -52,8 +55,11 @@ import java.time.Duration;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class VideoJobTest extends AppRunner {
 
-    /** The camera stand-in's picture (a portrait 9:16 frame), then HomeActivity with its surface and permissions. */
+    /** The camera stand-in's picture (a portrait 9:16 frame), the permissions the host has granted, then HomeActivity with its surface. */
     private HomeActivity startCamera() throws Exception {
+        // one device storage for the whole run: the app keeps its folders from its first start
+        ShadowEnvironment.setExternalStorageDirectory(new File(CameraDirs.externalRoot).toPath());
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         File picture = File.createTempFile("scene", ".jpg");
         Bitmap scene = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
         new Canvas(scene).drawColor(Color.rgb(40, 90, 160));
@@ -62,19 +68,14 @@ public class VideoJobTest extends AppRunner {
         }
         System.setProperty("hdcamera.camera.picture", picture.getPath());
         AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
+        for (PermissionType type : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE}) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
+        }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        allow(home, PermissionType.STORAGE);
         TextureView preview = home.findViewById(R.id.textureView);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
-        allow(home, PermissionType.CAMERA);
-        allow(home, PermissionType.MICROPHONE);
+        ShadowLooper.idleMainLooper();
         return home;
-    }
-
-    /** The host's permission dialog is answered "allow" and closes, so the next request is shown. */
-    private static void allow(HomeActivity home, PermissionType type) {
-        ReflectionHelpers.setField(android.app.Activity.class, home, "mHasCurrentPermissionsRequest", false);
-        grant(home, type);
     }
 
     private static void selectMode(HomeActivity home, String label) {
