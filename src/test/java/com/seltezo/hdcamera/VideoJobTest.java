@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import com.seltezo.hdcamera.foundation.permission.PermissionType;
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
 import com.seltezo.hdcamera.foundation.util.CameraDirs;
 import com.seltezo.hdcamera.gui.activity.HomeActivity;
+import com.seltezo.hdcamera.foundation.util.ScreenScaleType;
+import com.seltezo.hdcamera.gui.fragment.CameraAdjustDialogFragment;
 import com.seltezo.hdcamera.gui.fragment.VideoPreviewFragment;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,6 +61,10 @@ public class VideoJobTest extends AppRunner {
 
     /** The camera stand-in's picture (a portrait 9:16 frame), the permissions the host has granted, then HomeActivity with its surface. */
     private HomeActivity startCamera() throws Exception {
+        return startCamera(PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE);
+    }
+
+    private HomeActivity startCamera(PermissionType... granted) throws Exception {
         // one device storage for the whole run: the app keeps its folders from its first start
         ShadowEnvironment.setExternalStorageDirectory(new File(CameraDirs.externalRoot).toPath());
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
@@ -68,7 +76,7 @@ public class VideoJobTest extends AppRunner {
         }
         System.setProperty("hdcamera.camera.picture", picture.getPath());
         AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
-        for (PermissionType type : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE}) {
+        for (PermissionType type : granted) {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -172,6 +180,51 @@ public class VideoJobTest extends AppRunner {
         assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         preview.getDialog().findViewById(R.id.saveButton).performClick();
         assertTrue(await(() -> savedVideo() != null && savedVideo().length() > 0));
+    }
+
+    /** J18: the 1:1 scale chosen in the camera settings is kept, and the next video's frames get its crop. */
+    @Test
+    public void squareScaleIsKeptAndCropsTheNextVideo() throws Exception {
+        AppPreferences.putBoolean(AppPreferences.WATER_MARK_KEY, false);
+        HomeActivity home = startCamera();
+        home.findViewById(R.id.iv_top_more).performClick();
+        ShadowLooper.idleMainLooper();
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CameraAdjustDialogFragment) ((CameraAdjustDialogFragment) f).getDialog().findViewById(R.id.adjustScale1_1).performClick();
+        }
+        assertEquals(ScreenScaleType.ratio1_1, AppPreferences.getInt(AppPreferences.SCALE_TYPE_SETTING_KEY, 0));
+        recordToMaximum(home);
+        assertTrue(await(() -> savedVideo() != null && savedVideo().length() > 0));
+        try (DataInputStream in = new DataInputStream(new FileInputStream(savedVideo()))) {
+            in.skipBytes(22 + 1 + 8);
+            byte[] frame = new byte[in.readInt()];
+            in.readFully(frame);
+            Bitmap first = BitmapFactory.decodeByteArray(frame, 0, frame.length);
+            // the 1:1 crop keeps the middle 9/16 of the rows (a square of the 9:16 frames the app asks for; the host's camera gives 3:4)
+            assertEquals(first.getWidth() * 4 / 3 * 9 / 16, first.getHeight());
+        }
+    }
+
+    /** J13: with the microphone refused, a tap on the ring records nothing and the refusal is explained. */
+    @Test
+    public void refusedMicrophoneRecordsNothing() throws Exception {
+        HomeActivity home = startCamera(PermissionType.STORAGE, PermissionType.CAMERA);
+        refuse(home, PermissionType.MICROPHONE);
+        selectMode(home, "视频");
+        home.findViewById(R.id.recordStatusView).performClick();
+        refuse(home, PermissionType.MICROPHONE);
+        File[] clips = new File(CameraDirs.recordPath).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertTrue(clips == null || clips.length == 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The user answers the host's permission dialog with "deny". */
+    private static void refuse(HomeActivity home, PermissionType type) {
+        ReflectionHelpers.setField(android.app.Activity.class, home, "mHasCurrentPermissionsRequest", false);
+        int[] denied = new int[type.getPermissions().length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        home.onRequestPermissionsResult(type.getRequestCode(), type.getPermissions(), denied);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The device's media framework as it reads the recorder's files: the size from the header, the time of the last chunk. */
