@@ -49,8 +49,8 @@ object FilterResourceLoader {
     }
 
     /**
-     * Reads teethWhitenName under beautifulName rather than localMakeupName. The list always has
-     * two entries: index 0 is the lookup file and index 1 is the mask.
+     * Reads teethWhitenName under beautifulName rather than localMakeupName. The list has two
+     * entries, index 0 the lookup file and index 1 the mask, or none before the pack is unpacked.
      */
     fun loadTeethWhitenResource() : List<String> {
         val filesDirectory = FileUtils.getFilesDirectory(SystemUtils.getAppContext())
