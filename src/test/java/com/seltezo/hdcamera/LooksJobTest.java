@@ -17,7 +17,12 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 
+import com.seltezo.hdcamera.a.DBHelperFactory;
 import com.seltezo.hdcamera.config.CopyAssetsToApp;
+import com.seltezo.hdcamera.foundation.api.cache.UrlCache;
+import com.seltezo.hdcamera.config.OldFaceConfigHelper;
+import com.seltezo.hdcamera.foundation.db.AtomicManager;
+import com.seltezo.hdcamera.foundation.db.AtomicMapManager;
 import com.seltezo.hdcamera.config.EffectConfig;
 import com.seltezo.hdcamera.config.settings.CameraSettings;
 import com.seltezo.hdcamera.foundation.permission.PermissionType;
@@ -27,18 +32,22 @@ import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.gui.fragment.BeautyFragment;
 import com.seltezo.hdcamera.gui.fragment.EffectFragment;
 import com.seltezo.hdcamera.gui.fragment.RecordFragment;
+import com.seltezo.hdcamera.media.MMCVHelper;
 import com.seltezo.hdcamera.media.filter.CXLookupFilter;
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser;
 import com.seltezo.hdcamera.media.filter.preview.FilterManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,8 +62,28 @@ import project.android.imageprocessing.filter.SingleLineGroupFilter;
 /** Looks on the camera screen (J21 filters, J23 makeup, J24 styles, J25 effects), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LooksJobTest extends AppRunner {
     private static final java.util.List<ActivityController<HomeActivity>> screens = new java.util.ArrayList<>();
+
+    /** A new process: no faces, persons, filters or database connection from an earlier test's run. */
+    @Before
+    public void newProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{OldFaceConfigHelper.class, AtomicMapManager.class, AtomicManager.class}) {
+            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
+        }
+        for (DBHelperFactory table : DBHelperFactory.values()) table.reset();
+        FilterConfigHelper.getInstance().clearFilterMap();
+        FilterManager.Companion.getInstance().releaseFilters();
+        MMCVHelper fresh = new MMCVHelper();
+        for (java.lang.reflect.Field f : MMCVHelper.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+            f.setAccessible(true);
+            f.set(MMCVHelper.Companion.getInstance(), f.get(fresh));
+        }
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), UrlCache.class.getName() + "$SingletonHolder"), "INSTANCE",
+                ReflectionHelpers.callConstructor(UrlCache.class));
+    }
 
     /** The screens close, so that their camera and render threads stop before the next test starts the app. */
     @After
@@ -62,6 +91,8 @@ public class LooksJobTest extends AppRunner {
         System.clearProperty("hdcamera.camera.picture");
         for (ActivityController<HomeActivity> screen : screens) screen.pause().stop().destroy();
         screens.clear();
+        ShadowLooper.idleMainLooper();
+        try { Thread.sleep(1000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
     /** J21: the strip picks a lookup filter from the unpacked packs; the choice is kept for the next start. */
@@ -89,7 +120,7 @@ public class LooksJobTest extends AppRunner {
     /** J25: the effect panel picks an effect; a photo-only one freezes the filter strip and refuses to record; another takes its intensity. */
     @Test
     public void effectPanelBlocksVideoForPhotoOnlyEffects() throws Exception {
-        HomeActivity home = start(true);
+        HomeActivity home = start(false);
         RecordFragment record = fragment(home, RecordFragment.class);
         item(record.requireView().findViewById(R.id.recyclerView), 2).performClick();
         home.findViewById(R.id.iv_side_effect).performClick();
@@ -108,6 +139,51 @@ public class LooksJobTest extends AppRunner {
         assertFalse(((RecyclerView) home.findViewById(R.id.filterRecyclerView)).isLayoutFrozen());
         drag(effect.requireView().findViewById(R.id.seekBar), 0.8f);
         assertEquals(0.8f, EffectConfig.getInstance().headEnlargeLevel(), 0.05f);
+        home.onBackPressed();
+        assertEquals("", EffectConfig.getInstance().getEffectId());
+    }
+
+    /**
+     * J24, J23, J21 on a face (one start: the face becomes a person once): a style that suits the face's age and gender
+     * (the style script) takes its strength, kept per face; a makeup layer from its pack's manifest goes on at the bar's
+     * strength and "remove" takes it off; the filter tab sets the chosen filter's intensity.
+     */
+    @Test
+    public void panelOnAFaceAppliesStyleMakeupAndFilterIntensity() throws Exception {
+        HomeActivity home = start(true);
+        BeautyFragment beauty = openBeauty(home);
+        String face = ReflectionHelpers.getField(beauty, "mSelectFaceId");
+        RecyclerView list = beauty.requireView().findViewById(R.id.recyclerView);
+        assertTrue(await(() -> list.getAdapter().getItemCount() > 0));
+        int natural = list.getAdapter().getItemCount() - 1;
+        item(list, natural).performClick();
+        assertTrue(await(() -> "natural".equals(FilterConfigHelper.getInstance().getFaceParameterFromMap(face).getStyleName())));
+        drag(beauty.requireView().findViewById(R.id.seekBar), 0.6f);
+        assertEquals(0.6f, AppPreferences.getFloat(face + "natural", 0f), 0.05f);
+
+        item(list, natural).performClick();
+        TabLayout tabs = beauty.requireView().findViewById(R.id.topTabLayout);
+        tabs.getTabAt(1).select();
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
+        item(list, 0).performClick();
+        RecyclerView detail = beauty.requireView().findViewById(R.id.detailRecyclerView);
+        assertTrue(await(() -> detail.getAdapter().getItemCount() == 2));
+        item(detail, 1).performClick();
+        drag(beauty.requireView().findViewById(R.id.seekBar), 0.7f);
+        assertEquals("lipstick_red", FilterConfigHelper.getInstance().getMakeupLayer("lipstick", face).getId());
+        assertEquals(0.7f, FilterConfigHelper.getInstance().getMakeupLayer("lipstick", face).getValue(), 0.05f);
+        beauty.requireView().findViewById(R.id.beautyBackImg).performClick();
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select();
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 2));
+        item(list, 0).performClick();
+        assertFalse(FilterConfigHelper.getInstance().hasMakeUp(face));
+
+        tabs.getTabAt(3).select();
+        drag(beauty.requireView().findViewById(R.id.seekBar), 0.4f);
+        float kept = FilterManager.Companion.getInstance().getLookupFilterMap().get(CameraSettings.getInstance().getFilterIndex());
+        assertEquals(0.4f, kept, 0.05f);
+        assertEquals(kept, ReflectionHelpers.<Float>getField(lookup(home), "intensity"), 0.001f);
     }
 
     /** J23, J24 without a face: the panel says so, and tapping a style or makeup changes nothing. */
@@ -127,19 +203,12 @@ public class LooksJobTest extends AppRunner {
 
     /** Waits for the face on the preview, then opens the beauty panel on it. */
     private static BeautyFragment openBeauty(HomeActivity home) throws Exception {
+        // a new face takes a few detection rounds to become a person
+        await(() -> !FilterConfigHelper.getInstance().getFaceDetectCompleteParameters().isEmpty());
         assertTrue(await(() -> !FilterConfigHelper.getInstance().getFaceDetectCompleteParameters().isEmpty()));
         home.findViewById(R.id.iv_side_beauty).performClick();
         ShadowLooper.idleMainLooper();
         return fragment(home, BeautyFragment.class);
-    }
-
-    /** A second tap on the chosen style opens the beauty tabs. */
-    private static void toTabs(BeautyFragment beauty) throws Exception {
-        RecyclerView list = beauty.requireView().findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        item(list, 0).performClick();
-        item(list, 0).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** The user swipes the list to the left by this many pixels. */
@@ -162,6 +231,9 @@ public class LooksJobTest extends AppRunner {
             Paint skin = new Paint();
             skin.setColor(Color.rgb(230, 180, 150));
             canvas.drawOval(140, 180, 340, 460, skin);
+            skin.setColor(Color.rgb(60, 40, 30));
+            canvas.drawCircle(200, 280, 12, skin);
+            canvas.drawCircle(280, 280, 12, skin);
         }
         File file = File.createTempFile("looks", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -169,19 +241,18 @@ public class LooksJobTest extends AppRunner {
         }
         System.setProperty("hdcamera.camera.picture", file.getPath());
         AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
+        // the user granted storage, camera and microphone at an earlier start
+        for (PermissionType type : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE}) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
+        }
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
         screens.add(screen);
         HomeActivity home = screen.get();
-        grant(home, PermissionType.STORAGE);
         Robolectric.buildService(CopyAssetsToApp.class, Shadows.shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
-        File style = new File(FileUtils.getFilesDirectory(home), "style/natural/0/config.json");
-        assertTrue(await(style::isFile));
-        RecyclerView pages = home.findViewById(R.id.filterRecyclerView);
-        assertTrue(await(() -> pages.getAdapter().getItemCount() > 0));
-        grant(home, PermissionType.CAMERA);
-        grant(home, PermissionType.MICROPHONE);
         TextureView preview = home.findViewById(R.id.textureView);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+        RecyclerView pages = home.findViewById(R.id.filterRecyclerView);
+        assertTrue(await(() -> pages.getAdapter().getItemCount() > 0));
         assertTrue(await(() -> chooser(home) != null));
         return home;
     }

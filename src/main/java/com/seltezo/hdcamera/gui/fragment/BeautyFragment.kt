@@ -283,6 +283,8 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         mFaceAdapter!!.setListener(object : OnFaceItemClickListener {
             override fun onFaceClick(parameter: FaceParameter) {
                 mSelectFaceId = parameter.userId
+                mAdapter?.updateFaceId(mSelectFaceId)
+                mDetailAdapter?.updateFaceId(mSelectFaceId)
                 setSeekBarProgress(mBeautyStyleNetBean)
             }
         })
