@@ -11,6 +11,8 @@ import android.graphics.Paint;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.TextureView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import com.seltezo.hdcamera.foundation.permission.PermissionType;
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
 import com.seltezo.hdcamera.foundation.util.AgeGenderUtils;
 import com.seltezo.hdcamera.gui.activity.HomeActivity;
+import com.seltezo.hdcamera.gui.view.adapter.BeautyAdapter;
+import com.seltezo.hdcamera.gui.view.adapter.BeautyNetBean;
 import com.seltezo.hdcamera.media.entity.FaceParameter;
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
 
@@ -40,6 +44,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -167,5 +173,64 @@ public class FaceJobTest extends AppRunner {
         comeBack(2);
         assertTrue(await(() -> persons().size() == 1 && !persons().get(0).getUserId().equals(first)));
         assertEquals(2, users().size());
+    }
+
+    /** J22: the skin value set on the beauty tab is kept for the person in view and saved with them; the next start finds it on the same face; without a face the panel shows the hint. */
+    @Test
+    public void beautyValueIsKeptForThePerson() throws Exception {
+        View panel = openBeautyTabs(start(1));
+        String person = persons().get(0).getUserId();
+        assertEquals(View.INVISIBLE, panel.findViewById(R.id.tv_not_recognize_face).getVisibility());
+        RecyclerView list = panel.findViewById(R.id.recyclerView);
+        item(list, 0).performClick();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.customLinearLayout).getVisibility());
+        drag(panel.findViewById(R.id.seekBar), 0.75f);
+        assertEquals(75, FilterConfigHelper.getInstance().getStyleProgress("skin", person));
+        panel.findViewById(R.id.styleSaveTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive_halert).performClick();
+        assertTrue(DBHelperFactory.Companion.getFaceConfigTable().getFaceConfigById(person).getBeauty().contains("\"skin_smooth\":0.75"));
+
+        comeBack(0);
+        assertTrue(await(() -> panel.findViewById(R.id.tv_not_recognize_face).getVisibility() == View.VISIBLE));
+
+        close();
+        newProcess();
+        restartApp();
+        openBeautyTabs(start(1));
+        assertEquals(person, persons().get(0).getUserId());
+        assertEquals(75, FilterConfigHelper.getInstance().getStyleProgress("skin", person));
+    }
+
+    /** Waits for the person in view, opens the beauty panel and, with a second tap on the chosen style, its beauty tabs. */
+    View openBeautyTabs(HomeActivity home) throws Exception {
+        assertTrue(await(() -> persons().size() == 1));
+        home.findViewById(R.id.iv_side_beauty).performClick();
+        ShadowLooper.idleMainLooper();
+        View panel = home.findViewById(R.id.beautyContainer);
+        RecyclerView list = panel.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> list.getAdapter().getItemCount() > 0));
+        item(list, 0).performClick();
+        item(list, 0).performClick();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.topTabLayout).getVisibility());
+        List<BeautyNetBean> items = ((BeautyAdapter) list.getAdapter()).getMList();
+        assertTrue(await(() -> !items.isEmpty() && "skin".equals(items.get(0).getId())));
+        return panel;
+    }
+
+    /** The list's item at this position, laid out as the screen shows it. */
+    static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The user drags the seek bar to this fraction of its track. */
+    static void drag(View bar, float fraction) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        bar.layout(0, 0, 1000, bar.getMeasuredHeight());
+        float x = bar.getPaddingLeft() + (1000 - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+        ShadowLooper.idleMainLooper();
     }
 }

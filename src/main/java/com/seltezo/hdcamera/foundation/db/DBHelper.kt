@@ -356,12 +356,12 @@ open class DBHelper<T>(private val clazz: Class<T>) {
                     // Columns are looked up by field name, so a field reads back only when its
                     // column name is the field name itself. Every value is quoted; for id=3 and
                     // name=a the row becomes {"id":"3","name":"a"}, and a NULL column becomes the
-                    // text "null" in quotes.
+                    // text "null" in quotes. Quotes and backslashes in a value are escaped.
                     val needToJsonString = cursor.getString(cursor
                             .getColumnIndex(key))
 
                     sb.append("\"").append(key).append("\":").append("\"")
-                            .append(needToJsonString).append("\",")
+                            .append(needToJsonString?.replace("\\", "\\\\")?.replace("\"", "\\\"")).append("\",")
 
                 }
                 // Drops the trailing comma left by the last column.
@@ -393,7 +393,7 @@ open class DBHelper<T>(private val clazz: Class<T>) {
                     val needToJsonString = cursor.getString(cursor
                             .getColumnIndex(key))
                     jsonBuilder.append("\"").append(key).append("\":").append("\"")
-                        .append(needToJsonString).append("\",")
+                        .append(needToJsonString?.replace("\\", "\\\\")?.replace("\"", "\\\"")).append("\",")
                 }
                 jsonBuilder.deleteCharAt(jsonBuilder.length - 1)
                 jsonBuilder.append("}")

@@ -1,6 +1,7 @@
 package com.seltezo.hdcamera.foundation.util
 
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.google.gson.Gson
 import com.seltezo.hdcamera.AppLog
 import com.seltezo.hdcamera.foundation.api.beans.LocalResourceBean
@@ -60,9 +61,9 @@ object AgeGenderUtils {
         return Gson().fromJson(data.toString(), LocalResourceBean::class.java)
     }
 
-    /** The folder of this kind's bundled icons, ending with a separator. */
+    /** The folder of this kind's bundled list and icons, as unpacked (localui/kind/version/), ending with a separator. */
     @JvmStatic
-    fun getResourcePrefix(kind: String): String = getLocalUiPath() + kind + File.separator
+    fun getResourcePrefix(kind: String): String = getLocalUiPath() + kind + File.separator + AppPreferences.getString(kind, "0") + File.separator
 
     /** The script's faceConfig for this face, or null when it gives no answer within a second. */
     @JvmStatic

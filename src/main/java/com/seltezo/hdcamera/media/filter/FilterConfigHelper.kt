@@ -80,6 +80,9 @@ class FilterConfigHelper private constructor() {
                 parameter.pointLandMark104 = FaceTriangulation.instance.landMarkToPoint(it, width, height, null)
                 val mesh = FaceTriangulation.instance.getFaceTriangulation(parameter.pointLandMark104!!, FaceTriangulation.FACE_TRIANGULATION_104, null)
                 if (mesh.isNotEmpty()) parameter.faceArray = mesh
+                // the skin smoothing passes draw over the face's whole 104-point mesh, with and without the forehead alike
+                if (mesh.isNotEmpty()) parameter.faceSkinHead = mesh
+                if (mesh.isNotEmpty()) parameter.faceSkinBelowHead = mesh
             }
             face.landmarks_137_?.let {
                 parameter.landMark137 = it
