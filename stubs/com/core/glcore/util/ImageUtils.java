@@ -6,10 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.core.glcore.cv.MMFrameInfo;
 
-import java.io.File;
-import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
 
 public class ImageUtils {
     /** RGBA_8888, as the frame's format. */
@@ -18,12 +15,7 @@ public class ImageUtils {
     public static boolean decodeMMCVImage(MMFrameInfo frame, String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        byte[] data;
-        try {
-            data = path == null ? null : Files.readAllBytes(new File(path).toPath());
-        } catch (IOException e) {
-            data = null;
-        }
+        byte[] data = read(path);
         Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (bitmap == null) {
             return false;
@@ -40,5 +32,13 @@ public class ImageUtils {
         frame.setDataLen(rgba.capacity());
         frame.setStep_(bitmap.getRowBytes());
         return true;
+    }
+
+    private static byte[] read(String path) {
+        try {
+            return path == null ? null : java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }
