@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.time.Duration;
 
 /** J27 album and J28 media browser, reached from the camera screen's album button. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +101,22 @@ public class AlbumJobTest extends AppRunner {
         return grid;
     }
 
+    /** A finger drawn from the right edge to the left across the pager. */
+    private static void swipeLeft(View pager) {
+        long t = SystemClock.uptimeMillis();
+        float w = pager.getWidth(), y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        // the screen draws its frames while the page settles
+        View root = pager.getRootView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(screen);
+        }
+    }
+
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive_halert).performClick();
     }
@@ -149,8 +170,8 @@ public class AlbumJobTest extends AppRunner {
         ViewPager pager = browser.findViewById(R.id.imgs_viewpager);
         assertEquals(0, pager.getCurrentItem());
 
-        pager.setCurrentItem(1);
-        ShadowLooper.idleMainLooper();
+        swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
         TextureView texture = pager.findViewById(R.id.textureView);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         assertTrue(await(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying()));
