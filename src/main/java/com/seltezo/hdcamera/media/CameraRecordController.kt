@@ -21,7 +21,11 @@ import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.media.capture.Camera10PreviewInput
 import com.seltezo.hdcamera.media.capture.PictureListener
+import com.seltezo.hdcamera.config.settings.CameraSettings
+import com.seltezo.hdcamera.media.filter.FilterUtil
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
+import com.seltezo.hdcamera.media.filter.preview.FilterChooserSubscriber
+import com.seltezo.hdcamera.media.filter.quality.skin.QualityGroupFilter
 import com.seltezo.hdcamera.media.utils.AspectRatio
 import com.seltezo.hdcamera.presenter.PipelineCallback
 import com.seltezo.hdcamera.presenter.PipelineErrorListener
@@ -57,6 +61,8 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
     private var aspectRatio: AspectRatio? = null
     private var filterIndex = com.seltezo.hdcamera.config.settings.CameraSettings.getInstance().filterIndex
     private var filterChooser: FilterChooser? = null
+    private var intensitySubscriber: FilterChooserSubscriber? = null
+    private var qualityFilter: QualityGroupFilter? = null
 
     internal var callback: RecorderCallback? = null
     internal var codecFilter: MediaCodecFilter? = null
@@ -110,12 +116,24 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             val chooser = FilterChooser(context)
             chooser.setCamRecorder(this)
             chooser.setLookupFilterIndex(filterIndex)
+            FilterUtil.getCropFilterByAspectRatio(aspectRatio ?: CameraSettings.getInstance().aspectRatio)?.let { chooser.replaceCropFilter(it) }
             val chain = chooser.getPhotoFinderFilter()
             input.addTarget(processing)
             processing.addTarget(chain)
             chain.addTarget(target)
             forwarding.setFaceDetectInterface(chain)
             filterChooser = chooser
+            intensitySubscriber = FilterChooserSubscriber(chooser).apply { register() }
+            val quality = QualityGroupFilter()
+            quality.setSkinQualityListener(SkinQualityReporter())
+            input.addTarget(quality)
+            qualityFilter = quality
+            RecordManager.instance.let {
+                setSmoothingPath(it.faceDetectDirPath)
+                setSkinAnalyzePath(it.rainbowPath)
+                setFaceDetectPath(it.rainbowLookupPath)
+                setWhiteningPath(it.whiteningImgPaths)
+            }
             legacyCamera = input
             processingFilter = processing
             renderTarget = target
@@ -141,6 +159,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             this.context = context
             val input = legacyCamera ?: return false
             previewStarted = input.startPreview(context, mrConfig)
+            if (previewStarted) input.setExposureCompensation(CameraSettings.getInstance().exposureLevel)
             return previewStarted
         }
     }
@@ -294,6 +313,8 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             if (forwarding != null) ThreadPools.backgroundExecutor.execute { forwarding.destroy() }
             filterChooser?.clear()
             filterChooser = null
+            intensitySubscriber?.unregister()
+            qualityFilter = null
             processingFilter = null
             pipeline = null
             renderTarget = null
@@ -339,7 +360,9 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
     override fun setPictureSize(aspectRatio: AspectRatio, width: Int, height: Int): Boolean =
         legacyCamera?.setPictureSize(aspectRatio, width, height) ?: false
 
-    override fun setSmoothingPath(path: String?) {}
+    override fun setSmoothingPath(path: String?) {
+        filterChooser?.getCxFilter()?.getCxBeautifulFilter()?.getSkinSmoothFilter()?.setSmoothingPath(path)
+    }
 
     override fun setFaceDetectModelPaths(paths: MutableList<String>?) {
         faceDetectModelPaths = paths
@@ -350,11 +373,17 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
         filterChooser?.getFinderFilter()?.setImagePath(paths)
     }
 
-    override fun setSkinAnalyzePath(path: String?) {}
+    override fun setSkinAnalyzePath(path: String?) {
+        qualityFilter?.setSkinQualityMaskPath(path)
+    }
 
-    override fun setFaceDetectPath(path: String?) {}
+    override fun setFaceDetectPath(path: String?) {
+        filterChooser?.getFaceDetectFilter()?.faceDetectAnimDir = path
+    }
 
-    override fun setWhiteningPath(paths: List<String>?) {}
+    override fun setWhiteningPath(paths: List<String>?) {
+        filterChooser?.getCxFilter()?.getCxBeautifulFilter()?.setWhitenImagePaths(paths)
+    }
 
     override fun setWaterMarkPath(path: String?) {}
 
@@ -364,6 +393,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
         val max = input.getMaxExposureCompensation()
         val min = input.getMinExposureCompensation()
         input.setExposureCompensation((min + (max - min) * level).toInt())
+        CameraSettings.getInstance().exposureLevel = (min + (max - min) * level).toInt()
     }
 
     override fun setZoomLevel(level: Int) {
@@ -402,6 +432,8 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
 
     override fun setAspectRatio(aspectRatio: AspectRatio) {
         this.aspectRatio = aspectRatio
+        FilterUtil.getCropFilterByAspectRatio(aspectRatio)?.let { filterChooser?.replaceCropFilter(it) }
+        filterChooser?.replaceShapeMaskFilter(null)
     }
 
     override fun setOnOrientationChangedListener(listener: OnOrientationChangedListener?) {
