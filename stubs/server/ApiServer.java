@@ -45,6 +45,9 @@ public class ApiServer {
     private final Properties settings = new Properties();
     private final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<>();
     private final Map<String, String> avatars = new ConcurrentHashMap<>();
+    private final Map<String, String> wxCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> wxTmp = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> wxUsers = new ConcurrentHashMap<>();
 
     private ApiServer(int port, Path data) throws IOException {
         this.data = data;
@@ -179,12 +182,31 @@ public class ApiServer {
                 }
                 return ok(map("items", items));
             }
-            case "/account/register/wx_status":
-                return ok(map("tmp_id", "", "nickname", "", "avatar", "", "sex", ""));
+            case "/account/register/wx_status": {
+                String code = req.params.getOrDefault("code", "");
+                String openid = settings.getProperty("wx." + code + ".openid", "");
+                if (openid.isEmpty() || wxCodes.putIfAbsent(code, openid) != null) return fail(401, "invalid code");
+                String tmp = UUID.randomUUID().toString().replace("-", "");
+                wxTmp.put(tmp, openid);
+                boolean face = NAME.matcher(openid).matches() && Files.isRegularFile(data.resolve("wechat").resolve(openid + ".jpg"));
+                return ok(map("tmp_id", tmp, "nickname", settings.getProperty("wx." + code + ".nickname", ""),
+                        "avatar", face ? base() + "/files/wechat/" + openid + ".jpg" : "", "sex", settings.getProperty("wx." + code + ".sex", "")));
+            }
             case "/account/login/wx_login":
-                return fail(404, "user not registered");
-            case "/account/register/wx_register":
-                return fail(403, "WeChat sign-in not available");
+            case "/account/register/wx_register": {
+                String openid = wxTmp.getOrDefault(req.params.getOrDefault("tmp_id", ""), "");
+                if (openid.isEmpty()) return fail(401, "tmp_id invalid");
+                Map<String, String> p = wxUsers.get(openid);
+                if (path.endsWith("wx_login") == (p == null)) return fail(p == null ? 404 : 409, p == null ? "user not registered" : "user registered");
+                if (p == null) {
+                    p = new ConcurrentHashMap<>(Map.of("user_id", String.valueOf(100000000L + (long) (Math.random() * 900000000L)), "user_type", "normal"));
+                    for (String key : new String[]{"nickname", "avatar", "sex"}) p.put(key, req.params.getOrDefault(key, ""));
+                    wxUsers.put(openid, p);
+                }
+                String session = UUID.randomUUID().toString().replace("-", "");
+                profiles.put(session, p);
+                return ok(map("sessionid", session, "userid", p.get("user_id"), "user_type", p.get("user_type")));
+            }
             default:
                 return null;
         }
@@ -227,6 +249,10 @@ public class ApiServer {
         for (String part : parts) if (!NAME.matcher(part).matches()) return null;
         if (parts.length == 4 && parts[0].equals("files") && parts[1].equals("avatar")) {
             Path f = store.resolve("avatar").resolve(parts[2]).resolve(parts[3]);
+            return Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
+        }
+        if (parts.length == 3 && parts[0].equals("files") && parts[1].equals("wechat")) {
+            Path f = data.resolve("wechat").resolve(parts[2]);
             return Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
         }
         if (parts.length != 4 || !parts[0].equals("packs")) return null;

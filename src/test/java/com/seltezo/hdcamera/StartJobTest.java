@@ -36,24 +36,25 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartJobTest extends AppRunner {
-    /** The server replacement again, its settings with these lines added (later lines win). */
-    private void serve(String... lines) throws Exception {
+    /** The server replacement again, its settings with these lines added (later lines win); its data folder. */
+    static Path serve(AppRunner runner, String... lines) throws Exception {
         Path data = Files.createTempDirectory("hdcamera-data");
         Files.createSymbolicLink(data.resolve("resources"), ApiServer.DEFAULT_DATA.resolve("resources").toAbsolutePath());
         String settings = new String(Files.readAllBytes(ApiServer.DEFAULT_DATA.resolve("settings.properties")), StandardCharsets.UTF_8);
         Files.write(data.resolve("settings.properties"), (settings + "\n" + String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = ApiServer.start(0, data);
-        System.setProperty("hdcamera.api.base", server.base());
+        runner.server.stop();
+        runner.server = ApiServer.start(0, data);
+        System.setProperty("hdcamera.api.base", runner.server.base());
+        return data;
     }
 
-    private static HomeActivity home() {
+    static HomeActivity home() {
         AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     /** HomeActivity → more → more settings: the settings screen. */
-    private static SettingActivity settings(HomeActivity home) {
+    static SettingActivity settings(HomeActivity home) {
         home.findViewById(R.id.iv_top_more).performClick();
         ShadowLooper.idleMainLooper();
         for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -65,7 +66,7 @@ public class StartJobTest extends AppRunner {
     /** J4: after the storage grant the server's public links are what the settings screen opens. */
     @Test
     public void publicLinksReachTheSettingsScreen() throws Exception {
-        serve("public.2.weiboid=5566778899", "public.3.links.privacy_policy=https://m.photo-app.example/privacy.html",
+        serve(this, "public.2.weiboid=5566778899", "public.3.links.privacy_policy=https://m.photo-app.example/privacy.html",
                 "public.3.links.thanks=https://m.photo-app.example/thanks.html");
         HomeActivity home = home();
         grant(home, PermissionType.STORAGE);
@@ -82,7 +83,7 @@ public class StartJobTest extends AppRunner {
     /** J6: a resume asks the server; its offer is shown and "update now" hands the APK to the download manager. */
     @Test
     public void updateOfferDownloadsTheApk() throws Exception {
-        serve("app.version_code=52", "app.update=1", "app.text=1.0.2: sharper night shots",
+        serve(this, "app.version_code=52", "app.update=1", "app.text=1.0.2: sharper night shots",
                 "app.download_url=https://downloads.photo-app.example/hdcamera-1.0.2.apk");
         home();
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
@@ -98,7 +99,7 @@ public class StartJobTest extends AppRunner {
     /** J6 rules: a check within a day asks nothing; a forced update can't be dismissed ("later" leaves for the launcher). */
     @Test
     public void checkIsDailyAndForcedUpdateStays() throws Exception {
-        serve("app.update=1", "app.force=1", "app.text=1.0.2 is required",
+        serve(this, "app.update=1", "app.force=1", "app.text=1.0.2 is required",
                 "app.download_url=https://downloads.photo-app.example/hdcamera-1.0.2.apk");
         AppPreferences.putLong("lastCheckTime", System.currentTimeMillis() / 1000L - 3600);
         home();

@@ -140,7 +140,7 @@ class AlbumActivity : BaseActivity() {
         // is empty and listeners would be bound.
         if (!mFlag.equals(USER_INFO_LOGIN)) {
             bindClickListeners()
-        }
+        } else mAdapter?.setOnItemClickListener(UserIconItemClickListener(this))
     }
 
     private fun bindClickListeners() {

@@ -115,6 +115,7 @@ class LoginActivity: BaseActivity() {
     }
 
     private fun initLoginEvent() {
+        AppPreferences.putBoolean("IS_LOGIN_VIEW", true)
         recordFragment?.setAnimationCallback(LoginFragmentListener(this))
         loginFragment?.setListener(CollectFinishListener(this))
         userEditFragment?.setUserEditListener(LoginUserEditListener(this))
