@@ -194,6 +194,9 @@ public class VideoJobTest extends AppRunner {
         }
         assertEquals(ScreenScaleType.ratio1_1, AppPreferences.getInt(AppPreferences.SCALE_TYPE_SETTING_KEY, 0));
         recordToMaximum(home);
+        // back to 16:9 for the next tests: the settings object outlives the test's preferences
+        home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CameraAdjustDialogFragment)
+                .forEach(f -> ((CameraAdjustDialogFragment) f).getDialog().findViewById(R.id.adjustScale16_9).performClick());
         assertTrue(await(() -> savedVideo() != null && savedVideo().length() > 0));
         try (DataInputStream in = new DataInputStream(new FileInputStream(savedVideo()))) {
             in.skipBytes(22 + 1 + 8);
