@@ -80,9 +80,10 @@ public class FaceJobTest extends AppRunner {
         return file.getPath();
     }
 
-    /** A new process: no faces, persons or database connection from an earlier test's run. */
+    /** A new process: no camera, faces, persons or database connection from an earlier test's run. */
     @Before
     public void newProcess() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("MCameraFrames")) t.interrupt();
         for (Class<?> c : new Class<?>[]{OldFaceConfigHelper.class, AtomicMapManager.class, AtomicManager.class})
             ReflectionHelpers.setStaticField(c, "INSTANCE", null);
         for (DBHelperFactory table : DBHelperFactory.values()) table.reset();

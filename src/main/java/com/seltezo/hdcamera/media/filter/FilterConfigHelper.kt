@@ -34,7 +34,7 @@ class FilterConfigHelper private constructor() {
     private val gson = Gson()
 
     val faceParameters: List<FaceParameter>
-        @JvmName("faceParameterList") get() = trackedFaces.values.toList()
+        @JvmName("faceParameterList") get() = ArrayList(trackedFaces.values)
 
     fun getFaceParameters(): List<FaceParameter> = faceParameters
 

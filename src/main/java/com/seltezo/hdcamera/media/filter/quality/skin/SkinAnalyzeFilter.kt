@@ -66,9 +66,9 @@ class SkinAnalyzeFilter (val winSize: Int, val step: Int) : BasicFilter() {
 
     override fun drawSub() {
         val face = faceParameter ?: return
-        // Any normalised landmark outside 0..1, or a face that MediaConfig2 rejects, returns
+        // No landmarks yet, any normalised landmark outside 0..1, or a face that MediaConfig2 rejects, returns
         // before the clear, so the target keeps whatever it last held.
-        val normal: Boolean = if (!face.pointLandMark104!!.all { p -> p in 0.0f..1.0f }) {
+        val normal: Boolean = if (face.pointLandMark104?.all { p -> p in 0.0f..1.0f } != true) {
             false
         } else {
             MediaConfig.isFaceValid(faceParameter)
