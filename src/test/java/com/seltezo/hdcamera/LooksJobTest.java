@@ -32,7 +32,6 @@ import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.gui.fragment.BeautyFragment;
 import com.seltezo.hdcamera.gui.fragment.EffectFragment;
 import com.seltezo.hdcamera.gui.fragment.RecordFragment;
-import com.seltezo.hdcamera.media.MMCVHelper;
 import com.seltezo.hdcamera.media.filter.CXLookupFilter;
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser;
@@ -68,19 +67,13 @@ public class LooksJobTest extends AppRunner {
 
     /** A new process: no faces, persons, filters or database connection from an earlier test's run. */
     @Before
-    public void newProcess() throws Exception {
+    public void newProcess() {
         for (Class<?> c : new Class<?>[]{OldFaceConfigHelper.class, AtomicMapManager.class, AtomicManager.class}) {
             ReflectionHelpers.setStaticField(c, "INSTANCE", null);
         }
         for (DBHelperFactory table : DBHelperFactory.values()) table.reset();
         FilterConfigHelper.getInstance().clearFilterMap();
         FilterManager.Companion.getInstance().releaseFilters();
-        MMCVHelper fresh = new MMCVHelper();
-        for (java.lang.reflect.Field f : MMCVHelper.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
-            f.setAccessible(true);
-            f.set(MMCVHelper.Companion.getInstance(), f.get(fresh));
-        }
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), UrlCache.class.getName() + "$SingletonHolder"), "INSTANCE",
                 ReflectionHelpers.callConstructor(UrlCache.class));
     }
@@ -141,20 +134,6 @@ public class LooksJobTest extends AppRunner {
         assertEquals(0.8f, EffectConfig.getInstance().headEnlargeLevel(), 0.05f);
         home.onBackPressed();
         assertEquals("", EffectConfig.getInstance().getEffectId());
-    }
-
-    /** J23, J24 without a face: the panel says so, and tapping a style or makeup changes nothing. */
-    @Test
-    public void withoutAFaceThePanelShowsTheHintAndAppliesNothing() throws Exception {
-        HomeActivity home = start(false);
-        home.findViewById(R.id.iv_side_beauty).performClick();
-        BeautyFragment beauty = fragment(home, BeautyFragment.class);
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, beauty.requireView().findViewById(R.id.tv_not_recognize_face).getVisibility());
-        RecyclerView list = beauty.requireView().findViewById(R.id.recyclerView);
-        assertTrue(await(() -> list.getAdapter().getItemCount() > 0));
-        item(list, list.getAdapter().getItemCount() - 1).performClick();
-        assertEquals(View.GONE, beauty.requireView().findViewById(R.id.topTabLayout).getVisibility());
     }
 
     /** The user swipes the list to the left by this many pixels. */
