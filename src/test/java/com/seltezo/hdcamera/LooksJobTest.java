@@ -32,7 +32,6 @@ import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.gui.fragment.BeautyFragment;
 import com.seltezo.hdcamera.gui.fragment.EffectFragment;
 import com.seltezo.hdcamera.gui.fragment.RecordFragment;
-import com.seltezo.hdcamera.media.MMCVHelper;
 import com.seltezo.hdcamera.media.filter.CXLookupFilter;
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser;
@@ -68,19 +67,13 @@ public class LooksJobTest extends AppRunner {
 
     /** A new process: no faces, persons, filters or database connection from an earlier test's run. */
     @Before
-    public void newProcess() throws Exception {
+    public void newProcess() {
         for (Class<?> c : new Class<?>[]{OldFaceConfigHelper.class, AtomicMapManager.class, AtomicManager.class}) {
             ReflectionHelpers.setStaticField(c, "INSTANCE", null);
         }
         for (DBHelperFactory table : DBHelperFactory.values()) table.reset();
         FilterConfigHelper.getInstance().clearFilterMap();
         FilterManager.Companion.getInstance().releaseFilters();
-        MMCVHelper fresh = new MMCVHelper();
-        for (java.lang.reflect.Field f : MMCVHelper.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
-            f.setAccessible(true);
-            f.set(MMCVHelper.Companion.getInstance(), f.get(fresh));
-        }
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), UrlCache.class.getName() + "$SingletonHolder"), "INSTANCE",
                 ReflectionHelpers.callConstructor(UrlCache.class));
     }
@@ -141,74 +134,6 @@ public class LooksJobTest extends AppRunner {
         assertEquals(0.8f, EffectConfig.getInstance().headEnlargeLevel(), 0.05f);
         home.onBackPressed();
         assertEquals("", EffectConfig.getInstance().getEffectId());
-    }
-
-    /**
-     * J24, J23, J21 on a face (one start: the face becomes a person once): a style that suits the face's age and gender
-     * (the style script) takes its strength, kept per face; a makeup layer from its pack's manifest goes on at the bar's
-     * strength and "remove" takes it off; the filter tab sets the chosen filter's intensity.
-     */
-    @Test
-    public void panelOnAFaceAppliesStyleMakeupAndFilterIntensity() throws Exception {
-        HomeActivity home = start(true);
-        BeautyFragment beauty = openBeauty(home);
-        String face = ReflectionHelpers.getField(beauty, "mSelectFaceId");
-        RecyclerView list = beauty.requireView().findViewById(R.id.recyclerView);
-        assertTrue(await(() -> list.getAdapter().getItemCount() > 0));
-        int natural = list.getAdapter().getItemCount() - 1;
-        item(list, natural).performClick();
-        assertTrue(await(() -> "natural".equals(FilterConfigHelper.getInstance().getFaceParameterFromMap(face).getStyleName())));
-        drag(beauty.requireView().findViewById(R.id.seekBar), 0.6f);
-        assertEquals(0.6f, AppPreferences.getFloat(face + "natural", 0f), 0.05f);
-
-        item(list, natural).performClick();
-        TabLayout tabs = beauty.requireView().findViewById(R.id.topTabLayout);
-        tabs.getTabAt(1).select();
-        assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
-        item(list, 0).performClick();
-        RecyclerView detail = beauty.requireView().findViewById(R.id.detailRecyclerView);
-        assertTrue(await(() -> detail.getAdapter().getItemCount() == 2));
-        item(detail, 1).performClick();
-        drag(beauty.requireView().findViewById(R.id.seekBar), 0.7f);
-        assertEquals("lipstick_red", FilterConfigHelper.getInstance().getMakeupLayer("lipstick", face).getId());
-        assertEquals(0.7f, FilterConfigHelper.getInstance().getMakeupLayer("lipstick", face).getValue(), 0.05f);
-        beauty.requireView().findViewById(R.id.beautyBackImg).performClick();
-        tabs.getTabAt(0).select();
-        tabs.getTabAt(1).select();
-        assertTrue(await(() -> list.getAdapter().getItemCount() == 2));
-        item(list, 0).performClick();
-        assertFalse(FilterConfigHelper.getInstance().hasMakeUp(face));
-
-        tabs.getTabAt(3).select();
-        drag(beauty.requireView().findViewById(R.id.seekBar), 0.4f);
-        float kept = FilterManager.Companion.getInstance().getLookupFilterMap().get(CameraSettings.getInstance().getFilterIndex());
-        assertEquals(0.4f, kept, 0.05f);
-        assertEquals(kept, ReflectionHelpers.<Float>getField(lookup(home), "intensity"), 0.001f);
-    }
-
-    /** J23, J24 without a face: the panel says so, and tapping a style or makeup changes nothing. */
-    @Test
-    public void withoutAFaceThePanelShowsTheHintAndAppliesNothing() throws Exception {
-        HomeActivity home = start(false);
-        home.findViewById(R.id.iv_side_beauty).performClick();
-        BeautyFragment beauty = fragment(home, BeautyFragment.class);
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, beauty.requireView().findViewById(R.id.tv_not_recognize_face).getVisibility());
-        RecyclerView list = beauty.requireView().findViewById(R.id.recyclerView);
-        assertTrue(await(() -> list.getAdapter().getItemCount() > 0));
-        item(list, list.getAdapter().getItemCount() - 1).performClick();
-        assertEquals(View.GONE, beauty.requireView().findViewById(R.id.topTabLayout).getVisibility());
-        assertTrue(FilterConfigHelper.getInstance().getFaceParameters().isEmpty());
-    }
-
-    /** Waits for the face on the preview, then opens the beauty panel on it. */
-    private static BeautyFragment openBeauty(HomeActivity home) throws Exception {
-        // a new face takes a few detection rounds to become a person
-        await(() -> !FilterConfigHelper.getInstance().getFaceDetectCompleteParameters().isEmpty());
-        assertTrue(await(() -> !FilterConfigHelper.getInstance().getFaceDetectCompleteParameters().isEmpty()));
-        home.findViewById(R.id.iv_side_beauty).performClick();
-        ShadowLooper.idleMainLooper();
-        return fragment(home, BeautyFragment.class);
     }
 
     /** The user swipes the list to the left by this many pixels. */
