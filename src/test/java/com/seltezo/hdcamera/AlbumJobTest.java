@@ -49,7 +49,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AlbumJobTest extends AppRunner {
-    private final File dcim = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
+    private File dcim;
+
+    @org.junit.Before
+    public void findDcim() {
+        dcim = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
+    }
 
     /** A photo the camera saved: a JPEG drawn in one colour. */
     private File photo(String time, int color) throws Exception {

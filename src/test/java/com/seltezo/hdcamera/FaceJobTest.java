@@ -54,88 +54,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22 beauty panel and J26 face memory, from the camera's preview of a picture with a face or of a flat one. */
+/** J26 face memory, from the camera's preview of a picture with a face or of a flat one. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FaceJobTest extends AppRunner {
-    private ActivityController<HomeActivity> controller;
-
-    /** A picture for the camera: a face (an oval of skin, darker where the eyes are) or one flat colour. */
-    static String picture(int face) throws Exception {
-        File file = File.createTempFile("face" + face, ".jpg");
-        Bitmap b = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        c.drawColor(Color.rgb(40, 90, 160));
-        Paint p = new Paint();
-        if (face > 0) {
-            p.setColor(Color.rgb(230, 180, 150));
-            c.drawOval(140, 180, 340, 460, p);
-            p.setColor(Color.rgb(60, 40, 30));
-            c.drawCircle(200, 280, 12, p);
-            c.drawCircle(280, 280, 12, p);
-            if (face > 1) c.drawRect(140, 170, 340, 260, p);
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
-        return file.getPath();
-    }
-
-    /** A new process: no camera, faces, persons or database connection from an earlier test's run. */
-    @Before
-    public void newProcess() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("MCameraFrames")) t.interrupt();
-        for (Class<?> c : new Class<?>[]{OldFaceConfigHelper.class, AtomicMapManager.class, AtomicManager.class})
-            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
-        for (DBHelperFactory table : DBHelperFactory.values()) table.reset();
-        FilterConfigHelper.getInstance().clearFilterMap();
-    }
-
-    /** The user closes the app: its camera stops sending frames. */
-    @After
-    public void close() {
-        if (controller != null) controller.pause().stop().destroy();
-    }
-
-    /** The app as the user has used it before (permissions given), its packs unpacked, the camera showing the picture. */
-    HomeActivity start(int face) throws Exception {
-        System.setProperty("hdcamera.camera.picture", picture(face));
-        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
-        for (PermissionType t : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE})
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(t.getPermissions());
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = controller.get();
-        Robolectric.buildService(CopyAssetsToApp.class, Shadows.shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
-        surface(home).onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
-        return home;
-    }
-
-    /** The user leaves the app and comes back to the camera pointed at another picture: the system takes the preview surface and gives a new one. */
-    void comeBack(int face) throws Exception {
-        controller.pause().stop();
-        surface(controller.get()).onSurfaceTextureDestroyed(new SurfaceTexture(false));
-        System.setProperty("hdcamera.camera.picture", picture(face));
-        controller.start().resume();
-        surface(controller.get()).onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
-    }
-
-    static TextureView.SurfaceTextureListener surface(HomeActivity home) {
-        return ((TextureView) home.findViewById(R.id.textureView)).getSurfaceTextureListener();
-    }
-
-    /** The screen's time goes on a frame; true once a bubble was put up. */
-    static boolean shown(List<View> bubbles) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return !bubbles.isEmpty();
-    }
-
-    static List<UserBean> users() {
-        return DBHelperFactory.Companion.getUserTable().findByCondition(null, null);
-    }
-
-    static List<FaceParameter> persons() {
-        return FilterConfigHelper.getInstance().getFaceDetectCompleteParameters();
-    }
-
+public class FaceJobTest extends FaceRunner {
     /** J26: a face becomes a person (age, gender, finder colour) shown in a bubble; out of view it is gone; seen again it is the same person. */
     @Test
     public void faceSeenAgainIsTheSamePerson() throws Exception {
@@ -174,64 +97,5 @@ public class FaceJobTest extends AppRunner {
         comeBack(2);
         assertTrue(await(() -> persons().size() == 1 && !persons().get(0).getUserId().equals(first)));
         assertEquals(2, users().size());
-    }
-
-    /** J22: the skin value set on the beauty tab is kept for the person in view and saved with them; the next start finds it on the same face; without a face the panel shows the hint. */
-    @Test
-    public void beautyValueIsKeptForThePerson() throws Exception {
-        View panel = openBeautyTabs(start(1));
-        String person = persons().get(0).getUserId();
-        assertEquals(View.INVISIBLE, panel.findViewById(R.id.tv_not_recognize_face).getVisibility());
-        RecyclerView list = panel.findViewById(R.id.recyclerView);
-        item(list, 0).performClick();
-        assertEquals(View.VISIBLE, panel.findViewById(R.id.customLinearLayout).getVisibility());
-        drag(panel.findViewById(R.id.seekBar), 0.75f);
-        assertEquals(75, FilterConfigHelper.getInstance().getStyleProgress("skin", person));
-        panel.findViewById(R.id.styleSaveTv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive_halert).performClick();
-        assertTrue(DBHelperFactory.Companion.getFaceConfigTable().getFaceConfigById(person).getBeauty().contains("\"skin_smooth\":0.75"));
-
-        comeBack(0);
-        assertTrue(await(() -> panel.findViewById(R.id.tv_not_recognize_face).getVisibility() == View.VISIBLE));
-
-        close();
-        newProcess();
-        restartApp();
-        openBeautyTabs(start(1));
-        assertEquals(person, persons().get(0).getUserId());
-        assertEquals(75, FilterConfigHelper.getInstance().getStyleProgress("skin", person));
-    }
-
-    /** Waits for the person in view, opens the beauty panel and, with a second tap on the chosen style, its beauty tabs. */
-    View openBeautyTabs(HomeActivity home) throws Exception {
-        assertTrue(await(() -> persons().size() == 1));
-        home.findViewById(R.id.iv_side_beauty).performClick();
-        ShadowLooper.idleMainLooper();
-        View panel = home.findViewById(R.id.beautyContainer);
-        RecyclerView list = panel.findViewById(R.id.recyclerView);
-        assertTrue(await(() -> list.getAdapter().getItemCount() > 0));
-        item(list, 0).performClick();
-        item(list, 0).performClick();
-        assertEquals(View.VISIBLE, panel.findViewById(R.id.topTabLayout).getVisibility());
-        List<BeautyNetBean> items = ((BeautyAdapter) list.getAdapter()).getMList();
-        assertTrue(await(() -> !items.isEmpty() && "skin".equals(items.get(0).getId())));
-        return panel;
-    }
-
-    /** The list's item at this position, laid out as the screen shows it. */
-    static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The user drags the seek bar to this fraction of its track. */
-    static void drag(View bar, float fraction) {
-        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
-        bar.layout(0, 0, 1000, bar.getMeasuredHeight());
-        float x = bar.getPaddingLeft() + (1000 - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
-            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
-        ShadowLooper.idleMainLooper();
     }
 }
