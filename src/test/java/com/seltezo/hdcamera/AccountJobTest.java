@@ -67,13 +67,9 @@ import java.util.List;
 public class AccountJobTest extends AppRunner {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** A new process: no database connection, faces or persons left from an earlier test's run. */
     @Before
     public void newProcess() {
-        for (Class<?> c : new Class<?>[]{OldFaceConfigHelper.class, AtomicMapManager.class, AtomicManager.class})
-            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
-        for (DBHelperFactory table : DBHelperFactory.values()) table.reset();
-        FilterConfigHelper.getInstance().clearFilterMap();
+        resetProcessState();
     }
 
     /** The user leaves: the login screens close and their camera stops. */

@@ -59,6 +59,14 @@ public abstract class AppRunner {
         com.squareup.leakcanary.internal.LeakCanaryInternals.installedRefWatcher = null;
     }
 
+    /** A new process: no faces, persons or database connection kept in the app's singletons from an earlier run. */
+    static void resetProcessState() {
+        for (Class<?> c : new Class<?>[]{com.seltezo.hdcamera.config.OldFaceConfigHelper.class, com.seltezo.hdcamera.foundation.db.AtomicMapManager.class, com.seltezo.hdcamera.foundation.db.AtomicManager.class})
+            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
+        for (com.seltezo.hdcamera.a.DBHelperFactory table : com.seltezo.hdcamera.a.DBHelperFactory.values()) table.reset();
+        com.seltezo.hdcamera.media.filter.FilterConfigHelper.getInstance().clearFilterMap();
+    }
+
     /** The next start of the app's process: a new AppManager on the same device and storage. */
     static AppManager restartApp() throws Exception {
         stopApp();

@@ -84,10 +84,7 @@ public abstract class FaceRunner extends AppRunner {
     @Before
     public void newProcess() {
         for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("MCameraFrames")) t.interrupt();
-        for (Class<?> c : new Class<?>[]{OldFaceConfigHelper.class, AtomicMapManager.class, AtomicManager.class})
-            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
-        for (DBHelperFactory table : DBHelperFactory.values()) table.reset();
-        FilterConfigHelper.getInstance().clearFilterMap();
+        resetProcessState();
     }
 
     /** The user closes the app: its camera stops sending frames. */

@@ -65,14 +65,10 @@ import project.android.imageprocessing.filter.SingleLineGroupFilter;
 public class LooksJobTest extends AppRunner {
     private static final java.util.List<ActivityController<HomeActivity>> screens = new java.util.ArrayList<>();
 
-    /** A new process: no faces, persons, filters or database connection from an earlier test's run. */
+    /** A new process: no faces, persons, filters, cached lists or database connection from an earlier test's run. */
     @Before
     public void newProcess() {
-        for (Class<?> c : new Class<?>[]{OldFaceConfigHelper.class, AtomicMapManager.class, AtomicManager.class}) {
-            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
-        }
-        for (DBHelperFactory table : DBHelperFactory.values()) table.reset();
-        FilterConfigHelper.getInstance().clearFilterMap();
+        resetProcessState();
         FilterManager.Companion.getInstance().releaseFilters();
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), UrlCache.class.getName() + "$SingletonHolder"), "INSTANCE",
                 ReflectionHelpers.callConstructor(UrlCache.class));
