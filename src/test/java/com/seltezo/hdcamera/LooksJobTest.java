@@ -144,6 +144,57 @@ public class LooksJobTest extends AppRunner {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * J24, J23, J21 on a face (one start: the face becomes a person once): a style that suits the face's age and gender
+     * (the style script) takes its strength, kept per face; a makeup layer from its pack's manifest goes on at the bar's
+     * strength and "remove" takes it off; the filter tab sets the chosen filter's intensity.
+     */
+    @Test
+    public void panelOnAFaceAppliesStyleMakeupAndFilterIntensity() throws Exception {
+        HomeActivity home = start(true);
+        BeautyFragment beauty = openBeauty(home);
+        String face = ReflectionHelpers.getField(beauty, "mSelectFaceId");
+        RecyclerView list = beauty.requireView().findViewById(R.id.recyclerView);
+        assertTrue(await(() -> list.getAdapter().getItemCount() > 0));
+        int natural = list.getAdapter().getItemCount() - 1;
+        item(list, natural).performClick();
+        assertTrue(await(() -> "natural".equals(FilterConfigHelper.getInstance().getFaceParameterFromMap(face).getStyleName())));
+        drag(beauty.requireView().findViewById(R.id.seekBar), 0.6f);
+        assertEquals(0.6f, AppPreferences.getFloat(face + "natural", 0f), 0.05f);
+
+        item(list, natural).performClick();
+        TabLayout tabs = beauty.requireView().findViewById(R.id.topTabLayout);
+        tabs.getTabAt(1).select();
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
+        item(list, 0).performClick();
+        RecyclerView detail = beauty.requireView().findViewById(R.id.detailRecyclerView);
+        assertTrue(await(() -> detail.getAdapter().getItemCount() == 2));
+        item(detail, 1).performClick();
+        drag(beauty.requireView().findViewById(R.id.seekBar), 0.7f);
+        assertEquals("lipstick_red", FilterConfigHelper.getInstance().getMakeupLayer("lipstick", face).getId());
+        assertEquals(0.7f, FilterConfigHelper.getInstance().getMakeupLayer("lipstick", face).getValue(), 0.05f);
+        beauty.requireView().findViewById(R.id.beautyBackImg).performClick();
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select();
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 2));
+        item(list, 0).performClick();
+        assertFalse(FilterConfigHelper.getInstance().hasMakeUp(face));
+
+        tabs.getTabAt(3).select();
+        drag(beauty.requireView().findViewById(R.id.seekBar), 0.4f);
+        float kept = FilterManager.Companion.getInstance().getLookupFilterMap().get(CameraSettings.getInstance().getFilterIndex());
+        assertEquals(0.4f, kept, 0.05f);
+        assertEquals(kept, ReflectionHelpers.<Float>getField(lookup(home), "intensity"), 0.001f);
+    }
+
+    private static BeautyFragment openBeauty(HomeActivity home) throws Exception {
+        // a new face takes a few detection rounds to become a person
+        assertTrue(await(() -> !FilterConfigHelper.getInstance().getFaceDetectCompleteParameters().isEmpty()));
+        home.findViewById(R.id.iv_side_beauty).performClick();
+        ShadowLooper.idleMainLooper();
+        return fragment(home, BeautyFragment.class);
+    }
+
     private static HomeActivity start(boolean face) throws Exception {
         Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
