@@ -361,7 +361,7 @@ open class DBHelper<T>(private val clazz: Class<T>) {
                             .getColumnIndex(key))
 
                     sb.append("\"").append(key).append("\":").append("\"")
-                            .append(needToJsonString?.replace("\\", "\\\\")?.replace("\"", "\\\"")).append("\",")
+                            .append(escaped(needToJsonString)).append("\",")
 
                 }
                 // Drops the trailing comma left by the last column.
@@ -379,6 +379,9 @@ open class DBHelper<T>(private val clazz: Class<T>) {
         return list
     }
 
+    // a value as the text of a JSON string: quotes and backslashes escaped
+    private fun escaped(value: String?) = value?.replace("\\", "\\\\")?.replace("\"", "\\\"")
+
     fun findOnlyByCondition(selection: String?, selectionArgs: Array<String>?): T? {
         val db = databaseManager.readableDatabase!!
         val cursor = db.query(tableName(), null, selection,
@@ -393,7 +396,7 @@ open class DBHelper<T>(private val clazz: Class<T>) {
                     val needToJsonString = cursor.getString(cursor
                             .getColumnIndex(key))
                     jsonBuilder.append("\"").append(key).append("\":").append("\"")
-                        .append(needToJsonString?.replace("\\", "\\\\")?.replace("\"", "\\\"")).append("\",")
+                        .append(escaped(needToJsonString)).append("\",")
                 }
                 jsonBuilder.deleteCharAt(jsonBuilder.length - 1)
                 jsonBuilder.append("}")
