@@ -140,7 +140,8 @@ public class VideoJobTest extends AppRunner {
         // the two kept segments joined: one header, every chunk of both
         File[] kept = new File(CameraDirs.recordPath).listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(2, kept.length);
-        assertEquals(kept[0].length() + kept[1].length() - 22, savedVideo().length());
+        // the copy into DCIM may still be writing when the file appears
+        assertTrue(await(() -> savedVideo().length() == kept[0].length() + kept[1].length() - 22));
     }
 
     /** The ring filled to the maximum length in video mode. */
