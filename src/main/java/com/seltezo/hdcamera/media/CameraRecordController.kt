@@ -22,7 +22,10 @@ import com.seltezo.hdcamera.gui.view.adapter.EffectBean
 import com.seltezo.hdcamera.media.capture.Camera10PreviewInput
 import com.seltezo.hdcamera.media.capture.PictureListener
 import com.seltezo.hdcamera.config.settings.CameraSettings
+import com.seltezo.hdcamera.foundation.preference.AppPreferences
+import com.seltezo.hdcamera.gui.style.FilterModes
 import com.seltezo.hdcamera.media.filter.FilterUtil
+import com.seltezo.hdcamera.media.filter.finder.CXWaterMarkFilter
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
 import com.seltezo.hdcamera.media.filter.preview.FilterChooserSubscriber
 import com.seltezo.hdcamera.media.filter.quality.skin.QualityGroupFilter
@@ -135,6 +138,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
                 setWhiteningPath(it.whiteningImgPaths)
                 setFinderPath(it.finderImgPaths)
             }
+            input.setBlinkSwitch(isBlinkEffect(AppPreferences.getString("last_effect_id", FilterModes.EffectType.defaultEffectId())))
             legacyCamera = input
             processingFilter = processing
             renderTarget = target
@@ -349,7 +353,10 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
     override fun changeEffect(bean: EffectBean) {
         filterChooser?.getEffectFilter()?.changeEffect(bean)
         filterChooser?.getSpecialEffectFilter()?.changeEffect(bean)
+        legacyCamera?.setBlinkSwitch(isBlinkEffect(bean.effectId))
     }
+
+    private fun isBlinkEffect(id: String?) = id == FilterModes.EffectType.blinkEffectId() || id == FilterModes.EffectType.doubleBlinkEffectId()
 
     override fun adjustCameraParameters() {
         legacyCamera?.adjustCameraParameters()
@@ -386,7 +393,9 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
         filterChooser?.getCxFilter()?.getCxBeautifulFilter()?.setWhitenImagePaths(paths)
     }
 
-    override fun setWaterMarkPath(path: String?) {}
+    override fun setWaterMarkPath(path: String?) {
+        (filterChooser?.getWaterMarkFilter() as? CXWaterMarkFilter)?.setSkinQualityAnalyzerPath(path)
+    }
 
     override fun setExposureCompensationLevel(level: Float) {
         val input = legacyCamera ?: return
