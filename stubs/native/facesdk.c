@@ -52,6 +52,12 @@ static void set_int_field(JNIEnv *env, jobject o, const char *name, jint v) {
     if (f) (*env)->SetIntField(env, o, f, v);
 }
 
+static jboolean bool_field(JNIEnv *env, jobject o, const char *name) {
+    jclass c = (*env)->GetObjectClass(env, o);
+    jfieldID f = (*env)->GetFieldID(env, c, name, "Z");
+    return f ? (*env)->GetBooleanField(env, o, f) : JNI_FALSE;
+}
+
 static jfloat float_field(JNIEnv *env, jobject o, const char *name) {
     jclass c = (*env)->GetObjectClass(env, o);
     jfieldID f = (*env)->GetFieldID(env, c, name, "F");
@@ -112,6 +118,30 @@ static int luma(const Frame *f, int x, int y) {
     return f->bpp >= 3 ? (77 * p[0] + 150 * p[1] + 29 * p[2]) >> 8 : p[0];
 }
 
+/* A point of the frame turned q quarters clockwise (then mirrored if flip) in the w x h frame it was turned from. */
+static void to_raw(int q, int flip, int w, int h, float x, float y, float *rx, float *ry) {
+    if (flip) x = (q % 2 ? h : w) - x;
+    *rx = q == 0 ? x : q == 1 ? y : q == 2 ? w - x : w - y;
+    *ry = q == 0 ? y : q == 1 ? h - x : q == 2 ? h - y : x;
+}
+
+/* Turns the frame upright as the params say (rotate_degree_ clockwise, then mirrored if fliped_show_), as brightness. */
+static int turn_frame(Frame *f, int q, int flip) {
+    Frame t = {q % 2 ? f->height : f->width, q % 2 ? f->width : f->height, 0, 0, 1, 0, NULL};
+    t.step = t.width;
+    t.len = t.width * t.height;
+    if (!(t.data = malloc(t.len))) return 0;
+    for (int y = 0; y < t.height; y++)
+        for (int x = 0; x < t.width; x++) {
+            float rx, ry;
+            to_raw(q, flip, f->width, f->height, x + 0.5f, y + 0.5f, &rx, &ry);
+            t.data[y * t.width + x] = (uint8_t) luma(f, (int) rx, (int) ry);
+        }
+    free_frame(f);
+    *f = t;
+    return 1;
+}
+
 /* One flat colour: every pixel (and, for NV21, every chroma pair) equals the first. */
 static int is_flat(const Frame *f) {
     for (int y = 0; y < f->height; y++) {
@@ -135,17 +165,38 @@ static void face_rect(const Frame *f, float r[4]) {
     r[3] = f->height * 0.75f;
 }
 
-/* Mean brightness of GRID x GRID cells over the rect. */
-static void grid(const Frame *f, const float r[4], uint8_t g[GRID * GRID]) {
-    float cw = (r[2] - r[0]) / GRID, ch = (r[3] - r[1]) / GRID;
+/* Mean brightness of GRID x GRID cells over the parallelogram from o along the sides a (across) and b (down). */
+static void grid_at(const Frame *f, const float o[2], const float a[2], const float b[2], uint8_t g[GRID * GRID]) {
     for (int j = 0; j < GRID; j++)
         for (int i = 0; i < GRID; i++) {
             int sum = 0;
             for (int v = 0; v < 4; v++)
-                for (int u = 0; u < 4; u++)
-                    sum += luma(f, (int) (r[0] + (i + (u + 0.5f) / 4) * cw), (int) (r[1] + (j + (v + 0.5f) / 4) * ch));
+                for (int u = 0; u < 4; u++) {
+                    float s = (i + (u + 0.5f) / 4) / GRID, t = (j + (v + 0.5f) / 4) / GRID;
+                    sum += luma(f, (int) (o[0] + s * a[0] + t * b[0]), (int) (o[1] + s * a[1] + t * b[1]));
+                }
             g[j * GRID + i] = (uint8_t) (sum / 16);
         }
+}
+
+/* Mean brightness of GRID x GRID cells over the rect. */
+static void grid(const Frame *f, const float r[4], uint8_t g[GRID * GRID]) {
+    float o[2] = {r[0], r[1]}, a[2] = {r[2] - r[0], 0}, b[2] = {0, r[3] - r[1]};
+    grid_at(f, o, a, b, g);
+}
+
+/* The grid over the face that n points (all x, then all y) go round, along the face's own axes: from its middle to
+ * its first point (across) and to the point a quarter round (down), whichever way the frame holds it. */
+static void face_grid(const Frame *f, const float *p, int n, uint8_t g[GRID * GRID]) {
+    int half = n / 2;
+    float cx = 0, cy = 0;
+    for (int k = 0; k < half; k++) {
+        cx += p[k] / half;
+        cy += p[half + k] / half;
+    }
+    float a[2] = {2 * (p[0] - cx), 2 * (p[half] - cy)}, b[2] = {2 * (p[half / 4] - cx), 2 * (p[half + half / 4] - cy)};
+    float o[2] = {cx - a[0] / 2 - b[0] / 2, cy - a[1] / 2 - b[1] / 2};
+    grid_at(f, o, a, b, g);
 }
 
 /* Mean of the cells in columns [i0, i1) and rows [j0, j1). */
@@ -211,7 +262,7 @@ static void features(const uint8_t *g, int n, float *out) {
 void face_landmarks_104(const float r[4], const float e[3], float out[208]);
 void face_landmarks_137(const float r[4], const float e[3], float out[274]);
 
-static jobject new_face(JNIEnv *env, int id, const float r[4], const float e[3], const float *pts) {
+static jobject new_face(JNIEnv *env, int id, const float r[4], const float e[3], const float *pts, const float *orig) {
     jclass c = (*env)->FindClass(env, "com/welnotec/SingleFaceInfo");
     if (!c) return NULL;
     jobject face = (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
@@ -220,7 +271,7 @@ static jobject new_face(JNIEnv *env, int id, const float r[4], const float e[3],
     set_obj_field(env, face, "face_rect_", "[F", new_floats(env, r, 4));
     set_obj_field(env, face, "euler_angles_", "[F", new_floats(env, e, 3));
     set_obj_field(env, face, "landmarks_96_", "[F", new_floats(env, pts, 2 * POINTS));
-    set_obj_field(env, face, "orig_landmarks_96_", "[F", new_floats(env, pts, 2 * POINTS));
+    set_obj_field(env, face, "orig_landmarks_96_", "[F", new_floats(env, orig, 2 * POINTS));
     float m104[208], m137[274];
     face_landmarks_104(r, e, m104);
     face_landmarks_137(r, e, m137);
@@ -314,14 +365,21 @@ JNIEXPORT jboolean JNICALL Java_com_welnotec_videoprocessor_VideoProcessor_nativ
         h->last_id = 0;
         faces = (*env)->NewObjectArray(env, 0, faceClass, NULL);
     } else {
-        float r[4], e[3], pts[2 * POINTS];
+        float r[4], e[3], pts[2 * POINTS], orig[2 * POINTS];
         uint8_t g[GRID * GRID];
+        int w = f.width, ht = f.height, q = params ? (int_field(env, params, "rotate_degree_") / 90 % 4 + 4) % 4 : 0;
+        int flip = params && bool_field(env, params, "fliped_show_");
+        if (!turn_frame(&f, q, flip)) {
+            free_frame(&f);
+            return JNI_FALSE;
+        }
         face_rect(&f, r);
         grid(&f, r, g);
         angles(g, e);
         landmarks(r, e, pts);
+        for (int k = 0; k < POINTS; k++) to_raw(q, flip, w, ht, pts[k], pts[POINTS + k], &orig[k], &orig[POINTS + k]);
         if (!h->last_id) h->last_id = ++h->next_id;
-        faces = (*env)->NewObjectArray(env, 1, faceClass, new_face(env, h->last_id, r, e, pts));
+        faces = (*env)->NewObjectArray(env, 1, faceClass, new_face(env, h->last_id, r, e, pts, orig));
     }
     free_frame(&f);
     set_obj_field(env, info, "facesinfo_", "[Lcom/welnotec/SingleFaceInfo;", faces);
@@ -336,7 +394,7 @@ static int attribute_grid(JNIEnv *env, jobject jframe, jobject params, uint8_t g
     if (!params || !load_frame(env, jframe, &f)) return 0;
     int n = get_floats(env, (jfloatArray) obj_field(env, params, "coord_96pt_", "[F"), pts, 2 * POINTS);
     int ok = !is_flat(&f) && points_rect(&f, pts, n, r);
-    if (ok) grid(&f, r, g);
+    if (ok) face_grid(&f, pts, n, g);
     free_frame(&f);
     return ok;
 }
@@ -375,8 +433,12 @@ static int face_grids(JNIEnv *env, jobject jframe, jobject params, uint8_t **out
     for (int i = 0; i < n; i++) {
         float pts[2 * POINTS], r[4];
         int m = get_floats(env, (jfloatArray) (*env)->GetObjectArrayElement(env, marks, i), pts, 2 * POINTS);
-        if (!points_rect(&f, pts, m, r)) face_rect(&f, r);
-        grid(&f, r, *out + (size_t) i * GRID * GRID);
+        if (points_rect(&f, pts, m, r)) {
+            face_grid(&f, pts, m, *out + (size_t) i * GRID * GRID);
+        } else {
+            face_rect(&f, r);
+            grid(&f, r, *out + (size_t) i * GRID * GRID);
+        }
     }
     free_frame(&f);
     return n;

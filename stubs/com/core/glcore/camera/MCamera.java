@@ -1,10 +1,12 @@
 // Stand-in for the camera core SDK's MCamera: opens android.hardware.Camera and serves the picture file named by the
-// system property hdcamera.camera.picture (else a plain grey frame) as its preview frames and its taken picture.
+// system property hdcamera.camera.picture (else a plain grey frame) as its preview frames and its taken picture, both as
+// the sensor sees them: turned back by the camera's rotation (and mirrored for the front camera) from the upright picture.
 package com.core.glcore.camera;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -106,7 +108,7 @@ public class MCamera implements ICamera {
     }
 
     private void serveFrames() {
-        byte[] frame = toNV21(sourceBitmap(parameters.previewVideoWidth, parameters.previewVideoHeight));
+        byte[] frame = toNV21(sourceBitmap(parameters.previewVideoWidth, parameters.previewVideoHeight, true));
         long interval = 1000L / Math.max(1, parameters.videoFPS);
         while (previewing) {
             ICameraDataCallback callback = dataCallback;
@@ -121,11 +123,16 @@ public class MCamera implements ICamera {
         }
     }
 
-    private static Bitmap sourceBitmap(int width, int height) {
+    /** The picture as the sensor sees it, scaled to width x height if asked. */
+    private Bitmap sourceBitmap(int width, int height, boolean scaled) {
         byte[] file = pictureFile();
         Bitmap picture = file != null ? BitmapFactory.decodeByteArray(file, 0, file.length) : null;
         if (picture != null) {
-            return Bitmap.createScaledBitmap(picture, width, height, true);
+            Matrix m = new Matrix();
+            m.postScale(isFront() ? -1 : 1, 1);
+            m.postRotate(-rotation);
+            picture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), m, true);
+            return scaled ? Bitmap.createScaledBitmap(picture, width, height, true) : picture;
         }
         Bitmap plain = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         plain.eraseColor(Color.GRAY);
@@ -271,12 +278,8 @@ public class MCamera implements ICamera {
         if (callback == null) {
             return;
         }
-        byte[] jpeg = pictureFile();
-        if (jpeg == null) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            sourceBitmap(parameters.previewVideoWidth, parameters.previewVideoHeight).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            jpeg = out.toByteArray();
-        }
-        callback.onPictureTaken(jpeg, camera);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        sourceBitmap(parameters.previewVideoWidth, parameters.previewVideoHeight, false).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        callback.onPictureTaken(out.toByteArray(), camera);
     }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.gui.fragment.CameraAdjustDialogFragment;
 import com.seltezo.hdcamera.gui.fragment.PhotoEditFragment;
 import com.seltezo.hdcamera.gui.fragment.PhotoPreviewFragment;
+import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
 import com.seltezo.hdcamera.media.filter.preview.FilterManager;
 import com.seltezo.hdcamera.gui.fragment.RecordFragment;
 
@@ -88,7 +90,11 @@ public class PhotoJobTest extends AppRunner {
 
     /** The user granted storage, camera and microphone at an earlier start; the camera screen opens with the preview. */
     private HomeActivity openCamera() throws Exception {
-        pictureInFrontOfCamera();
+        return openCamera(true);
+    }
+
+    private HomeActivity openCamera(boolean plain) throws Exception {
+        if (plain) pictureInFrontOfCamera();
         AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
         for (PermissionType type : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE}) {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
@@ -154,6 +160,8 @@ public class PhotoJobTest extends AppRunner {
         assertTrue(await(() -> photos().length == 1 && RecordFragment.getMThumbUrl() != null));
         File photo = photos()[0];
         assertTrue(near(centre(photo), SKIN));
+        Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
+        assertTrue(saved.getWidth() < saved.getHeight());
         assertEquals(photo.getAbsolutePath(), RecordFragment.getMThumbUrl());
         assertEquals(View.VISIBLE, home.findViewById(R.id.cardView).getVisibility());
         Intent scan = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
@@ -320,5 +328,38 @@ public class PhotoJobTest extends AppRunner {
         page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 300, 600, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(await(() -> photos().length == 1));
+    }
+
+    /** J11 on a face: the photo's face is the person the preview knows; the beauty tab's slider sets that person's skin value; the saved photo stands upright. */
+    @Test
+    public void photoEditSmoothsTheSkinOfThePersonOnThePhoto() throws Exception {
+        AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
+        System.setProperty("hdcamera.camera.picture", FaceRunner.picture(1));
+        HomeActivity home = openCamera(false);
+        installPacks(home);
+        FilterConfigHelper faces = FilterConfigHelper.getInstance();
+        assertTrue(await(() -> faces.getFaceDetectCompleteParameters().size() == 1));
+        String person = faces.getFaceDetectCompleteParameters().get(0).getUserId();
+        PhotoPreviewFragment review = shootForReview(home);
+        assertTrue(await(() -> faces.getFaceParameters().size() == 1 && person.equals(faces.getFaceParameters().get(0).getUserId())));
+        review.getDialog().findViewById(R.id.editImage).performClick();
+        ShadowLooper.idleMainLooper();
+        PhotoEditFragment edit = (PhotoEditFragment) review.getChildFragmentManager().findFragmentByTag(PhotoEditFragment.class.getSimpleName());
+        TabLayout tabs = edit.getDialog().findViewById(R.id.tabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertTrue(await(() -> edit.hasLoadResource()));
+        tabs.getTabAt(1).select();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the bar's 150 ms animation to the person's value
+        FaceRunner.drag(edit.getDialog().findViewById(R.id.detailSeekBarView).findViewById(R.id.seekBar), 0.9f);
+        assertEquals(90, faces.getBeautyFaceValue("skin", person), 2);
+
+        edit.getDialog().findViewById(R.id.closeImgButton).performClick();
+        ShadowLooper.idleMainLooper();
+        review.getDialog().findViewById(R.id.saveButton).performClick();
+        assertTrue(await(() -> photos().length == 1 && !review.isShowing()));
+        Bitmap saved = BitmapFactory.decodeFile(photos()[0].getPath());
+        int darkest = 0, x = saved.getWidth() * 200 / 480; // the eyes are the darkest, above the middle
+        for (int y = 0; y < saved.getHeight(); y++) if (Color.red(saved.getPixel(x, y)) < Color.red(saved.getPixel(x, darkest))) darkest = y;
+        assertTrue(saved.getWidth() < saved.getHeight() && darkest < saved.getHeight() / 2);
     }
 }

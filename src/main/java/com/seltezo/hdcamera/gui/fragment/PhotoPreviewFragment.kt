@@ -235,7 +235,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         options.inPreferredConfig = Bitmap.Config.ARGB_8888
         val image: Bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size, options)
         val matrix = Matrix()
-        if (AppConfig.ConfigHolder.getConfig().isFrontCamera()) {
+        if (picture?.isFrontCamera ?: AppConfig.ConfigHolder.getConfig().isFrontCamera()) {
             // 前置摄像头需要反向旋转并水平镜像
             matrix.postRotate(((360 - displayOrientation) % 360).toFloat())
             matrix.postScale(-1.0f, 1.0f)

@@ -51,7 +51,9 @@ class Camera10PreviewInput(private val parameters: MRRecordParameters) : Externa
     var videoProcessor: VideoProcessor? = null
     var detectModelPath: List<String>? = null
         private set
+    // Set to the display's rotation; read as the turn that brings the camera's frames upright on that display
     var faceRotateDegree = 0
+        get() = (mCamera?.cameraRotation ?: 90).let { if (isFrontCamera()) (it + field) % 360 else (it - field + 360) % 360 }
     var pictureMMCVInfo: MMCVInfo? = null
     var loopBeginTriger = 0
     var mainHandler: Handler? = Handler(Looper.getMainLooper())
