@@ -333,6 +333,9 @@ public class PhotoJobTest extends AppRunner {
     /** J11 on a face: the photo's face is the person the preview knows; the beauty tab's slider sets that person's skin value; the saved photo stands upright. */
     @Test
     public void photoEditSmoothsTheSkinOfThePersonOnThePhoto() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) // no camera, photo review, faces or persons from an earlier test's run
+            if (t.getName().equals("MCameraFrames") || t.getClass().getName().endsWith("ImageResourceInput$RenderThread")) t.interrupt();
+        resetProcessState();
         AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
         System.setProperty("hdcamera.camera.picture", FaceRunner.picture(1));
         HomeActivity home = openCamera(false);
