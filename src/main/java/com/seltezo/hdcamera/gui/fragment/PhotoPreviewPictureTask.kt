@@ -14,6 +14,7 @@ internal class PhotoPreviewPictureTask(private val fragment: PhotoPreviewFragmen
         fragment.cameraDegree = info.cameraDegree.toFloat()
         fragment.originDisplayOrientation = info.restoreDegree
         val data = info.frameData
+        fragment.originBitmap = null
         // pictures is rebuilt from this frame before branching, and both branches read it.
         fragment.originBitmap = fragment.buildSpecialPhoto(data, info.restoreDegree)
         var path = ""

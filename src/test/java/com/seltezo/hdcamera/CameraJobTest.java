@@ -1,0 +1,195 @@
+package com.seltezo.hdcamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.seltezo.hdcamera.config.CopyAssetsToApp;
+import com.seltezo.hdcamera.foundation.permission.PermissionType;
+import com.seltezo.hdcamera.foundation.preference.AppPreferences;
+import com.seltezo.hdcamera.gui.activity.HomeActivity;
+import com.seltezo.hdcamera.gui.fragment.RecordFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+/** Camera switch, focus and exposure on the camera screen, from the app's start with a picture (red left, blue right) before the camera. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraJobTest extends AppRunner {
+    private final File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+    private final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    private ActivityController<HomeActivity> screen;
+
+    @After
+    public void closeCamera() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
+    /** The device's cameras by facing, each opening with its defaults and able to focus on one area; an accelerometer. */
+    private void device(int... facings) {
+        ShadowCamera.clearCameraInfo();
+        for (int id = 0; id < facings.length; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facings[id];
+            ShadowCamera.addCameraInfo(id, info);
+            Shadows.shadowOf(Camera.open(id).getParameters()).setMaxNumFocusAreas(1);
+        }
+        if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    }
+
+    /** The camera screen opens (permissions granted at an earlier start, packs unpacked) with its preview and filter strip. */
+    private HomeActivity openCamera() throws Exception {
+        int[] pixels = new int[480 * 640];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = i % 480 < 240 ? Color.RED : Color.BLUE;
+        File file = File.createTempFile("camera", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, 480, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        System.setProperty("hdcamera.camera.picture", file.getPath());
+        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
+        for (PermissionType type : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE})
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
+        closeCamera();
+        screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
+        ((TextureView) home.findViewById(R.id.textureView)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+        android.content.Intent copy = Shadows.shadowOf(home).getNextStartedService();
+        if (copy != null) Robolectric.buildService(CopyAssetsToApp.class, copy).create().startCommand(0, 1);
+        RecyclerView strip = home.findViewById(R.id.filterRecyclerView);
+        assertTrue(await(() -> strip.getChildCount() > 0 && RecordFragment.getListener(recordFragment(home)).canRecord()));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return home;
+    }
+
+    private static RecordFragment recordFragment(HomeActivity home) {
+        return (RecordFragment) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RecordFragment).findFirst().get();
+    }
+
+    /** The user taps the preview (a page of the filter strip) once, or twice quickly. */
+    private static void tap(HomeActivity home, int taps) {
+        View page = ((RecyclerView) home.findViewById(R.id.filterRecyclerView)).getChildAt(0);
+        for (int i = 0; i < taps; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(i * 150, i * 150, MotionEvent.ACTION_DOWN, 160, 200, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(i * 150, i * 150 + 50, MotionEvent.ACTION_UP, 160, 200, 0));
+        }
+    }
+
+    /** The parameters of the camera the screen holds open, after checking which one it is. */
+    private static Camera.Parameters camera(HomeActivity home, int id) {
+        assertEquals(id, ShadowCamera.getLastOpenedCameraId());
+        return ReflectionHelpers.<Camera>getField(RecordFragment.getPresenter(recordFragment(home)).getMRecorder(), "openedCamera").getParameters();
+    }
+
+    private File photo() {
+        File[] files = dcim.listFiles((dir, name) -> name.matches("CameraX_.*\\.jpg"));
+        return files == null || files.length == 0 ? null : files[0];
+    }
+
+    /** The shutter: whether the saved photo is blue at its top and red at its bottom (as J9 turns the camera's picture). */
+    private boolean shootBlueOverRed(HomeActivity home) throws Exception {
+        home.findViewById(R.id.cameraControlView).performClick();
+        assertTrue(await(() -> photo() != null && BitmapFactory.decodeFile(photo().getPath()) != null));
+        File file = photo();
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        assertTrue(file.delete());
+        int top = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 4), bottom = saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 3 / 4);
+        return Color.blue(top) > Color.red(top) && Color.red(bottom) > Color.blue(bottom);
+    }
+
+    /** J19: a double tap on the back camera's preview switches to the front camera, kept for the next start; its photos are mirrored. */
+    @Test
+    public void doubleTapSwitchesToTheFrontCamera() throws Exception {
+        device(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        AppPreferences.putBoolean("SETTING_FRONT_CAMERA", false);
+        HomeActivity home = openCamera();
+        camera(home, 0);
+        assertTrue(shootBlueOverRed(home));
+        tap(home, 2);
+        camera(home, 1);
+        assertTrue(AppPreferences.getBoolean("SETTING_FRONT_CAMERA", false));
+        assertTrue(await(() -> RecordFragment.getListener(recordFragment(home)).canRecord()));
+        assertFalse(shootBlueOverRed(home));
+        camera(openCamera(), 1);
+    }
+
+    /** A device without exactly two cameras keeps the back camera: the switch is refused with its toast. */
+    @Test
+    public void switchRefusedWithoutAFrontCamera() throws Exception {
+        device(Camera.CameraInfo.CAMERA_FACING_BACK);
+        HomeActivity home = openCamera();
+        tap(home, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("此手机不支持前置摄像头", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview)).getText().toString());
+        camera(home, 0);
+    }
+
+    private static boolean focusedOn(HomeActivity home, Rect area) {
+        List<Camera.Area> areas = camera(home, 1).getFocusAreas();
+        return areas != null && areas.get(0).rect.equals(area);
+    }
+
+    /** J20: a tap focuses the camera there, the light slider brightens it (kept for the next start), moving the phone refocuses it. */
+    @Test
+    public void tapFocusesAndSliderSetsExposure() throws Exception {
+        device(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        HomeActivity home = openCamera();
+        tap(home, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(focusedOn(home, new Rect(-100, -248, 100, -48)));
+        View ring = home.findViewById(R.id.focus_container);
+        assertEquals(160, ring.getX() + ring.getWidth() / 2f, 1);
+        assertEquals(200, ring.getY() + ring.getHeight() / 2f, 1);
+
+        View slider = home.findViewById(R.id.white_balance_scroll_view);
+        for (int i = 0; i < 5; i++) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 12, 110 - i * 25, 0));
+        }
+        int level = camera(home, 1).getExposureCompensation();
+        assertTrue(level > 0);
+        assertEquals(level, AppPreferences.getInt("SETTING_EXPOSURE_LEVEL", 0));
+
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
+        assertTrue(await(() -> {
+            Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{5, 5, 9.8f}).build());
+            return focusedOn(home, new Rect(-100, -100, 100, 100));
+        }));
+
+        device(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        assertEquals(level, camera(openCamera(), 1).getExposureCompensation());
+    }
+}
