@@ -1,24 +1,15 @@
 package com.seltezo.hdcamera;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.Rect;
-import android.graphics.SurfaceTexture;
+import android.graphics.*;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.TextureView;
-import android.view.View;
+import android.view.*;
 import android.widget.TextView;
 
 import com.seltezo.hdcamera.config.CopyAssetsToApp;
@@ -27,13 +18,9 @@ import com.seltezo.hdcamera.foundation.preference.AppPreferences;
 import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.gui.fragment.RecordFragment;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -43,15 +30,15 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
 
-/** Camera switch, focus and exposure on the camera screen, from the app's start with a picture (red left, blue right) before the camera. */
+/** Camera switch, focus and exposure, from the app's start with a picture (red left, blue right) before the camera. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraJobTest extends AppRunner {
+    private static final int BACK = Camera.CameraInfo.CAMERA_FACING_BACK, FRONT = Camera.CameraInfo.CAMERA_FACING_FRONT;
     private final File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-    private final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    private final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService("sensor");
     private ActivityController<HomeActivity> screen;
 
     @After
@@ -59,7 +46,7 @@ public class CameraJobTest extends AppRunner {
         if (screen != null) screen.pause().stop().destroy();
     }
 
-    /** The device's cameras by facing, each opening with its defaults and able to focus on one area; an accelerometer. */
+    /** The device: its cameras by facing, each opening with its defaults and focusing on one area; an accelerometer. */
     private void device(int... facings) {
         ShadowCamera.clearCameraInfo();
         for (int id = 0; id < facings.length; id++) {
@@ -90,12 +77,12 @@ public class CameraJobTest extends AppRunner {
         android.content.Intent copy = Shadows.shadowOf(home).getNextStartedService();
         if (copy != null) Robolectric.buildService(CopyAssetsToApp.class, copy).create().startCommand(0, 1);
         RecyclerView strip = home.findViewById(R.id.filterRecyclerView);
-        assertTrue(await(() -> strip.getChildCount() > 0 && RecordFragment.getListener(recordFragment(home)).canRecord()));
+        assertTrue(await(() -> strip.getChildCount() > 0 && RecordFragment.getListener(record(home)).canRecord()));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return home;
     }
 
-    private static RecordFragment recordFragment(HomeActivity home) {
+    private static RecordFragment record(HomeActivity home) {
         return (RecordFragment) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RecordFragment).findFirst().get();
     }
 
@@ -108,10 +95,10 @@ public class CameraJobTest extends AppRunner {
         }
     }
 
-    /** The parameters of the camera the screen holds open, after checking which one it is. */
+    /** The parameters of the camera the screen holds open, once checked that it is this one. */
     private static Camera.Parameters camera(HomeActivity home, int id) {
         assertEquals(id, ShadowCamera.getLastOpenedCameraId());
-        return ReflectionHelpers.<Camera>getField(RecordFragment.getPresenter(recordFragment(home)).getMRecorder(), "openedCamera").getParameters();
+        return ReflectionHelpers.<Camera>getField(RecordFragment.getPresenter(record(home)).getMRecorder(), "openedCamera").getParameters();
     }
 
     private File photo() {
@@ -123,9 +110,8 @@ public class CameraJobTest extends AppRunner {
     private boolean shootBlueOverRed(HomeActivity home) throws Exception {
         home.findViewById(R.id.cameraControlView).performClick();
         assertTrue(await(() -> photo() != null && BitmapFactory.decodeFile(photo().getPath()) != null));
-        File file = photo();
-        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
-        assertTrue(file.delete());
+        Bitmap saved = BitmapFactory.decodeFile(photo().getPath());
+        assertTrue(photo().delete());
         int top = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 4), bottom = saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 3 / 4);
         return Color.blue(top) > Color.red(top) && Color.red(bottom) > Color.blue(bottom);
     }
@@ -133,39 +119,39 @@ public class CameraJobTest extends AppRunner {
     /** J19: a double tap on the back camera's preview switches to the front camera, kept for the next start; its photos are mirrored. */
     @Test
     public void doubleTapSwitchesToTheFrontCamera() throws Exception {
-        device(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        device(BACK, FRONT);
         AppPreferences.putBoolean("SETTING_FRONT_CAMERA", false);
         HomeActivity home = openCamera();
-        camera(home, 0);
+        camera(home, BACK);
         assertTrue(shootBlueOverRed(home));
         tap(home, 2);
-        camera(home, 1);
+        camera(home, FRONT);
         assertTrue(AppPreferences.getBoolean("SETTING_FRONT_CAMERA", false));
-        assertTrue(await(() -> RecordFragment.getListener(recordFragment(home)).canRecord()));
+        assertTrue(await(() -> RecordFragment.getListener(record(home)).canRecord()));
         assertFalse(shootBlueOverRed(home));
-        camera(openCamera(), 1);
+        camera(openCamera(), FRONT);
     }
 
     /** A device without exactly two cameras keeps the back camera: the switch is refused with its toast. */
     @Test
     public void switchRefusedWithoutAFrontCamera() throws Exception {
-        device(Camera.CameraInfo.CAMERA_FACING_BACK);
+        device(BACK);
         HomeActivity home = openCamera();
         tap(home, 2);
         ShadowLooper.idleMainLooper();
         assertEquals("此手机不支持前置摄像头", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview)).getText().toString());
-        camera(home, 0);
+        camera(home, BACK);
     }
 
     private static boolean focusedOn(HomeActivity home, Rect area) {
-        List<Camera.Area> areas = camera(home, 1).getFocusAreas();
+        java.util.List<Camera.Area> areas = camera(home, FRONT).getFocusAreas();
         return areas != null && areas.get(0).rect.equals(area);
     }
 
     /** J20: a tap focuses the camera there, the light slider brightens it (kept for the next start), moving the phone refocuses it. */
     @Test
     public void tapFocusesAndSliderSetsExposure() throws Exception {
-        device(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        device(BACK, FRONT);
         HomeActivity home = openCamera();
         tap(home, 1);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -175,10 +161,9 @@ public class CameraJobTest extends AppRunner {
         assertEquals(200, ring.getY() + ring.getHeight() / 2f, 1);
 
         View slider = home.findViewById(R.id.white_balance_scroll_view);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 5; i++)
             slider.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 12, 110 - i * 25, 0));
-        }
-        int level = camera(home, 1).getExposureCompensation();
+        int level = camera(home, FRONT).getExposureCompensation();
         assertTrue(level > 0);
         assertEquals(level, AppPreferences.getInt("SETTING_EXPOSURE_LEVEL", 0));
 
@@ -189,7 +174,7 @@ public class CameraJobTest extends AppRunner {
             return focusedOn(home, new Rect(-100, -100, 100, 100));
         }));
 
-        device(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
-        assertEquals(level, camera(openCamera(), 1).getExposureCompensation());
+        device(BACK, FRONT);
+        assertEquals(level, camera(openCamera(), FRONT).getExposureCompensation());
     }
 }
