@@ -31,6 +31,7 @@ import com.seltezo.hdcamera.foundation.util.CameraDirs;
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
 import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.gui.fragment.CameraAdjustDialogFragment;
+import com.seltezo.hdcamera.gui.fragment.EffectFragment;
 import com.seltezo.hdcamera.gui.fragment.PhotoEditFragment;
 import com.seltezo.hdcamera.gui.fragment.PhotoPreviewFragment;
 import com.seltezo.hdcamera.media.filter.preview.FilterManager;
@@ -212,6 +213,34 @@ public class PhotoJobTest extends AppRunner {
         review.getDialog().findViewById(R.id.saveButton).performClick();
         assertTrue(await(() -> photos().length == 1 && !review.isShowing()));
         assertTrue(near(centre(photos()[0]), SKIN));
+    }
+
+    /** J10: with heat death chosen in the effect panel, the shot's review shows the effect's three pictures and saving writes each. */
+    @Test
+    public void multiPictureEffectIsReviewedAndSavedPictureByPicture() throws Exception {
+        AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
+        HomeActivity home = openCamera();
+        installPacks(home);
+        home.findViewById(R.id.iv_side_effect).performClick();
+        RecyclerView gallery = ((EffectFragment) find(home, EffectFragment.class)).requireView().findViewById(R.id.recyclerView);
+        assertTrue(await(() -> gallery.getAdapter().getItemCount() == 3));
+        gallery.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        gallery.layout(0, 0, 1080, gallery.getMeasuredHeight());
+        // the user swipes the gallery on by one item, to heat death, and taps it
+        float x = 800, y = gallery.getHeight() / 2f;
+        float dx = gallery.findViewHolderForAdapterPosition(0).itemView.getWidth() + android.view.ViewConfiguration.get(home).getScaledTouchSlop();
+        gallery.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 11; i++) gallery.dispatchTouchEvent(MotionEvent.obtain(0, i > 10 ? 1990 : 10L * i, MotionEvent.ACTION_MOVE, x - dx * Math.min(i, 10) / 10, y, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x - dx, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("heatDeath", AppPreferences.getString("last_effect_id", ""));
+        gallery.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(await(() -> find(home, PhotoPreviewFragment.class) != null));
+        PhotoPreviewFragment review = (PhotoPreviewFragment) find(home, PhotoPreviewFragment.class);
+        RecyclerView pictures = review.getDialog().findViewById(R.id.multiImageView);
+        assertTrue(await(() -> pictures.getAdapter().getItemCount() == 3 && review.getDialog().findViewById(R.id.saveButton).isEnabled()));
+        review.getDialog().findViewById(R.id.saveButton).performClick();
+        assertTrue(await(() -> photos().length == 3 && !review.isShowing()));
     }
 
     /** Saving a reviewed photo with the storage permission refused writes nothing: the deny dialog shows over the open review. */

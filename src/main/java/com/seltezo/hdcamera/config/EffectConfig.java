@@ -1,6 +1,7 @@
 package com.seltezo.hdcamera.config;
 
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
+import com.seltezo.hdcamera.gui.style.FilterModes;
 
 /** The special effect chosen last, kept in the preferences the effect filters write, and the effect panel's state. */
 public class EffectConfig {
@@ -65,8 +66,10 @@ public class EffectConfig {
         return effectId;
     }
 
+    /** The chosen effect's kind; heat death takes its photo as a set of pictures (the "special" type). */
     public void setEffectId(String effectId) {
         this.effectId = effectId;
+        effectType = FilterModes.EffectType.heatDeath().equals(effectId) ? FilterModes.EffectType.specialType() : "";
     }
 
     public String getEffectType() {

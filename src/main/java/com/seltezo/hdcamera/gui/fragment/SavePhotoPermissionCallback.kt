@@ -8,8 +8,8 @@ class SavePhotoPermissionCallback(private val clickListener: StoragePermissionCl
 
     override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
         val fragment = clickListener.fragment
-        // While a save is running, the existing bitmap list is kept and shown unchanged.
-        if (!fragment.isPictureSaving) {
+        // While a save is running, or for an effect's set of pictures, the existing bitmap list is kept and shown unchanged.
+        if (!fragment.isPictureSaving && !fragment.isSpecialPhoto) {
             val current_bitmap = fragment.filterChooser?.switchOutputToBitmap(fragment.imagePipeline!!.photoProcessFilter, true)
 
             // A null or recycled bitmap ends with a toast, and showPhoto is never reached.
