@@ -32,6 +32,7 @@ import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.gui.fragment.BeautyFragment;
 import com.seltezo.hdcamera.gui.fragment.EffectFragment;
 import com.seltezo.hdcamera.gui.fragment.RecordFragment;
+import com.seltezo.hdcamera.media.effect.headwarp.HeadEnlargeGroupFilter;
 import com.seltezo.hdcamera.media.filter.CXLookupFilter;
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser;
@@ -115,11 +116,14 @@ public class LooksJobTest extends AppRunner {
         home.findViewById(R.id.iv_side_effect).performClick();
         EffectFragment effect = fragment(home, EffectFragment.class);
         RecyclerView gallery = effect.requireView().findViewById(R.id.recyclerView);
-        assertTrue(await(() -> gallery.getAdapter().getItemCount() == 2));
+        assertTrue(await(() -> gallery.getAdapter().getItemCount() == 3));
         View first = item(gallery, 0);
+        // the panel opens on head enlarge, which finds no face to enlarge
+        assertEquals(0, headEnlarge(home).getHeadEnlargeFilters().size());
+        swipe(gallery, first.getWidth());
         assertEquals("heatDeath", AppPreferences.getString("last_effect_id", ""));
         assertTrue(((RecyclerView) home.findViewById(R.id.filterRecyclerView)).isLayoutFrozen());
-        first.performClick();
+        item(gallery, 1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -140,8 +144,33 @@ public class LooksJobTest extends AppRunner {
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 10L * i, MotionEvent.ACTION_MOVE, 800 - (dx + slop) * i / 10f, y, 0));
         }
+        // the finger rests before it lifts: no fling
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1990, MotionEvent.ACTION_MOVE, 800 - dx - slop, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 800 - dx - slop, y, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** J25 on a face: the panel opens on head enlarge, which puts an enlarging stage on the detected face; the slider sets its strength. */
+    @Test
+    public void effectPanelEnlargesTheDetectedHead() throws Exception {
+        HomeActivity home = start(true);
+        assertTrue(await(() -> !FilterConfigHelper.getInstance().getFaceDetectCompleteParameters().isEmpty()));
+        home.findViewById(R.id.iv_side_effect).performClick();
+        EffectFragment effect = fragment(home, EffectFragment.class);
+        RecyclerView gallery = effect.requireView().findViewById(R.id.recyclerView);
+        assertTrue(await(() -> gallery.getAdapter().getItemCount() == 3));
+        item(gallery, 0);
+        assertEquals("headEnlarge", AppPreferences.getString("last_effect_id", ""));
+        HeadEnlargeGroupFilter head = headEnlarge(home);
+        assertTrue(await(() -> head.getHeadEnlargeFilters().size() == 1));
+        String face = FilterConfigHelper.getInstance().getFaceParameters().iterator().next().getUserId();
+        assertEquals(face, head.getHeadEnlargeFilters().get(0).getFaceParameter().getUserId());
+        drag(effect.requireView().findViewById(R.id.seekBar), 0.8f);
+        assertTrue(await(() -> Math.abs(head.getHeadEnlargeFilters().get(0).getScale() - 1.8f) < 0.05f));
+    }
+
+    private static HeadEnlargeGroupFilter headEnlarge(HomeActivity home) {
+        return ReflectionHelpers.getField(chooser(home).getSpecialEffectFilter(), "currentFilter");
     }
 
     /**

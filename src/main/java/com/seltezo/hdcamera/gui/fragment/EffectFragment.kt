@@ -110,9 +110,9 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
                 changeDetailEffectUi(effectBean)
             }
 
-            // The position is checked against the item count before the items are restyled.
-            if (!effectBean!!.isPhotoOnly && mCurrentPos in 0 until recyclerView!!.adapter!!.itemCount) {
-                setItemBackground(effectBean, mCurrentPos, recyclerView)
+            // The position is checked against the item count before the items are restyled and the photo/video mode follows the effect.
+            if (mCurrentPos in 0 until recyclerView!!.adapter!!.itemCount) {
+                setItemBackground(effectBean!!, mCurrentPos, recyclerView)
             }
 
             alphaAnim()
