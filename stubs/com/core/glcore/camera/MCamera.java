@@ -1,6 +1,6 @@
 // Stand-in for the camera core SDK's MCamera: opens android.hardware.Camera and serves the picture file named by the
 // system property hdcamera.camera.picture (else a plain grey frame) as its preview frames and its taken picture, both as
-// the sensor sees them: turned back by the camera's rotation (and mirrored for the front camera) from the upright picture.
+// the sensor sees them: turned back by the camera's rotation from the upright picture (unmirrored, as a sensor gives them).
 package com.core.glcore.camera;
 
 import android.graphics.Bitmap;
@@ -129,7 +129,6 @@ public class MCamera implements ICamera {
         Bitmap picture = file != null ? BitmapFactory.decodeByteArray(file, 0, file.length) : null;
         if (picture != null) {
             Matrix m = new Matrix();
-            m.postScale(isFront() ? -1 : 1, 1);
             m.postRotate(-rotation);
             picture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), m, true);
             return scaled ? Bitmap.createScaledBitmap(picture, width, height, true) : picture;

@@ -365,6 +365,7 @@ public class PhotoJobTest extends AppRunner {
         for (Thread t : Thread.getAllStackTraces().keySet()) // no camera, photo review, faces or persons from an earlier test's run
             if (t.getName().equals("MCameraFrames") || t.getClass().getName().endsWith("ImageResourceInput$RenderThread")) t.interrupt();
         resetProcessState();
+        com.seltezo.hdcamera.config.EffectConfig.getInstance().setEffectId("");
         AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
         System.setProperty("hdcamera.camera.picture", FaceRunner.picture(1));
         HomeActivity home = openCamera(false);
