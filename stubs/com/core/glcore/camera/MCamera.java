@@ -277,6 +277,7 @@ public class MCamera implements ICamera {
         if (callback == null) {
             return;
         }
+        stopPreview(); // as a real camera, which shows no preview until it is started again
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         sourceBitmap(parameters.previewVideoWidth, parameters.previewVideoHeight, false).compress(Bitmap.CompressFormat.JPEG, 95, out);
         callback.onPictureTaken(out.toByteArray(), camera);
