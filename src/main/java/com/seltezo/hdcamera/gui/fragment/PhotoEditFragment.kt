@@ -56,11 +56,6 @@ class PhotoEditFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        // onCreate runs before onCreateDialog, so hasFace is set before initTabLayout uses it to
-        // decide how many tabs to add.
-        mFaces = FilterConfigHelper.getInstance().faceParameters.toMutableList()
-        hasFace = mFaces.isNotEmpty()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -170,6 +165,10 @@ class PhotoEditFragment : BaseDialogFragment() {
     }
 
     fun buildIcons(image: Bitmap, picture: MMCVInfo) {
+        // The photo's faces are taken before the thumbnails' rendering resets the face map on its own thread, and before
+        // onCreateDialog's initTabLayout uses hasFace to decide how many tabs to add.
+        mFaces = FilterConfigHelper.getInstance().faceParameters.toMutableList()
+        hasFace = mFaces.isNotEmpty()
         ThreadPools.rightNowExecutor.execute(ProcessBitmapTask(this, image, picture))
     }
 
