@@ -77,6 +77,14 @@ public abstract class AppRunner {
         return app;
     }
 
+    /** The user granted these permissions at an earlier start, and saw the first-launch dialog then. */
+    protected static void grantedEarlier(com.seltezo.hdcamera.foundation.permission.PermissionType... granted) {
+        com.seltezo.hdcamera.foundation.preference.AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
+        for (com.seltezo.hdcamera.foundation.permission.PermissionType type : granted) {
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
+        }
+    }
+
     /** The user answers the system's dialog for this permission with "allow". */
     protected static void grant(android.app.Activity activity, com.seltezo.hdcamera.foundation.permission.PermissionType type) {
         org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(type.getPermissions());

@@ -67,9 +67,7 @@ public class CameraJobTest extends AppRunner {
             Bitmap.createBitmap(pixels, 480, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         System.setProperty("hdcamera.camera.picture", file.getPath());
-        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
-        for (PermissionType type : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE})
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
+        grantedEarlier(PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE);
         closeCamera();
         screen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = screen.get();

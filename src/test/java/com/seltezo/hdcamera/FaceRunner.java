@@ -96,9 +96,7 @@ public abstract class FaceRunner extends AppRunner {
     /** The app as the user has used it before (permissions given), its packs unpacked, the camera showing the picture. */
     HomeActivity start(int face) throws Exception {
         System.setProperty("hdcamera.camera.picture", picture(face));
-        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
-        for (PermissionType t : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE})
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(t.getPermissions());
+        grantedEarlier(PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         Robolectric.buildService(CopyAssetsToApp.class, Shadows.shadowOf(home).getNextStartedService()).create().startCommand(0, 1);

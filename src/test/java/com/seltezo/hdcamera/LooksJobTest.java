@@ -241,11 +241,7 @@ public class LooksJobTest extends AppRunner {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         System.setProperty("hdcamera.camera.picture", file.getPath());
-        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
-        // the user granted storage, camera and microphone at an earlier start
-        for (PermissionType type : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE}) {
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
-        }
+        grantedEarlier(PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE);
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
         screens.add(screen);
         HomeActivity home = screen.get();

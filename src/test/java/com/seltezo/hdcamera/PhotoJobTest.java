@@ -96,10 +96,7 @@ public class PhotoJobTest extends AppRunner {
 
     private HomeActivity openCamera(boolean plain) throws Exception {
         if (plain) pictureInFrontOfCamera();
-        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
-        for (PermissionType type : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE}) {
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
-        }
+        grantedEarlier(PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.MICROPHONE);
         screen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = screen.get();
         surfaceFor(home.findViewById(R.id.textureView));
@@ -302,8 +299,7 @@ public class PhotoJobTest extends AppRunner {
     @Test
     public void refusedCameraTakesNoPhoto() throws Exception {
         pictureInFrontOfCamera();
-        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionType.STORAGE.getPermissions());
+        grantedEarlier(PermissionType.STORAGE);
         screen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = screen.get();
         surfaceFor(home.findViewById(R.id.textureView));

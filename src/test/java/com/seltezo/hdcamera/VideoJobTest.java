@@ -75,10 +75,7 @@ public class VideoJobTest extends AppRunner {
             scene.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         System.setProperty("hdcamera.camera.picture", picture.getPath());
-        AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
-        for (PermissionType type : granted) {
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
-        }
+        grantedEarlier(granted);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextureView preview = home.findViewById(R.id.textureView);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
