@@ -24,6 +24,10 @@ public class MomoProcessingPipeline {
     public interface RenderListener {
         /** Frames drawn in the last second. */
         void onRender(int fps);
+
+        /** The recorder using the pipeline is released. */
+        default void b() {
+        }
     }
 
     /** The surface renders, by the key of their source (its toString()). */

@@ -9,6 +9,7 @@ import android.view.Surface
 import android.view.TextureView
 import com.core.glcore.camera.ICamera
 import com.core.glcore.config.MRConfig
+import com.core.glcore.cv.MMCVInfo
 import com.talvetra.baseutil.ab
 import com.momo.mcamera.mask.FaceLightingFilter
 import com.momo.mcamera.mask.NormalFilter
@@ -21,7 +22,7 @@ import com.seltezo.hdcamera.config.EffectConfig
 import com.seltezo.hdcamera.config.settings.CameraSettings
 import com.seltezo.hdcamera.foundation.executor.ThreadPools
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
-import com.seltezo.hdcamera.foundation.util.FileUtil
+import com.seltezo.hdcamera.foundation.util.FileUtils as FileUtil
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 import com.seltezo.hdcamera.foundation.util.PreviewModes
 import com.seltezo.hdcamera.gui.style.FilterModes
@@ -38,10 +39,12 @@ import com.seltezo.hdcamera.media.filter.preview.FilterChooser
 import com.seltezo.hdcamera.media.filter.quality.skin.QualityGroupFilter
 import com.seltezo.hdcamera.media.filter.quality.skin.QualityListener
 import com.seltezo.hdcamera.media.filter.video.VideoGroupFilter
-import com.seltezo.hdcamera.media.input.Camera10PreviewInput
+import com.seltezo.hdcamera.media.capture.Camera10PreviewInput
 import com.seltezo.hdcamera.media.input.ICamera1InputExt
 import com.seltezo.hdcamera.media.capture.PictureListener
 import com.seltezo.hdcamera.media.utils.AspectRatio
+import com.seltezo.hdcamera.media.ForwardingRenderer as CXProcessingPipline
+import com.seltezo.hdcamera.media.FilterRenderer as CXSurfaceRender
 import project.android.imageprocessing.GLRenderer
 import project.android.imageprocessing.ext.GLOnScreenEndpoint
 import project.android.imageprocessing.filter.BasicFilter
@@ -83,7 +86,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
 
     private var mContext: Context = ctx
 
-    var paths: MutableList<String>? = null
+    private var paths: MutableList<String>? = null
 
     private var mRecordParamters: MRRecordParameters? = null
     private var recorderCallback: RecorderCallback? = null
@@ -125,7 +128,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
     private var mCodeFilter: MediaCodecFilter? = null
 
     var isSplitFilterSet = false
-    var mAspectRatio: AspectRatio = AspectRatio.factory.create(0, 1)
+    var mAspectRatio: AspectRatio = AspectRatio.of(0, 1)
 
     private var mAudioMediaRecord: AudioRecorderWrapper? = null
 
@@ -188,7 +191,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
     }
 
     override fun setFaceDetectPath(path: String?) {
-        mFaceDetectFilter?.setFaceDetectAnimDir(path)
+        mFaceDetectFilter?.faceDetectAnimDir = path
     }
 
     override fun setWhiteningPath(paths: List<String>?) {
@@ -198,7 +201,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
     override fun setWaterMarkPath(path: String?) {
         // Only a CXWaterMarkFilter accepts a path; other watermark filters ignore the call.
         if (mWaterMarkFilter != null && mWaterMarkFilter is CXWaterMarkFilter) {
-            (mWaterMarkFilter as CXWaterMarkFilter).setWaterMarkPath(path)
+            (mWaterMarkFilter as CXWaterMarkFilter).setSkinQualityAnalyzerPath(path)
         }
     }
 
@@ -215,10 +218,10 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
             mScreenEndPoint = GLOnScreenEndpoint()
 
             qualityGroupAnalyzer = QualityGroupFilter()
-            qualityGroupAnalyzer!!.setSkinQualityMaskPath(RecordManager.getInstance().getRainbowPath())
+            qualityGroupAnalyzer!!.setSkinQualityMaskPath(RecordManager.instance.rainbowPath)
             qualityGroupAnalyzer!!.setSkinQualityListener(object : QualityListener {
                 override fun onNotifyQuality(quality: Int, newState: Int) {
-                    RecordManager.getInstance().updateSkinLevel(quality, newState)
+                    RecordManager.instance.updateSkinLevel(quality, newState)
                 }
 
             })
@@ -252,20 +255,19 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
             })
 
             mCameraInput?.setOnCameraSetListener(object : ICamera.onCameraSetListener {
-                override fun onCameraParams(camera: Camera) {
+                override fun onCameraSet(camera: Camera) {
                     mCameraDevice = camera
-                    onCameraSetListener?.onCameraParams(camera)
+                    onCameraSetListener?.onCameraSet(camera)
                 }
 
             })
             mCameraInput?.setPictureListener(object : PictureListener {
-                override fun orientationChanged(hwPreview: Int, isFrontCamera: Int, hwPreview2: Int) {
-                    mPictureListener?.orientationChanged(hwPreview, isFrontCamera, hwPreview2)
+                override fun onPictureFail() {
+                    mPictureListener?.onPictureFail()
                 }
 
-                override fun onTakePicture(imageSize: ImageSize?, frameBuffer: ByteBuffer?, mRotation: Int,
-                                           isFrontCamera: Boolean, currentPreviewRatioMode: Int) {
-                    mPictureListener?.onTakePicture(imageSize, frameBuffer, mRotation, isFrontCamera, currentPreviewRatioMode)
+                override fun onPictureTaken(mmcvInfo: MMCVInfo) {
+                    mPictureListener?.onPictureTaken(mmcvInfo)
 
                 }
 
@@ -342,7 +344,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
     // 创建屏幕预览窗口集成
     // ========================================================================
     fun getRecordInput(paramter: MRRecordParameters): GLTextureOutputRenderer {
-        return RecordManager.getInstance().createPreviewInput(paramter)
+        return RecordManager.instance.getRecordInput(paramter)
     }
 
     override fun capture(): Boolean {
@@ -446,9 +448,9 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
 
             try {
                 mPipeline?.setRecordParameters(mRecordParamters)
-                currentVideoItem?.setVideoWidth(mRecordParamters?.encodeWidth)
-                currentVideoItem?.setVideoHeight(mRecordParamters?.encodeHeight)
-                currentVideoItem?.setRotation(CamRecorder.getRotation())
+                currentVideoItem?.videoWidth = mRecordParamters?.encodeWidth
+                currentVideoItem?.videoHeight = mRecordParamters?.encodeHeight
+                currentVideoItem?.rotation = CamRecorder.getRotation()
 
                 // Audio capture is started only when mCodeFilter.u() is false. prepareRecorder
                 // applies the same condition.
@@ -907,7 +909,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
     private fun getRecordFilter(item: VideoItem): MediaCodecFilter {
         // The codec filter writes to the video path of the given item.
         val filter = k(mContext)
-        filter.c(item.getVideoPath())
+        filter.c(item.videoPath)
         return filter
     }
 

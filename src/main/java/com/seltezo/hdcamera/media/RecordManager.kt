@@ -76,6 +76,13 @@ class RecordManager {
         FaceTriangulation.instance.load137Path(faceTriangulation137Path)
     }
 
+    // The last skin quality the analyzer reported, for the face it tracks
+    var skinLevel = 0
+
+    fun updateSkinLevel(quality: Int, trackId: Int) {
+        skinLevel = quality
+    }
+
     //region Record config
     fun getPictureSize(): Size = AppConfig.Media.sizeConfig.pictureSize!!
 

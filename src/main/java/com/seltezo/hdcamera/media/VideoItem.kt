@@ -48,6 +48,22 @@ data class VideoItem(
         trackerPath?.let { FileUtil.deleteFile(it) }
     }
 
+    // A recording writes its video at the item's own path
+    fun prepare() {
+        generateVideoPath()
+    }
+
+    // The codec's clock, in whole seconds, is the item's length so far
+    fun resetTimeSegment(seconds: Int) {
+        duration = seconds * 1000L
+    }
+
+    // When the sound is saved: whether the item holds recorded time to finish, or nothing to keep
+    fun update(): Boolean = duration > 0
+
+    // Done when the codec has written the video file
+    fun isAllDone(): Boolean = videoPath?.let { File(it).exists() } == true
+
     fun generateImagePath(): String {
         // Each generate call also stores the path it returns in the matching field.
         val path = CameraDirs.tempPath + File.separator + id + ".jpg"
@@ -70,6 +86,12 @@ data class VideoItem(
     companion object {
 
         var folderPath: String? = null
+
+        fun setVideoDir(dir: String?) {
+            folderPath = dir
+        }
+
+        fun create(): VideoItem = generateVideoItem()
 
         fun generateVideoItem(): VideoItem {
             // The id is the current time in milliseconds, so two items made within the same

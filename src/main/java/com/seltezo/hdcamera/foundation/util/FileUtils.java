@@ -110,6 +110,11 @@ public class FileUtils {
      * External cache is preferred when storage is mounted; otherwise this falls back to the
      * internal cache directory.
      */
+    /** The folder recordings are written to. */
+    public static String getVideoDir() {
+        return CameraDirs.recordPath;
+    }
+
     public static File getDiskCacheDir(Context context) {
 
         File cachePath = null;
