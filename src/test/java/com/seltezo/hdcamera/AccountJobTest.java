@@ -2,14 +2,9 @@ package com.seltezo.hdcamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.seltezo.hdcamera.a.DBHelperFactory;
-import com.seltezo.hdcamera.foundation.db.AtomicManager;
-import com.seltezo.hdcamera.foundation.db.AtomicMapManager;
-import com.seltezo.hdcamera.config.OldFaceConfigHelper;
-import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
 import com.seltezo.hdcamera.foundation.account.UserManager;
 import com.seltezo.hdcamera.foundation.api.beans.UserFaceInfoBean;
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
@@ -50,7 +45,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 

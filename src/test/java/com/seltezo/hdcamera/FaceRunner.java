@@ -1,7 +1,6 @@
 package com.seltezo.hdcamera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -14,19 +13,11 @@ import android.view.TextureView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.graphics.drawable.GradientDrawable;
 
 import com.seltezo.hdcamera.a.DBHelperFactory;
 import com.seltezo.hdcamera.config.CopyAssetsToApp;
-import com.seltezo.hdcamera.config.OldFaceConfigHelper;
 import com.seltezo.hdcamera.foundation.api.beans.UserBean;
-import com.seltezo.hdcamera.foundation.db.AtomicManager;
-import com.seltezo.hdcamera.foundation.db.AtomicMapManager;
 import com.seltezo.hdcamera.foundation.permission.PermissionType;
-import com.seltezo.hdcamera.foundation.preference.AppPreferences;
-import com.seltezo.hdcamera.foundation.util.AgeGenderUtils;
 import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.gui.view.adapter.BeautyAdapter;
 import com.seltezo.hdcamera.gui.view.adapter.BeautyNetBean;
@@ -35,23 +26,18 @@ import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The camera screen previewing a picture with a face or a flat one (J22, J26): each job test class runs in its own process. */
