@@ -188,8 +188,11 @@ public class ApiServer {
                 if (openid.isEmpty() || wxCodes.putIfAbsent(code, openid) != null) return fail(401, "invalid code");
                 String tmp = UUID.randomUUID().toString().replace("-", "");
                 wxTmp.put(tmp, openid);
+                Map<String, String> user = wxUsers.get(openid);
+                if (user != null) return ok(map("tmp_id", tmp, "registered", true, "nickname", user.get("nickname"),
+                        "avatar", view(user).get("avatar"), "sex", user.get("sex")));
                 boolean face = NAME.matcher(openid).matches() && Files.isRegularFile(data.resolve("wechat").resolve(openid + ".jpg"));
-                return ok(map("tmp_id", tmp, "nickname", settings.getProperty("wx." + code + ".nickname", ""),
+                return ok(map("tmp_id", tmp, "registered", false, "nickname", settings.getProperty("wx." + code + ".nickname", ""),
                         "avatar", face ? base() + "/files/wechat/" + openid + ".jpg" : "", "sex", settings.getProperty("wx." + code + ".sex", "")));
             }
             case "/account/login/wx_login":

@@ -159,20 +159,27 @@ public class AccountJobTest extends AppRunner {
 
     static Path wechatUser(AppRunner runner) throws Exception {
         Path data = StartJobTest.serve(runner, "wx.071aXc9.openid=oMei01", "wx.071aXc9.nickname=Mei", "wx.071aXc9.sex=F",
-                "wx.0b2Yd4.openid=oLin02", "wx.0b2Yd4.nickname=Lin", "wx.0b2Yd4.sex=M");
+                "wx.0b2Yd4.openid=oLin02", "wx.0b2Yd4.nickname=Lin", "wx.0b2Yd4.sex=M", "wx.0c3Ze5.openid=oMei01");
         picture(data.resolve("wechat").resolve("oMei01.jpg").toFile(), 64, 64, true);
         return data;
+    }
+
+    /** The nickname the settings screen's WeChat row shows. */
+    static String nickname(SettingActivity settings) {
+        return ((TextView) settings.findViewById(R.id.tv_nickName)).getText().toString();
     }
 
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview)).getText().toString();
     }
 
-    /** J31: the face data is collected, WeChat vouches for the user, who registers with the WeChat profile. */
+    /** J31: the face data is collected, WeChat vouches for the user, who registers with the WeChat profile; after the
+     *  app's preferences are lost the same WeChat user signs in again without the editor. The settings row shows the user. */
     @Test
     public void wechatLoginCollectsFaceDataAndRegisters() throws Exception {
         wechatUser(this);
-        LoginActivity login = login(settings());
+        SettingActivity settings = settings();
+        LoginActivity login = login(settings);
         TextureView preview = login.findViewById(R.id.textureView);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
         File faceData = new File(CameraDirs.getCacheDir(), "uploadFaceData.txt");
@@ -182,6 +189,20 @@ public class AccountJobTest extends AppRunner {
         register(login, "071aXc9");
         assertEquals("normal", AppPreferences.getString("USER_TYPE", ""));
         assertFalse(AppPreferences.getString("SESSION_ID", "").isEmpty());
+        assertEquals("Mei", nickname(settings));
+
+        String user = AppPreferences.getString("USER_ID", "");
+        opened.remove(0).pause().stop().destroy();
+        for (String prefs : new File(settings.getDataDir(), "shared_prefs").list()) {
+            settings.getSharedPreferences(prefs.replace(".xml", ""), 0).edit().clear().commit();
+        }
+        SettingActivity reinstalled = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        LoginActivity again = login(reinstalled);
+        wechatAnswers(again, BaseResp.ErrCode.ERR_OK, "0c3Ze5");
+        assertTrue(await(again::isFinishing));
+        assertEquals(View.GONE, again.findViewById(R.id.userEditContainer).getVisibility());
+        assertEquals(user, AppPreferences.getString("USER_ID", ""));
+        assertEquals("Mei", nickname(reinstalled));
     }
 
     /** J32: the registered user's profile comes from the server; nickname, sex and avatar are changed and saved. */
@@ -212,6 +233,7 @@ public class AccountJobTest extends AppRunner {
         edit.findViewById(R.id.tv_register).performClick();
         assertTrue(await(edit::isFinishing));
         assertEquals("更新数据成功", toast());
+        assertEquals("Mei Lin", nickname(settings));
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(await(() -> "Mei Lin".equals(((TextView) again.findViewById(R.id.tv_nickName)).getText().toString())));

@@ -2,5 +2,5 @@ package com.seltezo.hdcamera.event
 
 import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
 
-/** Sign-in finished; the user's avatar URL and nickname. */
-class LogInSuccessEvent(val avatar: String?, val nickname: String?) : EventMessage()
+/** Sign-in, registration or profile save finished; the user's nickname and avatar URL. */
+class LogInSuccessEvent(val nickname: String?, val avatar: String?) : EventMessage()

@@ -1,6 +1,4 @@
 package com.seltezo.hdcamera.event
 
-import com.seltezo.hdcamera.foundation.dispatch.event.EventMessage
-
-/** The user's nickname and avatar URL were saved. */
-class UserInfoUpdateEvent(val nickname: String?, val iconUrl: String?) : EventMessage()
+/** The user's nickname and avatar were saved: the settings screen shows them as after a sign-in. */
+typealias UserInfoUpdateEvent = LogInSuccessEvent

@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
 import com.seltezo.hdcamera.R
+import com.seltezo.hdcamera.event.LogInSuccessEvent
 import com.seltezo.hdcamera.foundation.api.beans.WXRegisterCountBean
+import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
 import com.seltezo.hdcamera.foundation.gui.activity.BaseActivity
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.wechat.WeChatAuth
@@ -138,6 +140,7 @@ class LoginActivity: BaseActivity() {
         AppPreferences.putString("USER_ID", bean?.data?.userid)
         AppPreferences.putString("SESSION_ID", bean?.data?.sessionid)
         AppPreferences.putString("USER_TYPE", bean?.data?.user_type)
+        EventPoster.postEvent(LogInSuccessEvent(nickName, iconUrl))
     }
 
     override fun onDestroy() {

@@ -13,6 +13,12 @@ class LoginListenerImpl(private val activity: LoginActivity) : ILogin {
     override fun onRegisterStatusSuccess(bean: WXRegisterStatusBean) {
         AppPreferences.putString(AppPreferences.TMP_ID_KEY, bean.data?.tmp_id)
         activity.loginPresenter?.setAvatarPhotoAndUpload(bean.data?.avatar)
+        activity.nickName = bean.data?.nickname
+        activity.iconUrl = bean.data?.avatar
+        if (bean.data?.isRegistered == true) {
+            activity.loginPresenter?.loginCount(bean.data.tmp_id)
+            return
+        }
         activity.userEditFragment?.setUserData(bean)
         activity.showEditFragment()
     }

@@ -3,7 +3,7 @@ package com.seltezo.hdcamera.foundation.api.beans;
 import com.seltezo.hdcamera.foundation.api.request.BaseResponseModel;
 
 /**
- * Reply of /account/register/wx_status: the WeChat profile to register with.
+ * Reply of /account/register/wx_status: whether the WeChat user is registered, and the profile to register or sign in with.
  */
 public class WXRegisterStatusBean extends BaseResponseModel {
 
@@ -26,6 +26,12 @@ public class WXRegisterStatusBean extends BaseResponseModel {
         private String avatar;
 
         private String sex;
+
+        private boolean registered;
+
+        public boolean isRegistered() {
+            return registered;
+        }
 
         public String getTmp_id() {
             return tmp_id;
