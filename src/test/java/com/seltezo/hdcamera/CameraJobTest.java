@@ -88,8 +88,8 @@ public class CameraJobTest extends AppRunner {
     private static void tap(HomeActivity home, int taps) {
         View page = ((RecyclerView) home.findViewById(R.id.filterRecyclerView)).getChildAt(0);
         for (int i = 0; i < taps; i++) {
-            page.dispatchTouchEvent(MotionEvent.obtain(i * 150, i * 150, MotionEvent.ACTION_DOWN, 160, 200, 0));
-            page.dispatchTouchEvent(MotionEvent.obtain(i * 150, i * 150 + 50, MotionEvent.ACTION_UP, 160, 200, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(i * 150, i * 150, MotionEvent.ACTION_DOWN, 80, 150, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(i * 150, i * 150 + 50, MotionEvent.ACTION_UP, 80, 150, 0));
         }
     }
 
@@ -141,22 +141,35 @@ public class CameraJobTest extends AppRunner {
         camera(home, BACK);
     }
 
-    private static boolean focusedOn(HomeActivity home, Rect area) {
-        java.util.List<Camera.Area> areas = camera(home, FRONT).getFocusAreas();
+    private static boolean focusedOn(HomeActivity home, int id, Rect area) {
+        java.util.List<Camera.Area> areas = camera(home, id).getFocusAreas();
         return areas != null && areas.get(0).rect.equals(area);
     }
 
-    /** J20: a tap focuses the camera there, the light slider brightens it (kept for the next start), moving the phone refocuses it. */
+    /** J20: a tap focuses the back and the front camera there, the light slider brightens it (kept for the next start), moving the phone refocuses it. */
     @Test
     public void tapFocusesAndSliderSetsExposure() throws Exception {
         device(BACK, FRONT);
+        for (int id : new int[]{BACK, FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            info.orientation = id == BACK ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        AppPreferences.putBoolean("SETTING_FRONT_CAMERA", false);
+        HomeActivity back = openCamera();
+        tap(back, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the tap at the left of the upper third, where each sensor sees it: the back one turned by 90°, the front one by 270° and mirrored
+        assertTrue(focusedOn(back, BACK, new Rect(-462, 400, -262, 600)));
+        AppPreferences.putBoolean("SETTING_FRONT_CAMERA", true);
         HomeActivity home = openCamera();
         tap(home, 1);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertTrue(focusedOn(home, new Rect(-100, -248, 100, -48)));
+        assertTrue(focusedOn(home, FRONT, new Rect(262, 400, 462, 600)));
         View ring = home.findViewById(R.id.focus_container);
-        assertEquals(160, ring.getX() + ring.getWidth() / 2f, 1);
-        assertEquals(200, ring.getY() + ring.getHeight() / 2f, 1);
+        assertEquals(80, ring.getX() + ring.getWidth() / 2f, 1);
+        assertEquals(150, ring.getY() + ring.getHeight() / 2f, 1);
 
         View slider = home.findViewById(R.id.white_balance_scroll_view);
         for (int i = 0; i < 5; i++)
@@ -169,7 +182,7 @@ public class CameraJobTest extends AppRunner {
         Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
         assertTrue(await(() -> {
             Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{5, 5, 9.8f}).build());
-            return focusedOn(home, new Rect(-100, -100, 100, 100));
+            return focusedOn(home, FRONT, new Rect(-100, -100, 100, 100));
         }));
 
         device(BACK, FRONT);

@@ -265,10 +265,13 @@ class Camera10PreviewInput(private val parameters: MRRecordParameters) : Externa
         camera.parameters = p
     }
 
-    // The touch point (view pixels) becomes a 200-unit square in the camera's -1000..1000 space
+    // The touch point (view pixels), unmirrored for the front camera and turned back by the camera's orientation on the
+    // display, becomes a 200-unit square in the camera's -1000..1000 space
     override fun focusOnTouch(event: MotionEvent, width: Int, height: Int, callback: Camera.AutoFocusCallback) {
-        val x = (event.x / width.coerceAtLeast(1) * 2000 - 1000).toInt().coerceIn(-900, 900)
-        val y = (event.y / height.coerceAtLeast(1) * 2000 - 1000).toInt().coerceIn(-900, 900)
+        val point = floatArrayOf(event.x / width.coerceAtLeast(1) * 2000 - 1000, event.y / height.coerceAtLeast(1) * 2000 - 1000)
+        Matrix().apply { if (isFrontCamera()) postScale(-1f, 1f); postRotate(-faceRotateDegree.toFloat()) }.mapPoints(point)
+        val x = Math.round(point[0]).coerceIn(-900, 900)
+        val y = Math.round(point[1]).coerceIn(-900, 900)
         lastFocusTime = System.currentTimeMillis()
         isFocusOnCenter = true
         mCamera?.focusOnRect(Rect(x - 100, y - 100, x + 100, y + 100), callback)
