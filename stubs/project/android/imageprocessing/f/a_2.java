@@ -1,4 +1,4 @@
-// Stand-in for the filter graph's bitmap output: hands the image that reaches it to a callback as a Bitmap.
+// Stand-in for the filter graph's bitmap output: hands the image that reaches it to a callback as a Bitmap (at its render size, where one is set).
 package project.android.imageprocessing.f;
 
 import android.graphics.Bitmap;
@@ -28,6 +28,8 @@ public class a_2 extends GLRenderer implements b_2 {
         texture_in = texture;
         Bitmap image = source == null ? null : source.passedImage();
         if (image != null && !image.isRecycled()) image = image.copy(Bitmap.Config.ARGB_8888, false);
+        // as a GL output reads its frame buffer back: the image drawn at the render size, where one is set
+        if (customSizeSet && image != null && !image.isRecycled()) image = Bitmap.createScaledBitmap(image, width, height, true);
         a_3 once = request;
         request = null;
         if (once != null) once.a(image);

@@ -177,15 +177,42 @@ public class VideoJobTest extends AppRunner {
         assertTrue(await(() -> savedVideo() != null && savedVideo().length() > 0));
     }
 
-    /** J18: the 1:1 scale chosen in the camera settings is kept, and the next video's frames get its crop. */
+    /** J18: photos taken at 4:3 and 1:1 are saved at 3:4 and 1:1, the picture's middle; the 1:1 scale is kept, and the next video's frames get its crop. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void squareScaleIsKeptAndCropsTheNextVideo() throws Exception {
         AppPreferences.putBoolean(AppPreferences.WATER_MARK_KEY, false);
         HomeActivity home = startCamera();
+        // a 3:4 picture in bands from its top and bottom in: red, green, then blue (the 4:3 crop's edges are green, the 1:1 crop's blue)
+        int[] pixels = new int[480 * 640];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = Math.min(i / 480, 639 - i / 480) < 80 ? Color.RED : Math.min(i / 480, 639 - i / 480) < 140 ? Color.GREEN : Color.BLUE;
+        File picture = File.createTempFile("bands", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(pixels, 480, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        System.setProperty("hdcamera.camera.picture", picture.getPath());
         home.findViewById(R.id.iv_top_more).performClick();
         ShadowLooper.idleMainLooper();
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CameraAdjustDialogFragment) ((CameraAdjustDialogFragment) f).getDialog().findViewById(R.id.adjustScale1_1).performClick();
+        android.app.Dialog dialog = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CameraAdjustDialogFragment)
+                .map(f -> ((CameraAdjustDialogFragment) f).getDialog()).findFirst().get();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        java.util.function.Supplier<File> shot = () -> {
+            File[] files = dcim.listFiles((dir, name) -> name.startsWith("CameraX_") && name.endsWith(".jpg"));
+            return files == null || files.length == 0 ? null : files[0];
+        };
+        for (int scale : new int[]{R.id.adjustScale4_3, R.id.adjustScale1_1}) {
+            dialog.findViewById(scale).performClick();
+            ShadowLooper.idleMainLooper();
+            home.findViewById(R.id.cameraControlView).performClick();
+            assertTrue(await(() -> shot.get() != null && BitmapFactory.decodeFile(shot.get().getPath()) != null));
+            Bitmap photo = BitmapFactory.decodeFile(shot.get().getPath());
+            assertTrue(shot.get().delete());
+            boolean square = scale == R.id.adjustScale1_1;
+            assertEquals(square ? photo.getWidth() : photo.getWidth() * 4 / 3, photo.getHeight());
+            for (int y : new int[]{5, photo.getHeight() - 5}) {
+                int c = photo.getPixel(photo.getWidth() / 2, y);
+                assertTrue(Color.red(c) < 100 && Color.blue(c) > Color.green(c) == square);
+            }
         }
         assertEquals(ScreenScaleType.ratio1_1, AppPreferences.getInt(AppPreferences.SCALE_TYPE_SETTING_KEY, 0));
         recordToMaximum(home);

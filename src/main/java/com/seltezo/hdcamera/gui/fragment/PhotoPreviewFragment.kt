@@ -37,6 +37,7 @@ import com.seltezo.hdcamera.media.OnOrientationChangedListener
 import com.seltezo.hdcamera.media.beautifier.FaceSkinChooseFilter
 import com.seltezo.hdcamera.media.process.CXImageProcessPipeline as ImageProcessPipeline
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper
+import com.seltezo.hdcamera.media.filter.FilterUtil
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser
 
 import java.io.File
@@ -394,6 +395,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
                 FaceSkinChooseFilter.typeSimpleSmooth)
         this.imagePipeline = imagePipeline
         imagePipeline.setLookupFilterIndex(AppConfig.ConfigHolder.getConfig().getFilterIndex())
+        FilterUtil.getCropFilterByAspectRatio(AppConfig.ConfigHolder.getCameraSettings().getAspectRatio())?.let { imagePipeline.replaceCropFilter(it) }
         filterChooser = ImageProcessPipeline(SystemUtils.getAppContext())
         filterChooser?.setDetectInfoInterface(imagePipeline.photoProcessFilter as FaceDetectInterface)
         filterChooser?.setDetectModelPath(MediaConfig.ageGenderPaths)
