@@ -1,15 +1,21 @@
 package com.seltezo.hdcamera;
 
+import android.media.MediaMetadataRetriever;
 import android.provider.Settings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -99,5 +105,37 @@ public abstract class AppRunner {
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The device's media framework as it reads the recorder's files: the size from the header, the time of the last chunk. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class RecordingRetriever {
+        private String path;
+
+        @Implementation
+        protected void setDataSource(String path) {
+            this.path = path;
+        }
+
+        @Implementation
+        protected String extractMetadata(int key) {
+            try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
+                in.skipBytes(2);
+                int width = in.readInt(), height = in.readInt();
+                in.skipBytes(12);
+                long last = 0;
+                while (in.available() > 0) {
+                    in.readByte();
+                    last = in.readLong();
+                    in.skipBytes(in.readInt());
+                }
+                if (key == MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) return String.valueOf(width);
+                if (key == MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) return String.valueOf(height);
+                if (key == MediaMetadataRetriever.METADATA_KEY_DURATION) return String.valueOf(last / 1000);
+            } catch (IOException e) {
+                return null;
+            }
+            return null;
+        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.res.XmlResourceParser;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,23 +117,13 @@ public class LayoutsTest extends AppRunner {
     public void everyLayoutInflates() throws Exception {
         String[] names = new File("src/main/res/layout").list();
         Arrays.sort(names);
-        List<String> waiting = new ArrayList<>();
-        int inflated = 0;
         for (String name : names) {
             String layout = name.replace(".xml", "");
             int id = context.getResources().getIdentifier(layout, "layout", context.getPackageName());
-            String missing = missingViewClass(id);
-            if (missing != null) {
-                waiting.add(layout + " (" + missing + ")");
-                continue;
-            }
             FrameLayout parent = new FrameLayout(context);
             LayoutInflater.from(context).inflate(id, parent, true);
             assertTrue(layout + " is empty", parent.getChildCount() > 0);
-            inflated++;
         }
-        System.out.println("inflated " + inflated + " layouts; waiting for view classes: " + waiting);
-        assertEquals(names.length, inflated + waiting.size());
     }
 
     @Test
@@ -154,19 +142,5 @@ public class LayoutsTest extends AppRunner {
                 }
             }
         }
-    }
-
-    private String missingViewClass(int layout) throws Exception {
-        XmlResourceParser parser = context.getResources().getLayout(layout);
-        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-            if (event == XmlPullParser.START_TAG && parser.getName().contains(".")) {
-                try {
-                    Class.forName(parser.getName());
-                } catch (ClassNotFoundException e) {
-                    return parser.getName();
-                }
-            }
-        }
-        return null;
     }
 }

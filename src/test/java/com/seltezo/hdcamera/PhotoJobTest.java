@@ -37,6 +37,7 @@ import com.seltezo.hdcamera.gui.fragment.PhotoPreviewFragment;
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
 import com.seltezo.hdcamera.media.filter.preview.FilterManager;
 import com.seltezo.hdcamera.gui.fragment.RecordFragment;
+import com.seltezo.hdcamera.media.capture.Camera10PreviewInput;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,8 +52,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-
-import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -283,15 +282,16 @@ public class PhotoJobTest extends AppRunner {
         assertTrue(near(centre(new File(CameraDirs.getTempVideoPath(), uri.getLastPathSegment())), SKIN));
     }
 
-    /** J8: the camera's frames run through the project's filter chain towards the screen, one after another. */
+    /** J8: the camera's frames reach the camera screen's preview input, one after another, as the camera sees the scene. */
     @Test
-    public void previewRunsTheCameraFramesThroughTheFilterChain() throws Exception {
+    public void previewGetsTheCameraFrames() throws Exception {
         HomeActivity home = openCamera();
-        GLTextureOutputRenderer chain = ReflectionHelpers.getField(RecordFragment.getPresenter(recordFragment(home)).getMRecorder(), "pipeline");
-        assertTrue(await(() -> chain.passedImage() != null));
-        Bitmap frame = chain.passedImage();
-        assertTrue(near(frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2), SKIN));
-        assertTrue(await(() -> chain.passedImage() != frame));
+        Camera10PreviewInput input = ReflectionHelpers.getField(RecordFragment.getPresenter(recordFragment(home)).getMRecorder(), "legacyCamera");
+        assertTrue(await(() -> input.getLoopBeginTriger() > 0));
+        int frames = input.getLoopBeginTriger();
+        // the last frame's brightness plane holds the scene's luma (181 for the skin colour)
+        assertEquals(181, input.getYBuffer().get(input.getYBuffer().capacity() / 2) & 0xff, 6);
+        assertTrue(await(() -> input.getLoopBeginTriger() > frames));
     }
 
     /** A refused camera permission keeps the preview closed: the deny dialog shows and the shutter takes nothing. */

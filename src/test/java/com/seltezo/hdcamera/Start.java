@@ -30,10 +30,6 @@ public class Start {
                 android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        if (launch == null) {
-            System.out.println("no launcher activity in the manifest yet");
-            return;
-        }
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         View root = Robolectric.buildActivity(type, launch).setup().get().getWindow().getDecorView();
         print(root);

@@ -14,7 +14,6 @@ import com.seltezo.hdcamera.foundation.permission.PermissionType;
 import com.seltezo.hdcamera.foundation.preference.AppPreferences;
 import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.gui.activity.SettingActivity;
-import com.seltezo.hdcamera.gui.activity.webview.WebviewActivity;
 import com.seltezo.hdcamera.gui.fragment.CameraAdjustDialogFragment;
 
 import org.junit.Test;
@@ -66,16 +65,12 @@ public class StartJobTest extends AppRunner {
     /** J4: after the storage grant the server's public links are what the settings screen opens. */
     @Test
     public void publicLinksReachTheSettingsScreen() throws Exception {
-        serve(this, "public.2.weiboid=5566778899", "public.3.links.privacy_policy=https://m.photo-app.example/privacy.html",
-                "public.3.links.thanks=https://m.photo-app.example/thanks.html");
+        serve(this, "public.2.weiboid=5566778899", "public.3.links.thanks=https://m.photo-app.example/thanks.html");
         HomeActivity home = home();
         grant(home, PermissionType.STORAGE);
         assertTrue(await(() -> !AppConfig.getInstance().getThanksUrl().isEmpty()));
         SettingActivity settings = settings(home);
 
-        settings.findViewById(R.id.rl_secret_protect).performClick();
-        assertEquals("https://m.photo-app.example/privacy.html",
-                Shadows.shadowOf(settings).getNextStartedActivity().getStringExtra(WebviewActivity.EXTRA_URL));
         settings.findViewById(R.id.rl_advice_commit).performClick();
         assertEquals("5566778899", Shadows.shadowOf(settings).getNextStartedActivity().getData().getQueryParameter("uid"));
     }

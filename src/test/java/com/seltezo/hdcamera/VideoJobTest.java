@@ -32,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.io.FileInputStream;
@@ -54,6 +51,7 @@ import java.time.Duration;
 /** Jobs of the video recorder and the camera settings, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = AppRunner.RecordingRetriever.class)
 public class VideoJobTest extends AppRunner {
 
     /** The camera stand-in's picture (a portrait 9:16 frame), the permissions the host has granted, then HomeActivity with its surface. */
@@ -109,10 +107,16 @@ public class VideoJobTest extends AppRunner {
         return saved == null || saved.length == 0 ? null : saved[0];
     }
 
-    /** J13: segments with sound, the last one deleted, the ring filled to the maximum length: one video in DCIM. */
+    /** A video's length in ms as the device's media framework reads it for the app. */
+    private static long lengthOf(File video) {
+        MediaMetadataRetriever facts = new MediaMetadataRetriever();
+        facts.setDataSource(video.getPath());
+        return Long.parseLong(facts.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+    }
+
+    /** J13: segments with sound, the last one deleted, the ring filled to the maximum length: one video in DCIM, through the watermark pass. */
     @Test
     public void recordSegmentsDeleteLastAndSaveAtMaximumLength() throws Exception {
-        AppPreferences.putBoolean(AppPreferences.WATER_MARK_KEY, false);
         HomeActivity home = startCamera();
         selectMode(home, "视频");
         // the ring's animation goes by the clock the test moves on, not a frame clock running ahead
@@ -130,12 +134,13 @@ public class VideoJobTest extends AppRunner {
 
         tapRing(home, RecordStatusView.Status.RECORD_VIDEO_RUNNING);
         recordFor(16);
-        assertTrue(await(() -> savedVideo() != null && savedVideo().length() > 0));
-        // the two kept segments joined: one header, every chunk of both
+        // once copied into DCIM, the video goes to the media scanner
+        assertTrue(await(() -> Shadows.shadowOf(home.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction()))));
+        // the two kept segments joined and drawn again with the watermark: as long as both together
         File[] kept = new File(CameraDirs.recordPath).listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(2, kept.length);
-        // the copy into DCIM may still be writing when the file appears
-        assertTrue(await(() -> savedVideo().length() == kept[0].length() + kept[1].length() - 22));
+        assertEquals(lengthOf(kept[0]) + lengthOf(kept[1]), lengthOf(savedVideo()), 100);
     }
 
     /** The ring filled to the maximum length in video mode. */
@@ -148,7 +153,6 @@ public class VideoJobTest extends AppRunner {
 
     /** J14: with "preview after capture" on, the video plays in the preview; a tap pauses and resumes it, share and save. */
     @Test
-    @Config(shadows = RecordingRetriever.class)
     public void previewPlaysPausesSharesAndSaves() throws Exception {
         AppPreferences.putBoolean(AppPreferences.WATER_MARK_KEY, false);
         AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
@@ -223,37 +227,5 @@ public class VideoJobTest extends AppRunner {
         java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
         home.onRequestPermissionsResult(type.getRequestCode(), type.getPermissions(), denied);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The device's media framework as it reads the recorder's files: the size from the header, the time of the last chunk. */
-    @Implements(MediaMetadataRetriever.class)
-    public static class RecordingRetriever {
-        private String path;
-
-        @Implementation
-        protected void setDataSource(String path) {
-            this.path = path;
-        }
-
-        @Implementation
-        protected String extractMetadata(int key) {
-            try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
-                in.skipBytes(2);
-                int width = in.readInt(), height = in.readInt();
-                in.skipBytes(12);
-                long last = 0;
-                while (in.available() > 0) {
-                    in.readByte();
-                    last = in.readLong();
-                    in.skipBytes(in.readInt());
-                }
-                if (key == MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) return String.valueOf(width);
-                if (key == MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) return String.valueOf(height);
-                if (key == MediaMetadataRetriever.METADATA_KEY_DURATION) return String.valueOf(last / 1000);
-            } catch (IOException e) {
-                return null;
-            }
-            return null;
-        }
     }
 }
