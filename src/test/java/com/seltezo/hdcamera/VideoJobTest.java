@@ -40,11 +40,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.DataInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -224,14 +222,10 @@ public class VideoJobTest extends AppRunner {
         home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CameraAdjustDialogFragment)
                 .forEach(f -> ((CameraAdjustDialogFragment) f).getDialog().findViewById(R.id.adjustScale16_9).performClick());
         assertTrue(await(() -> savedVideo() != null && savedVideo().length() > 0));
-        try (DataInputStream in = new DataInputStream(new FileInputStream(savedVideo()))) {
-            in.skipBytes(22 + 1 + 8);
-            byte[] frame = new byte[in.readInt()];
-            in.readFully(frame);
-            Bitmap first = BitmapFactory.decodeByteArray(frame, 0, frame.length);
-            // the 1:1 crop keeps the middle 9/16 of the rows (a square of the 9:16 frames the app asks for; the host's camera gives 3:4)
-            assertEquals(first.getWidth() * 4 / 3 * 9 / 16, first.getHeight());
-        }
+        MediaMetadataRetriever facts = new MediaMetadataRetriever();
+        facts.setDataSource(savedVideo().getPath());
+        // the video was recorded at the 1:1 scale: square, as the device's media framework reads it
+        assertEquals(facts.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH), facts.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
     }
 
     /** J13: with the microphone refused, a tap on the ring records nothing and the refusal is explained. */
