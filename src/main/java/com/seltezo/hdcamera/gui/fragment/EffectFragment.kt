@@ -118,8 +118,16 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
             alphaAnim()
 
         }
-        // Tapping the item already in the centre captures; the adapter scrolls any other item there.
-        mAdapter?.setListener(EffectItemClickListener(this))
+        mAdapter?.setListener { position ->
+            alphaAnim()
+            // Tapping the item already in the centre captures. Tapping any other item only scrolls
+            // it to the centre first.
+            if (position == mCurrentPos) {
+                mListener?.captureOrRecord()
+            } else {
+                layoutManager?.smoothScrollToPosition(recyclerView, RecyclerView.State(), position)
+            }
+        }
         mDetailEffectAdapter?.setOnItemClickListener { `object`, position ->
             if (`object` is CharSequence) {
                 // All options are reset first, so only the tapped option stays selected.

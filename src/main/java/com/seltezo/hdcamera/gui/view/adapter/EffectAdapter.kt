@@ -25,7 +25,7 @@ import java.util.Collections
 class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResourceGetBean: ResourceGetBean?) : RecyclerView.Adapter<EffectViewHolder>() {
 
     internal var recyclerView: RecyclerView? = null
-    internal var listener: OnItemClickListener? = null
+    internal var listener: ((Int) -> Unit)? = null
     var mList: ArrayList<EffectBean> = ArrayList()
     internal var focusIndex = 0
     private val ADAPTER_NORMAL = 2
@@ -50,7 +50,7 @@ class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResource
         focusIndex = focus
     }
 
-    fun setListener(l: OnItemClickListener) {
+    fun setListener(l: (Int) -> Unit) {
         listener = l
     }
 
@@ -86,7 +86,7 @@ class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResource
                 adapter!!.notifyDataSetChanged()
             }
             if (listener != null) {
-                listener!!.onItemClick()
+                listener!!(position)
             }
         }
     }

@@ -14,7 +14,7 @@ class ScrollToItemListener(val owner: EffectAdapter, val position: Int): View.On
         VdsAgent.onClick(this, view)
         // Tapping the already-focused item reports a click instead of scrolling.
         if (position == owner.focusIndex) {
-            owner.listener?.onItemClick()
+            owner.listener?.invoke(position)
             return
         }
         // each item is 60dp wide, so scroll by that much per position step
