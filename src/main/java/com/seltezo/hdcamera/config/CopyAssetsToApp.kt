@@ -146,7 +146,7 @@ class CopyAssetsToApp : IntentService("CopyAssetsToApp") {
             queue()
                 .then(list, AssetsZipListTask(list, batch))
                 .then(batch, PostMessage8)
-                .then(netList, ResourceCopyTask(app, netList, netBatch))
+                .then(netList, ResourceListLoadTask(netList, netBatch))
                 .then(netBatch, EmptyTask)
                 .scheduleDispatch()
         }
