@@ -231,12 +231,13 @@ public class ApiServer {
                         if (Files.isDirectory(v) && n.matches("\\d+")) version = Math.max(version, Integer.parseInt(n));
                     }
                 }
-                if (version < 0) continue;
+                // an icon with no version folder is an icon alone, as the interface icons (uiResources) are
+                if (version < 0 && !Files.exists(id.resolve("icon.png"))) continue;
                 String name = id.getFileName().toString();
                 String prefix = base() + "/packs/" + type + "/" + name + "/";
                 String icon = Files.exists(id.resolve("icon.png")) ? prefix + "icon.png" : "";
                 Path ext = id.resolve("ext.json");
-                list.add(map("id", name, "version", version, "index", list.size(), "zipurl", prefix + version + ".zip",
+                list.add(map("id", name, "version", Math.max(version, 0), "index", list.size(), "zipurl", version < 0 ? "" : prefix + version + ".zip",
                         "icon", icon, "icon_2", icon,
                         "ext", Files.exists(ext) ? new String(Files.readAllBytes(ext), StandardCharsets.UTF_8).trim() : ""));
             }

@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import com.core.glcore.cv.MMCVInfo
 import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.api.beans.ResourceGetBean
@@ -488,7 +489,7 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         val buttons = intArrayOf(R.id.iv_side_effect, R.id.iv_side_beauty, R.id.iv_side_filter)
         val icons = response.data?.list ?: return
         for (i in 0 until Math.min(buttons.size, icons.size)) {
-            view?.findViewById<ImageView>(buttons[i])?.let { ImageLoader.display(context!!, icons[i].icon_2, it) }
+            view?.findViewById<TextView>(buttons[i])?.let { ImageLoader.display(context!!, icons[i].icon_2, it) }
         }
     }
 
