@@ -3,13 +3,14 @@ package com.seltezo.hdcamera.gui.activity
 import android.content.Intent
 import com.seltezo.hdcamera.config.CopyAssetsToApp
 import com.seltezo.hdcamera.foundation.permission.PermissionType
+import com.seltezo.hdcamera.manager.AbTestManager
 import com.seltezo.hdcamera.presenter.BeautyPresenter
 import com.seltezo.hdcamera.service.UpdateDatabaseService
 
 internal class PermissionGrantListener(val activity: HomeActivity) : PermissionType.PermissionResultListener {
     /**
      * Runs on every grant, whatever manualGrant and hasBeenDenied are: starts the asset copy and
-     * database update services, then requests every resource group.
+     * database update services, then requests every resource group and the A/B settings.
      */
     override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
         System.currentTimeMillis()
@@ -29,5 +30,6 @@ internal class PermissionGrantListener(val activity: HomeActivity) : PermissionT
         presenter.loadEffectData()
         presenter.loadEffectIcon()
         presenter.loadBeautyFaceData()
+        AbTestManager.instance.updateTestInfo()
     }
 }
