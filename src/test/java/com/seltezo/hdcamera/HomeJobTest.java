@@ -52,7 +52,7 @@ public class HomeJobTest extends AppRunner {
         assertEquals(TempActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J2, J3: on the storage grant the bundled packs are unpacked by group, id and version, and the catalogue is fetched and kept. */
+    /** J2, J3: on the storage grant the bundled and the server's packs are unpacked by group, id and version, and the catalogue is fetched, kept and its interface icons shown. */
     @Test
     public void storageGrantInstallsPacksAndFetchesCatalogue() throws Exception {
         AppPreferences.putBoolean("KEY_RECORD_FIRST_LAUNCH", false);
@@ -63,7 +63,10 @@ public class HomeJobTest extends AppRunner {
         Robolectric.buildService(CopyAssetsToApp.class, copy).create().startCommand(0, 1);
         File model = new File(FileUtils.getFilesDirectory(home), "model/faceFeatures/0/config.json");
         assertTrue(await(model::isFile));
+        assertTrue(await(new File(FileUtils.getFilesDirectory(home), "effect/rainbow/1/rainbow.png")::isFile));
         assertTrue(await(() -> AppPreferences.getString("KEY_BEAUTY_STYLE", "").contains(server.base())));
+        android.widget.TextView effects = home.findViewById(R.id.iv_side_effect);
+        assertTrue(await(() -> effects.getCompoundDrawables()[1] instanceof android.graphics.drawable.BitmapDrawable));
     }
 
     /** J29, J30: "more settings" opens the settings screen; the watermark switch is kept and the privacy page loads. */

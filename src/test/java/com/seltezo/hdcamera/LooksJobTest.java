@@ -3,6 +3,7 @@ package com.seltezo.hdcamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -28,6 +29,7 @@ import com.seltezo.hdcamera.gui.fragment.BeautyFragment;
 import com.seltezo.hdcamera.gui.fragment.EffectFragment;
 import com.seltezo.hdcamera.gui.fragment.RecordFragment;
 import com.seltezo.hdcamera.media.effect.headwarp.HeadEnlargeGroupFilter;
+import com.seltezo.hdcamera.media.effect.rainbow.CXRainbowEffectFilter;
 import com.seltezo.hdcamera.media.filter.CXLookupFilter;
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser;
@@ -101,7 +103,7 @@ public class LooksJobTest extends AppRunner {
         assertTrue(lookupPath(again).contains("light_room_filters/warm/"));
     }
 
-    /** J25: the effect panel picks an effect; a photo-only one freezes the filter strip and refuses to record; another takes its intensity. */
+    /** J25: a tap brings an effect to the centre and a second one captures; a photo-only effect freezes the filter strip and refuses to record; the rainbow draws from the server's pack. */
     @Test
     public void effectPanelBlocksVideoForPhotoOnlyEffects() throws Exception {
         HomeActivity home = start(false);
@@ -114,8 +116,10 @@ public class LooksJobTest extends AppRunner {
         View first = item(gallery, 0);
         // the panel opens on head enlarge, which finds no face to enlarge
         assertEquals(0, headEnlarge(home).getHeadEnlargeFilters().size());
-        swipe(gallery, first.getWidth());
+        item(gallery, 1).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("heatDeath", AppPreferences.getString("last_effect_id", ""));
+        assertNull(ShadowDialog.getLatestDialog());
         assertTrue(((RecyclerView) home.findViewById(R.id.filterRecyclerView)).isLayoutFrozen());
         item(gallery, 1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -124,8 +128,9 @@ public class LooksJobTest extends AppRunner {
         swipe(gallery, first.getWidth());
         assertEquals("rainbow", AppPreferences.getString("last_effect_id", ""));
         assertFalse(((RecyclerView) home.findViewById(R.id.filterRecyclerView)).isLayoutFrozen());
-        drag(effect.requireView().findViewById(R.id.seekBar), 0.8f);
-        assertEquals(0.8f, EffectConfig.getInstance().headEnlargeLevel(), 0.05f);
+        // the rainbow draws from the server's pack, under effect/rainbow/1
+        assertTrue(await(() -> ReflectionHelpers.getField(chooser(home).getEffectFilter(), "currentFilter") instanceof CXRainbowEffectFilter
+                && ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(chooser(home).getEffectFilter(), "currentFilter"), "initialized")));
         home.onBackPressed();
         assertEquals("", EffectConfig.getInstance().getEffectId());
     }
