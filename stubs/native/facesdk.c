@@ -1,7 +1,7 @@
 /* Stand-in for the face SDK's native libraries (mmcv, mmcv_api_*, gnustl_shared, WelnoTecBase): one JNI library. */
 /* It answers every wrapper under com.welnotec. A frame that isn't one flat colour holds one face in its middle;
- * its points, angles, age, gender and features are computed from the frame's pixels. Calls the jobs don't reach
- * find nothing. */
+ * its points, angles, age, gender and features are computed from the frame's pixels, and it keeps its tracking id
+ * while its features stay those of the tracked face. Calls the jobs don't reach find nothing. */
 #include <jni.h>
 #include <math.h>
 #include <stdint.h>
@@ -17,9 +17,12 @@
 
 typedef struct {
     int loaded;
-    int next_id;
     int last_id;
+    float tracked[GRID * GRID];
 } Handle;
+
+/* Tracking ids go on across processors: a face that a new processor finds is not one an earlier processor tracked. */
+static int next_id;
 
 typedef struct {
     int width, height, step, format, bpp, len;
@@ -378,7 +381,12 @@ JNIEXPORT jboolean JNICALL Java_com_welnotec_videoprocessor_VideoProcessor_nativ
         angles(g, e);
         landmarks(r, e, pts);
         for (int k = 0; k < POINTS; k++) to_raw(q, flip, w, ht, pts[k], pts[POINTS + k], &orig[k], &orig[POINTS + k]);
-        if (!h->last_id) h->last_id = ++h->next_id;
+        float v[GRID * GRID], d = 0;
+        features(g, GRID * GRID, v);
+        for (int k = 0; k < GRID * GRID; k++) d += (v[k] - h->tracked[k]) * (v[k] - h->tracked[k]);
+        /* a face whose features are as far from the tracked face's as CompareFeatures' 0.5 (cosine 0.95) is another face */
+        if (!h->last_id || d > 0.1f) h->last_id = ++next_id;
+        memcpy(h->tracked, v, sizeof v);
         faces = (*env)->NewObjectArray(env, 1, faceClass, new_face(env, h->last_id, r, e, pts, orig));
     }
     free_frame(&f);

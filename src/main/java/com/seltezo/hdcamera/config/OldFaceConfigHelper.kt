@@ -214,8 +214,8 @@ class OldFaceConfigHelper  private constructor() {
      *  异步获取人脸属性
      */
     private fun asyncObtainConfig(info: MMCVInfo) {
-        //如果数量不一致,说明有增加
-        if (mFacesCount != info.videoInfo.facesinfo_.size) {
+        //如果数量不一致,说明有增加; so is a face under a tracking id not yet tracked (another face in the place of one that left)
+        if (mFacesCount != info.videoInfo.facesinfo_.size || info.videoInfo.facesinfo_.any { FilterConfigHelper.getInstance().findFaceParameter(it.tracking_id_) == null }) {
             // The observer is told before the count changes and before the completed set is
             // trimmed.
             mFaceChangeObserver?.onFaceDetectTimeOut()
