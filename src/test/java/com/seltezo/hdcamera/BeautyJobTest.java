@@ -43,7 +43,8 @@ public class BeautyJobTest extends FaceRunner {
         close();
         newProcess();
         restartApp();
-        openBeautyTabs(start(1));
+        start(1);
+        assertTrue(await(() -> persons().size() == 1));
         assertEquals(person, persons().get(0).getUserId());
         assertEquals(75, FilterConfigHelper.getInstance().getStyleProgress("skin", person));
     }

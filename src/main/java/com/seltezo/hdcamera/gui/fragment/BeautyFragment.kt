@@ -283,6 +283,8 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         mFaceAdapter!!.setListener(object : OnFaceItemClickListener {
             override fun onFaceClick(parameter: FaceParameter) {
                 mSelectFaceId = parameter.userId
+                // The bar goes on with this face's own layer of the makeup in view, not the one built for the face before
+                mMakeUpLayer = mFilterConfigHelper!!.getMakeupLayer(mBeautyMakeUpId, mSelectFaceId)
                 mAdapter?.updateFaceId(mSelectFaceId)
                 mDetailAdapter?.updateFaceId(mSelectFaceId)
                 setSeekBarProgress(mBeautyStyleNetBean)
@@ -446,8 +448,8 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
             return
         }
         isShowing = true
-        reset()
         initFaces()
+        reset()
         mFaceDetectSubscrFacediber.register()
         subscriber.register()
         mFilterChangedSubscriber.register()
