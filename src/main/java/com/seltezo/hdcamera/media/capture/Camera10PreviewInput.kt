@@ -17,6 +17,7 @@ import com.core.glcore.cv.MMCVInfo
 import com.momo.pipline.MomoSurfaceRender
 import com.momo.pipline.codec.MediaCodecFilter
 import com.momo.pipline.config.MRRecordParameters
+import com.seltezo.hdcamera.foundation.api.beans.FaceBeautyParams
 import com.seltezo.hdcamera.media.input.ICamera1InputExt
 import com.seltezo.hdcamera.media.utils.AspectRatio
 import com.welnotec.MMFrame
@@ -74,6 +75,28 @@ class Camera10PreviewInput(private val parameters: MRRecordParameters) : Externa
     private var device: Camera? = null
     private var facing = Camera.CameraInfo.CAMERA_FACING_BACK
     private var blinkSwitch = false
+
+    // The preview warps with the face-shaping levels of the person in view (none without one)
+    fun updateWarpLevels(params: FaceBeautyParams?) {
+        xCamList[0] = XCameraWarpLevelParams().apply {
+            if (params == null) return@apply
+            mm_thin_face_ = params.mm_thin_face_
+            short_face_ = params.short_face_
+            eye_size_ = params.eye_size_
+            eye_distance_ = params.eye_distance_
+            eye_tilt_ratio_ = params.eye_tilt_ratio_
+            lip_size_ = params.lip_size_
+            lip_thickness_ = params.lip_thickness_
+            nose_size_ = params.nose_size_
+            nose_width_ = params.nose_width_
+            nose_tip_size_ = params.nose_tip_size_
+            nose_ridge_width_ = params.nose_ridge_width_
+            nose_lift_ = params.nose_lift_
+            forehead_ud_ = params.forehead_ud_
+            chin_length_ = params.chin_length_
+            chin_width_ = params.chin_width_
+        }
+    }
 
     fun setDetectModelPath(paths: List<String>?) {
         detectModelPath = paths

@@ -6,6 +6,7 @@ import com.welnotec.videoprocessor.VideoInfo
 import com.welnotec.videoprocessor.VideoProcessor
 import com.seltezo.hdcamera.media.MMCVHelper
 import com.seltezo.hdcamera.media.MediaConstants
+import com.seltezo.hdcamera.media.filter.FilterConfigHelper
 import java.nio.ByteBuffer
 
 /**
@@ -52,6 +53,7 @@ internal class PreviewFrameTask(
                 input.mVideoParams.debug_on_ = false
                 input.mVideoParams.face_alignment_version_ = 2
                 input.mVideoParams.warp_type_ = 10
+                input.updateWarpLevels(FilterConfigHelper.getInstance().getFaceDetectCompleteParameters().firstOrNull()?.xCameraWarpLevelParams)
                 input.mVideoParams.warp_level_group_ = input.xCamList.get(0)
                 input.mVideoParams.asynchronous_face_detect_ = true
                 input.mVideoParams.detect_single_frame_ = false
