@@ -161,7 +161,8 @@ public class LooksJobTest extends AppRunner {
         item(gallery, 0);
         assertEquals("headEnlarge", AppPreferences.getString("last_effect_id", ""));
         HeadEnlargeGroupFilter head = headEnlarge(home);
-        assertTrue(await(() -> head.getHeadEnlargeFilters().size() == 1));
+        // the stage is added, then given its face on the render thread
+        assertTrue(await(() -> head.getHeadEnlargeFilters().size() == 1 && head.getHeadEnlargeFilters().get(0).getFaceParameter() != null));
         String face = FilterConfigHelper.getInstance().getFaceParameters().iterator().next().getUserId();
         assertEquals(face, head.getHeadEnlargeFilters().get(0).getFaceParameter().getUserId());
         drag(effect.requireView().findViewById(R.id.seekBar), 0.8f);

@@ -22,6 +22,25 @@ class FaceAdaptiveHelper private constructor() {
      * Lazily created singleton. The lock makes concurrent first calls build only one helper.
      */
     companion object {
+        /** The warp levels of these params, in the form the face SDK's warp takes them. */
+        fun toWarpLevels(params: FaceBeautyParams) = XCameraWarpLevelParams().apply {
+            mm_thin_face_ = params.mm_thin_face_
+            short_face_ = params.short_face_
+            eye_size_ = params.eye_size_
+            eye_distance_ = params.eye_distance_
+            eye_tilt_ratio_ = params.eye_tilt_ratio_
+            lip_size_ = params.lip_size_
+            lip_thickness_ = params.lip_thickness_
+            nose_size_ = params.nose_size_
+            nose_width_ = params.nose_width_
+            nose_tip_size_ = params.nose_tip_size_
+            nose_ridge_width_ = params.nose_ridge_width_
+            nose_lift_ = params.nose_lift_
+            forehead_ud_ = params.forehead_ud_
+            chin_length_ = params.chin_length_
+            chin_width_ = params.chin_width_
+        }
+
         private var instance: FaceAdaptiveHelper? = null
         private fun setInstance(helper: FaceAdaptiveHelper?) {
             Companion.instance = helper
@@ -325,15 +344,5 @@ class FaceAdaptiveHelper private constructor() {
                 faceParameter.userId
             )
         )
-    }
-
-    /** The warp levels of these params, in the form the face SDK's warp takes them. */
-    private fun toWarpLevels(params: FaceBeautyParams) = XCameraWarpLevelParams().apply {
-        mm_thin_face_ = params.mm_thin_face_
-        lip_size_ = params.lip_size_
-        eye_size_ = params.eye_size_
-        eye_distance_ = params.eye_distance_
-        chin_length_ = params.chin_length_
-        forehead_ud_ = params.forehead_ud_
     }
 }

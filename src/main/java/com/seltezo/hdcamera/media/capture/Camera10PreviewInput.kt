@@ -17,6 +17,7 @@ import com.core.glcore.cv.MMCVInfo
 import com.momo.pipline.MomoSurfaceRender
 import com.momo.pipline.codec.MediaCodecFilter
 import com.momo.pipline.config.MRRecordParameters
+import com.seltezo.hdcamera.config.FaceAdaptiveHelper
 import com.seltezo.hdcamera.foundation.api.beans.FaceBeautyParams
 import com.seltezo.hdcamera.media.input.ICamera1InputExt
 import com.seltezo.hdcamera.media.utils.AspectRatio
@@ -78,24 +79,7 @@ class Camera10PreviewInput(private val parameters: MRRecordParameters) : Externa
 
     // The preview warps with the face-shaping levels of the person in view (none without one)
     fun updateWarpLevels(params: FaceBeautyParams?) {
-        xCamList[0] = XCameraWarpLevelParams().apply {
-            if (params == null) return@apply
-            mm_thin_face_ = params.mm_thin_face_
-            short_face_ = params.short_face_
-            eye_size_ = params.eye_size_
-            eye_distance_ = params.eye_distance_
-            eye_tilt_ratio_ = params.eye_tilt_ratio_
-            lip_size_ = params.lip_size_
-            lip_thickness_ = params.lip_thickness_
-            nose_size_ = params.nose_size_
-            nose_width_ = params.nose_width_
-            nose_tip_size_ = params.nose_tip_size_
-            nose_ridge_width_ = params.nose_ridge_width_
-            nose_lift_ = params.nose_lift_
-            forehead_ud_ = params.forehead_ud_
-            chin_length_ = params.chin_length_
-            chin_width_ = params.chin_width_
-        }
+        xCamList[0] = params?.let { FaceAdaptiveHelper.toWarpLevels(it) } ?: XCameraWarpLevelParams()
     }
 
     fun setDetectModelPath(paths: List<String>?) {
