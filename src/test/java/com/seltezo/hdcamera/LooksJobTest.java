@@ -79,7 +79,7 @@ public class LooksJobTest extends AppRunner {
         try { Thread.sleep(1000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
-    /** J21: the strip picks a lookup filter from the unpacked packs; the choice is kept for the next start. */
+    /** J21: the strip picks a lookup filter from the unpacked packs; the choice is kept for the next start; the strip goes on from a filter tapped in the list. */
     @Test
     public void filterStripKeepsTheChosenLookupFilter() throws Exception {
         HomeActivity home = start(false);
@@ -99,6 +99,12 @@ public class LooksJobTest extends AppRunner {
         assertTrue(await(() -> pages.getAdapter().getItemCount() > 0));
         assertEquals(warm, CameraSettings.getInstance().getFilterIndex());
         assertTrue(lookupPath(again).contains("light_room_filters/warm/"));
+        // the strip shows the filter tapped in the list: a swipe goes on from it
+        again.findViewById(R.id.iv_side_filter).performClick();
+        item(again.findViewById(R.id.homeFilterRecyclerView), 0).performClick();
+        ShadowLooper.idleMainLooper();
+        swipe(pages, pages.getWidth());
+        assertEquals(1, CameraSettings.getInstance().getFilterIndex());
     }
 
     /** J25: the effect panel picks an effect; a photo-only one freezes the filter strip and refuses to record; another takes its intensity. */

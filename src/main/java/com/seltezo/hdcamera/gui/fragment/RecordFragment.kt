@@ -25,6 +25,7 @@ import com.seltezo.hdcamera.foundation.dispatch.event.ScreenScaleEvent
 import com.seltezo.hdcamera.foundation.gui.fragment.BasePermissionFragment
 import com.seltezo.hdcamera.foundation.gui.view.AdjustLightView
 import com.seltezo.hdcamera.foundation.gui.view.CopyAssetSubscriber
+import com.seltezo.hdcamera.foundation.gui.view.FilterAdapter
 import com.seltezo.hdcamera.foundation.gui.view.FilterRecyclerView
 import com.seltezo.hdcamera.foundation.preference.AppPreferences
 import com.seltezo.hdcamera.foundation.gui.view.animation.ViewAnimationState
@@ -358,6 +359,9 @@ class RecordFragment : BasePermissionFragment(), IRecorderView, RecordControlVie
         filterIndex = position
         recorderPresenter.setFilterIndex(position)
         mHomeFilterAdapter?.changeFocusIndex(position)
+        val strip = findCachedViewById(R.id.filterRecyclerView) as FilterRecyclerView
+        val count = (strip.adapter as FilterAdapter).realCount()
+        if (count > 0) strip.scrollToItem(strip.currentPosition - strip.currentPosition % count + position, false)
     }
 
     fun applyOrientation(orientation: CameraOrientation) {
