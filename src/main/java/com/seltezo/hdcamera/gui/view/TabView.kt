@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.foundation.util.SystemUtils
 
 // A tab title with a small dot under it that marks the selected tab
@@ -18,6 +19,7 @@ class TabView(context: Context) : LinearLayout(context) {
         orientation = VERTICAL
         gravity = Gravity.CENTER
         title.gravity = Gravity.CENTER
+        title.setTextColor(resources.getColor(R.color.color_ffffff))
         addView(title)
         val size = SystemUtils.dpToPx(4f)
         val params = LayoutParams(size, size)
