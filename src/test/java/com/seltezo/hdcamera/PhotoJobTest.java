@@ -354,7 +354,7 @@ public class PhotoJobTest extends AppRunner {
         assertTrue(await(() -> photos().length == 1));
     }
 
-    /** J11 on a face: the photo's face is the person the preview knows; the beauty tab's slider sets that person's skin value; the saved photo stands upright. */
+    /** J11 on a face: the photo's face is the person the preview knows; the beauty tab's slider sets that person's skin value; the saved photo stands upright; the closed review puts the person's value back. */
     @Test
     public void photoEditSmoothsTheSkinOfThePersonOnThePhoto() throws Exception {
         for (Thread t : Thread.getAllStackTraces().keySet()) // no camera, photo review, faces or persons from an earlier test's run
@@ -389,5 +389,7 @@ public class PhotoJobTest extends AppRunner {
         int darkest = 0, x = saved.getWidth() * 200 / 480; // the eyes are the darkest, above the middle
         for (int y = 0; y < saved.getHeight(); y++) if (Color.red(saved.getPixel(x, y)) < Color.red(saved.getPixel(x, darkest))) darkest = y;
         assertTrue(saved.getWidth() < saved.getHeight() && darkest < saved.getHeight() / 2);
+        // closing the review (here after the save) puts the person's value back as before the edit (a new person's 0)
+        assertEquals(0, faces.getBeautyFaceValue("skin", person), 1);
     }
 }

@@ -20,6 +20,7 @@ class EditClickListener(private val fragment: PhotoPreviewFragment) : View.OnCli
             fragment.filterChooser!!.pauseRenderSurface()
             fragment.photoEditFragment.buildIcons(fragment.originBitmap!!, fragment.picture!!)
         }
+        fragment.initFaceSkinValue()
         fragment.hideEditViews()
         fragment.isShowing = false
         fragment.photoEditFragment.show(fragment.childFragmentManager, fragment.photoEditFragment.javaClass.simpleName)

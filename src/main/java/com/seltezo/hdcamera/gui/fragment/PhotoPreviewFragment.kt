@@ -251,8 +251,8 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         return null
     }
 
-    private fun initFaceSkinValue() {
-        // Skin smooth values are captured only once per fragment. Later calls keep the first
+    internal fun initFaceSkinValue() {
+        // Skin smooth values are captured only once per review. Later calls keep the first
         // snapshot, which releaseResources writes back.
         if (hasInitSkinValue){
             return
@@ -431,10 +431,11 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
     private fun releaseResources() {
         photoEditFragment.reset()
         for (item in skinValueMap.entries) {
-           // The saved Float values are written back truncated to Int, so 45.8 becomes 45.
-           FilterConfigHelper.getInstance().changeBeautyParams(BeautyIds.currentId(), item.key, item.value.toInt(), false)
+           // The saved values (0..1) are written back as the bar's progress (0..100), so 0.35 becomes 35.
+           FilterConfigHelper.getInstance().changeBeautyParams(BeautyIds.currentId(), item.key, Math.round(item.value * 100), false)
         }
         skinValueMap.clear()
+        hasInitSkinValue = false
     }
 
     private fun recycleBitmaps() {
