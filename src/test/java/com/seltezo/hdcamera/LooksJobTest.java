@@ -81,7 +81,7 @@ public class LooksJobTest extends AppRunner {
         try { Thread.sleep(1000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
-    /** J21: the strip picks a lookup filter from the unpacked packs; the choice is kept for the next start. */
+    /** J21: the strip picks a lookup filter from the unpacked packs; the choice is kept for the next start; the strip goes on from a filter tapped in the list. */
     @Test
     public void filterStripKeepsTheChosenLookupFilter() throws Exception {
         HomeActivity home = start(false);
@@ -101,6 +101,12 @@ public class LooksJobTest extends AppRunner {
         assertTrue(await(() -> pages.getAdapter().getItemCount() > 0));
         assertEquals(warm, CameraSettings.getInstance().getFilterIndex());
         assertTrue(lookupPath(again).contains("light_room_filters/warm/"));
+        // the strip shows the filter tapped in the list: a swipe goes on from it
+        again.findViewById(R.id.iv_side_filter).performClick();
+        item(again.findViewById(R.id.homeFilterRecyclerView), 0).performClick();
+        ShadowLooper.idleMainLooper();
+        swipe(pages, pages.getWidth());
+        assertEquals(1, CameraSettings.getInstance().getFilterIndex());
     }
 
     /** J25: a tap brings an effect to the centre and a second one captures; a photo-only effect freezes the filter strip and refuses to record; the rainbow draws from the server's pack. */
