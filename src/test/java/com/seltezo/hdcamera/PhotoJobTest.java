@@ -368,6 +368,7 @@ public class PhotoJobTest extends AppRunner {
         FilterConfigHelper faces = FilterConfigHelper.getInstance();
         assertTrue(await(() -> faces.getFaceDetectCompleteParameters().size() == 1));
         String person = faces.getFaceDetectCompleteParameters().get(0).getUserId();
+        faces.changeBeautyParams("skin", person, 35, true); // as the beauty panel's slider leaves it
         PhotoPreviewFragment review = shootForReview(home);
         assertTrue(await(() -> faces.getFaceParameters().size() == 1 && person.equals(faces.getFaceParameters().get(0).getUserId())));
         review.getDialog().findViewById(R.id.editImage).performClick();
@@ -389,7 +390,7 @@ public class PhotoJobTest extends AppRunner {
         int darkest = 0, x = saved.getWidth() * 200 / 480; // the eyes are the darkest, above the middle
         for (int y = 0; y < saved.getHeight(); y++) if (Color.red(saved.getPixel(x, y)) < Color.red(saved.getPixel(x, darkest))) darkest = y;
         assertTrue(saved.getWidth() < saved.getHeight() && darkest < saved.getHeight() / 2);
-        // closing the review (here after the save) puts the person's value back as before the edit (a new person's 0)
-        assertEquals(0, faces.getBeautyFaceValue("skin", person), 1);
+        // closing the review (here after the save) puts the person's value back as before the edit
+        assertEquals(35, faces.getBeautyFaceValue("skin", person), 1);
     }
 }
