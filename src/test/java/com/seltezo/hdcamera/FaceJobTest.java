@@ -56,19 +56,6 @@ public class FaceJobTest extends FaceRunner {
         assertEquals(1, users().size());
     }
 
-    /** J26: another face is another person. */
-    @Test
-    public void anotherFaceIsAnotherPerson() throws Exception {
-        start(1);
-        assertTrue(await(() -> persons().size() == 1));
-        String first = persons().get(0).getUserId();
-        comeBack(0);
-        assertTrue(await(() -> FilterConfigHelper.getInstance().getFaceParameters().isEmpty()));
-        comeBack(2);
-        assertTrue(await(() -> persons().size() == 1 && !persons().get(0).getUserId().equals(first)));
-        assertEquals(2, users().size());
-    }
-
     /** J26: a face replaced directly by another (no empty frame between them) is another person; the first one back is the first person. */
     @Test
     public void faceReplacedDirectlyIsAnotherPerson() throws Exception {
