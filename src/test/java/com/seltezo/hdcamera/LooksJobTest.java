@@ -222,35 +222,9 @@ public class LooksJobTest extends AppRunner {
         assertEquals(kept, ReflectionHelpers.<Float>getField(lookup(home), "intensity"), 0.001f);
     }
 
-    /** J23 for two persons one after the other: the makeup bar sets the layer of the person in view; the person before keeps theirs. */
+    /** J24 and J23 for persons one after the other: the panel opens on the style list of the person in view, whose first tap applies the style with its skin smoothing; the makeup bar sets the layer of the person in view (the first one back), and the person before keeps theirs. */
     @Test
-    public void makeupIsKeptPerPerson() throws Exception {
-        HomeActivity home = start(true);
-        BeautyFragment beauty = openBeauty(home);
-        String first = ReflectionHelpers.getField(beauty, "mSelectFaceId");
-        RecyclerView list = beauty.requireView().findViewById(R.id.recyclerView);
-        assertTrue(await(() -> list.getAdapter().getItemCount() > 0));
-        item(list, 0).performClick();
-        item(list, 0).performClick();
-        ((TabLayout) beauty.requireView().findViewById(R.id.topTabLayout)).getTabAt(1).select();
-        assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
-        item(list, 0).performClick();
-        RecyclerView detail = beauty.requireView().findViewById(R.id.detailRecyclerView);
-        assertTrue(await(() -> detail.getAdapter().getItemCount() == 2));
-        item(detail, 1).performClick();
-        drag(beauty.requireView().findViewById(R.id.seekBar), 0.8f);
-
-        otherFace(home);
-        assertTrue(await(() -> !first.equals(ReflectionHelpers.getField(beauty, "mSelectFaceId")) && FilterConfigHelper.getInstance().getFaceParameterFromMap(ReflectionHelpers.getField(beauty, "mSelectFaceId")) != null));
-        String second = ReflectionHelpers.getField(beauty, "mSelectFaceId");
-        drag(beauty.requireView().findViewById(R.id.seekBar), 0.3f);
-        assertEquals(0.3f, FilterConfigHelper.getInstance().getMakeupLayer("lipstick", second).getValue(), 0.05f);
-        assertEquals(0.8f, FilterConfigHelper.getInstance().getMakeupLayer("lipstick", first).getValue(), 0.05f);
-    }
-
-    /** J24 for two persons one after the other: the panel opens on the style list of the person in view, whose first tap applies the style with its skin smoothing. */
-    @Test
-    public void styleIsAppliedForThePersonInView() throws Exception {
+    public void looksAreKeptPerPerson() throws Exception {
         HomeActivity home = start(true);
         BeautyFragment beauty = openBeauty(home);
         String first = ReflectionHelpers.getField(beauty, "mSelectFaceId");
@@ -260,21 +234,35 @@ public class LooksJobTest extends AppRunner {
         assertTrue(await(() -> "natural".equals(FilterConfigHelper.getInstance().getFaceParameterFromMap(first).getStyleName())));
         beauty.requireView().findViewById(R.id.closeBeautyImg).performClick();
 
-        otherFace(home);
+        otherFace(home, 2);
         assertTrue(await(() -> FilterConfigHelper.getInstance().getFaceDetectCompleteParameters().size() == 1
                 && !first.equals(FilterConfigHelper.getInstance().getFaceDetectCompleteParameters().get(0).getUserId())));
         String second = ReflectionHelpers.getField(openBeauty(home), "mSelectFaceId");
         item(list, 0).performClick();
         assertTrue(await(() -> "natural".equals(FilterConfigHelper.getInstance().getFaceParameterFromMap(second).getStyleName())));
         assertEquals(0.3f, FilterConfigHelper.getInstance().getFaceParameterFromMap(second).getXCameraWarpLevelParams().getSkin_smooth(), 0.01f);
+        item(list, 0).performClick();
+        ((TabLayout) beauty.requireView().findViewById(R.id.topTabLayout)).getTabAt(1).select();
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
+        item(list, 0).performClick();
+        RecyclerView detail = beauty.requireView().findViewById(R.id.detailRecyclerView);
+        assertTrue(await(() -> detail.getAdapter().getItemCount() == 2));
+        item(detail, 1).performClick();
+        drag(beauty.requireView().findViewById(R.id.seekBar), 0.8f);
+
+        otherFace(home, 1);
+        assertTrue(await(() -> first.equals(ReflectionHelpers.getField(beauty, "mSelectFaceId")) && FilterConfigHelper.getInstance().getFaceParameterFromMap(first) != null));
+        drag(beauty.requireView().findViewById(R.id.seekBar), 0.3f);
+        assertEquals(0.3f, FilterConfigHelper.getInstance().getMakeupLayer("lipstick", first).getValue(), 0.05f);
+        assertEquals(0.8f, FilterConfigHelper.getInstance().getMakeupLayer("lipstick", second).getValue(), 0.05f);
     }
 
     /** The user turns the camera from the face to another one (no empty frame between them): the app pauses and comes back with it in view. */
-    private static void otherFace(HomeActivity home) throws Exception {
+    private static void otherFace(HomeActivity home, int picture) throws Exception {
         ActivityController<HomeActivity> screen = screens.get(screens.size() - 1);
         screen.pause().stop();
         FaceRunner.surface(home).onSurfaceTextureDestroyed(new SurfaceTexture(false));
-        System.setProperty("hdcamera.camera.picture", FaceRunner.picture(2));
+        System.setProperty("hdcamera.camera.picture", FaceRunner.picture(picture));
         screen.start().resume();
         FaceRunner.surface(home).onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
     }
