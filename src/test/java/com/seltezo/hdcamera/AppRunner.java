@@ -107,6 +107,14 @@ public abstract class AppRunner {
         return condition.getAsBoolean();
     }
 
+    /** Each tab's title stands on one line. */
+    protected static boolean titlesOnOneLine(android.support.design.widget.TabLayout tabs) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (((android.widget.TextView) ((android.view.ViewGroup) tabs.getTabAt(i).getCustomView()).getChildAt(0)).getLineCount() != 1) return false;
+        }
+        return true;
+    }
+
     /** The device's media framework as it reads the recorder's files: the size from the header, the time of the last chunk. */
     @Implements(MediaMetadataRetriever.class)
     public static class RecordingRetriever {

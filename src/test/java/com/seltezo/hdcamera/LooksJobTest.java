@@ -28,12 +28,15 @@ import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.gui.fragment.BeautyFragment;
 import com.seltezo.hdcamera.gui.fragment.EffectFragment;
 import com.seltezo.hdcamera.gui.fragment.RecordFragment;
+import com.seltezo.hdcamera.gui.view.customseekbar.DokiSeekBar;
 import com.seltezo.hdcamera.media.effect.headwarp.HeadEnlargeGroupFilter;
 import com.seltezo.hdcamera.media.effect.rainbow.CXRainbowEffectFilter;
 import com.seltezo.hdcamera.media.filter.CXLookupFilter;
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
+import com.seltezo.hdcamera.media.filter.effect.heatdeath.CXHeatDeathEffectFilter;
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser;
 import com.seltezo.hdcamera.media.filter.preview.FilterManager;
+import com.seltezo.hdcamera.media.filter.sticker.StickerAdjustFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +128,7 @@ public class LooksJobTest extends AppRunner {
         item(gallery, 1).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("heatDeath", AppPreferences.getString("last_effect_id", ""));
+        assertTrue(await(() -> heatDeathShowsItsPreview(home)));
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(((RecyclerView) home.findViewById(R.id.filterRecyclerView)).isLayoutFrozen());
         item(gallery, 1).performClick();
@@ -139,6 +143,30 @@ public class LooksJobTest extends AppRunner {
                 && ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(chooser(home).getEffectFilter(), "currentFilter"), "initialized")));
         home.onBackPressed();
         assertEquals("", EffectConfig.getInstance().getEffectId());
+    }
+
+    /** J25 without the server: the panel opens on the bundled rainbow, which shows no slider; heat death swaps in its preview frames. */
+    @Test
+    public void bundledEffectsServeWithoutTheServer() throws Exception {
+        System.setProperty("hdcamera.api.base", "http://127.0.0.1:1");
+        // the cache folder that the process made at its first use of the storage (ResourceTask keeps its path) stands again on the emptied storage
+        com.seltezo.hdcamera.foundation.util.CameraDirs.getRootCacheDir();
+        HomeActivity home = start(false);
+        home.findViewById(R.id.iv_side_effect).performClick();
+        EffectFragment effect = fragment(home, EffectFragment.class);
+        RecyclerView gallery = effect.requireView().findViewById(R.id.recyclerView);
+        assertTrue(await(() -> gallery.getAdapter().getItemCount() == 2));
+        item(gallery, 0);
+        assertEquals("rainbow", AppPreferences.getString("last_effect_id", ""));
+        assertEquals(View.GONE, effect.requireView().findViewById(R.id.customLinearLayout).getVisibility());
+        item(gallery, 1).performClick();
+        assertTrue(await(() -> heatDeathShowsItsPreview(home)));
+    }
+
+    /** The live heat death has left its pass-through for the frames of its pack's preview/ folder. */
+    private static boolean heatDeathShowsItsPreview(HomeActivity home) {
+        Object heatDeath = ReflectionHelpers.getField(chooser(home).getEffectFilter(), "currentFilter");
+        return heatDeath instanceof CXHeatDeathEffectFilter && ReflectionHelpers.getField(heatDeath, "currentFilter") instanceof StickerAdjustFilter;
     }
 
     /** The user swipes the list to the left by this many pixels. */
@@ -199,6 +227,7 @@ public class LooksJobTest extends AppRunner {
 
         item(list, natural).performClick();
         TabLayout tabs = beauty.requireView().findViewById(R.id.topTabLayout);
+        assertTrue(titlesOnOneLine(tabs));
         tabs.getTabAt(1).select();
         assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
         item(list, 0).performClick();
@@ -216,6 +245,8 @@ public class LooksJobTest extends AppRunner {
         assertFalse(FilterConfigHelper.getInstance().hasMakeUp(face));
 
         tabs.getTabAt(3).select();
+        // the chosen filter, not yet adjusted, is drawn at the intensity its bar shows
+        assertEquals(((DokiSeekBar) beauty.requireView().findViewById(R.id.seekBar)).getProgress() / 100, ReflectionHelpers.<Float>getField(lookup(home), "intensity"), 0.001f);
         drag(beauty.requireView().findViewById(R.id.seekBar), 0.4f);
         float kept = FilterManager.Companion.getInstance().getLookupFilterMap().get(CameraSettings.getInstance().getFilterIndex());
         assertEquals(0.4f, kept, 0.05f);

@@ -35,6 +35,9 @@ import com.seltezo.hdcamera.gui.fragment.EffectFragment;
 import com.seltezo.hdcamera.gui.fragment.PhotoEditFragment;
 import com.seltezo.hdcamera.gui.fragment.PhotoPreviewFragment;
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
+import com.seltezo.hdcamera.media.filter.effect.heatdeath.CXBlackenEffectFilter;
+import com.seltezo.hdcamera.media.filter.effect.heatdeath.CXHeatDeathEffectFilter;
+import com.seltezo.hdcamera.media.filter.preview.FilterChooser;
 import com.seltezo.hdcamera.media.filter.preview.FilterManager;
 import com.seltezo.hdcamera.gui.fragment.RecordFragment;
 import com.seltezo.hdcamera.media.capture.Camera10PreviewInput;
@@ -242,6 +245,9 @@ public class PhotoJobTest extends AppRunner {
         PhotoPreviewFragment review = (PhotoPreviewFragment) find(home, PhotoPreviewFragment.class);
         RecyclerView pictures = review.getDialog().findViewById(R.id.multiImageView);
         assertTrue(await(() -> pictures.getAdapter().getItemCount() == 3 && review.getDialog().findViewById(R.id.saveButton).isEnabled()));
+        // the third picture is the heat state's, after the poster state's
+        CXHeatDeathEffectFilter heatDeath = ReflectionHelpers.<FilterChooser>getField(review, "imagePipeline").getEffectFilter().getHeatDeathFilter();
+        assertTrue(ReflectionHelpers.getField(heatDeath, "currentFilter") instanceof CXBlackenEffectFilter);
         review.getDialog().findViewById(R.id.saveButton).performClick();
         assertTrue(await(() -> photos().length == 3 && !review.isShowing()));
     }
@@ -377,6 +383,7 @@ public class PhotoJobTest extends AppRunner {
         TabLayout tabs = edit.getDialog().findViewById(R.id.tabLayout);
         assertEquals(2, tabs.getTabCount());
         assertTrue(await(() -> edit.hasLoadResource()));
+        assertTrue(titlesOnOneLine(tabs));
         tabs.getTabAt(1).select();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the bar's 150 ms animation to the person's value
         FaceRunner.drag(edit.getDialog().findViewById(R.id.detailSeekBarView).findViewById(R.id.seekBar), 0.9f);

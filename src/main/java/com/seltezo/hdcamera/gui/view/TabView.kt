@@ -20,7 +20,7 @@ class TabView(context: Context) : LinearLayout(context) {
         gravity = Gravity.CENTER
         title.gravity = Gravity.CENTER
         title.setTextColor(resources.getColor(R.color.color_ffffff))
-        addView(title)
+        addView(title, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         val size = SystemUtils.dpToPx(4f)
         val params = LayoutParams(size, size)
         params.topMargin = size

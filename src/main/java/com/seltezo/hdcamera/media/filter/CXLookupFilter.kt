@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.core.glcore.cv.MMFrameInfo
 import com.core.glcore.util.ImageUtils
 import com.momo.mcamera.util.TextureHelper
+import com.seltezo.hdcamera.media.MediaConstants
 import project.android.imageprocessing.filter.BasicFilter
 
 // Colour grading through a 512x512 lookup image (a 64-step colour cube in 8x8 tiles), mixed with the input by intensity.
@@ -12,7 +13,7 @@ open class CXLookupFilter : BasicFilter() {
     private var lookupPath: String? = null
     private var pathChanged = false
     private var lookupTexture = 0
-    private var intensity = 1f
+    private var intensity = MediaConstants.DEFAULT_LOOK_UP_INTENSITY
     private var intensityHandle = 0
     private var lookupHandle = 0
 
