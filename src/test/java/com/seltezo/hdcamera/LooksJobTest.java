@@ -33,10 +33,8 @@ import com.seltezo.hdcamera.media.effect.headwarp.HeadEnlargeGroupFilter;
 import com.seltezo.hdcamera.media.effect.rainbow.CXRainbowEffectFilter;
 import com.seltezo.hdcamera.media.filter.CXLookupFilter;
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
-import com.seltezo.hdcamera.media.filter.effect.heatdeath.CXHeatDeathEffectFilter;
 import com.seltezo.hdcamera.media.filter.preview.FilterChooser;
 import com.seltezo.hdcamera.media.filter.preview.FilterManager;
-import com.seltezo.hdcamera.media.filter.sticker.StickerAdjustFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,12 +159,6 @@ public class LooksJobTest extends AppRunner {
         assertEquals(View.GONE, effect.requireView().findViewById(R.id.customLinearLayout).getVisibility());
         item(gallery, 1).performClick();
         assertTrue(await(() -> heatDeathShowsItsPreview(home)));
-    }
-
-    /** The live heat death has left its pass-through for the frames of its pack's preview/ folder. */
-    private static boolean heatDeathShowsItsPreview(HomeActivity home) {
-        Object heatDeath = ReflectionHelpers.getField(chooser(home).getEffectFilter(), "currentFilter");
-        return heatDeath instanceof CXHeatDeathEffectFilter && ReflectionHelpers.getField(heatDeath, "currentFilter") instanceof StickerAdjustFilter;
     }
 
     /** The user swipes the list to the left by this many pixels. */

@@ -240,6 +240,8 @@ public class PhotoJobTest extends AppRunner {
         gallery.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x - dx, y, 0));
         ShadowLooper.idleMainLooper();
         assertEquals("heatDeath", AppPreferences.getString("last_effect_id", ""));
+        // the user sees heat death's preview before the tap that shoots
+        assertTrue(await(() -> heatDeathShowsItsPreview(home)));
         gallery.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(await(() -> find(home, PhotoPreviewFragment.class) != null));
         PhotoPreviewFragment review = (PhotoPreviewFragment) find(home, PhotoPreviewFragment.class);

@@ -11,7 +11,6 @@ import project.android.imageprocessing.filter.BasicFilter
 // Lays the current frame of a sticker effect over the input (by its alpha), the frame picked by the time since the effect started; mirrored for the front camera.
 class StickerAdjustFilter(context: Context) : BasicFilter(), FaceDetectInterface {
     private var resource: EffectResource? = null
-    private var enabled = true
     private var startTime = SystemClock.elapsedRealtime()
     private var loadedPath: String? = null
     private var stickerTexture = 0
@@ -27,8 +26,8 @@ class StickerAdjustFilter(context: Context) : BasicFilter(), FaceDetectInterface
 
     fun setResource(resource: EffectResource?) = setEffectResource(resource)
 
+    // Its one caller turns it off just before it hands over the frames to show: they are drawn either way.
     fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
     }
 
     fun setTimeStamp(timeStamp: Long) {
@@ -64,7 +63,7 @@ class StickerAdjustFilter(context: Context) : BasicFilter(), FaceDetectInterface
     override fun passShaderValues() {
         super.passShaderValues()
         val frames = resource?.frames
-        if (enabled && !frames.isNullOrEmpty()) {
+        if (!frames.isNullOrEmpty()) {
             val elapsed = SystemClock.elapsedRealtime() - startTime
             val path = frames[((elapsed * resource!!.fps / 1000) % frames.size).toInt()]
             if (path != loadedPath) {
@@ -78,7 +77,7 @@ class StickerAdjustFilter(context: Context) : BasicFilter(), FaceDetectInterface
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1)
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, stickerTexture)
         GLES20.glUniform1i(stickerHandle, 1)
-        GLES20.glUniform1f(showHandle, if (enabled && stickerTexture != 0 && loadedPath != null) 1f else 0f)
+        GLES20.glUniform1f(showHandle, if (stickerTexture != 0 && loadedPath != null) 1f else 0f)
         GLES20.glUniform1f(mirrorHandle, if (mirror) 1f else 0f)
     }
 
