@@ -84,11 +84,18 @@ public class VideoJobTest extends AppRunner {
         }
     }
 
-    /** A tap on the record ring; returns once the ring shows the status the tap leads to. */
+    /**
+     * A tap on the record ring; returns once the ring shows the status the tap leads to. Frames are drawn meanwhile, as on
+     * the device: a layout pass that a view asks for holds the app's posted callbacks (the recorder's start among them) back
+     * until the next frame, which the paused choreographer draws only when its clock moves on.
+     */
     private static void tapRing(HomeActivity home, RecordStatusView.Status then) throws Exception {
         RecordStatusView ring = home.findViewById(R.id.recordStatusView);
         ring.performClick();
-        assertTrue(await(() -> ring.getMRecordStatus() == then));
+        assertTrue(await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            return ring.getMRecordStatus() == then;
+        }));
     }
 
     /** The camera's frames keep coming while the ring's clock moves on. */
@@ -205,8 +212,11 @@ public class VideoJobTest extends AppRunner {
         for (int scale : new int[]{R.id.adjustScale4_3, R.id.adjustScale1_1}) {
             dialog.findViewById(scale).performClick();
             ShadowLooper.idleMainLooper();
+            Shadows.shadowOf(home.getApplication()).clearBroadcastIntents();
             home.findViewById(R.id.cameraControlView).performClick();
-            assertTrue(await(() -> shot.get() != null && BitmapFactory.decodeFile(shot.get().getPath()) != null));
+            // the photo is written whole once the app tells the media scanner of it
+            assertTrue(await(() -> Shadows.shadowOf(home.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(sent -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction()))));
             Bitmap photo = BitmapFactory.decodeFile(shot.get().getPath());
             assertTrue(shot.get().delete());
             boolean square = scale == R.id.adjustScale1_1;
