@@ -107,12 +107,16 @@ public abstract class AppRunner {
         return condition.getAsBoolean();
     }
 
-    /** The live heat death has left its pass-through for the frames of its pack's preview/ folder, and has loaded one to draw. */
-    protected static boolean heatDeathShowsItsPreview(com.seltezo.hdcamera.gui.activity.HomeActivity home) {
+    /** The recorder's filter chain, once the preview runs. */
+    protected static com.seltezo.hdcamera.media.filter.preview.FilterChooser chooser(com.seltezo.hdcamera.gui.activity.HomeActivity home) {
         com.seltezo.hdcamera.gui.fragment.RecordFragment record = (com.seltezo.hdcamera.gui.fragment.RecordFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.seltezo.hdcamera.gui.fragment.RecordFragment).findFirst().get();
-        com.seltezo.hdcamera.media.filter.preview.FilterChooser chooser = ReflectionHelpers.getField(record.recorderPresenter.getMRecorder(), "filterChooser");
-        Object heatDeath = ReflectionHelpers.getField(chooser.getEffectFilter(), "currentFilter");
+        return ReflectionHelpers.getField(record.recorderPresenter.getMRecorder(), "filterChooser");
+    }
+
+    /** The live heat death has left its pass-through for the frames of its pack's preview/ folder, and has loaded one to draw. */
+    protected static boolean heatDeathShowsItsPreview(com.seltezo.hdcamera.gui.activity.HomeActivity home) {
+        Object heatDeath = ReflectionHelpers.getField(chooser(home).getEffectFilter(), "currentFilter");
         if (!(heatDeath instanceof com.seltezo.hdcamera.media.filter.effect.heatdeath.CXHeatDeathEffectFilter)) return false;
         Object preview = ReflectionHelpers.getField(heatDeath, "currentFilter");
         return preview instanceof com.seltezo.hdcamera.media.filter.sticker.StickerAdjustFilter && ReflectionHelpers.getField(preview, "loadedPath") != null;

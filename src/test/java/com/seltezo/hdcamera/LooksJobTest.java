@@ -33,7 +33,6 @@ import com.seltezo.hdcamera.media.effect.headwarp.HeadEnlargeGroupFilter;
 import com.seltezo.hdcamera.media.effect.rainbow.CXRainbowEffectFilter;
 import com.seltezo.hdcamera.media.filter.CXLookupFilter;
 import com.seltezo.hdcamera.media.filter.FilterConfigHelper;
-import com.seltezo.hdcamera.media.filter.preview.FilterChooser;
 import com.seltezo.hdcamera.media.filter.preview.FilterManager;
 
 import org.junit.After;
@@ -353,11 +352,6 @@ public class LooksJobTest extends AppRunner {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The recorder's filter chain, once the preview runs. */
-    private static FilterChooser chooser(HomeActivity home) {
-        return ReflectionHelpers.getField(fragment(home, RecordFragment.class).recorderPresenter.getMRecorder(), "filterChooser");
     }
 
     private static String lookupPath(HomeActivity home) {
