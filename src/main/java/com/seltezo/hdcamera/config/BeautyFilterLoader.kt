@@ -22,7 +22,7 @@ object BeautyFilterLoader : Runnable {
         if (TextUtils.isEmpty(version)) {
             val assetManager = SystemUtils.getResources2().assets
             val inputStream = assetManager.open("networkApi/indexFilter.json")
-            filterListBean = ExtParser.fromJson(InputStreamReader(inputStream), ResourceGetBean::class.java)
+            filterListBean = InputStreamReader(inputStream).use { ExtParser.fromJson(it, ResourceGetBean::class.java) }
             // Later runs parse this cached copy until BeautyFilterFlagSaver removes it or
             // NetworkFilterCacheSaver overwrites it.
             AppPreferences.putString("KEY_BEAUTY_FILTER", ExtParser.toJson(filterListBean))
