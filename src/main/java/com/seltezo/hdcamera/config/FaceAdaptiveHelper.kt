@@ -279,11 +279,11 @@ class FaceAdaptiveHelper private constructor() {
         }
         /**************************眼距******************************/
         if (eyeDistance > 0) {
-            // This runs only when the eye ratio exceeds eyeDistance by more than 0.01.
+            // This runs only when the inter-eye ratio differs from eyeDistance by more than 0.01.
             // eye_distance_ then moves up if the inter-eye ratio is above eyeDistance, otherwise
             // down, for at most 20 steps. The light style sets eyeDistance and chinLength to 0, so
             // this block and the chin block are skipped for it.
-            if (getEyeRatio(faceParameter.landMark104!!, faceWidth) - eyeDistance > 0.01) {
+            if (Math.abs(getEyeDistanceRatio(faceParameter.landMark104!!, faceWidth) - eyeDistance) > 0.01) {
                 if (getEyeDistanceRatio(faceParameter.landMark104!!, faceWidth) > eyeDistance) {
                     for (i in 0..19) {
                         xCameraWarpLevelParams.eye_distance_ = xCameraWarpLevelParams.eye_distance_ + 0.05f
@@ -293,7 +293,7 @@ class FaceAdaptiveHelper private constructor() {
                                 .getWarpKeyPoints(warpInParams, warpOutParams)
                         ) { // 达到正确值退出
                             val warpLandmarks: FloatArray = warpOutParams.warped_landmarks104_.get(0)
-                            if (getEyeRatio(warpLandmarks, faceWidth) <= eyeSize) {
+                            if (getEyeDistanceRatio(warpLandmarks, faceWidth) <= eyeDistance) {
                                 break
                             }
                         }
@@ -307,7 +307,7 @@ class FaceAdaptiveHelper private constructor() {
                                 .getWarpKeyPoints(warpInParams, warpOutParams)
                         ) { // 达到正确值退出
                             val warpLandmarks: FloatArray = warpOutParams.warped_landmarks104_.get(0)
-                            if (getEyeRatio(warpLandmarks, faceWidth) >= eyeSize) {
+                            if (getEyeDistanceRatio(warpLandmarks, faceWidth) >= eyeDistance) {
                                 break
                             }
                         }
@@ -333,7 +333,7 @@ class FaceAdaptiveHelper private constructor() {
                 }
             }
         }
-        if (foreheadUD > 0) {
+        if (foreheadUD != 0f) {
             xCameraWarpLevelParams.forehead_ud_ = foreheadUD
         }
         // Posted once per run, after all features. userId lets receivers match the result to the
