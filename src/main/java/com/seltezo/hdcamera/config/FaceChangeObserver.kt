@@ -71,9 +71,8 @@ class FaceChangeObserver() {
             }
             val faceParameter: FaceParameter? =
                 FilterConfigHelper.Companion.getInstance().findFaceParameter(id)
-            if (faceParameter != null) {
-                // The userId is reported as removed even if it was not in currentFaceIds.
-                currentFaceIds.remove(faceParameter.userId)
+            if (faceParameter != null && currentFaceIds.remove(faceParameter.userId)) {
+                // The userId is reported as removed only if it was in currentFaceIds.
                 removedFaceIds.add(faceParameter.userId)
                 MDLog.i(
                     AppLog.FACE_TAG,
