@@ -14,7 +14,7 @@ class MakeupResourceLoader(
 ) : Runnable {
 
     override fun run() {
-        val response = loader.result?.data as ResourceGetBean
+        val response = loader.result?.data as? ResourceGetBean ?: return
         val data = response.data
         // setFilters is never called when data is null or the server list is empty.
         if (data != null && data.list.isNotEmpty()) {
