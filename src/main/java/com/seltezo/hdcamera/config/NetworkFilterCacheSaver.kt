@@ -9,7 +9,7 @@ import com.seltezo.hdcamera.foundation.util.ExtParser
 
 class NetworkFilterCacheSaver(private val repository: AssetOrRemoteLoader<*>, private val netLoadTask: FilterBatchLoader) : Runnable {
     override fun run() {
-        (repository.result?.data as ResourceGetBean).let { filterListBean ->
+        (repository.result?.data as? ResourceGetBean)?.let { filterListBean ->
             AppPreferences.putString("KEY_BEAUTY_FILTER", ExtParser.toJson(filterListBean))
             filterListBean.data?.let { data ->
                 if (data.list.size > 0) {
