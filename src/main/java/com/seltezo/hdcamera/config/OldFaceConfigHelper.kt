@@ -34,6 +34,7 @@ import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.Random
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.Condition
@@ -47,7 +48,7 @@ class OldFaceConfigHelper  private constructor() {
     private var mFacesCount = 0
     private var count = 0
     private var mFaceChangeObserver: FaceChangeObserver? = null//人脸变化监听
-    private var mCompleteSet: MutableSet<Int> = LinkedHashSet()//已经具有参数的人脸
+    private var mCompleteSet: MutableSet<Int> = CopyOnWriteArraySet()//已经具有参数的人脸
     private var isChecking = AtomicBoolean(false)
     private var mNeedAngleControl = AtomicBoolean(false)
     private var isDebug: Boolean = AppConfig.DEBUG
@@ -122,6 +123,7 @@ class OldFaceConfigHelper  private constructor() {
             isChecking.set(false)
             FilterConfigHelper.getInstance().updateFaceParameters(info)
             // The worker holds the lock for the whole detection and signals when it is done.
+            lock.lock()
             ThreadPools.singleExecutor.execute {
                 //后台识别完成后唤醒等待的线程
                 lock.lock()
@@ -133,7 +135,6 @@ class OldFaceConfigHelper  private constructor() {
                 }
             }
             try {
-                lock.lock()
                 // The wait for the signal is capped at 1000 ms, after which recording goes on with
                 // whatever parameters exist.
                 condition.awaitNanos(TimeUnit.MILLISECONDS.toNanos(1000))
@@ -498,6 +499,7 @@ class OldFaceConfigHelper  private constructor() {
     }
 
     companion object {
+        @Volatile
         private var INSTANCE: OldFaceConfigHelper? = null
 
         /**
