@@ -16,7 +16,7 @@ class StyleResourceLoader(
 ) : Runnable {
 
     override fun run() {
-        val response = loader.result?.data as ResourceGetBean
+        val response = loader.result?.data as? ResourceGetBean ?: return
         val data = response.data
 
         // For a null or empty list nothing is written, so the stored default style stays
