@@ -20,11 +20,11 @@ class AssetsPathEvent : EventMessage {
         this.faceDetectPath = faceDetectPath
     }
 
-    // path and path1 are not stored; paths and waterMark keep their current values
+    // path is stored as the single entry of paths and path1 as waterMark
     constructor(type : String,path : String,path1 : String){
         this.type = type
-        this.paths = paths
-        this.waterMark = waterMark
+        this.paths = listOf(path)
+        this.waterMark = path1
     }
 
     /**
