@@ -121,6 +121,7 @@ public class RequestCall implements RequestHandle {
             public void onResponse(Call c, Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        if (response.body() != null) response.body().close();
                         throw new IOException("HTTP " + response.code() + " " + response.message());
                     }
                     Response read = downloadProgress && response.body() != null
