@@ -113,8 +113,8 @@ public class ApiRequest2 {
 
     public ApiRequest2(ResultListener listener, String url, Map<String, String> params,
                        @NonNull FormFile[] files, Map<String, String> cookies) {
-        // The stored URL always ends in "?fr=" with no value, whatever is passed in.
-        this.url = url + "?fr=";
+        // A non-empty URL gets an "fr" parameter with no value; an empty or null one is stored as "".
+        this.url = TextUtils.isEmpty(url) ? "" : url + (url.contains("?") ? "&fr=" : "?fr=");
         this.connectTimeout = DEFAULT_CONNECT_TIMEOUT;
         readTimeout = DEFAULT_READ_TIMEOUT;
         writeTimeout = DEFAULT_WRITE_TIMEOUT;
@@ -194,7 +194,7 @@ public class ApiRequest2 {
 
     /**
      * Stamps the start time only on the first call, so retries do not reset the window. A missing
-     * URL is reported to the listener, but the call is still built and enqueued.
+     * URL is reported to the listener, and then no call is built.
      */
     public synchronized void startMultipart() {
         if (startTimeMillis == -1) {
@@ -203,6 +203,7 @@ public class ApiRequest2 {
 
         if (TextUtils.isEmpty(url) && listener != null) {
             listener.onError(STATUS_URL_MISSING);
+            return;
         }
 
         MultipartRequestBuilder builder = HttpClient.multipartRequest().headers(headers);
@@ -236,6 +237,7 @@ public class ApiRequest2 {
 
         if (TextUtils.isEmpty(url) && listener != null) {
             listener.onError(STATUS_URL_MISSING);
+            return;
         }
 
         request = HttpClient.request()
