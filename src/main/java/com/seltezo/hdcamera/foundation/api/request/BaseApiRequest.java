@@ -264,11 +264,13 @@ public class BaseApiRequest<T extends BaseResponseModel> implements
     }
 
     protected synchronized void removeFromRegistry() {
-        WeakReference<BaseApiRequest>
-            ref =
-            REQUEST_REGISTRY.get(getClass().getName());
-        if (ref != null && ref.get() == this) {
-            REQUEST_REGISTRY.remove(getClass().getName());
+        synchronized (REQUEST_REGISTRY) {
+            WeakReference<BaseApiRequest>
+                ref =
+                REQUEST_REGISTRY.get(getClass().getName());
+            if (ref != null && ref.get() == this) {
+                REQUEST_REGISTRY.remove(getClass().getName());
+            }
         }
     }
 
@@ -276,38 +278,43 @@ public class BaseApiRequest<T extends BaseResponseModel> implements
      * Returns false and posts onStart when a live instance already holds this class's slot.
      */
     protected synchronized boolean tryRegister() {
-        WeakReference<BaseApiRequest>
-            ref =
-            REQUEST_REGISTRY.get(getClass().getName());
-        if (ref == null || ref.get() == null) {
-            REQUEST_REGISTRY.put(getClass()
-                .getName(), new WeakReference<>(this));
-        } else {
-            notifyStart();
-            return false;
+        synchronized (REQUEST_REGISTRY) {
+            WeakReference<BaseApiRequest>
+                ref =
+                REQUEST_REGISTRY.get(getClass().getName());
+            if (ref == null || ref.get() == null) {
+                REQUEST_REGISTRY.put(getClass()
+                    .getName(), new WeakReference<>(this));
+            } else {
+                notifyStart();
+                return false;
+            }
+            return true;
         }
-        return true;
     }
 
     /**
      * Always returns true. The slot ends up pointing at this instance.
      */
     protected synchronized boolean replaceRegistered() {
-        WeakReference<BaseApiRequest>
-            cache =
-            REQUEST_REGISTRY.get(getClass().getName());
-        if (cache != null && cache.get() != null) {
-            BaseApiRequest request = cache.get();
-            if (request.task != null) {
-                request.task.cancel();
+        synchronized (REQUEST_REGISTRY) {
+            WeakReference<BaseApiRequest>
+                cache =
+                REQUEST_REGISTRY.get(getClass().getName());
+            if (cache != null && cache.get() != null) {
+                BaseApiRequest request = cache.get();
+                request.requesting = false;
+                if (request.task != null) {
+                    request.task.cancel();
+                }
+                request.notifyStart();
+
+                REQUEST_REGISTRY.remove(getClass().getName());
             }
-            request.notifyStart();
 
-            REQUEST_REGISTRY.remove(getClass().getName());
+            REQUEST_REGISTRY.put(getClass().getName(), new WeakReference<>(this));
+            return true;
         }
-
-        REQUEST_REGISTRY.put(getClass().getName(), new WeakReference<>(this));
-        return true;
     }
 
     @Override
@@ -429,6 +436,7 @@ public class BaseApiRequest<T extends BaseResponseModel> implements
                 result = new ApiResponse<>();
                 result.setCode(response.code());
                 result.setMessage(response.message());
+                response.close();
             }
         }
         if (result == null) {
