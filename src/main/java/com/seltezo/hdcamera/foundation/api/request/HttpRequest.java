@@ -23,10 +23,10 @@ import okhttp3.Response;
 public class HttpRequest {
 
     /**
-     * The key includes a trailing space and is used exactly as written. It differs from
+     * The key is used exactly as written. It differs from
      * RetryableRequest's "Uuid-Device".
      */
-    public static final String UUID_DEVICE_HEADER = "UUID-DEVICE ";
+    public static final String UUID_DEVICE_HEADER = "UUID-DEVICE";
     public static final String SESSION_ID_KEY = "SESSIONID";
     public static final String ACCEPT_LANGUAGE_HEADER = "Accept-Language";
     public static final String SEMICOLON = ";";
@@ -50,7 +50,7 @@ public class HttpRequest {
     private FormFile[] extraHeaders = null;
     private Map<String, String> cookies = null;
     private Map<String, String> headers;
-    private RequestCall call = null;
+    private volatile RequestCall call = null;
 
     public HttpRequest(String url) {
         this(url, null, null, null);
@@ -215,9 +215,10 @@ public class HttpRequest {
      * Cancels on the calling thread, unlike RetryableRequest, which hands the cancel to a pool
      * thread.
      */
-    public synchronized void cancel() {
-        if (call != null) {
-            call.cancel();
+    public void cancel() {
+        RequestCall current = call;
+        if (current != null) {
+            current.cancel();
         }
     }
 
