@@ -196,6 +196,7 @@ public class RetryableRequest {
         }
         if (TextUtils.isEmpty(url) && callback != null) {
             callback.onError(ERROR_TYPE_ONE);
+            return;
         }
 
         call = HttpClient.post()
@@ -219,6 +220,7 @@ public class RetryableRequest {
         }
         if (TextUtils.isEmpty(url) && callback != null) {
             callback.onError(ERROR_TYPE_ONE);
+            throw new IOException("empty url");
         }
 
         PostFormBuilder postForm = HttpClient.postForm()
