@@ -56,7 +56,7 @@ public class BeautyFilterManager extends CachedApiRequest {
             Gson gson = new Gson();
             MDLog.i("jdoe", "gson init");
             ResourceGetBean entity = gson.fromJson(value, ResourceGetBean.class);
-            MDLog.i("jdoe", "entity = " + entity.toString());
+            MDLog.i("jdoe", "entity = " + entity);
             return entity;
         } catch (ExecutionException e) {
             return null;
