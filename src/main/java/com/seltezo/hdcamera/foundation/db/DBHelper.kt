@@ -112,14 +112,17 @@ open class DBHelper<T>(private val clazz: Class<T>) {
             try {
                 // One transaction covers the whole list so the rows are committed together.
                 db!!.beginTransaction()
-                // All ContentValues are built before the first write, so a conversion exception
-                // leaves no row written.
-                val valueList = entities.map { getColumnPair(it) }
-                for (values in valueList) {
-                    db.replace(tableName(), null, values)
+                try {
+                    // All ContentValues are built before the first write, so a conversion exception
+                    // leaves no row written.
+                    val valueList = entities.map { getColumnPair(it) }
+                    for (values in valueList) {
+                        db.replace(tableName(), null, values)
+                    }
+                    db.setTransactionSuccessful()
+                } finally {
+                    db.endTransaction()
                 }
-                db.setTransactionSuccessful()
-                db.endTransaction()
             } finally {
                 databaseManager.closeDatabase()
             }
@@ -133,12 +136,15 @@ open class DBHelper<T>(private val clazz: Class<T>) {
             val db = databaseManager.writableDatabase
             try {
                 db!!.beginTransaction()
-                val valueList = entities.map { getColumnPair(it) }
-                for (values in valueList) {
-                    db.insert(tableName(), null, values)
+                try {
+                    val valueList = entities.map { getColumnPair(it) }
+                    for (values in valueList) {
+                        db.insert(tableName(), null, values)
+                    }
+                    db.setTransactionSuccessful()
+                } finally {
+                    db.endTransaction()
                 }
-                db.setTransactionSuccessful()
-                db.endTransaction()
             } finally {
                 databaseManager.closeDatabase()
             }
@@ -277,17 +283,20 @@ open class DBHelper<T>(private val clazz: Class<T>) {
                         result.put(name, fieldValue)
                     } else if (fieldValue is Boolean) {
                         result.put(name, if (fieldValue) 1 else 0)
+                    } else if (fieldValue is Long) {
+                        result.put(name, fieldValue)
+                    } else if (fieldValue == null) {
+                        result.putNull(name)
                     } else {
-                        // Values that are neither Int nor Boolean go through their text form; a
-                        // Long 5 stores 5, and non-numeric text throws NumberFormatException,
-                        // which the catch below does not handle.
+                        // Other values go through their text form; non-numeric text throws
+                        // NumberFormatException, which the catch below does not handle.
                         result.put(name, Integer.parseInt(fieldValue.toString()))
                     }
                 } else if (dbColumn.type == DBType.JSON) {
                     result.put(name, GsonBuilder().disableHtmlEscaping().create().toJson(StringUtils2.convert(JsonUtils.getInstance().toJson(fieldValue))))
                 } else if (dbColumn.type == DBType.LONG || dbColumn.type == DBType.DATE) {
-                    // Any value other than a Long throws ClassCastException here.
-                    result.put(name, fieldValue as Long)
+                    // Any non-null value other than a Long throws ClassCastException here.
+                    result.put(name, fieldValue as Long?)
                 } else {
                     throw RuntimeException("un_support - 在注解中")
                 }
@@ -340,10 +349,11 @@ open class DBHelper<T>(private val clazz: Class<T>) {
         val list = ArrayList<T>()
         val db = databaseManager.readableDatabase!!
 
-        val cursor = db.query(tableName(), null, selection,
-                selectionArgs, null, null, orderBy, limit)
+        var cursor: Cursor? = null
         try {
-            val count = cursor.count
+            cursor = db.query(tableName(), null, selection,
+                    selectionArgs, null, null, orderBy, limit)
+            val count = cursor!!.count
             // Moves one row per pass; count comes from the cursor, so an empty result gives an
             // empty list.
             for (i in 0 until count) {
@@ -351,14 +361,14 @@ open class DBHelper<T>(private val clazz: Class<T>) {
                 sb.delete(0, sb.length)
                 sb.append("{")
                 for (key in columnHashMap.keys) {
-                    columnHashMap[key] ?: continue
+                    val column = columnHashMap[key] ?: continue
 
-                    // Columns are looked up by field name, so a field reads back only when its
-                    // column name is the field name itself. Every value is quoted; for id=3 and
+                    // Columns are looked up by their DBColumn name, or by field name when that
+                    // name is "auto". Every value is quoted; for id=3 and
                     // name=a the row becomes {"id":"3","name":"a"}, and a NULL column becomes the
                     // text "null" in quotes. Quotes and backslashes in a value are escaped.
                     val needToJsonString = cursor.getString(cursor
-                            .getColumnIndex(key))
+                            .getColumnIndex(if ("auto" == column.name) key else column.name))
 
                     sb.append("\"").append(key).append("\":").append("\"")
                             .append(escaped(needToJsonString)).append("\",")
@@ -373,7 +383,7 @@ open class DBHelper<T>(private val clazz: Class<T>) {
                 list.add(d)
             }
         } finally {
-            cursor.close()
+            cursor?.close()
             databaseManager.closeDatabase()
         }
         return list
@@ -392,9 +402,9 @@ open class DBHelper<T>(private val clazz: Class<T>) {
                 val jsonBuilder = StringBuilder()
                 jsonBuilder.append("{")
                 for (key in columnHashMap.keys) {
-                    columnHashMap[key] ?: continue
+                    val column = columnHashMap[key] ?: continue
                     val needToJsonString = cursor.getString(cursor
-                            .getColumnIndex(key))
+                            .getColumnIndex(if ("auto" == column.name) key else column.name))
                     jsonBuilder.append("\"").append(key).append("\":").append("\"")
                         .append(escaped(needToJsonString)).append("\",")
                 }
@@ -418,22 +428,26 @@ open class DBHelper<T>(private val clazz: Class<T>) {
      */
     fun isColumnExist(column: String): Boolean {
         val db = databaseManager.readableDatabase
-        val tabName = tableName()
-        if (TextUtils.isEmpty(column)) {
-            throw RuntimeException("colum must not be empty")
+        try {
+            val tabName = tableName()
+            if (TextUtils.isEmpty(column)) {
+                throw RuntimeException("colum must not be empty")
+            }
+            if (!isTableExist(tabName, db)) {
+                return false
+            }
+            val sql = "select * from $tabName limit 0"
+            // The column name is matched against the table's result columns, so only an exact
+            // column name counts.
+            val cursor = db!!.rawQuery(sql, null)
+            val result = if (cursor != null && cursor.getColumnIndex(column) != -1) true else false
+            if (cursor != null && !cursor.isClosed) {
+                cursor.close()
+            }
+            return result
+        } finally {
+            databaseManager.closeDatabase()
         }
-        if (!isTableExist(tabName, db)) {
-            return false
-        }
-        val sql = "select * from sqlite_master where name = ? and sql like ?"
-        // The LIKE test matches the column name anywhere in the table's CREATE statement, so
-        // checking "id" is true for any table whose SQL contains "id", such as a column "uid".
-        val cursor = db!!.rawQuery(sql, arrayOf(tabName, "%$column%"))
-        val result = if (cursor != null && cursor.moveToFirst()) true else false
-        if (cursor != null && !cursor.isClosed) {
-            cursor.close()
-        }
-        return result
     }
 
     /**
