@@ -63,7 +63,7 @@ public class DownloadTask {
     protected void cancel() {
         // No-op before start or once the task has finished. State becomes CANCEL before the call
         // is cancelled, so the callbacks drop anything the call reports afterwards.
-        if (this.request == null || this.request.getCall() == null || this.state == DownloadState.SUCCESS || this.state == DownloadState.FAIL) {
+        if (this.request == null || this.request.getCall() == null || this.state == DownloadState.SUCCESS || this.state == DownloadState.FAIL || this.state == DownloadState.CANCEL) {
             return;
         }
         this.state = DownloadState.CANCEL;
