@@ -180,7 +180,7 @@ public class LifecycleManager
         }
     }
     /**
-     * Releases in a fixed order: dialogs, popups, requests, handlers, then subscribers. Live
+     * Releases in a fixed order: dialogs, popups, requests, tasks, handlers, then subscribers. Live
      * entries are not removed, so a later onLifeBegin can register the same subscribers again.
      */
     public void onLifeEnd()
@@ -219,6 +219,18 @@ public class LifecycleManager
                 } else if (weakRef.get().isRequesting()) {
                     weakRef.get().cancel();
                     Log.d(TAG, "cancel Requeset:" + weakRef.get());
+                }
+            }
+        }
+        if (tasks.size() > 0) {
+            ArrayList<WeakRef<ApiRequest>> tempList = new ArrayList<>(tasks);
+            for (int i = tempList.size() - 1; i >= 0; i--) {
+                WeakRef<ApiRequest> weakRef = tempList.get(i);
+                if (weakRef.get() == null) {
+                    tasks.remove(weakRef);
+                } else if (weakRef.get().isRequesting()) {
+                    weakRef.get().cancelRequest();
+                    Log.d(TAG, "cancel Task:" + weakRef.get());
                 }
             }
         }
