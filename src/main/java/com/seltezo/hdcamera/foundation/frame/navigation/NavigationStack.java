@@ -49,12 +49,13 @@ public abstract class NavigationStack<T extends Screen> {
         return current;
     }
 
-    public NavigationStack back() {
+    public synchronized NavigationStack back() {
 
         if (stack.size() > 1) {
 
             T currentBackup = current;
-            current = stack.pop();
+            stack.pop();
+            current = stack.peek();
             // If refused, current is restored and pushed back on the stack.
             if (!canEnter(stack, current)) {
                 onBlocked(stack, current);
