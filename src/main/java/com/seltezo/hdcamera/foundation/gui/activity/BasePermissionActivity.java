@@ -50,6 +50,7 @@ public abstract class BasePermissionActivity extends LifeControlActivity impleme
             permission.deleteTempFile(this);
         } catch (Exception e) {
             onDenied(requestCode);
+            return;
         }
         for (BasePermissionFragment fragment : permission.getFragments()) {
             fragment.onGranted(requestCode);
@@ -72,10 +73,10 @@ public abstract class BasePermissionActivity extends LifeControlActivity impleme
         // Fragments are notified first. Then the permission is marked cancelled and reset, and a
         // deny dialog replaces any earlier one.
         PermissionType permission = PermissionType.fromRequestCode(requestCode);
+        if (permission == null) return;
         for (BasePermissionFragment fragment : permission.getFragments()) {
             fragment.onDenied(requestCode);
         }
-        if (permission == null) return;
         permission.setCancelled(true);
         permission.reset();
         // cancel() runs the old dialog's PermissionCancelListener. That clears its requesting flag
