@@ -192,6 +192,7 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
     override fun dismiss() {
         // Stop orientation events before the dialog goes away, so they no longer drive animations.
         mHomeOrientationChangedSubscriber.unregister()
+        isShowing = false
         super.dismiss()
     }
 
