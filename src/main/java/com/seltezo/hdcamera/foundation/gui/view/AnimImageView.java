@@ -216,6 +216,7 @@ public class AnimImageView extends View {
         setupTranslateAnimator();
         // All four start together and are staggered by their own delays. Fade runs 0–200 ms,
         // offset hold 200–2200, alpha 2200–3000 and translate 0–3000.
+        initCoversAfterAnim();
         animatorSet.play(fadeAnimator).with(offsetAnimator).with(alphaAnimator).with(translateAnimator);
     }
 
