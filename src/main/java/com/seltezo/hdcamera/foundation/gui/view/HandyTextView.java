@@ -53,7 +53,7 @@ public class HandyTextView extends TextView {
 
     protected CharSequence wrapAsSpannable(CharSequence text) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        return text;
+        return builder;
     }
 
 }
