@@ -297,6 +297,7 @@ public class HalfAlertDialog extends BaseDialog {
                                          View.OnClickListener negativeListener,
                                          View.OnClickListener positiveListener) {
         return create(context, SystemUtils.getStringRes(title), SystemUtils.getStringRes(message),
+                SystemUtils.getStringRes(R.string.dialog_btn_cancel),
                 SystemUtils.getStringRes(positiveText), negativeListener, positiveListener);
     }
 
