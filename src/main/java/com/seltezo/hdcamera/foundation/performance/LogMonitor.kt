@@ -29,6 +29,7 @@ class LogMonitor private constructor() {
     private val mIoHandler: Handler
     private val mLogRunnable: Runnable
 
+    @Synchronized
     fun startMonitor() {
         blockTime = System.currentTimeMillis()
         // Sampling starts only if no frame arrives within 200 ms; log() then repeats every 52 ms,
@@ -36,6 +37,7 @@ class LogMonitor private constructor() {
         mIoHandler.postDelayed(mLogRunnable, TIME_BLOCK)
     }
 
+    @Synchronized
     fun removeMonitor() {
         mIoHandler.removeCallbacks(mLogRunnable)
         printLog()
@@ -75,7 +77,11 @@ class LogMonitor private constructor() {
         }
     }
 
+    @Synchronized
     private fun log() {
+        if (blockTime == 0L) {
+            return
+        }
         val sb = StringBuilder();
         val mainThread = Looper.getMainLooper().thread;
         val trace = mainThread.stackTrace;
@@ -94,6 +100,7 @@ class LogMonitor private constructor() {
         countMap[key] = CNT
         if (!logMap.containsKey(key))
             logMap[key] = sb.toString()
+        mIoHandler.removeCallbacks(mLogRunnable)
         mIoHandler.postDelayed(mLogRunnable, TIME_INTERVAL)
     }
 }
