@@ -77,7 +77,9 @@ public class AssetOrRemoteLoader<T extends BaseResponseModel> extends Task {
 
     @Override
     public void cancel() {
-        request.cancel();
+        if (request != null) {
+            request.cancel();
+        }
     }
 
     /**
@@ -85,7 +87,9 @@ public class AssetOrRemoteLoader<T extends BaseResponseModel> extends Task {
      */
     @Override
     public boolean tryCancel() {
-        request.cancel();
+        if (request != null) {
+            request.cancel();
+        }
         return true;
     }
 
