@@ -28,6 +28,7 @@ public void onSuccess(File file) {
         this.task.commitResource();
         } catch (Exception e) {
         this.onFail(e.getMessage());
+        return;
         }
 
         this.task.notifyStatus(ResourceTask.STATUS_OK);
