@@ -26,9 +26,11 @@ class StateNotifier implements Runnable {
         for (TaskListener listener : handler.task.listeners) {
             switch (state) {
                 case CANCEL:
-                    // The top of the stack is read when this runs, not when it was posted. It
-                    // passes true only if the top is RUNNING at that moment.
-                    if (stack.peek() == TaskStatus.RUNNING) {
+                    // The stack is read when this runs, not when it was posted. If CANCEL is on
+                    // top, the status below it is checked; true is passed only if that is RUNNING.
+                    Object previous = stack.size() > 1 && stack.peek() == TaskStatus.CANCEL
+                            ? stack.get(stack.size() - 2) : stack.peek();
+                    if (previous == TaskStatus.RUNNING) {
                         listener.onCancel(true);
                     } else {
                         listener.onCancel(false);
