@@ -45,14 +45,17 @@ public abstract class StateStack<T extends State> {
      * The initial state is never popped. The popped state becomes current only if shouldPush
      * accepts it; otherwise it goes to applyState and the previous current is pushed back.
      */
-    public StateStack popState() {
+    public synchronized StateStack popState() {
         if (history.size() > 1) {
             T prev = current;
+            history.pop();
             current = history.pop();
             if (shouldPush(history, current)) {
+                history.push(current);
                 return this;
             } else {
                 applyState(history, current);
+                history.push(current);
                 current = prev;
                 history.push(current);
                 return this;
