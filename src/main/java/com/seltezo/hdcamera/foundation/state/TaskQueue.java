@@ -95,14 +95,22 @@ public class TaskQueue {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                final Task prev = current;
-                // Peek, not poll: the id stays at the head of pending until the observer moves it.
-                current = peekHead();
-                if (current == null) return;  // handle deleted task
-                if (listener != null) listener.onTaskStarted(current);
-                current.setPrevious(prev);
-                current.execute();
-                emitter.onNext(current);
+                final Task prev;
+                final Task next;
+                synchronized (TaskQueue.this) {
+                    // Peek, not poll: the id stays at the head of pending until the observer moves it.
+                    next = peekHead();
+                    if (next != null && next == current
+                            && current.status.getState() == Task.TaskStatus.RUNNING) return;
+                    prev = current;
+                    current = next;
+                    if (next == null) return;  // handle deleted task
+                    next.status.setState(Task.TaskStatus.RUNNING);
+                }
+                if (listener != null) listener.onTaskStarted(next);
+                next.setPrevious(prev);
+                next.execute();
+                emitter.onNext(next);
             }
         }).subscribeOn(Schedulers.io()).subscribe(new TaskObserver2(this));
     }
@@ -157,7 +165,7 @@ public class TaskQueue {
     }
 
     private synchronized Task moveHeadToCompleted() {
-        if (pending.isEmpty())
+        if (pending.isEmpty() || current == null || !current.id.equals(pending.peek()))
             return null;
         String id = pending.poll();
         completed.add(id);
@@ -169,7 +177,7 @@ public class TaskQueue {
     }
 
     private synchronized Task moveHeadToFailed() {
-        if (pending.isEmpty())
+        if (pending.isEmpty() || current == null || !current.id.equals(pending.peek()))
             return null;
         String id = pending.poll();
         failed.add(id);
@@ -201,7 +209,7 @@ public class TaskQueue {
         task.pause();
         pending.remove(task.id);
         paused.add(task.id);
-        dispatchNext();
+        if (task != current) dispatchNext();
     }
 
     /**
@@ -233,6 +241,8 @@ public class TaskQueue {
      */
     public synchronized void resume() {
         suspended = false;
+        if (current == null)
+            return;
         if (current.status.getState() == Task.TaskStatus.RUNNING) {
             suspended = false;
             return;
