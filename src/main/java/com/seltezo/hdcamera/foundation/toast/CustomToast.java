@@ -26,6 +26,8 @@ public class CustomToast extends  Toaster implements View.OnClickListener{
 
     private View view = null;
 
+    private Runnable pendingCancel = null;
+
     @Override
     protected void createToast() {
         createToast(R.layout.hani_view_common_toast);
@@ -94,20 +96,26 @@ public class CustomToast extends  Toaster implements View.OnClickListener{
     }
 
     /**
-     * Every show also posts a cancel 3 seconds later on the app handler. Text longer than 9
+     * A show that stays short also posts a cancel of that toast 3 seconds later on the app handler. Text longer than 9
      * characters turns a short duration into long, e.g. 10 characters with LENGTH_SHORT shows as
      * LENGTH_LONG.
      */
     public void showText(String text, boolean renew, int duration) {
         if(renew) createToast();
         textView.setText(text);
-        if(toast != null) {
-            AppManager.Companion.getMHandler().postDelayed(() -> toast.cancel(), 3000L);
+        if(pendingCancel != null) {
+            AppManager.Companion.getMHandler().removeCallbacks(pendingCancel);
+            pendingCancel = null;
         }
         if(text != null && text.length() > 9 && duration == Toast.LENGTH_SHORT)
             toast.setDuration(Toast.LENGTH_LONG);
         else
             toast.setDuration(duration);
+        if(toast != null && duration == Toast.LENGTH_SHORT && (text == null || text.length() <= 9)) {
+            final Toast shown = (Toast) toast;
+            pendingCancel = () -> shown.cancel();
+            AppManager.Companion.getMHandler().postDelayed(pendingCancel, 3000L);
+        }
 
         if (toast instanceof Toast) {
             VdsAgent.showToast(((Toast)toast));
