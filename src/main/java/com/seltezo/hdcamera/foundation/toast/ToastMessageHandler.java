@@ -20,10 +20,10 @@ final class ToastMessageHandler extends Handler {
             int save = Toaster.currentToast.getDuration();
             Toaster.currentToast.showText((String)msg.obj, false, msg.arg1);
             Toaster.currentToast.setDuration(save);
+        } else {
+            // Runs for any other message, showing the text with the short
+            // duration.
+            Toaster.showShort((String) msg.obj);
         }
-
-        // Runs for every message after the branch above, showing the text again with the short
-        // duration.
-        Toaster.showShort((String) msg.obj);
     }
 }
