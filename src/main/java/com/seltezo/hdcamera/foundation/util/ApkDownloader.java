@@ -32,32 +32,35 @@ public class ApkDownloader {
                 query.setFilterByStatus(15);
                 Cursor cursor = downloadManager.query(query);
                 if (cursor != null) {
-                    while(cursor.moveToNext()) {
-                        int status = cursor.getInt(cursor.getColumnIndex("status"));
-                        String oldUrl = cursor.getString(cursor.getColumnIndex("uri"));
-                        Uri downloadedUri = downloadManager.getUriForDownloadedFile(cursor.getLong(cursor.getColumnIndex("_id")));
-                        if (downloadedUri != null && url.equals(oldUrl)) {
-                            if (status == 8 && isApkDownloaded(url)) {
-                                ApkDownloadBroadcastReceiver.installApk(context, downloadedUri);
-                                return;
-                            }
+                    try {
+                        while(cursor.moveToNext()) {
+                            int status = cursor.getInt(cursor.getColumnIndex("status"));
+                            String oldUrl = cursor.getString(cursor.getColumnIndex("uri"));
+                            Uri downloadedUri = downloadManager.getUriForDownloadedFile(cursor.getLong(cursor.getColumnIndex("_id")));
+                            if (downloadedUri != null && url.equals(oldUrl)) {
+                                if (status == 8 && isApkDownloaded(url)) {
+                                    ApkDownloadBroadcastReceiver.installApk(context, downloadedUri);
+                                    return;
+                                }
 
-                            if (status == 2 || status == 1) {
-                                Toaster.postShow(SystemUtils.getStringRes(R.string.already_downloading));
-                                cursor.close();
-                                return;
-                            }
+                                if (status == 2 || status == 1) {
+                                    Toaster.postShow(SystemUtils.getStringRes(R.string.already_downloading));
+                                    cursor.close();
+                                    return;
+                                }
 
-                            if (status == 4 && !SystemUtils.isNetworkAvailable()) {
-                                Toaster.postShow(SystemUtils.getStringRes(R.string.download_waiting));
-                                cursor.close();
-                                return;
-                            }
+                                if (status == 4 && !SystemUtils.isNetworkAvailable()) {
+                                    Toaster.postShow(SystemUtils.getStringRes(R.string.download_waiting));
+                                    cursor.close();
+                                    return;
+                                }
 
-                            downloadManager.remove(cursor.getLong(cursor.getColumnIndex("_id")));
+                                downloadManager.remove(cursor.getLong(cursor.getColumnIndex("_id")));
+                            }
                         }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
