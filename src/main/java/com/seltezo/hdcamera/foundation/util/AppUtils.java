@@ -52,7 +52,7 @@ public class AppUtils {
         String cn = null;
         // Asks for at most one task, the most recent one.
         List<ActivityManager.RunningTaskInfo> apps = am.getRunningTasks(1);
-        if (apps != null) {
+        if (apps != null && !apps.isEmpty() && apps.get(0).topActivity != null) {
             cn = apps.get(0).topActivity.toString();
         }
         if (cn != null) {
