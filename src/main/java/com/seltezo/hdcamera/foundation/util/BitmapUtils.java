@@ -52,13 +52,13 @@ public class BitmapUtils {
                 holder.itemView.setDrawingCacheEnabled(true);
                 holder.itemView.buildDrawingCache();
                 Bitmap drawingCache = holder.itemView.getDrawingCache();
+                holder.itemView.getMeasuredHeight();
                 if (drawingCache != null) {
                     bitmaCache.put(String.valueOf(i), drawingCache);
+                    // iHeight accumulates total width, including a 15dp gap after every cached item,
+                    // even the last. If 15dp is 45px, three 100px items give 3 * (100 + 45) = 435.
+                    iHeight += holder.itemView.getMeasuredWidth() + SystemUtils.dpToPx(15.0F);
                 }
-                holder.itemView.getMeasuredHeight();
-                // iHeight accumulates total width, including a 15dp gap after every item, even the
-                // last. If 15dp is 45px, three 100px items give 3 * (100 + 45) = 435.
-                iHeight += holder.itemView.getMeasuredWidth() + SystemUtils.dpToPx(15.0F);
             }
             // The output is iHeight wide and as tall as the RecyclerView's measured height, with 4
             // bytes per pixel.
@@ -76,6 +76,9 @@ public class BitmapUtils {
             int iHeightt = 0;
             for (int i = 0; i < size; i++) {
                 Bitmap bitmap = bitmaCache.get(String.valueOf(i));
+                if (bitmap == null) {
+                    continue;
+                }
                 // Items are drawn left to right at the same x offsets used to size the bitmap.
                 bigCanvas.drawBitmap(bitmap, iHeightt, 0f, paint);
                 bitmap.getHeight();
