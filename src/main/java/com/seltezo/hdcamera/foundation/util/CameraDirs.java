@@ -248,7 +248,7 @@ public class CameraDirs {
     public static final File getScreenRecordSubDir(String subDirName) {
         if (screenRecordSubDir == null) {
             screenRecordSubDir = new File(getScreenRecordDir(), subDirName);
-        } else if (!screenRecordSubDir.getAbsolutePath().contains(subDirName)) {
+        } else if (!screenRecordSubDir.equals(new File(getScreenRecordDir(), subDirName))) {
             screenRecordSubDir = new File(getScreenRecordDir(), subDirName);
         }
 
