@@ -54,19 +54,30 @@ public class DeviceId {
 
     private static void writeDeviceIdFile(File file) throws IOException {
         FileOutputStream outputStream = new FileOutputStream(file);
-        String deviceId;
-        if (!"9774d56d682e549c".equalsIgnoreCase(Settings.Secure.getString(SystemUtils.getContentResolver(), "android_id"))) {
-            deviceId = UUID.nameUUIDFromBytes(Settings.Secure.getString(SystemUtils.getContentResolver(), "android_id").getBytes()).toString();
-        } else {
-            deviceId = generateDeviceId();
-        }
+        boolean written = false;
+        try {
+            String deviceId;
+            if (!"9774d56d682e549c".equalsIgnoreCase(Settings.Secure.getString(SystemUtils.getContentResolver(), "android_id"))) {
+                deviceId = UUID.nameUUIDFromBytes(Settings.Secure.getString(SystemUtils.getContentResolver(), "android_id").getBytes()).toString();
+            } else {
+                deviceId = generateDeviceId();
+            }
 
-        if (StringUtils.isEmpty(deviceId)) {
-            deviceId = generateDeviceId();
-        }
+            if (StringUtils.isEmpty(deviceId)) {
+                deviceId = generateDeviceId();
+            }
 
-        outputStream.write(deviceId.getBytes());
-        outputStream.close();
+            outputStream.write(deviceId.getBytes());
+            written = true;
+        } finally {
+            try {
+                outputStream.close();
+            } finally {
+                if (!written) {
+                    file.delete();
+                }
+            }
+        }
     }
 
     // Uses the telephony device id if present, otherwise an MD5 over build properties, ANDROID_ID and MAC address
