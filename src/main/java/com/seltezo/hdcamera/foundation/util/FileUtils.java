@@ -493,6 +493,7 @@ public class FileUtils {
                     ? new File(dstPath)
                     : new File(dstPath).getAbsoluteFile().getParentFile();
 
+            try {
             // 遍历压缩文件，对每个文件进行读取
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
                 try {
@@ -526,17 +527,22 @@ public class FileUtils {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 4 * 1024);
 
-                    int len;
-                    while ((len = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
-                        bufferedOutputStream.write(buffer, 0, len);
+                    try {
+                        int len;
+                        while ((len = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
+                            bufferedOutputStream.write(buffer, 0, len);
+                        }
+                        bufferedOutputStream.flush();
+                    } finally {
+                        bufferedOutputStream.close();
                     }
-                    bufferedOutputStream.flush();
-                    bufferedOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            zipInputStream.close();
+            } finally {
+                zipInputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -903,9 +909,12 @@ public class FileUtils {
 
             ZipInputStream zis = new ZipInputStream(checksum);
 
-            extractEntries(destDir, zis);
-            // Closing the zip stream also closes the wrapped input stream.
-            zis.close();
+            try {
+                extractEntries(destDir, zis);
+            } finally {
+                // Closing the zip stream also closes the wrapped input stream.
+                zis.close();
+            }
 
         }
 
@@ -975,12 +984,15 @@ public class FileUtils {
                 byte data[] = new byte[BUFFER_SIZE];
                 FileOutputStream fos = new FileOutputStream(f);
                 dest = new BufferedOutputStream(fos);
-                // read returns -1 at the end of the current entry, not the end of the archive, so
-                // each entry is written separately.
-                while ((count = zis.read(data, 0, BUFFER_SIZE)) != -1) {
-                    dest.write(data, 0, count);
+                try {
+                    // read returns -1 at the end of the current entry, not the end of the archive, so
+                    // each entry is written separately.
+                    while ((count = zis.read(data, 0, BUFFER_SIZE)) != -1) {
+                        dest.write(data, 0, count);
+                    }
+                } finally {
+                    dest.close();
                 }
-                dest.close();
             } catch (FileNotFoundException e) {
             }
         }
