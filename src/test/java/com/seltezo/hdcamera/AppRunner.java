@@ -91,9 +91,10 @@ public abstract class AppRunner {
         }
     }
 
-    /** The user answers the system's dialog for this permission with "allow". */
+    /** The user answers the system's dialog for this permission with "allow"; the platform then takes the next request. */
     protected static void grant(android.app.Activity activity, com.seltezo.hdcamera.foundation.permission.PermissionType type) {
         org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(type.getPermissions());
+        ReflectionHelpers.setField(android.app.Activity.class, activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(type.getRequestCode(), type.getPermissions(), new int[type.getPermissions().length]);
         ShadowLooper.idleMainLooper();
     }

@@ -44,6 +44,7 @@ public class HomeJobTest extends AppRunner {
         PermissionDialogFragment dialog = (PermissionDialogFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(PermissionDialogFragment.class.getSimpleName());
         assertNotNull(dialog);
+        grant(home, PermissionType.STORAGE); // the system's storage dialog, asked at the start, stands above it
         dialog.getDialog().findViewById(R.id.rl_agree_permission).performClick();
         grant(home, PermissionType.CAMERA);
         grant(home, PermissionType.MICROPHONE);

@@ -229,8 +229,8 @@ public class PermissionUtils {
         }
 
         // A single denial reports onDenied. An empty grantResults, which the platform passes when
-        // a request is interrupted, reports onGranted.
-        if (deniedList.size() > 0) {
+        // a request is interrupted, also reports onDenied.
+        if (deniedList.size() > 0 || grantResults.length == 0) {
             if (callback != null) {
                 callback.onDenied(requestCode);
             }
