@@ -1179,9 +1179,13 @@ public class SystemUtils {
 		try {
 			String apkPath = getAppContext().getPackageCodePath();
 			ZipFile zipFile = new ZipFile(apkPath);
-			ZipEntry dexEntry = zipFile.getEntry("classes.dex");
-			long entryCrc = dexEntry.getCrc();
-			return entryCrc != 0;
+			try {
+				ZipEntry dexEntry = zipFile.getEntry("classes.dex");
+				long entryCrc = dexEntry.getCrc();
+				return entryCrc != 0;
+			} finally {
+				zipFile.close();
+			}
 		} catch (IOException e) {
 			return false;
 		}
@@ -1207,7 +1211,7 @@ public class SystemUtils {
 
 	public static boolean isLowMemory() {
 		long availableMemory = getAvailableMemoryMb();
-		return availableMemory > 300;
+		return availableMemory < 300;
 	}
 
 	public static int parseIntOr(String string, int defaultValue) {
@@ -1556,7 +1560,7 @@ public class SystemUtils {
 
 	public static void hideSoftInputFromTokenWithCallback(@NonNull Activity activity, @NonNull IBinder token, ResultReceiver resultReceiver){
 		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(token, 0);
+		imm.hideSoftInputFromWindow(token, 0, resultReceiver);
 	}
 
 	public static void toggleSoftInputNow(@NonNull Activity activity){
