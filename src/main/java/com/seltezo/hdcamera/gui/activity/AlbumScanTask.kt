@@ -39,6 +39,7 @@ internal class AlbumScanTask(val activity: AlbumActivity) : Runnable {
         activity.handle.sendEmptyMessage(activity.loadVideoTimeComplete)
         activity.photoList.mapTo(activity.thumbViewInfoList) { UserViewInfo(it) }
         val mMetadataRecriver = MediaMetadataRetriever()
+        mMetadataRecriver.release()
     }
 
 }
