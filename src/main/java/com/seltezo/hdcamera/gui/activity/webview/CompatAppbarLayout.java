@@ -44,8 +44,8 @@ public class CompatAppbarLayout extends RelativeLayout {
         // Children are drawn first so the shadow line lands on top of them.
         super.dispatchDraw(canvas);
         if (!hasNativeElevation() && shadowEnabled && null != paint) {
-            // Spans the bottom pixel row, e.g. a height of 56 gives y from 55 to 56.
-            canvas.drawLine(0.0f, getHeight() - 1, getWidth(), getHeight(), paint);
+            // Spans the bottom pixel row, e.g. a height of 56 gives y = 55.
+            canvas.drawLine(0.0f, getHeight() - 1, getWidth(), getHeight() - 1, paint);
         }
     }
 
