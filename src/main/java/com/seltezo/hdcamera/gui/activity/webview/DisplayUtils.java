@@ -182,6 +182,10 @@ public class DisplayUtils {
             inputStream.close();
             return decodeStream;
         } catch (Throwable th) {
+            try {
+                inputStream.close();
+            } catch (Throwable e) {
+            }
             return null;
         }
     }
