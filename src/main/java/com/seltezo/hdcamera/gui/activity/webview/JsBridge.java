@@ -256,26 +256,37 @@ public class JsBridge {
 
     @JavascriptInterface
     public void closeWindow() {
-        if (eventListener != null) {
-            eventListener.onClose();
-        }
+        activity.runOnUiThread(() -> {
+            if (eventListener != null) {
+                eventListener.onClose();
+            }
+        });
     }
 
     @JavascriptInterface
     public void openUrl(String json) {
-        activity.runOnUiThread(() -> loadTargetUrl(json));
+        activity.runOnUiThread(() -> {
+            if (isUrlAllowed(webView.getUrl(), "openUrl")) {
+                loadTargetUrl(json);
+            }
+        });
     }
 
     @JavascriptInterface
     public void openExternalBrowser(String json) {
-        try {
-            String url = new JSONObject(json).optString("url");
-            if (!TextUtils.isEmpty(url)) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        activity.runOnUiThread(() -> {
+            if (!isUrlAllowed(webView.getUrl(), "openExternalBrowser")) {
+                return;
             }
-        } catch (Exception e) {
-            sendFunctionNotFound("参数错误", "openExternalBrowser", emptyScript);
-        }
+            try {
+                String url = new JSONObject(json).optString("url");
+                if (!TextUtils.isEmpty(url)) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+            } catch (Exception e) {
+                sendFunctionNotFound("参数错误", "openExternalBrowser", emptyScript);
+            }
+        });
     }
 
     /** Loads the "url" of a JSON argument, or the argument itself when it is a plain address. */
