@@ -96,7 +96,7 @@ class ParseConfigTask implements Runnable {
 								item.title = config.optString("title");
 								if (config.has("resource")) {
 									JSONObject resource = config.optJSONObject("resource");
-									item.resource = resource.toString();
+									if (resource != null) item.resource = resource.toString();
 								}
 								pageStates.put(app, item);
 							}
