@@ -66,7 +66,7 @@ class ParseShareTask implements Runnable {
 							shareInfo.picUrl = config.optString("pic");
 							shareInfo.callback = json.optString("callback");
 							shareInfo.title = config.optString("title");
-							if (config.has("resource")) {
+							if (config.optJSONObject("resource") != null) {
 								JSONObject resource = config.optJSONObject("resource");
 								shareInfo.resource = resource.toString();
 							}
