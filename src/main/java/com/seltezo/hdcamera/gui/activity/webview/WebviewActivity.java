@@ -129,6 +129,7 @@ public class WebviewActivity extends BaseActivity {
             syncCookies();
             DeviceId.getDeviceId();
             SystemUtils.getAppVersionCode();
+            VdsAgent.loadUrl(webView, url);
         } else {
             VdsAgent.loadUrl(webView, url);
         }
@@ -344,7 +345,7 @@ public class WebviewActivity extends BaseActivity {
     private void resetShareFlag() {
         if (TextUtils.isEmpty(url)) return;
         Uri uri = Uri.parse(url);
-        fromSdkShare = false;
+        fromSdkShare = isFromSdkShare(uri);
         checkUcBrowser();
     }
 
@@ -537,7 +538,7 @@ public class WebviewActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         if (webSettings != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webSettings.setJavaScriptEnabled(true);
             webSettings.setUseWideViewPort(true);
