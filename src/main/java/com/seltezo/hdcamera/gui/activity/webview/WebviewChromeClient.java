@@ -95,7 +95,11 @@ class WebviewChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
 			JsPromptResult result) {
-		return !activity.isFinishing();
+		if (!activity.isFinishing()) {
+			result.cancel();
+			return true;
+		}
+		return false;
 	}
 
 	@Override
