@@ -701,7 +701,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 val value = if (TextUtils.isEmpty(id)) 50f else progress
                 customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar).progress = value
             }
-            topTabLayout.selectedTabPosition == TAB_FILTER -> {//滤镜
+            BeautyType.getCurrent() === BeautyType.getBeauty() && topTabLayout.selectedTabPosition == TAB_FILTER -> {//滤镜
                 // Filter intensity is stored as 0–1 per filter index. Without an entry for the
                 // current index the default intensity is used, so 0.8 shows as 80.
                 var currentProgress = MediaConstants.DEFAULT_LOOK_UP_INTENSITY
