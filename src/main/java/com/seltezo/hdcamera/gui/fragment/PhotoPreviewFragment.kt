@@ -278,6 +278,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         isPictureSaving = true
         if (resultBitmapList.isEmpty()) {
             Toaster.showShort(resources.getString(R.string.cax_save_photo_failed))
+            isPictureSaving = false
             return
         }
         ThreadPools.rightNowExecutor.execute(PhotoPreviewProcessTask(this))
@@ -355,10 +356,10 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
                 bitmap.width, bitmap.height, matrix, true)
 
         //step  : 保存图片到本地
-        val fos = FileOutputStream(tmp)
-        bitmap_cur.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-        fos.flush()
-        fos.close()
+        FileOutputStream(tmp).use { fos ->
+            bitmap_cur.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            fos.flush()
+        }
         //如果不调用这个方法，那么查看图库时就看不到图片
         val scannerIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         scannerIntent.data = Uri.fromFile(f)
