@@ -38,9 +38,12 @@ internal class PhotoPreviewSaveTask(private val fragment: PhotoPreviewFragment) 
                 }
                 if (!k.isRecycled) {
                     val fileOutputStream = FileOutputStream(filePath)
-                    k.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-                    fileOutputStream.flush()
-                    fileOutputStream.close()
+                    try {
+                        k.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                        fileOutputStream.flush()
+                    } finally {
+                        fileOutputStream.close()
+                    }
                 } else {
                     filePath.delete()
                     fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.SHOW_PICTURE_FAIL))
