@@ -17,7 +17,7 @@ class RecordFailedRunnable(private val fragment: RecordFragment) :
      */
     override fun run() {
         AppConfig.instance.config.isEnabled = true
-        fragment.setRecording(true)
+        fragment.setRecording(false)
         fragment.requireView().findViewById<RecordControlView>(R.id.recordControlView).stopRecordAnim()
         fragment.requireView().findViewById<RecordControlView>(R.id.recordControlView).resetRecordButton()
         Toaster.showShort(fragment.resources.getString(R.string.cax_record_failed))
