@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat
 
 internal class SaveVideoRunnable(val fragment : VideoPreviewFragment) : Runnable{
     override fun run() {
+        val appContext = fragment.activity?.applicationContext
         val videoDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath
         // Names have one-second resolution, taken from the device clock.
         val videoName = "CameraX_" + SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis()) + ".mp4"
@@ -19,12 +20,13 @@ internal class SaveVideoRunnable(val fragment : VideoPreviewFragment) : Runnable
         if (!videoFile.parentFile.exists()) {
             videoFile.parentFile.mkdirs()
         }
-        // This file is created before the source check, so on the failure path it stays empty.
+        // This file is created before the source check, so on the failure path it is removed again.
         if (!videoFile.exists()) {
             videoFile.createNewFile()
         }
         val cameraFile = File(fragment.videoPath)
         if (!cameraFile.exists()) {
+            videoFile.delete()
             // The failure code goes to the handler, which shows the text and clears the saving
             // flag.
             fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.height, fragment.resources.getString(R.string.cax_save_video_failed)))
@@ -37,9 +39,9 @@ internal class SaveVideoRunnable(val fragment : VideoPreviewFragment) : Runnable
         // The scan broadcast makes the new file visible to gallery apps.
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         intent.data = Uri.fromFile(videoFile)
-        fragment.activity!!.sendBroadcast(intent)
+        appContext?.sendBroadcast(intent)
         // The success message is sent before the ImagePathEvent is posted.
-        fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.width, fragment.resources.getString(R.string.cax_save_video_success)))
+        fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.width, appContext?.getString(R.string.cax_save_video_success) ?: fragment.resources.getString(R.string.cax_save_video_success)))
         EventPoster.postEvent(ImagePathEvent(videoFile.absolutePath))
     }
 }
