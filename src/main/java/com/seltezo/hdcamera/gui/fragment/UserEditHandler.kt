@@ -25,11 +25,13 @@ class UserEditHandler(private val fragment: UserEditFragment) : Handler() {
                 // example, a missing sex shows female.
                 switchButton.isChecked = !fragment.mWXRegisterStatusBean?.data?.sex.equals("M")
                 fragment.requireView().findViewById<TextView>(R.id.tv_user_name).text = fragment.mWXRegisterStatusBean?.data?.nickname
-                // Throws if the context or avatar is null, so the avatar must be present when this
-                // message arrives.
-                ImageLoader.displayImage(fragment.getContext()!!, fragment.mWXRegisterStatusBean?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
+                fragment.mWXRegisterStatusBean?.data?.avatar?.let {
+                    ImageLoader.displayImage(fragment.getContext()!!, it, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
+                }
             } else if (msgType.toInt() == fragment.updateUserProfileType) {
-                ImageLoader.displayImage(fragment.getContext()!!, fragment.mUserProfileMeBean?.data?.avatar!!, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
+                fragment.mUserProfileMeBean?.data?.avatar?.let {
+                    ImageLoader.displayImage(fragment.getContext()!!, it, fragment.requireView().findViewById<ImageView>(R.id.iv_user_icon))
+                }
                 val switchButton = fragment.requireView().findViewById<Switch>(R.id.switchButton)
                 switchButton.isChecked = !fragment.mUserProfileMeBean?.data?.sex.equals("M")
                 fragment.requireView().findViewById<TextView>(R.id.tv_user_name).text = fragment.mUserProfileMeBean?.data?.nickname
