@@ -108,7 +108,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
         params.topMargin = ResumeTracker.getPreviewTopMargin(AppConfig.ConfigHolder.currentConfig().previewRatio())
         // Aspect ratio as height over width. For a 1920x1080 video this is 1080/1920 = 0.5625; the
         // values come from readVideoMetadata, which leaves them unchanged if reading fails.
-        val vhR = java.lang.Float.parseFloat(mVideoHeight) / java.lang.Float.parseFloat(mVideoWidth)
+        val vhR = if (mVideoHeight != null && mVideoWidth != null) java.lang.Float.parseFloat(mVideoHeight) / java.lang.Float.parseFloat(mVideoWidth) else params.height.toFloat() / params.width
         // A landscape video fills the screen width with its height scaled to match: with a 1080 px
         // wide screen and a ratio of 0.5625 the height becomes 607 px.
         if (vhR < 1.0) {
