@@ -16,10 +16,14 @@ class VideoSaveRunnable internal constructor(private val fragment: VideoPreviewF
 
     override fun run() {
         val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath
-        // The name has one-second resolution, so two saves in the same second target the same
-        // file.
+        // The name has one-second resolution, so a numeric suffix is added when the file already
+        // exists.
         val fileName = "CameraX_" + SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis()) + ".mp4"
-        val desFile = File(path, fileName)
+        var desFile = File(path, fileName)
+        var index = 1
+        while (desFile.exists()) {
+            desFile = File(path, fileName.removeSuffix(".mp4") + "_" + index++ + ".mp4")
+        }
         if (!desFile.parentFile.exists()) {
             desFile.parentFile.mkdirs()
         }
@@ -29,6 +33,8 @@ class VideoSaveRunnable internal constructor(private val fragment: VideoPreviewF
 
         val oriFile = File(fragment.videoPath)
         if(!oriFile.exists()){
+            desFile.delete()
+            fragment.setSaving(false)
             return
         }
 
