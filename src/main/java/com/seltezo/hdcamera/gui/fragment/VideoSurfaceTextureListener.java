@@ -37,8 +37,8 @@ class VideoSurfaceTextureListener implements TextureView.SurfaceTextureListener 
             fragment.textureView.releasePointerCapture();
         }
         fragment.releasePlayer();
-        // Returning false means the TextureView does not release the SurfaceTexture itself.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
