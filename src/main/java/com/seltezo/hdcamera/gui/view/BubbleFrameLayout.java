@@ -13,7 +13,7 @@ import com.seltezo.hdcamera.R;
 public class BubbleFrameLayout extends FrameLayout {
 
     /**
-     * Number of face layouts added on each layout pass; zero by default, so nothing is added until
+     * Number of face layouts added on the next layout pass; zero by default, so nothing is added until
      * setChildCount is called.
      */
     private int childCount = 0;
@@ -25,7 +25,7 @@ public class BubbleFrameLayout extends FrameLayout {
 
     public BubbleFrameLayout(@NonNull Context context) {
         this(context, null);
-        // Only this constructor stores the context that onLayout inflates from.
+        // Stores the context that onLayout inflates from.
         this.context = context;
     }
 
@@ -35,6 +35,7 @@ public class BubbleFrameLayout extends FrameLayout {
 
     public BubbleFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     @Override
@@ -45,11 +46,12 @@ public class BubbleFrameLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Runs on every layout pass after the children are positioned, adding childCount more
-        // views each time.
+        // Runs after the children are positioned, adding childCount views once and then
+        // clearing the count.
         for (int index = 0; index < childCount; index++) {
             addView(LayoutInflater.from(context).inflate(R.layout.cax_guild_recognize_first_face,null));
         }
+        childCount = 0;
     }
 
     @Override
