@@ -123,10 +123,11 @@ public class BubbleLayout extends FrameLayout {
             int bottom = getBottom();
             // A new horizontal gradient is built on every draw while useGradient is set; only the
             // bottom-arrow bubble paints with it.
-            LinearGradient linearGradient = new LinearGradient(getLeft(), 0, getRight(), 0, new int[]{start, middle, end}, null, Shader.TileMode.MIRROR);
+            LinearGradient linearGradient = new LinearGradient(0, 0, getWidth(), 0, new int[]{start, middle, end}, null, Shader.TileMode.MIRROR);
             gradientPaint.setShader(linearGradient);
         }
 
+        bubblePath.reset();
         // Stays at (0,0) until onSizeChanged has run, so nothing is drawn before the first size
         // pass.
         if (trianglePosition.x > 0 && trianglePosition.y > 0) {
