@@ -41,7 +41,7 @@ class AlbumAdapter : RecyclerView.Adapter<AlbumViewHolder>() {
 
         var coverPrams = itemView?.findViewById<ImageView>(R.id.albumCoverImg)?.layoutParams
         coverPrams?.width = itemW
-        params?.height = itemW
+        coverPrams?.height = itemW
         itemView?.findViewById<ImageView>(R.id.albumCoverImg)?.layoutParams = coverPrams
         // The match is case-sensitive, so only lowercase ".mp4" paths get a duration label. That
         // label is filled in on a ThreadPools executor, off the bind call.
