@@ -139,7 +139,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             // and 65/75 = 0.8666667, which leaves a 5 dp margin on each side.
             holder.itemView?.findViewById<FrameLayout>(R.id.flEffectImg)?.setScaleX(0.8181818f)
             holder.itemView?.findViewById<FrameLayout>(R.id.flEffectImg)?.setScaleY(0.8666667f)
-            holder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background = context?.resources?.getDrawable(R.drawable.cax_makeup_corner_background)
+            holder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background = context?.resources?.getDrawable(R.drawable.cax_makeup_corner_background)?.mutate()
             val gradientDrawable = holder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
             // On the beauty tab the selected overlay is a fixed dark color. Other tabs keep the
             // item's own overlay.
@@ -175,7 +175,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             holder.itemView?.findViewById<FrameLayout>(R.id.effectImgLayout)?.isSelected = false
             holder.itemView?.findViewById<FrameLayout>(R.id.flEffectImg)?.setScaleX(1.0f)
             holder.itemView?.findViewById<FrameLayout>(R.id.flEffectImg)?.setScaleY(1.0f)
-            holder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background = context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
+            holder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background = context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)?.mutate()
             val gradientDrawable = holder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
             gradientDrawable.setColor(item.overlayColor)
             holder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background = gradientDrawable
@@ -290,10 +290,11 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
 
 
     /**
-     * customStylePos, focusIndex and beforeSelectedPosition are kept, and no change is notified.
+     * customStylePos, focusIndex and beforeSelectedPosition are kept, and the change is notified.
      */
     fun reset() {
         mList.clear()
+        notifyDataSetChanged()
         clickedPosition = -1
         currentPosition = -1
         adapterType = AdapterType.TYPE_BEAUTY_NONE
