@@ -59,6 +59,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
      * The message "what" used to hand a parsed manifest back to the handler thread.
      */
     private var UPDATE_DETAIL_DATA = 0
+    private var mRequestSeq = 0
     private var mBeforeSelectedPosition = -1
     private var mFilterConfigHelper: FilterConfigHelper? = null
 
@@ -149,7 +150,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
             holder.itemView.findViewById<FrameLayout>(R.id.flEffectImg)?.scaleX = 0.8181818f
             holder.itemView.findViewById<FrameLayout>(R.id.flEffectImg)?.scaleY = 0.8666667f
 
-            holder.itemView.findViewById<View>(R.id.effectbottomColorView)?.background = mContext?.resources?.getDrawable(R.drawable.cax_makeup_corner_background)
+            holder.itemView.findViewById<View>(R.id.effectbottomColorView)?.background = mContext?.resources?.getDrawable(R.drawable.cax_makeup_corner_background)?.mutate()
             val gradientDrawable = holder.itemView.findViewById<View>(R.id.effectbottomColorView)?.background
                 as GradientDrawable
             gradientDrawable.setColor(bean.overlayColor)
@@ -174,7 +175,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
             holder.itemView.findViewById<FrameLayout>(R.id.flEffectImg)?.scaleX = 1f
             holder.itemView.findViewById<FrameLayout>(R.id.flEffectImg)?.scaleY = 1f
 
-            holder.itemView.findViewById<View>(R.id.effectbottomColorView)?.background = mContext?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
+            holder.itemView.findViewById<View>(R.id.effectbottomColorView)?.background = mContext?.resources?.getDrawable(R.drawable.cax_makeup_back_background)?.mutate()
             val gradientDrawable = holder.itemView.findViewById<View>(R.id.effectbottomColorView)?.background
                 as GradientDrawable
             gradientDrawable.setColor(bean.overlayColor)
@@ -240,6 +241,8 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
         mList.clear()
         mFocusIndex = 0
         mBeforeSelectedPosition = -1
+        mRequestSeq++
+        notifyDataSetChanged()
     }
 
     private class HandlerCallback(private val mOwner: BeautyDetailAdapter) : Handler.Callback {
@@ -247,7 +250,10 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
             val owner = mOwner
 
             if (msg.what == owner.UPDATE_DETAIL_DATA) {
-                owner.buildItemList()
+                if (msg.arg1 == owner.mRequestSeq) {
+                    owner.mManifestBean = msg.obj as DetailManifestBean?
+                    owner.buildItemList()
+                }
                 return true
             }
 
@@ -260,14 +266,16 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
      * the handler thread.
      */
     private class DetailRunnable(private val mOwner: BeautyDetailAdapter, private val mMakeupFile: File) : Runnable {
+        private val mSeq = mOwner.mRequestSeq
+
         override fun run() {
             val owner = mOwner
 
             var content: String?
             try {
                 content = mMakeupFile.readText()
-                owner.mManifestBean = JSON.parseObject(content, DetailManifestBean::class.java)
-                owner.mHandler.sendEmptyMessage(owner.UPDATE_DETAIL_DATA)
+                val manifest = JSON.parseObject(content, DetailManifestBean::class.java)
+                owner.mHandler.obtainMessage(owner.UPDATE_DETAIL_DATA, mSeq, 0, manifest).sendToTarget()
             } catch (e: Exception) {
                 // On any read or parse failure no message is sent, so the list stays empty.
                 owner.mManifestBean = null
@@ -338,7 +346,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
     }
 
     /**
-     * Runs only after DetailRunnable has stored mManifestBean and posted UPDATE_DETAIL_DATA.
+     * Runs only after the handler has stored the manifest posted by DetailRunnable with UPDATE_DETAIL_DATA.
      */
     internal fun buildItemList() {
         if (TextUtils.equals("dark", mStyle)) {
