@@ -4,7 +4,6 @@ import android.media.MediaMetadataRetriever
 import android.os.Handler
 import kotlin.jvm.internal.Ref
 import com.seltezo.hdcamera.AppManager
-import java.text.SimpleDateFormat
 
 /**
  * Reads a video's duration and hands the mm:ss text to the holder through AppManager.mHandler.
@@ -12,13 +11,18 @@ import java.text.SimpleDateFormat
 class DurationFormatTask internal constructor(private val owner: AlbumAdapter, private val index: Int, internal val callback: AlbumViewHolder) : Runnable {
     override fun run() {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(owner.getList()[index] as String)
         var timeString: String? = null
-        timeString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        val dateFormat = SimpleDateFormat("mm:ss")
-        retriever.release()
+        try {
+            retriever.setDataSource(owner.getList()[index] as String)
+            timeString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } catch (e: Exception) {
+            return
+        } finally {
+            retriever.release()
+        }
         // Duration metadata is in milliseconds; for example 83000 formats as 01:23.
-        timeString = dateFormat.format(java.lang.Long.valueOf(timeString!!))
+        val durationMs = java.lang.Long.valueOf(timeString ?: return)
+        timeString = String.format("%02d:%02d", durationMs / 60000, durationMs / 1000 % 60)
         val handler: Handler? = AppManager.mHandler
         // Without a handler the text is dropped.
         if (null != handler) {
