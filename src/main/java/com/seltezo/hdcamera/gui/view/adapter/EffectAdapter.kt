@@ -19,7 +19,7 @@ import com.seltezo.hdcamera.foundation.util.SystemUtils
 import java.util.Collections
 
 /**
- * Shows effect items; initData fills mList on a pool thread, and the refresh is posted to the main
+ * Shows effect items; initData builds the items on a pool thread, and the refresh is posted to the main
  * handler.
  */
 class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResourceGetBean: ResourceGetBean?) : RecyclerView.Adapter<EffectViewHolder>() {
@@ -109,7 +109,7 @@ class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResource
                     // Sorted by ascending index before mapping, so adapter positions follow index
                     // order.
                     Collections.sort(list, IndexComparator)
-                    mList.addAll(list.map { effectBean ->
+                    val items = list.map { effectBean ->
                         val effectExtBean: EffectExtBean = ExtParser.fromJson(effectBean.ext, EffectExtBean::class.java)
                         EffectBean(null,
                                 localPath + effectBean.id + "@2x.png",
@@ -121,10 +121,13 @@ class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResource
                                 effectExtBean.isHas_overlay_filter,
                                 effectExtBean
                         )
+                    }
+                    // The items are added and notifyDataSetChanged runs on the main handler; if that
+                    // handler is null, nothing refreshes.
+                    AppManager.mHandler?.post({
+                        mList.addAll(items)
+                        notifyDataSetChanged()
                     })
-                    // notifyDataSetChanged is posted to the main handler; if that handler is null,
-                    // nothing refreshes.
-                    AppManager.mHandler?.post({ notifyDataSetChanged() })
                 }
             }
             ThreadPools.rightNowExecutor.execute(runnableBack)
@@ -134,7 +137,7 @@ class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResource
                 // Server items use their own icon and version instead of a local path.
                 val list = resourceGetBean.data.list
                 Collections.sort(list, FaceIndexComparator)
-                mList.addAll(list.map { faceBean ->
+                val items = list.map { faceBean ->
                     val effectExtBean: EffectExtBean? = ExtParser.fromJson(faceBean.ext, EffectExtBean::class.java)
                     EffectBean(null,
                             faceBean.icon,
@@ -146,7 +149,8 @@ class EffectAdapter(context: Context, recyclerView: RecyclerView, effectResource
                             effectExtBean.isHas_overlay_filter,
                             effectExtBean
                     )
-                })
+                }
+                AppManager.mHandler?.post { mList.addAll(items) }
                 AppManager.mHandler?.post(NotifyRunnable(this))
             }
             ThreadPools.rightNowExecutor.execute(runnableBack)
