@@ -26,7 +26,7 @@ class EffectBean(
     // The option picked for an effect with several options
     class OptionConfig {
         var select: String? = null
-            private set
+            @JvmName("setSelectValue") private set
 
         fun setSelect(select: String) {
             this.select = select
