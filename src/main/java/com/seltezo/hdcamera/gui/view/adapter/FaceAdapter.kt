@@ -68,10 +68,13 @@ class FaceAdapter: RecyclerView.Adapter<FaceViewHolder>() {
             val colorString = if (TextUtils.isEmpty(p.finderColor)) SystemUtils.getStringRes(R.string.cax_finder_default_color_string) else p.finderColor
             items.add(FaceBean(Color.parseColor(colorString), p.userId))
         }
-        // Only a non-empty list moves focus to the first face and notifies.
+        // A non-empty list moves focus to the first face; an empty one clears focus.
         if (items.size > 0) {
             focusIndex = 0
             listener?.onItemClick(focusIndex, items[focusIndex])
+            notifyDataSetChanged()
+        } else {
+            focusIndex = -1
             notifyDataSetChanged()
         }
     }
