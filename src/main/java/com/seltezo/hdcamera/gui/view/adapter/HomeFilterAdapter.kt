@@ -40,7 +40,7 @@ class HomeFilterAdapter(context: Context?, recyclerView: RecyclerView) : Recycle
 	override fun onBindViewHolder(holder: HomeFilterViewHolder, position: Int) {
 		val bean = mList[position]
 		holder.itemView.findViewById<TextView>(R.id.tv_filter_name).text = bean.name
-		var overlayDrawable = holder.itemView.findViewById<View>(R.id.overlay_view).background as GradientDrawable
+		var overlayDrawable = holder.itemView.findViewById<View>(R.id.overlay_view).background.mutate() as GradientDrawable
 		overlayDrawable.setColor(bean.overlayColor)
 		holder.itemView.findViewById<View>(R.id.overlay_view).background = overlayDrawable
 		val flFilterItem = holder.itemView.findViewById<FrameLayout>(R.id.fl_filter_layout)
@@ -102,7 +102,7 @@ class HomeFilterAdapter(context: Context?, recyclerView: RecyclerView) : Recycle
 						val extBean = ExtParser.fromJson(resData.ext, FilterExtBean::class.java)
 						// overlay holds R, G and B at indices 0 to 2. Index 3 is scaled by 255, so
 						// a value of 1 gives alpha 255.
-						this.add(BeautyFilterBean(resData.icon_2, if (!SystemUtils.isNonChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name, 0, 0f, resData.id, resData.version, "", "", Color.argb(extBean.overlay[3].toInt() * 255, extBean.overlay[0].toInt(), extBean.overlay[1].toInt(), extBean.overlay[2].toInt())))
+						this.add(BeautyFilterBean(resData.icon_2, if (!SystemUtils.isNonChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name, 0, 0f, resData.id, resData.version, "", "", Color.argb((extBean.overlay[3].toFloat() * 255).toInt(), extBean.overlay[0].toInt(), extBean.overlay[1].toInt(), extBean.overlay[2].toInt())))
 					}
 				}
 			}) {
@@ -113,7 +113,8 @@ class HomeFilterAdapter(context: Context?, recyclerView: RecyclerView) : Recycle
 		} else {
 			// no server data: load the locally bundled filters in the background
 			ThreadPools.rightNowExecutor.execute {
-				// This runs on a pool thread, so mList is filled off the main thread.
+				// This runs on a pool thread, so the filters are collected here and added to mList on the main thread.
+				val loadedList = ArrayList<BeautyFilterBean>()
 				val localResourceBean = AgeGenderUtils.getLocalResourceBean("filter")
 				val prefix = AgeGenderUtils.getResourcePrefix("filter")
 				if (null != localResourceBean && localResourceBean.list.size > 0) {
@@ -124,15 +125,16 @@ class HomeFilterAdapter(context: Context?, recyclerView: RecyclerView) : Recycle
 								val extBean = ExtParser.fromJson(localResourceBean.list[i].ext, FilterExtBean::class.java)
 								// Local icons are found by id under the resource prefix, as prefix
 								// + id + "@2x.png", and their version is 0.
-								this.add(BeautyFilterBean(prefix + resData.id + "@2x.png", if (!SystemUtils.isNonChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name, 0, 0f, resData.id, 0, "", "", Color.argb(extBean.overlay[3].toInt() * 255, extBean.overlay[0].toInt(), extBean.overlay[1].toInt(), extBean.overlay[2].toInt())))
+								this.add(BeautyFilterBean(prefix + resData.id + "@2x.png", if (!SystemUtils.isNonChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name, 0, 0f, resData.id, 0, "", "", Color.argb((extBean.overlay[3].toFloat() * 255).toInt(), extBean.overlay[0].toInt(), extBean.overlay[1].toInt(), extBean.overlay[2].toInt())))
 							}
 						}
 					}) {
-						mList.add(beautyBean)
+						loadedList.add(beautyBean)
 					}
 				}
-				// Adapter notifications are posted to the main-thread handler.
+				// The loaded filters and adapter notifications are posted to the main-thread handler.
 				AppManager.mHandler?.post {
+					mList.addAll(loadedList)
 					notifyDataSetChanged()
 					notifyItemChanged(mList.size)
 				}
