@@ -41,6 +41,7 @@ public class PreviewPagerAdapter extends PagerAdapter{
 
     public void setUrls(List<String> data) {
         this.urls = data;
+        currentPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -64,8 +65,8 @@ public class PreviewPagerAdapter extends PagerAdapter{
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        currentPosition = position;
-        if (currentPosition == position) {
+        if (currentPosition != position) {
+            currentPosition = position;
             // Only video pages are FrameLayouts. Image pages are PhotoViews, and for them any
             // playing video is just stopped.
             if (object instanceof FrameLayout) {
