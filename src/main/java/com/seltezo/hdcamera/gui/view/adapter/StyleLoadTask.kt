@@ -26,18 +26,20 @@ class StyleLoadTask(val owner: BeautyAdapter) : Runnable {
                 // whatever the language.
                 tmpList.add(BeautyNetBean(null, icon, title, 0, 0f, localBean.list[i].id, localBean.list[i].version, "", ext.type, owner.context!!.resources.getColor(R.color.color_33000000), "", ext.lan.zhHans.name))
             }
-            for (t in tmpList) {
-                owner.mList.add(t)
-            }
-
             // Custom entry uses version -1 and BeautyStyleID.CUSTOM.
             val customStyle = BeautyNetBean(null, "", owner.context!!.resources.getString(R.string.beauty_style_custom),
                     0, 0f, BeautyStyleID.CUSTOM, -1, "", "", owner.context!!.resources.getColor(R.color.color_33000000), "", "")
 
-            // Inserted at index 0 after the resource entries, shifting each of them by one; only
-            // when the bean had entries.
-            if (owner.checkCustomStyle()) {
-                owner.mList.add(0, customStyle)
+            AppManager.mHandler?.post {
+                for (t in tmpList) {
+                    owner.mList.add(t)
+                }
+
+                // Inserted at index 0 after the resource entries, shifting each of them by one; only
+                // when the bean had entries.
+                if (owner.checkCustomStyle()) {
+                    owner.mList.add(0, customStyle)
+                }
             }
         }
 
