@@ -155,7 +155,7 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager implements 
         if (itemWidth == 0) {
             pendingPosition = position;
         } else {
-            scrollOffset = Math.max(0, Math.min(position, getItemCount() - 1)) * itemWidth;
+            pendingPosition = Math.max(0, position);
         }
         requestLayout();
     }
