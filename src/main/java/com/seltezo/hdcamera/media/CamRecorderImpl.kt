@@ -246,7 +246,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
             mPreviewInput?.addTarget(qualityGroupAnalyzer)
             mPreviewInput?.addTarget(mScreenEndPoint)
             mPipeline?.setPipelineListener(faceDataListener)
-            mPipeline?.setFpsListener(mRenderListener)
+            mPipeline?.setFpsListener(renderListener)
             mPipeline?.setFrameUpdater(object : MomoProcessingPipeline.OnFPSRateListener {
                 override fun result(time: Long) {
                     onFpsListener?.result(time)
@@ -418,9 +418,10 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
         synchronized(syncOp) {
 
             recorderCallback = listener
+            curRecordTimeStamp = -1
             // Recording works on a copy of the parameters, and the copy replaces the stored ones.
-            // Only the fields listed in copyMRRecordParameters come from the source. Other fields,
-            // such as the audio settings that prepareRecorder reads, are not taken from it.
+            // Only the fields listed in copyMRRecordParameters come from the source. Other fields
+            // are not taken from it.
             mRecordParamters = copyMRRecordParameters(mRecordParamters!!)
             prepareRecorder(mRecordParamters!!)
             changeRecordState(RecordState.WAIT)
@@ -469,6 +470,13 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
 
                     override fun onRecordStart() {
                         ThreadPools.runOnMainThread(Runnable {
+                            if (recordState == RecordState.CANCEL) {
+                                cancelRecording()
+                                stopAudioRecord()
+                                currentVideoItem?.isCanceled = true
+                                listener.cancel()
+                                return@Runnable
+                            }
                             changeRecordState(RecordState.RECORD)
                             startRecordTime = System.currentTimeMillis()
                             listener.startRecord()
@@ -575,6 +583,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
 
     override fun release() {
         synchronized(syncOp) {
+            stopAudioRecord()
             mCodeFilter?.a(null as MediaCodecFilter.b?)
             mCodeFilter?.b()
             mCodeFilter = null
@@ -757,6 +766,9 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
             useDefaultEncodeSize = parameters.useDefaultEncodeSize
             targetHeight = parameters.targetHeight
             targetWidth = parameters.targetWidth
+            audioRecoderSampleRate = parameters.audioRecoderSampleRate
+            audioRecoderChannelConfig = parameters.audioRecoderChannelConfig
+            audioBitrate = parameters.audioBitrate
         }
 
 
