@@ -25,17 +25,20 @@ class CameraSession(internal val parameters: MRCoreParameters) {
             } catch (e: RuntimeException) {
                 return false
             } ?: return false
-            val p = device.parameters
-            p.setPreviewSize(parameters.previewVideoWidth, parameters.previewVideoHeight)
-            p.previewFormat = ImageFormat.NV21
-            device.parameters = p
-            parameters.previewBufferSize = parameters.previewVideoWidth * parameters.previewVideoHeight * 3 / 2
-            for (i in 0 until parameters.previewBufferCount) device.addCallbackBuffer(ByteArray(parameters.previewBufferSize))
-            device.setPreviewCallbackWithBuffer(PreviewFrameCallback(this))
             try {
+                val p = device.parameters
+                p.setPreviewSize(parameters.previewVideoWidth, parameters.previewVideoHeight)
+                p.previewFormat = ImageFormat.NV21
+                device.parameters = p
+                parameters.previewBufferSize = parameters.previewVideoWidth * parameters.previewVideoHeight * 3 / 2
+                for (i in 0 until parameters.previewBufferCount) device.addCallbackBuffer(ByteArray(parameters.previewBufferSize))
+                device.setPreviewCallbackWithBuffer(PreviewFrameCallback(this))
                 device.setPreviewTexture(texture)
                 device.startPreview()
             } catch (e: IOException) {
+                device.release()
+                return false
+            } catch (e: RuntimeException) {
                 device.release()
                 return false
             }
