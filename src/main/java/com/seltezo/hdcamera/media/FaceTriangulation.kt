@@ -49,7 +49,7 @@ class FaceTriangulation private constructor(){
         var context : Context = SystemUtils.getAppContext()
         var inputStream : InputStream = context.assets.open(assetPath)
         var inputStreamReader  =  InputStreamReader(inputStream)
-        var faceTriangulationEntity = ExtParser.fromJson(inputStreamReader,FaceTriangulationEntity::class.java)
+        var faceTriangulationEntity = inputStreamReader.use { ExtParser.fromJson(it,FaceTriangulationEntity::class.java) }
         this.faceTriangulation104Entity = faceTriangulationEntity
     }
 
@@ -57,7 +57,7 @@ class FaceTriangulation private constructor(){
         var context : Context = SystemUtils.getAppContext()
         var inputStream : InputStream = context.assets.open(assetPath)
         var inputStreamReader  =  InputStreamReader(inputStream)
-        var faceTriangulationEntity = ExtParser.fromJson(inputStreamReader,FaceTriangulationEntity::class.java)
+        var faceTriangulationEntity = inputStreamReader.use { ExtParser.fromJson(it,FaceTriangulationEntity::class.java) }
         this.faceTriangulation137Entity = faceTriangulationEntity
     }
 
@@ -67,7 +67,7 @@ class FaceTriangulation private constructor(){
             var context : Context = SystemUtils.getAppContext()
             var  inputStream : InputStream = context.assets.open("triangulation/face_resource_indices_104.json")
             var inputStreamReader  =  InputStreamReader(inputStream)
-            var sourceLandMark =  ExtParser.fromJson(inputStreamReader,LandMarksEntity::class.java)
+            var sourceLandMark =  inputStreamReader.use { ExtParser.fromJson(it,LandMarksEntity::class.java) }
             sourceLandMark104 = sourceLandMark
         }
     }
@@ -77,7 +77,7 @@ class FaceTriangulation private constructor(){
             var context : Context = SystemUtils.getAppContext()
             var  inputStream : InputStream = context.assets.open("triangulation/face_resource_indices_137.json")
             var inputStreamReader  =  InputStreamReader(inputStream)
-            var sourceLandMark =  ExtParser.fromJson(inputStreamReader,LandMarksEntity::class.java)
+            var sourceLandMark =  inputStreamReader.use { ExtParser.fromJson(it,LandMarksEntity::class.java) }
             sourceLandMark137 = sourceLandMark
         }
     }
@@ -87,7 +87,7 @@ class FaceTriangulation private constructor(){
             var context : Context = SystemUtils.getAppContext()
             var  inputStream : InputStream = context.assets.open("triangulation/lip_face_landmarks_teeth.json")
             var inputStreamReader  =  InputStreamReader(inputStream)
-            var sourceLandMark =  ExtParser.fromJson(inputStreamReader,LandMarksEntity::class.java)
+            var sourceLandMark =  inputStreamReader.use { ExtParser.fromJson(it,LandMarksEntity::class.java) }
             sourceLandMark137teeth = sourceLandMark
         }
     }
