@@ -425,9 +425,9 @@ class MMCVHelper {
             // 人脸旋转矫正
             val estFaceParams = EstFaceParams()
             val resFaceParams = ResFaceParams()
-            val rtnInfo = ResFaceInfo()
-            rtnInfo.SingleFacesAttr_ = SingleFaceInfo()
             for (i in filterFaceList) {
+                val rtnInfo = ResFaceInfo()
+                rtnInfo.SingleFacesAttr_ = SingleFaceInfo()
                 // Face rects are in preview coordinates with width and height swapped, so x is
                 // scaled by previewHeight and y by previewWidth. For example, 120 / 720 * 1080
                 // gives 180.
@@ -463,14 +463,14 @@ class MMCVHelper {
                     val tempVideo = VideoInfo()
 
                     processFrame(mmFrame1, videoParamsWrap, tempVideo)
-                    MDLog.i(AppLog.Face.rotateTag, "tempVideo size = " + tempVideo.facesinfo_.size)
+                    MDLog.i(AppLog.Face.rotateTag, "tempVideo size = " + tempVideo.facesinfo_?.size)
                     if (tempVideo.facesinfo_ != null && tempVideo.facesinfo_.isNotEmpty()) {
                         // Only the first face found in the straightened crop is kept for each
                         // tilted face.
                         resFaceParams.SingleFacesGroup = tempVideo.facesinfo_[0]
-                        reRotateFace(estFaceParams, resFaceParams, rtnInfo)
+                        val restored = reRotateFace(estFaceParams, resFaceParams, rtnInfo)
                         MDLog.i(AppLog.Face.rotateTag, "singleFaceAttr = " + rtnInfo.SingleFacesAttr_)
-                        rtnInfo.SingleFacesAttr_?.let {
+                        if (restored) rtnInfo.SingleFacesAttr_?.let {
                             listInfo.add(it)
                         }
                     }
@@ -577,10 +577,17 @@ class MMCVHelper {
      * 释放分割、特征和视频处理模型
      */
     fun release() {
-        // Segmentation, feature and video processor models are released here. Each is recreated on
-        // its next use.
+        // Segmentation, feature, video processor, rotation, beauty, gender and age objects are
+        // released here. Each is recreated on its next use.
         releaseSegment()
         releaseFeature()
         releaseVideoProcess()
+        releaseRotateFace()
+        beautyProcessor?.Release()
+        beautyProcessor = null
+        faceGender?.Release()
+        faceGender = null
+        faceAge?.Release()
+        faceAge = null
     }
 }
