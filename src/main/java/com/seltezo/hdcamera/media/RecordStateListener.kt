@@ -114,11 +114,7 @@ internal class RecordStateListener(
                 return
             }
             recorder.callback?.apply {
-                if (recorder.recordState == RecordState.RECORD) {
-                    recorder.callback?.onRecordFinish(recorder.currentVideoItem!!)
-                } else {
-                    ThreadPools.mainThread.post { recorder.callback?.onRecordStop() }
-                }
+                ThreadPools.mainThread.post { recorder.callback?.onRecordStop() }
                 recorder.recordState = RecordState.IDLE
                 recorder.currentVideoItem = null
             }
