@@ -512,6 +512,14 @@ public class RecordSession implements ai.b_2 {
             mediaPool.a(this.sourceConfig.a(),0L,-1L);
 
             totalDuration=source.k();
+            if (sourceList != null) {
+                sourceList.a();
+                sourceList = null;
+            }
+            if (audioMixer != null) {
+                audioMixer.a();
+                audioMixer = null;
+            }
         }
 
         if (addConfig != null){
@@ -668,6 +676,7 @@ public class RecordSession implements ai.b_2 {
         // The renderer is made once. previewPipe, sourceList and released are passed on every
         // prepare, since previewPipe and sourceList can be new objects after a release.
         if (renderer==null) {
+            released = new AtomicBoolean(false);
             ah renderer = new ah();
             renderer.a(errorRelay);
             renderer.a(new PacketDataAdapter(this));
@@ -745,6 +754,7 @@ public class RecordSession implements ai.b_2 {
                 }
                 // If a() fails, started stays false.
                 if(!player.a()){
+                    player = null;
                     return false;
                 }
             }
