@@ -32,6 +32,7 @@ abstract class BasicProgramFilter : BasicFilter() {
         synchronized(lock) {
             if (programs.contains(program)) {
                 programs.remove(program)
+                drawList.remove(program)
                 // A removed program is destroyed and must not be reused.
                 program.destroy()
             }
@@ -56,8 +57,10 @@ abstract class BasicProgramFilter : BasicFilter() {
 
     // Fills the draw list with all registered programs
     open fun adjustDrawProgram(drawlist: MutableList<BasicProgram>) {
-        drawlist.clear()
-        drawlist.addAll(programs)
+        synchronized(lock) {
+            drawlist.clear()
+            drawlist.addAll(programs)
+        }
     }
 
     open fun initDrawProgram(drawlist: MutableList<BasicProgram>) {
