@@ -331,11 +331,11 @@ abstract class ShaderProgram(numTextures: Int, numCoords: Int) {
         while (i < length) {
             // triArray must hold numCoords + 1 arrays, or this index runs past its end.
             val fs1 = triArray[i + 1]
-            // Each coordinate buffer is allocated once, sized from the first array seen for that
-            // slot.
-            if (texByteBuffers[i] == null) {
+            // Each coordinate buffer is rebuilt whenever the float count for that slot changes.
+            if (texByteBuffers[i] == null || texByteBuffers[i]!!.capacity() != fs1.size * 4) {
                 texByteBuffers[i] = ByteBuffer.allocateDirect(fs1.size * 4)
                 texByteBuffers[i]!!.order(ByteOrder.nativeOrder())
+                texFloatBuffers[i] = null
             }
             if (texFloatBuffers[i] == null) {
                 texFloatBuffers[i] = texByteBuffers[i]!!.asFloatBuffer()
