@@ -76,7 +76,7 @@ class BokehAddBlendModeFilter : BasicFilter() {
         // before the modulo, so frames run 1.png to 19.png, then 0.png. The raw counter, not the
         // remainder, is stored.
         if (lock) {
-            ImageUtils.decodeMMCVImage(bokeh, "$eyeShadowPath${AppConfig.ConfigHolder.getInstance().getEyeShadowIndex()}.png")
+            ImageUtils.decodeMMCVImage(bokeh, "$eyeShadowPath${AppConfig.ConfigHolder.getInstance().getEyeShadowIndex() % 20}.png")
         } else {
             ImageUtils.decodeMMCVImage(bokeh, "$eyeShadowPath${++index % 20}.png")
             AppConfig.ConfigHolder.getInstance().setEyeShadowIndex(index)
