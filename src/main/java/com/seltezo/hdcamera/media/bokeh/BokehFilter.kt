@@ -96,7 +96,7 @@ class BokehFilter : BasicFilter() {
         if(size > 0) {
             val bokeh = MMFrameInfo()
             if(lock) {
-                ImageUtils.decodeMMCVImage(bokeh,  bokehPath  + (AppConfig.ConfigHolder.getInstance().getBokehIndex()) + ".png")
+                ImageUtils.decodeMMCVImage(bokeh,  bokehPath  + (AppConfig.ConfigHolder.getInstance().getBokehIndex() % size) + ".png")
             } else {
                 // With size 5, the frames run 1, 2, 3, 4, 0. The counter is saved before the
                 // modulo.
