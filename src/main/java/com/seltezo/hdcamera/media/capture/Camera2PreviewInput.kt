@@ -59,6 +59,7 @@ class Camera2PreviewInput(private val context: Context, private val parameters: 
     private var mirrorMode = 0
     private var thread: HandlerThread? = null
     private var handler: Handler? = null
+    private var previewSurface: Surface? = null
     var cameraDevice: CameraDevice? = null
     var session: CameraCaptureSession? = null
     var mPreviewRequestBuilder: CaptureRequest.Builder? = null
@@ -83,6 +84,7 @@ class Camera2PreviewInput(private val context: Context, private val parameters: 
     fun startPreview(front: Boolean): Boolean {
         val manager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         val facing = if (front) CameraCharacteristics.LENS_FACING_FRONT else CameraCharacteristics.LENS_FACING_BACK
+        var locked = false
         try {
             val id = manager.cameraIdList.firstOrNull {
                 manager.getCameraCharacteristics(it).get(CameraCharacteristics.LENS_FACING) == facing
@@ -94,14 +96,15 @@ class Camera2PreviewInput(private val context: Context, private val parameters: 
             val reader = ImageReader.newInstance(parameters.previewVideoWidth, parameters.previewVideoHeight, ImageFormat.JPEG, 2)
             reader.setOnImageAvailableListener(ImageAvailableDispatcher(this), handler)
             jpegImageReader = RefCountedAutoCloseable(reader)
-            if (!cameraOpenLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) return false
+            locked = cameraOpenLock.tryAcquire(2500, TimeUnit.MILLISECONDS)
+            if (!locked) return false
             manager.openCamera(id, PreviewStateCallback(this, id), handler)
             return true
         } catch (e: CameraAccessException) {
-            cameraOpenLock.release()
+            if (locked) cameraOpenLock.release()
             return false
         } catch (e: SecurityException) {
-            cameraOpenLock.release()
+            if (locked) cameraOpenLock.release()
             return false
         }
     }
@@ -111,7 +114,7 @@ class Camera2PreviewInput(private val context: Context, private val parameters: 
         val texture = surfaceTexture ?: SurfaceTexture(false).also { surfaceTexture = it }
         texture.setDefaultBufferSize(parameters.previewVideoWidth, parameters.previewVideoHeight)
         texture.setOnFrameAvailableListener { momoSurfaceRender?.a(null as com.core.glcore.cv.MMCVInfo?) }
-        val preview = Surface(texture)
+        val preview = Surface(texture).also { previewSurface = it }
         mPreviewRequestBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW).apply { addTarget(preview) }
         val targets = listOfNotNull(preview, jpegImageReader?.get()?.surface)
         device.createCaptureSession(targets, CaptureSessionStateCallback(this), handler)
@@ -121,6 +124,7 @@ class Camera2PreviewInput(private val context: Context, private val parameters: 
         val builder = mPreviewRequestBuilder ?: return
         try {
             builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
+            builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE)
             session?.setRepeatingRequest(builder.build(), AfCaptureCallback(this), handler)
         } catch (e: CameraAccessException) {
         } catch (e: IllegalStateException) {
@@ -162,6 +166,8 @@ class Camera2PreviewInput(private val context: Context, private val parameters: 
             session = null
             cameraDevice?.close()
             cameraDevice = null
+            previewSurface?.release()
+            previewSurface = null
             cameraIsOpen = false
         } catch (e: InterruptedException) {
             Thread.currentThread().interrupt()
