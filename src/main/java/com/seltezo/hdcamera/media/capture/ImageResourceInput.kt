@@ -262,7 +262,7 @@ class ImageResourceInput(private val context: Context) : i(), c_2 {
     override fun a(filePath: String) {
         val options = BitmapFactory.Options()
         options.inScaled = false
-        val bitmap = BitmapFactory.decodeFile(filePath, options)
+        val bitmap = BitmapFactory.decodeFile(filePath, options) ?: return
         loadBitmap(bitmap)
     }
 
@@ -304,7 +304,9 @@ class ImageResourceInput(private val context: Context) : i(), c_2 {
 
     // 生成一张MMCVInfo
     private inner class RenderThread : Thread() {
+        @Volatile
         private var shouldQuit = false
+        @Volatile
         private var paused = false
         private var initialized = false
 
