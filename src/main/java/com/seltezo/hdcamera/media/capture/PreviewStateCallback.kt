@@ -34,6 +34,10 @@ internal class PreviewStateCallback(private val mCameraInput: Camera2PreviewInpu
             }
         } catch (e: CameraAccessException) {
             e.printStackTrace()
+            Camera2PreviewInput.setCameraIsOpen(mCameraInput, false)
+            Camera2PreviewInput.setCameraDevice(mCameraInput, null)
+            camera.close()
+            LogUtil.log(Camera2PreviewInput.TAG, "createCaptureSession failed: " + e.message)
         }
 
     }
