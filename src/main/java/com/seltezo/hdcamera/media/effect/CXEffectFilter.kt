@@ -151,13 +151,13 @@ class CXEffectFilter : GroupFilter(), FaceDetectInterface {
         AppPreferences.putInt("last_effect_version", currentBean!!.version)
 
 
-        // Effects with several options switch through changeEffectDetail, so the saved option
-        // index is applied.
+        // Effects with several options apply the saved option index through changeEffectDetail
+        // first.
         if (isMultiItemEffect()) {
             if (TextUtils.equals(currentEffect, FilterModes.EffectType.rainbow2()))
                 changeEffectDetail(currentBean, AppConfig.ConfigHolder.instance.config().effectDetailIndex())
-        } else
-            changeEffectFilter(currentEffect)
+        }
+        changeEffectFilter(currentEffect)
     }
 
 
