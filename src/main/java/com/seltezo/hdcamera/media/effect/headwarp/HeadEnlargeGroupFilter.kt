@@ -131,7 +131,9 @@ class HeadEnlargeGroupFilter : GroupFilter(), FaceDetectInterface, ProcessCaptur
         // The chain is rebuilt only when the face count changes. With 2 faces, then 2 again, the
         // filters are kept and only their parameters are refreshed.
         if(mSize != s) {
-            mHeadEnlargeFilters.clear()
+            synchronized(mDestoryListLock) {
+                mHeadEnlargeFilters.clear()
+            }
             if (s == 0) {
                 mCurrentFilter?.let { currentFilter ->
                     currentFilter.removeTarget(this)
@@ -162,7 +164,9 @@ class HeadEnlargeGroupFilter : GroupFilter(), FaceDetectInterface, ProcessCaptur
 
                 // One filter per face, in the collection's iteration order, so setData can pair
                 // them by index.
-                mFaceParameters!!.forEach { mHeadEnlargeFilters.add(HeadEnlargeFilter()) }
+                synchronized(mDestoryListLock) {
+                    mFaceParameters!!.forEach { mHeadEnlargeFilters.add(HeadEnlargeFilter()) }
+                }
                 val faceProcessFilter = FaceDetectSingleLineGroup(mHeadEnlargeFilters)
                 mFaceProcessFilter = faceProcessFilter
                 faceProcessFilter.addTarget(this)
@@ -219,8 +223,10 @@ class HeadEnlargeGroupFilter : GroupFilter(), FaceDetectInterface, ProcessCaptur
 
                 // The id is handed out every frame because filters created after a face-count
                 // change have not received it yet.
-                mHeadEnlargeFilters.forEach {filter ->
-                    filter.alphaTexture = getAlphaTexture()
+                synchronized(mDestoryListLock) {
+                    mHeadEnlargeFilters.forEach {filter ->
+                        filter.alphaTexture = getAlphaTexture()
+                    }
                 }
             }
         }
@@ -233,6 +239,10 @@ class HeadEnlargeGroupFilter : GroupFilter(), FaceDetectInterface, ProcessCaptur
 
     override fun destroy() {
         super.destroy()
+        synchronized(mDestoryListLock){
+            mDestoryList.forEach {filter -> filter.destroy()  }
+            mDestoryList.clear()
+        }
         // The id is reset to 0 so a later loadTexture creates a fresh texture instead of writing
         // to a deleted id.
         if (getAlphaTexture() != 0) {
