@@ -69,7 +69,7 @@ class CXRainbow2EffectFilter : GroupFilter() {
         cxLookupFilter.addTarget(this)
         registerInitialFilter(stickerAdjustFilter)
         registerTerminalFilter(cxLookupFilter)
-        // The timestamp is passed on only at the switch.
+        // The timestamp stored before the switch is passed on here.
         if (timeStamp != -1L) {
             stickerAdjustFilter.setTimeStamp(timeStamp)
         }
@@ -135,6 +135,9 @@ class CXRainbow2EffectFilter : GroupFilter() {
 
     fun setTimeStamp(timeStamp: Long) {
         this.timeStamp = timeStamp
+        if (currentFilter != normalFilter) {
+            stickerAdjustFilter.setTimeStamp(timeStamp)
+        }
     }
 
     fun changePath(path: String) {
