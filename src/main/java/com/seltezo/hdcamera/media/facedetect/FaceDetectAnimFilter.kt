@@ -108,9 +108,10 @@ class FaceDetectAnimFilter : BasicProgramFilter, FaceDetectInterface, CapturingF
                 || !File(faceDetectAnimDir).isDirectory) return
 
         if (imgs == null || imgs!!.isEmpty()) {
-            // Listed once and cached, hidden files excluded; listFiles gives no guaranteed order.
+            // Listed once and cached, hidden files excluded; ordered by name length, then name, so numbered frames play in sequence.
             imgs = File(faceDetectAnimDir).listFiles()
                     .filter { !it.isHidden }
+                    .sortedWith(compareBy<File>({ it.name.length }, { it.name }))
                     .map { it.absolutePath }
 
             if (imgs == null || imgs!!.isEmpty()) return
