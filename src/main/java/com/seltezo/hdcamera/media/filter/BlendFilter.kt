@@ -41,7 +41,8 @@ class BlendFilter : BasicFilter() {
                 "void main() {\n" +
                 "  vec4 base = texture2D(inputImageTexture0, textureCoordinate);\n" +
                 "  vec4 over = texture2D(blendTexture, textureCoordinate);\n" +
-                "  if (type == 1) gl_FragColor = overlayBlend(base, over);\n" +
+                "  if (type == 0) gl_FragColor = base;\n" +
+                "  else if (type == 1) gl_FragColor = overlayBlend(base, over);\n" +
                 "  else if (type == 2) gl_FragColor = multiplyBlend(base, over);\n" +
                 "  else if (type == 3) gl_FragColor = softLightBlend(base, over);\n" +
                 "  else gl_FragColor = normalBlend(base, over);\n" +
