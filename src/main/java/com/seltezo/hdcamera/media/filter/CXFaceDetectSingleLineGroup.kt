@@ -140,6 +140,7 @@ class CXFaceDetectSingleLineGroup(list: List<BasicFilter>) : FaceDetectGroupFilt
                     registerTerminalFilter(newFilter)
                     left.addTarget(newFilter)
                     newFilter.addTarget(this)
+                    terminalFilter = newFilter
                 } else if (left != null && right != null) {
                     left.removeTarget(oldFilter)
                     oldFilter.removeTarget(right)
@@ -200,6 +201,7 @@ class CXFaceDetectSingleLineGroup(list: List<BasicFilter>) : FaceDetectGroupFilt
         }
         registerInitialFilter(initialFilter)
         terminalFilter.addTarget(this)
+        this.terminalFilter = terminalFilter
         registerTerminalFilter(terminalFilter)
     }
 
@@ -331,6 +333,7 @@ class CXFaceDetectSingleLineGroup(list: List<BasicFilter>) : FaceDetectGroupFilt
                 // The neighbours are bridged so the chain stays continuous.
                 val i = filters.indexOf(filter)
                 filter.clearTarget()
+                removeFilter(filter)
                 filters[i - 1].removeTarget(filter)
                 filters[i - 1].addTarget(filters[i + 1])
                 filters.removeAt(i)
