@@ -21,7 +21,7 @@ class FaceShapeUpdater(private val userId: String, private val shapeIndex: Int) 
                     // Caps the history so that, once the new index is added, it holds at most
                     // MAX_HISTORY entries.
                     if(array.size >= MAX_HISTORY) {
-                        array = array.subList(array.size - 1 - (MAX_HISTORY - 1), array.size -1)
+                        array = array.subList(array.size - (MAX_HISTORY - 1), array.size)
                     }
 
                     for(item in array){
