@@ -28,7 +28,7 @@ object FilterResourceLoader {
                 MediaConstants.LOCAL_MAKEUP_LIP_STICK + File.separator +
                 "0" + File.separator +
                 MediaConstants.CONFIG_NAME
-        val configBytes = FileUtils.readBytes(File(configPath))
+        val configBytes = FileUtils.readBytes(File(configPath)) ?: return emptyList()
         val configContent = String(configBytes, Charsets.UTF_8)
         val config = Gson().fromJson(configContent, FilterLocalResourceBean::class.java)
         val list = ArrayList<String>()
@@ -104,7 +104,7 @@ object FilterResourceLoader {
                 "0" +
                 File.separator +
                 MediaConstants.CONFIG_NAME
-        val configBytes = FileUtils.readBytes(File(configPath))
+        val configBytes = FileUtils.readBytes(File(configPath)) ?: return emptyList()
         val configContent = String(configBytes, Charsets.UTF_8)
         val config = Gson().fromJson(configContent, FilterLocalResourceBean::class.java)
         val list = ArrayList<String>()
