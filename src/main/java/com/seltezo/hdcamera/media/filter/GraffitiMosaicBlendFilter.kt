@@ -43,6 +43,7 @@ class GraffitiMosaicBlendFilter : MultiInputFilter(2) {
         // The mask texture is built here, during rendering, not in setBlendBitmap. A zero id means
         // it does not exist yet.
         if (mask_texture == 0 || bitMapChanged) {
+            if (mask_texture != 0) GLES20.glDeleteTextures(1, intArrayOf(mask_texture), 0)
             mask_texture = b_2.a(maskBitmap)
             bitMapChanged = false
         }
