@@ -10,6 +10,7 @@ class MosaicBlendFilter : GroupFilter() {
 
 
     private var graffitiMosaicBlendFilter: GraffitiMosaicBlendFilter? = null
+    private var mosaicFilter: n? = null
     internal var blendFilter: NormalBlendFilter? = null
     private var hasBitmap = false
     private val filter: NormalFilter
@@ -39,8 +40,11 @@ class MosaicBlendFilter : GroupFilter() {
                 blendFilter.addTarget(this)
 
                 val mosaicFilter = n(0.02f, 1f)
+                this.mosaicFilter = mosaicFilter
+                registerFilter(mosaicFilter)
                 val graffitiMosaicBlendFilter = GraffitiMosaicBlendFilter()
                 this.graffitiMosaicBlendFilter = graffitiMosaicBlendFilter
+                registerFilter(graffitiMosaicBlendFilter)
                 filter.addTarget(blendFilter)
                 filter.addTarget(mosaicFilter)
                 mosaicFilter.addTarget(graffitiMosaicBlendFilter)
@@ -64,6 +68,8 @@ class MosaicBlendFilter : GroupFilter() {
         if (blendFilter != null) {
             blendFilter!!.destroy()
         }
+        graffitiMosaicBlendFilter?.destroy()
+        mosaicFilter?.destroy()
         filter.destroy()
     }
 }
