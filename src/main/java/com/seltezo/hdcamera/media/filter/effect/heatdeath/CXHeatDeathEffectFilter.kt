@@ -184,7 +184,11 @@ class CXHeatDeathEffectFilter : GroupFilter(), FaceDetectInterface {
             SystemUtils.getStringRes(R.string.cax_heat_death_tip)
         )
 
-        removeStickerFilter();
+        if (currentFilter == normalFilter) {
+            removeNormalFilter()
+        } else {
+            removeStickerFilter()
+        }
         addPosterFilter();
     }
 
