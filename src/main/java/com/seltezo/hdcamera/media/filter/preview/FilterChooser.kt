@@ -126,6 +126,7 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
     /** Puts the plain stages back: no crop, size, ratio or watermark, the finder, and the mask the settings ask for. */
     fun reset() {
         val settings = CameraSettings.getInstance()
+        val olds = listOf(stages[CROP], stages[SIZE], stages[RATIO], stages[SHAPE_MASK], stages[WATER_MARK])
         stages[CROP] = NormalFilter()
         stages[SIZE] = NormalFilter()
         stages[BEAUTY] = cxFilter
@@ -139,6 +140,7 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
         stages[SHAPE_MASK] = FilterUtil.getShapeFilterByScaleType(settings.shapeScaleType)
         stages[WATER_MARK] = NormalFilter()
         photoProcessFilter.link()
+        for (old in olds) if (old != null && stages.none { it === old }) camRecorder?.addFilterToDestory(old)
     }
 
     fun release() {
