@@ -83,9 +83,9 @@ class SkinSmoothingProgram(private val type: Int = TYPE_CAPTURE,
                     "uniform vec2 sampleStep;\n" +                                                     // 采样节点
 
                     "void main() {\n" +
-                    "    lowp vec4 meanI = vec4(0., 0., 0., 0.);\n" +
-                    "    lowp vec4 meanII = vec4(0., 0., 0., 0.);\n" +
-                    "    lowp vec4 temp = vec4(0., 0., 0., 0.);\n" +
+                    "    vec4 meanI = vec4(0., 0., 0., 0.);\n" +
+                    "    vec4 meanII = vec4(0., 0., 0., 0.);\n" +
+                    "    vec4 temp = vec4(0., 0., 0., 0.);\n" +
                     "    lowp vec4 sourceColor = texture2D(${BasicProgram.samplerName}0,${BasicProgram.varyingName}0);\n" +                // 中心点
                     "    float eps = epslone.r;\n" +
                     "${getMaskShaderSnippet(useMask)}" +
@@ -94,7 +94,7 @@ class SkinSmoothingProgram(private val type: Int = TYPE_CAPTURE,
                     "         gl_FragColor = sourceColor;\n" +
                     "         return;\n" +
                     "    }\n" +
-                    "    lowp float sumW = 0.0;\n" +
+                    "    float sumW = 0.0;\n" +
                     "    float xInc = sampleStep.x;\n" +
                     "    float yInc = sampleStep.y;\n" +
                     "    if(land == 1){\n" +
@@ -104,7 +104,7 @@ class SkinSmoothingProgram(private val type: Int = TYPE_CAPTURE,
                     "         for (int i = 0; i < $winSize; i++) {\n" +
                     "             temp = texture2D(${BasicProgram.samplerName}0, vec2(x + float(i) * xInc, y + float(j) * yInc));\n" +
                     "             vec3 weightsRelation = clamp((vec3(1.0) - vec3(5.0) * abs(temp.xyz - sourceColor.xyz)), vec3(0.0), vec3(1.0));\n" +
-                    "             lowp float weightFloat = dot(weightsRelation, vec3(1.0/3.0));\n" +
+                    "             float weightFloat = dot(weightsRelation, vec3(1.0/3.0));\n" +
                     "             sumW += weightFloat;\n" +
                     "             meanI += weightFloat * temp;\n" +
                     "             meanII += weightFloat * temp * temp;\n" +
@@ -116,7 +116,7 @@ class SkinSmoothingProgram(private val type: Int = TYPE_CAPTURE,
                     "          for (int j = 0; j < $winSize; j++) {\n" +
                     "              temp = texture2D(${BasicProgram.samplerName}0, vec2(x + float(i) * xInc, y + float(j) * yInc));\n" +
                     "              vec3 weightsRelation = clamp((vec3(1.0) - vec3(5.0) * abs(temp.xyz - sourceColor.xyz)), vec3(0.0), vec3(1.0));\n" +
-                    "              lowp float weightFloat = dot(weightsRelation, vec3(1.0/3.0));\n" +
+                    "              float weightFloat = dot(weightsRelation, vec3(1.0/3.0));\n" +
                     "              sumW += weightFloat;\n" +
                     "              meanI += weightFloat * temp;\n" +
                     "              meanII += weightFloat * temp * temp;\n" +
