@@ -78,8 +78,8 @@ class FaceCropFilter : BasicFilter() {
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, imc2Buf)
         var sum = 0
         for (i in 0 until imc2Buf.capacity() step 4) {
-            val cb = Math.abs(imc2Buf[i] - 128)
-            if (imc2Buf[i] > 60 && cb > 10) {
+            val cb = Math.abs((imc2Buf[i].toInt() and 0xFF) - 128)
+            if ((imc2Buf[i].toInt() and 0xFF) > 60 && cb > 10) {
                 sum += cb
             }
         }
@@ -89,7 +89,8 @@ class FaceCropFilter : BasicFilter() {
         val k = 512 / n
 
         val landmark104 = faceParameter!!.landMark104!!
-        faceArray = getFaceTriangulation(landmark104, faceArray)
+        faceArray = getFaceTriangulation(landmark104, faceArray?.takeIf { it.isNotEmpty() })
+        if (faceArray!!.isEmpty()) return
         val skinQuality = sum / (calcTriangleArea(faceArray!!) * k) * 100
         // Only the first computed value is stored on the parameter; the listener still receives
         // every new value.
