@@ -54,6 +54,10 @@ class QualityGroupFilter : GroupFilter(), FaceDetectInterface, SkinQualityListen
 
     override fun destroy() {
         super.destroy()
+        for (destoryFilter in destoryFilters) {
+            destoryFilter.destroy()
+        }
+        destoryFilters.clear()
         trackIDsMap.clear()
         listFilters.clear()
     }
