@@ -77,7 +77,7 @@ class StickerAdjustFilter(context: Context) : BasicFilter(), FaceDetectInterface
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1)
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, stickerTexture)
         GLES20.glUniform1i(stickerHandle, 1)
-        GLES20.glUniform1f(showHandle, if (stickerTexture != 0 && loadedPath != null) 1f else 0f)
+        GLES20.glUniform1f(showHandle, if (!frames.isNullOrEmpty() && stickerTexture != 0 && loadedPath != null) 1f else 0f)
         GLES20.glUniform1f(mirrorHandle, if (mirror) 1f else 0f)
     }
 
