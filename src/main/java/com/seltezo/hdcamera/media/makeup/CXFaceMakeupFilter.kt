@@ -67,7 +67,7 @@ class CXFaceMakeupFilter : GroupFilter() {
     /**
      * A layer counts as on only when its key exists and its value is above 0. The pupil check runs
      * after the sharpen check, so a disabled pupil layer demotes pupilValueFilter and
-     * gaussianBlurFilter even when sharpen has just promoted them.
+     * gaussianBlurFilter only when sharpen is also disabled.
      */
     private fun setMakeup(makeup: MakeUp) {
         val layers = makeup.layers
@@ -103,7 +103,7 @@ class CXFaceMakeupFilter : GroupFilter() {
                 registerInitialFilter(gaussianBlurFilter)
             }
             hasLips  =  true
-        }else{
+        }else if (!hasLips){
             removeInitialFilter(pupilValueFilter)
             removeInitialFilter(gaussianBlurFilter)
             registerFilter(pupilValueFilter)
