@@ -77,7 +77,7 @@ class EyeProgram(private val blendFilter: FaceMakeupBlendFilter,
                         + AttributeNames.varyingTexCoord() + "1);\n" + "" +
                         "  vec4 inputColor = texture2D(inputImageTexture1, "
                         + AttributeNames.varyingTexCoord() + "0);\n" + "" + "" +
-                        "  vec2 pupilValueCoordinate = " + AttributeNames.varyingTexCoord() + "0.x < 0.5 ? vec2(0.5, 0.5): vec2(0.5, 1.5);\n"
+                        "  vec2 pupilValueCoordinate = " + AttributeNames.varyingTexCoord() + "0.x < 0.5 ? vec2(0.5, 0.25): vec2(0.5, 0.75);\n"
                         + "" + "" +
                         "  float pupilValue = texture2D(inputImageTexture4, pupilValueCoordinate).r;\n"
                         + "  vec4 blurColor = texture2D(inputImageTexture3, "
