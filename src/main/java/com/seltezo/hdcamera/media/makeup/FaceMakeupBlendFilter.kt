@@ -278,11 +278,10 @@ open class FaceMakeupBlendFilter : BasicFilter() {
 
 
     /**
-     * Uses a substring match rather than equality. An id contained in the cached id counts as the
-     * same style.
+     * Uses an exact match. Only an id equal to the cached id counts as the same style.
      */
     private fun hasSameID(cacheMakeupStyle: HashMap<String, String>, key: String, id: String): Boolean {
-        return cacheMakeupStyle.containsKey(key) && cacheMakeupStyle[key]!!.contains(id)
+        return cacheMakeupStyle.containsKey(key) && cacheMakeupStyle[key]!! == id
     }
 
     private fun setMakeupParams(makeUp: MakeUp) {
