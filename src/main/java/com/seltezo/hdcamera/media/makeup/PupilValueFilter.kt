@@ -37,7 +37,7 @@ class PupilValueFilter : BasicFilter() {
     val shader = "precision mediump float;\n" +
             "uniform sampler2D inputImageTexture0;\n" +
             "varying vec2 textureCoordinate;\n" +
-            "uniform float samplePoint[$EYE_POINT_COUNT];\n" +
+            "uniform float samplePoint[${EYE_POINT_COUNT * 2}];\n" +
             "uniform int dimension;\n" +
             "uniform int pointCount;\n" +
             "void main(){\n" +
