@@ -82,13 +82,14 @@ class EyesAreaBlendFilter : BasicProgramFilter() {
             // than replaced by a new allocation.
             if (eyesAreaBlendTexture == 0 || eyesAreaPathDirty) {
                 var blendInfo = MMFrameInfo()
-                ImageUtils.decodeMMCVImage(blendInfo, eyesAreaPath)
-                if (eyesAreaBlendTexture != 0) {
-                    TextureHelper.loadDataToTexture(eyesAreaBlendTexture, blendInfo)
-                } else {
-                    eyesAreaBlendTexture = TextureHelper.bitmapToTexture(blendInfo)
+                if (ImageUtils.decodeMMCVImage(blendInfo, eyesAreaPath)) {
+                    if (eyesAreaBlendTexture != 0) {
+                        TextureHelper.loadDataToTexture(eyesAreaBlendTexture, blendInfo)
+                    } else {
+                        eyesAreaBlendTexture = TextureHelper.bitmapToTexture(blendInfo)
+                    }
+                    eyesAreaPathDirty = false
                 }
-                eyesAreaPathDirty = false
             }
         }
 
