@@ -407,7 +407,7 @@ class FaceMakeupFilter : GroupFilter() {
             // Must agree with applyLayers: one or no resource name uses the single blend filter,
             // more than one uses the group filter.
             type == MediaConfig.MakeupLayerKey.eyesArea() -> {
-                val resourceNames = layer.metaData!!.resourceNames
+                val resourceNames = layer.metaData?.resourceNames
                 when {
                     resourceNames == null || resourceNames.size <= 1 -> {
                         eyesAreaBlendFilter
