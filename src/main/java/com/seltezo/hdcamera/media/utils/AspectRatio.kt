@@ -79,6 +79,7 @@ class AspectRatio private constructor(val mX: Int, val mY: Int) : Parcelable, Co
     }
 
     companion object Factory {
+        @JvmField
         val CREATOR: Parcelable.Creator<AspectRatio> = AspectRatioCreator()
         private val cache = SparseArrayCompat<SparseArrayCompat<AspectRatio>>(16)
 
