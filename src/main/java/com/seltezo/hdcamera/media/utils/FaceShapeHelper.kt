@@ -122,7 +122,7 @@ object FaceShapeHelper{
     fun getFaceShapeDescription(faceShapeType: FaceShapeType): String {
         return when (faceShapeType) {
             FaceShapeType.CXFaceShapeRound          -> "圆形"
-            FaceShapeType.CXFaceShapeSquare         -> "长方形"
+            FaceShapeType.CXFaceShapeSquare         -> "方形"
             FaceShapeType.CXFaceShapeOblong         -> "长形"
             FaceShapeType.CXFaceShapeDiamond        -> "钻石"
             FaceShapeType.CXFaceShapePear         -> "梨"
