@@ -27,7 +27,9 @@ class RecorderCallback(private val presenter: RecorderPresenter) : com.seltezo.h
         presenter.setRecordTime(0L)
         val videoFile = File(videoItem.videoPath)
         if (!videoFile.exists() || videoFile.length() <= 0) {
+            presenter.getStateMachine().navigateTo(RecordState.IDLE)
             presenter.getAttachedView()?.onRecordStopped()
+            return
         }
         presenter.setVideoItem(videoItem)
         presenter.getAttachedView()?.onRecordSucceed(videoFile.absolutePath)
