@@ -305,9 +305,9 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         // wall-clock changes. Example: a switch at 1000 ms allows the next one from 1501 ms.
         if (SystemClock.uptimeMillis() - lastSwitchCameraTime > 500 && null != mRecorder) {
             if (null != mRecorder) {
-                // When on the back camera and the device does not report exactly two cameras, a
+                // When on the back camera and the device reports fewer than two cameras, a
                 // toast is shown and the return skips the timestamp update.
-                if (!mRecorder!!.isFrontCamera() && 2 != Camera.getNumberOfCameras()) {
+                if (!mRecorder!!.isFrontCamera() && Camera.getNumberOfCameras() < 2) {
                     CustomToast.showShort("此手机不支持前置摄像头")
                     return
                 }
