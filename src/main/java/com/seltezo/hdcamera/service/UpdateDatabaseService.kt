@@ -68,12 +68,12 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
                 // have deleted all of this user's rows.
                 if (userFaceInfoByUserIdLists.isEmpty()) continue
                 // With a single remaining row, the user's face info and face config are both
-                // removed. Otherwise only the rows with this timestamp are removed.
+                // removed. Otherwise only this user's rows with this timestamp are removed.
                 if (userFaceInfoByUserIdLists.size == 1) {
                     deleteColumnFromUserFaceInfoTable("user_id", "user_id=?", arrayOf(userId))
                     deleteColumnFromFaceConfigTable("userid", "userid=?", arrayOf(userId))
                 } else {
-                    deleteColumnFromUserFaceInfoTable("update_time", "update_time=?", arrayOf(updateTime.toString()))
+                    deleteColumnFromUserFaceInfoTable("update_time", "user_id=? AND update_time=?", arrayOf(userId, updateTime.toString()))
                 }
             }
         }
