@@ -407,6 +407,7 @@ public class VideoClient implements ICamera.ICameraDataCallback {
             focusArea = new Rect();
             MDLog.i(TAG, Build.MODEL);
             if (screenRenderThread == null) {
+                renderReady = false;
                 screenRenderThread = new RenderThread("ScreenRenderThread" + ThreadNameUtil.getSuffix());
                 screenRenderThread.start();
                 // synchronize with renderThread
@@ -574,9 +575,11 @@ public class VideoClient implements ICamera.ICameraDataCallback {
                 previewThread.quit();
             }
 
-            if (faceRecog4Pet != null) {
-                faceRecog4Pet.Release();
-                faceRecog4Pet = null;
+            synchronized (videoProcessorLock) {
+                if (faceRecog4Pet != null) {
+                    faceRecog4Pet.Release();
+                    faceRecog4Pet = null;
+                }
             }
 
             surface = null;
@@ -774,17 +777,19 @@ public class VideoClient implements ICamera.ICameraDataCallback {
 
         if (singleFaceRigInfo == null) {
             if (faceRecogPetEnabled) {
-                if (faceRecog4Pet != null && recordingEnabled) {
-                    FaceRecog4PetInfo faceRecog4PetInfo = new FaceRecog4PetInfo();
-                    faceRecog4Pet.ProcessFrame(frameInfo.getFrame(), (VideoParams) paramsInfo.getParams(), faceRecog4PetInfo);
-                    if (renderListener != null) {
-                        renderListener.onRecogState(faceRecog4PetInfo.ret_state_);
-                        // A successful recognition reports the feature once, then turns
-                        // recordingEnabled off. A new extraction needs setRecordingEnabled(true)
-                        // again.
-                        if (faceRecog4PetInfo.ret_state_ == 0 && recordingEnabled) {
-                            renderListener.onFeatureExtracted(faceRecog4Pet.getFeature());
-                            recordingEnabled = false;
+                synchronized (videoProcessorLock) {
+                    if (faceRecog4Pet != null && recordingEnabled) {
+                        FaceRecog4PetInfo faceRecog4PetInfo = new FaceRecog4PetInfo();
+                        faceRecog4Pet.ProcessFrame(frameInfo.getFrame(), (VideoParams) paramsInfo.getParams(), faceRecog4PetInfo);
+                        if (renderListener != null) {
+                            renderListener.onRecogState(faceRecog4PetInfo.ret_state_);
+                            // A successful recognition reports the feature once, then turns
+                            // recordingEnabled off. A new extraction needs setRecordingEnabled(true)
+                            // again.
+                            if (faceRecog4PetInfo.ret_state_ == 0 && recordingEnabled) {
+                                renderListener.onFeatureExtracted(faceRecog4Pet.getFeature());
+                                recordingEnabled = false;
+                            }
                         }
                     }
                 }
@@ -1219,6 +1224,9 @@ public class VideoClient implements ICamera.ICameraDataCallback {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            if (eventListener != null) {
+                eventListener.onEvent(null, -MSG_PREVIEW_ERROR, 0);
+            }
         }
     }
 
@@ -1531,7 +1539,8 @@ public class VideoClient implements ICamera.ICameraDataCallback {
 
 
     /**
-     * Models load only on the first enable. The method returns false when they are already loaded
+     * Models load only on the first enable that can read the detect model. The method returns
+     * false when they are already loaded
      * or the detect model cannot be read.
      */
     public boolean loadFaceRecogModel(boolean enabled, String detectModelPath, String poseModelPath, String pNetModelPath) {
@@ -1543,6 +1552,10 @@ public class VideoClient implements ICamera.ICameraDataCallback {
             byte[] pnet = readFile(pNetModelPath);
             if (det != null) {
                 return faceRecog4Pet.LoadModel(det, pose, pnet);
+            }
+            synchronized (videoProcessorLock) {
+                faceRecog4Pet.Release();
+                faceRecog4Pet = null;
             }
         }
 
