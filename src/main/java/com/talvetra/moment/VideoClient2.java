@@ -423,7 +423,7 @@ public class VideoClient2 extends VideoClient implements ICamera.ICameraDataCall
         if (info.getMaxFaceCnt() > 0) {
             // Refocuses on the first detected face once every focusInterval frames that contain a
             // face.
-            if (faceFrameCounter % focusInterval == 0) {
+            if (focusInterval > 0 && faceFrameCounter % focusInterval == 0) {
                 faceFrameCounter = 0;
 
                 if (info.height > 0 && info.width > 0) {
@@ -654,7 +654,9 @@ public class VideoClient2 extends VideoClient implements ICamera.ICameraDataCall
                 renderer2.renderToEncoder();
                 encoderEgl.swapBuffer();
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            if (errorListener != null)
+                errorListener.onEvent(null, -ERROR_RENDER, 0);
         }
     }
 
@@ -864,6 +866,7 @@ public class VideoClient2 extends VideoClient implements ICamera.ICameraDataCall
                         saveSnapshot(bmp, photoPath);
                     }
                 }).start();
+                snapshotInProgress = false;
             } catch (Exception e) {
                 snapshotInProgress = false;
                 if (pictureCallback != null)
