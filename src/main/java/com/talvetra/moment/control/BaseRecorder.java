@@ -130,6 +130,9 @@ public class BaseRecorder implements VideoClient.SizeListener{
         synchronized (lock) {
             contextRef = new WeakReference<>(context);
             this.config = config;
+            if (mainHandler == null) {
+                mainHandler = new Handler(Looper.getMainLooper());
+            }
 
             // Must run before createEngine, because params is handed to the engine when it is
             // constructed.
@@ -203,7 +206,9 @@ public class BaseRecorder implements VideoClient.SizeListener{
 
     public void setSharedContext(Object sharedContext) {
         synchronized (lock) {
-            engine.startPreview(sharedContext);
+            if (engine != null) {
+                engine.startPreview(sharedContext);
+            }
         }
     }
 
@@ -452,7 +457,7 @@ public class BaseRecorder implements VideoClient.SizeListener{
                 holderRef.clear();
 
             if (mainHandler != null) {
-                // After this, setSurfaceSize can no longer post to the main thread.
+                // Until initialize runs again, setSurfaceSize can no longer post to the main thread.
                 mainHandler = null;
             }
         }
