@@ -57,7 +57,7 @@ public class RotateFace {
 		}
 	}
 
-    public boolean rotateface(
+    public synchronized boolean rotateface(
             MMFrame in_frame,
             EstFaceParams pEstFaceParams,
             MMFrame out_frame
