@@ -19,6 +19,7 @@ public class CoupleFace {
 			System.loadLibrary( "libmmcv_api_imagequality" );
 			System.loadLibrary( "libmmcv_api_faceprocessor" );
 			System.loadLibrary( "libmmcv_api_facescanner" );
+			System.loadLibrary( "libmmcv_api_coupleface" );
 		}else {
 			System.loadLibrary( "gnustl_shared" );
 			System.loadLibrary( "mmcv" );
