@@ -37,6 +37,7 @@ public class FaceRig {
             nativeRelease(mOBJPtr);
         }
         mOBJPtr = 0;
+        inited = false;
     }
 
     protected void finalize() throws Throwable {
