@@ -42,7 +42,7 @@ public class GetImgMask {
         Release();
     }
 
-    public boolean ProcessFrame(ImgMaskParams imgMaskParams,ImgMaskInfo imgMaskInfo) {
+    public synchronized boolean ProcessFrame(ImgMaskParams imgMaskParams,ImgMaskInfo imgMaskInfo) {
 
         // Logs and returns false when there is no native object.
         if (!(mOBJPtr != 0 && inited)) {
