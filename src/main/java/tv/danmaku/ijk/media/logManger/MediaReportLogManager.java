@@ -118,8 +118,9 @@ public class MediaReportLogManager {
      * Forwards before logging, so a callback that throws skips the logcat line.
      */
     public void reportLog(String type, String roomId, String sessionTime, String body, int provider, String publisherType) {
-        if (mLogUploadCallBack != null) {
-            mLogUploadCallBack.LogUpload(type,body);
+        LogUploadCallBack callBack = mLogUploadCallBack;
+        if (callBack != null) {
+            callBack.LogUpload(type,body);
         }
         Log.d(LOG_TAG, "reportLog, type:"+type+", roomId:"+roomId+", sessionTime:"+sessionTime+", provider:"+provider+", body:"+body);
     }
