@@ -9,9 +9,7 @@ import com.seltezo.hdcamera.foundation.state.TaskInfo
 class NetworkResourceLoader(private val repository: AssetOrRemoteLoader<*>, private val netLoadTask: FilterBatchLoader) : Runnable {
 
     override fun run() {
-        // The result data must be a ResourceGetBean; a missing result or any other type throws
-        // here.
-        val bean = repository.result?.data as ResourceGetBean
+        val bean = repository.result?.data as? ResourceGetBean ?: return
         bean.data?.let { data ->
             if (data.list.size > 0) {
                 val beans = ArrayList<TaskInfo>()

@@ -16,8 +16,7 @@ internal class ResourceCopyTask(
 
     override fun run() {
         val result = repository.result
-        // This cast throws if the result is null or its data is not a ResourceGetBean.
-        val resourceGetBean = result?.data as ResourceGetBean
+        val resourceGetBean = result?.data as? ResourceGetBean ?: return
         val resourceData = resourceGetBean.data
         if (resourceData != null && resourceData.list.size > 0) {
             val filterInfos = mutableListOf<TaskInfo>()

@@ -12,8 +12,7 @@ internal class ResourceListLoadTask(
 
     override fun run() {
         val result = repository.result
-        // This cast throws if the result is null or its data is not a ResourceGetBean.
-        val resourceGetBean = result?.data as ResourceGetBean
+        val resourceGetBean = result?.data as? ResourceGetBean ?: return
         val resourceData = resourceGetBean.data
         // An empty list leaves the callback untouched.
         if (resourceData != null && resourceData.list.size > 0) {
