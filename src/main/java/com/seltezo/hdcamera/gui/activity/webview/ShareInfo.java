@@ -32,7 +32,7 @@ public class ShareInfo {
 			picUrl = it.optString("pic");
 			callback = it.optString("callback");
 			title = it.optString("title");
-			if (it.has("resource")) {
+			if (it.optJSONObject("resource") != null) {
 				JSONObject resource = it.optJSONObject("resource");
 				this.resource = resource.toString();
 			}

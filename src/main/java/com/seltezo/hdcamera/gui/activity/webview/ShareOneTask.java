@@ -43,7 +43,7 @@ class ShareOneTask implements Runnable {
 
 				// resource is an empty string, not null, when the key is absent.
 				String shareConfig = "";
-				if (jsonObj.has("resource")) {
+				if (jsonObj.optJSONObject("resource") != null) {
 					JSONObject resource = jsonObj.optJSONObject("resource");
 					shareConfig = resource.toString();
 				}
