@@ -1269,7 +1269,7 @@ public class SystemUtils {
 		Context applicationContext = context.getApplicationContext();
 		ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
-		if (tasks != null && !tasks.isEmpty()) {
+		if (tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null) {
 			ComponentName topActivity = tasks.get(0).topActivity;
 			return topActivity.getPackageName().equals(applicationContext.getPackageName()) ? false : true;
 		}

@@ -101,6 +101,7 @@ public abstract class BasePermissionActivity extends LifeControlActivity impleme
     @Override
     public void onRationale(int requestCode, List<String> rationale) {
         PermissionType permission = PermissionType.fromRequestCode(requestCode);
+        if (permission == null) return;
         for (BasePermissionFragment fragment : permission.getFragments()) {
             fragment.onRationale(requestCode, rationale);
         }
@@ -109,6 +110,7 @@ public abstract class BasePermissionActivity extends LifeControlActivity impleme
     @Override
     public boolean shouldShowRationale(int requestCode) {
         PermissionType permission = PermissionType.fromRequestCode(requestCode);
+        if (permission == null) return false;
         permission.setDenied(true);
         for (BasePermissionFragment fragment : permission.getFragments()) {
             fragment.shouldShowRationale(requestCode);
