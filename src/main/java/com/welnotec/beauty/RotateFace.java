@@ -86,7 +86,7 @@ public class RotateFace {
 	 * pResFaceInfo is filled by the native call. The return value is false when there is no handle
 	 * or the native call fails.
 	 */
-	public boolean restorerotatedface(
+	public synchronized boolean restorerotatedface(
             EstFaceParams pEstFaceParams, // in
             ResFaceParams mResFaceParams, // in
             ResFaceInfo pResFaceInfo      // out

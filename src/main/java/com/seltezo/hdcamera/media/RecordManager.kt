@@ -97,10 +97,10 @@ class RecordManager {
     }
 
     /**
-     * True only with exactly two cameras; one or three give false.
+     * True with two cameras or more; one gives false.
      */
     val isSupportFrontCamera
-        get() = 2 == Camera.getNumberOfCameras()
+        get() = Camera.getNumberOfCameras() >= 2
 
     /**
      * Creates a new camera input on every call.

@@ -96,13 +96,14 @@ class EyesAreaBlendFilter : BasicProgramFilter() {
         if (!TextUtils.isEmpty(lookupPath)) {
             if (lookupTexture == 0 || lookupPathDirty) {
                 var lookupInfo = MMFrameInfo()
-                ImageUtils.decodeMMCVImage(lookupInfo, lookupPath)
-                if (lookupTexture != 0) {
-                    TextureHelper.loadDataToTexture(lookupTexture, lookupInfo)
-                } else {
-                    lookupTexture = TextureHelper.bitmapToTexture(lookupInfo)
+                if (ImageUtils.decodeMMCVImage(lookupInfo, lookupPath)) {
+                    if (lookupTexture != 0) {
+                        TextureHelper.loadDataToTexture(lookupTexture, lookupInfo)
+                    } else {
+                        lookupTexture = TextureHelper.bitmapToTexture(lookupInfo)
+                    }
+                    lookupPathDirty = false
                 }
-                lookupPathDirty = false
             }
         }
     }

@@ -109,8 +109,9 @@ public class MediaReportLogManager {
      */
     public void playbackReportLog(String type,String roomId,String sessionTime,String body, int provider) {
         Log.d(LOG_TAG, "reportLog, type:"+type+", roomId:"+roomId+", sessionTime:"+sessionTime+", provider:"+provider+", body:"+body);
-        if (mLogUploadCallBack != null) {
-            mLogUploadCallBack.LogUpload(type,body);
+        LogUploadCallBack callBack = mLogUploadCallBack;
+        if (callBack != null) {
+            callBack.LogUpload(type,body);
         }
     }
 
