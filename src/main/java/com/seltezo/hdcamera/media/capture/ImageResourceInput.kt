@@ -255,7 +255,7 @@ class ImageResourceInput(private val context: Context) : i(), c_2 {
         val options = BitmapFactory.Options()
         // Keeps the image's real pixel size instead of scaling it to screen density.
         options.inScaled = false
-        val bitmap = BitmapFactory.decodeResource(context.resources, resourceId, options)
+        val bitmap = BitmapFactory.decodeResource(context.resources, resourceId, options) ?: return
         loadBitmap(bitmap)
     }
 

@@ -33,9 +33,7 @@ class BeautyFaceLoadTask(val owner: BeautyAdapter, private val valueLoader: Filt
                         ext.overlay[0].toFloat().toInt(), ext.overlay[1].toFloat().toInt(), ext.overlay[2].toFloat().toInt()), "", ""))
             }
             // Appended only after all entries parse, so a parse failure leaves mList untouched.
-            for (t in tmpList) {
-                owner.mList.add(t)
-            }
+            AppManager.mHandler?.post { owner.mList.addAll(tmpList) }
         }
 
         // Posted whether or not anything was added.

@@ -22,8 +22,8 @@ class MakeupLoadTask(val owner: BeautyAdapter, val includeRemoveItem: Boolean, p
             if (includeRemoveItem) {
                 // Uses the first string of the array as the remove entry's title.
                 val title = owner.context!!.resources.getStringArray(R.array.cax_beauty_item1)[0]
-                owner.mList.add(BeautyNetBean(owner.context!!.resources.getDrawable(R.drawable.cax_beauty_remove_makeup),
-                        "", title, SystemUtils.getColorValue(R.color.color_3d3d3d), 0f, MakeupIds.MakeupResetIdProvider.getResetId(), 0, "", "", owner.context!!.resources.getColor(R.color.color_33000000), "", ""))
+                AppManager.mHandler?.post { owner.mList.add(BeautyNetBean(owner.context!!.resources.getDrawable(R.drawable.cax_beauty_remove_makeup),
+                        "", title, SystemUtils.getColorValue(R.color.color_3d3d3d), 0f, MakeupIds.MakeupResetIdProvider.getResetId(), 0, "", "", owner.context!!.resources.getColor(R.color.color_33000000), "", "")) }
             }
 
             // Entries are gathered first and appended only after every ext parses, so a parse
@@ -49,9 +49,7 @@ class MakeupLoadTask(val owner: BeautyAdapter, val includeRemoveItem: Boolean, p
                         ext.overlay[0].toFloat().toInt(), ext.overlay[1].toFloat().toInt(), ext.overlay[2].toFloat().toInt()), ext.none_type, ""))
             }
 
-            for (t in tmpList) {
-                owner.mList.add(t)
-            }
+            AppManager.mHandler?.post { owner.mList.addAll(tmpList) }
         }
 
         // If the handler is null, no refresh is posted.
