@@ -324,7 +324,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
                 // A fresh background is loaded and tinted with the old item's color before its bar
                 // grows from 0 to 50dp over 100ms.
                 beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background =
-                    context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
+                    context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)?.mutate()
                 val drawable = beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
                 drawable.setColor(mDetailAdapter?.mList?.get(beforePosition)?.overlayColor!!)
                 beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background = drawable
@@ -373,7 +373,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
 
             if (beforeHolder != null) {
                 beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background =
-                    context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
+                    context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)?.mutate()
                 val drawable = beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
                 drawable.setColor(mAdapter?.mList?.get(beforePosition)?.color!!)
                 beforeHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background = drawable
