@@ -9,7 +9,7 @@ class EffectResourceLoader private constructor() {
     fun load(context: Context, path: String): EffectResource {
         val frames = File(path).listFiles { file ->
             file.isFile && file.name.endsWith(".png", true) && !file.name.startsWith("lookup", true)
-        }?.sortedBy { it.name }?.map { it.absolutePath } ?: emptyList()
+        }?.sortedWith(compareBy<File>({ it.name.length }, { it.name }))?.map { it.absolutePath } ?: emptyList()
         return EffectResource(frames, FRAME_RATE)
     }
 

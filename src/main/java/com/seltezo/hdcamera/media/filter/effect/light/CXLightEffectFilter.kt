@@ -23,8 +23,8 @@ class CXLightEffectFilter : GroupFilter() {
     private var initialized = false
 
     /**
-     * -1 means no timestamp was set. The value is passed to the sticker filter only when
-     * initSources runs.
+     * -1 means no timestamp was set. The value is passed to the sticker filter when initSources
+     * runs, or at once when it has run.
      */
     private var timeStamp: Long = -1
 
@@ -40,6 +40,7 @@ class CXLightEffectFilter : GroupFilter() {
 
     fun setTimeStamp(timeStamp: Long) {
         this.timeStamp = timeStamp
+        if (initialized) stickerAdjustFilter.setTimeStamp(timeStamp)
     }
 
     fun initSources() {
