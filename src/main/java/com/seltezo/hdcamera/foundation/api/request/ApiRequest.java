@@ -158,6 +158,7 @@ public class ApiRequest<T extends BaseResponseModel> implements ApiRequest2.Resu
                 result = new ApiResponse<>();
                 result.setCode(response.code());
                 result.setMessage(response.message());
+                response.close();
             }
         }
         if (result == null) {
