@@ -93,8 +93,9 @@ public class DownloadManager2 {
             return;
         }
         for (WeakReference<DownloadTaskListener> ref : this.listeners.values()) {
-            if (ref.get() != null) {
-                ref.get().onProgress(task, progress);
+            DownloadTaskListener listener = ref.get();
+            if (listener != null) {
+                listener.onProgress(task, progress);
             }
         }
     }
@@ -109,8 +110,9 @@ public class DownloadManager2 {
             return;
         }
         for (WeakReference<DownloadTaskListener> ref : this.listeners.values()) {
-            if (ref.get() != null) {
-                ref.get().onFail(task, cause);
+            DownloadTaskListener listener = ref.get();
+            if (listener != null) {
+                listener.onFail(task, cause);
             }
         }
         this.tasks.remove(taskId);
@@ -122,8 +124,9 @@ public class DownloadManager2 {
             return;
         }
         for (WeakReference<DownloadTaskListener> ref : this.listeners.values()) {
-            if (ref.get() != null) {
-                ref.get().onSuccess(task, file);
+            DownloadTaskListener listener = ref.get();
+            if (listener != null) {
+                listener.onSuccess(task, file);
             }
         }
         this.tasks.remove(taskId);
@@ -135,8 +138,9 @@ public class DownloadManager2 {
             return;
         }
         for (WeakReference<DownloadTaskListener> ref : this.listeners.values()) {
-            if (ref.get() != null) {
-                ref.get().onCancel(task);
+            DownloadTaskListener listener = ref.get();
+            if (listener != null) {
+                listener.onCancel(task);
             }
         }
         this.tasks.remove(taskId);

@@ -68,8 +68,9 @@ public class DownloadTask {
         }
         this.state = DownloadState.CANCEL;
         for (WeakReference<DownloadListener> ref : this.listeners.values()) {
-            if (ref.get() != null) {
-                ref.get().onCancel();
+            DownloadListener listener = ref.get();
+            if (listener != null) {
+                listener.onCancel();
             }
         }
         this.request.getCall().cancel();

@@ -27,8 +27,9 @@ class TaskFileDownloadCallback extends FileCallback {
         }
         this.task.progress = progerss;
         for (WeakReference<DownloadListener> ref : this.task.listeners.values()) {
-            if (ref.get() != null) {
-                ref.get().onProgress(progerss);
+            DownloadListener listener = ref.get();
+            if (listener != null) {
+                listener.onProgress(progerss);
             }
         }
     }
@@ -40,8 +41,9 @@ class TaskFileDownloadCallback extends FileCallback {
         }
         this.task.state = DownloadState.FAIL;
         for (WeakReference<DownloadListener> ref : this.task.listeners.values()) {
-            if (ref.get() != null) {
-                ref.get().onFail("出现异常，下载失败");
+            DownloadListener listener = ref.get();
+            if (listener != null) {
+                listener.onFail("出现异常，下载失败");
             }
         }
     }
@@ -53,8 +55,9 @@ class TaskFileDownloadCallback extends FileCallback {
         }
         this.task.state = DownloadState.FAIL;
         for (WeakReference<DownloadListener> ref : this.task.listeners.values()) {
-            if (ref.get() != null) {
-                ref.get().onFail("出现异常，下载失败");
+            DownloadListener listener = ref.get();
+            if (listener != null) {
+                listener.onFail("出现异常，下载失败");
             }
         }
     }
@@ -66,8 +69,9 @@ class TaskFileDownloadCallback extends FileCallback {
         }
         this.task.state = DownloadState.SUCCESS;
         for (WeakReference<DownloadListener> ref : this.task.listeners.values()) {
-            if (ref.get() != null) {
-                ref.get().onSuccess(result);
+            DownloadListener listener = ref.get();
+            if (listener != null) {
+                listener.onSuccess(result);
             }
         }
     }
