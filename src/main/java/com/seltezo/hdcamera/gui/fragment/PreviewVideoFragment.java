@@ -194,9 +194,15 @@ public class PreviewVideoFragment extends Fragment {
         VdsAgent.onFragmentPause(this);
         // A stopped player must be prepared again. onResume does that, but only for the selected
         // page.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException ignored) {
+                // Not prepared yet; the player can still be prepared later.
+            }
         }
         super.onPause();
     }
