@@ -138,6 +138,9 @@ public class CameraJobTest extends AppRunner {
         tap(home, 2);
         ShadowLooper.idleMainLooper();
         assertEquals("此手机不支持前置摄像头", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview)).getText().toString());
+        // the long text shows for a long toast's time, not cut off after 3 s
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(Shadows.shadowOf(ShadowToast.getLatestToast()).isCancelled());
         camera(home, BACK);
     }
 

@@ -87,6 +87,8 @@ public class LooksJobTest extends AppRunner {
         HomeActivity home = start(false);
         RecyclerView strip = home.findViewById(R.id.homeFilterRecyclerView);
         assertTrue(await(() -> strip.getAdapter().getItemCount() == 3));
+        // each filter's overlay is its pack's colour, 0.3 of full alpha
+        assertEquals(76, Color.alpha(((android.graphics.drawable.GradientDrawable) item(strip, 0).findViewById(R.id.overlay_view).getBackground()).getColor().getDefaultColor()));
         home.findViewById(R.id.iv_side_filter).performClick();
         int warm = 0;
         while (!"Warm".equals(((android.widget.TextView) item(strip, warm).findViewById(R.id.tv_filter_name)).getText().toString())) warm++;

@@ -84,7 +84,10 @@ public class StartJobTest extends AppRunner {
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppPreferences.getLong("lastCheckTime", 0L) > 0);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         dialog.findViewById(R.id.btn_positive_halert).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount()); // "downloading" shown once
         DownloadManager downloads = (DownloadManager) dialog.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = Shadows.shadowOf(downloads).getRequest(0);
         assertEquals("https://downloads.photo-app.example/hdcamera-1.0.2.apk", Shadows.shadowOf(request).getUri().toString());
