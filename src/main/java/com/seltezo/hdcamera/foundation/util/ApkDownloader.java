@@ -26,10 +26,10 @@ public class ApkDownloader {
         Uri uri = Uri.parse(url);
         if ("https".equalsIgnoreCase(uri.getScheme()) || "http".equalsIgnoreCase(uri.getScheme()) || "ftp".equalsIgnoreCase(uri.getScheme())) {
             try {
-                DownloadManager downloadManager = (DownloadManager)context.getSystemService("download");
+                DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Query query = new DownloadManager.Query();
                 // Pending, running, paused and successful downloads
-                query.setFilterByStatus(15);
+                query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_SUCCESSFUL);
                 Cursor cursor = downloadManager.query(query);
                 if (cursor != null) {
                     try {
@@ -38,18 +38,18 @@ public class ApkDownloader {
                             String oldUrl = cursor.getString(cursor.getColumnIndex("uri"));
                             Uri downloadedUri = downloadManager.getUriForDownloadedFile(cursor.getLong(cursor.getColumnIndex("_id")));
                             if (downloadedUri != null && url.equals(oldUrl)) {
-                                if (status == 8 && isApkDownloaded(url)) {
+                                if (status == DownloadManager.STATUS_SUCCESSFUL && isApkDownloaded(url)) {
                                     ApkDownloadBroadcastReceiver.installApk(context, downloadedUri);
                                     return;
                                 }
 
-                                if (status == 2 || status == 1) {
+                                if (status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PENDING) {
                                     Toaster.postShow(SystemUtils.getStringRes(R.string.already_downloading));
                                     cursor.close();
                                     return;
                                 }
 
-                                if (status == 4 && !SystemUtils.isNetworkAvailable()) {
+                                if (status == DownloadManager.STATUS_PAUSED && !SystemUtils.isNetworkAvailable()) {
                                     Toaster.postShow(SystemUtils.getStringRes(R.string.download_waiting));
                                     cursor.close();
                                     return;
@@ -76,7 +76,7 @@ public class ApkDownloader {
                 // Fall back to opening the link in another app
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -100,12 +100,12 @@ public class ApkDownloader {
     }
 
     private static boolean enqueueDownload(Context context, String url, String title, String mimeType) {
-        DownloadManager downloadManager = (DownloadManager)context.getSystemService("download");
+        DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle(StringUtils.isEmpty(title) ? uri.getLastPathSegment() : title);
-        if (Build.VERSION.SDK_INT >= 11) {
-            request.setNotificationVisibility(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         } else {
             request.setShowRunningNotification(true);
         }
@@ -123,15 +123,15 @@ public class ApkDownloader {
 
     private static void registerCompleteReceiver(Context context, long downloadId) {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
-        filter.addAction("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
+        filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
         ApkDownloadBroadcastReceiver receiver = new ApkDownloadBroadcastReceiver(downloadId);
         context.registerReceiver(receiver, filter);
     }
 
     public static Uri getDownloadedUri(Context context, long downloadId) {
-        DownloadManager downloadManager = (DownloadManager)context.getSystemService("download");
-        (new DownloadManager.Query()).setFilterByStatus(8);
+        DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
+        (new DownloadManager.Query()).setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
         return downloadManager.getUriForDownloadedFile(downloadId);
     }
 }
