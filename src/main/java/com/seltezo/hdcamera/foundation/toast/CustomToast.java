@@ -112,15 +112,15 @@ public class CustomToast extends  Toaster implements View.OnClickListener{
         else
             toast.setDuration(duration);
         if(toast != null && duration == Toast.LENGTH_SHORT && (text == null || text.length() <= 9)) {
-            final Toast shown = (Toast) toast;
+            final Toast shown = toast;
             pendingCancel = () -> shown.cancel();
             AppManager.Companion.getMHandler().postDelayed(pendingCancel, 3000L);
         }
 
         if (toast instanceof Toast) {
-            VdsAgent.showToast(((Toast)toast));
+            VdsAgent.showToast(toast);
         } else {
-            ((Toast) toast).show();
+            toast.show();
         }
     }
 

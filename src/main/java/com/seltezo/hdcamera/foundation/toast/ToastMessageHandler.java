@@ -13,10 +13,9 @@ final class ToastMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         // Creates the shared toast on first use, so posted messages work without an earlier show.
         if (Toaster.currentToast == null) Toaster.currentToast = CustomToast.createDefault();
-        // 1366: show text, 1367: show text with the duration in arg1
-        if (msg.what == 1366) {
+        if (msg.what == Toaster.MSG_SHOW_TEXT) {
             Toaster.currentToast.show((String) msg.obj);
-        } else if (msg.what == 1367) {
+        } else if (msg.what == Toaster.MSG_SHOW_TEXT_DURATION) {
             int save = Toaster.currentToast.getDuration();
             Toaster.currentToast.showText((String)msg.obj, false, msg.arg1);
             Toaster.currentToast.setDuration(save);

@@ -18,8 +18,8 @@ public class Toaster {
     public final static int LENGTH_SHORT = 0;
     public final static int LENGTH_LONG = 1;
 
-    private static final int MSG_SHOW_TEXT = 1366;
-    private static final int MSG_SHOW_TEXT_DURATION = 1367;
+    static final int MSG_SHOW_TEXT = 1366;
+    static final int MSG_SHOW_TEXT_DURATION = 1367;
 
     private static final boolean DEBUG = false;
 
@@ -103,9 +103,9 @@ public class Toaster {
             toast.setDuration(duration);
 
             if(toast instanceof Toast) {
-                VdsAgent.showToast(((Toast)toast));
+                VdsAgent.showToast(toast);
             } else {
-                ((Toast) toast).show();
+                toast.show();
             }
         } catch (Throwable e) {
 
