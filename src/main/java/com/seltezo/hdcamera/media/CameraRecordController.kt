@@ -96,7 +96,7 @@ class CameraRecordController(ctx: Activity) : CamRecorder {
             forwarding.setPipelineListener(faceChangeListener)
             forwarding.setPipelineStateListener(pipelineCallback)
             val input = RecordManager.instance.getRecordInput(parameter) as Camera10PreviewInput
-            input.setDetectModelPath(faceDetectModelPaths ?: MediaConfig.ageGenderPaths)
+            input.setDetectModelPath(faceDetectModelPaths ?: MediaConfig.videoProcessModelPath)
             val render = forwarding.createRenderInput(input)
             input.setPipelineInput(render)
             val fpsForwarder = FpsInfoForwarder(this, pipelineParameters, mrConfig)

@@ -115,7 +115,7 @@ class MMCVHelper {
     // 提取小人脸特征
     @Synchronized
     fun imageTo1k(mmcvFrameBeauty: MMFrame, mmcvInfoBeauty: VideoInfo): Array<FloatArray> {
-        init_MMCV_FaceFeature(MediaConfig.segmentationModelPath); isloadFaceFeatures = faceFeatures != null
+        init_MMCV_FaceFeature(MediaConfig.featureModelPath); isloadFaceFeatures = faceFeatures != null
         val featuresParam = FaceFeaturesParams()
         val landmarks96 = ArrayList<FloatArray>()
         val trackingIds = ArrayList<Int>()
@@ -134,7 +134,7 @@ class MMCVHelper {
     // 提取大人脸特征
     @Synchronized
     fun imageTo10k(format: Int, stepRatio: Int, mmcvInfo: MMCVInfo): Array<ByteArray>? {
-        init_MMCV_FaceFeature(MediaConfig.segmentationModelPath); isloadFaceFeatures = faceFeatures != null
+        init_MMCV_FaceFeature(MediaConfig.featureModelPath); isloadFaceFeatures = faceFeatures != null
         val faceFeatures = faceFeatures
         if (faceFeatures == null) {
             return null
@@ -185,7 +185,7 @@ class MMCVHelper {
     // 将字节特征转换为浮点特征
     @Synchronized
     fun byteToFloat(data: Array<ByteArray>?): Array<FloatArray> {
-        init_MMCV_FaceFeature(MediaConfig.segmentationModelPath); isloadFaceFeatures = faceFeatures != null
+        init_MMCV_FaceFeature(MediaConfig.featureModelPath); isloadFaceFeatures = faceFeatures != null
 
         val lists = ArrayList<FloatArray>()
         if (data == null) {
@@ -202,7 +202,7 @@ class MMCVHelper {
      * 获取亲密度
      */
     fun compareFeatures(features1: FloatArray, features2: FloatArray): Float {
-        init_MMCV_FaceFeature(MediaConfig.segmentationModelPath); isloadFaceFeatures = faceFeatures != null
+        init_MMCV_FaceFeature(MediaConfig.featureModelPath); isloadFaceFeatures = faceFeatures != null
 
         // 0 is returned when no feature model is loaded.
         return if (faceFeatures == null) {
@@ -234,7 +234,7 @@ class MMCVHelper {
      **/
     @Synchronized
     fun processFrame(mmcvFrame: MMFrame, videoParams: VideoParams, videoInfo: VideoInfo) {
-        val paths = MediaConfig.ageGenderPaths
+        val paths = MediaConfig.videoProcessModelPath
         // The processor is only built when at least two model paths exist. Until then this call
         // leaves videoInfo untouched.
         if (videoProcessor == null && paths != null && paths.size >= 2) {
@@ -253,7 +253,7 @@ class MMCVHelper {
      * 性别模型
      **/
     fun getGender(index: Int, format: Int, stepRatio: Int, mmcvInfo: MMCVInfo?): Int {
-        val paths = MediaConfig.videoProcessModelPath
+        val paths = MediaConfig.ageGenderPaths
         // The gender model is paths[1] and the age model is paths[0]. Each is created lazily once.
         if (faceGender == null && paths != null && paths.size > 1) {
             faceGender = FaceGender()
@@ -290,7 +290,7 @@ class MMCVHelper {
      * 年龄模型
      **/
     fun getAge(index: Int, format: Int, stepRatio: Int, mmcvInfo: MMCVInfo?): Int {
-        val paths = MediaConfig.videoProcessModelPath
+        val paths = MediaConfig.ageGenderPaths
         if (faceAge == null && paths != null && paths.size > 0) {
             faceAge = FaceAge()
             faceAge!!.LoadModel(paths[0])
@@ -497,7 +497,7 @@ class MMCVHelper {
     @Synchronized
     fun segmentProcess(mmcvInfo: MMCVInfo): ByteArray {
 
-        val paths = MediaConfig.featureModelPath
+        val paths = MediaConfig.segmentationModelPath
         // Without a model path, segmentation never runs. The cached mask, or an empty array, is
         // returned.
         if (TextUtils.isEmpty(paths)) {

@@ -4,11 +4,11 @@ import com.seltezo.hdcamera.media.entity.FaceParameter
 
 object MediaConfig {
 
-    var videoProcessModelPath: MutableList<String> = mutableListOf()
     var ageGenderPaths: MutableList<String> = mutableListOf()
+    var videoProcessModelPath: MutableList<String> = mutableListOf()
 
-    var featureModelPath: String = ""
     var segmentationModelPath: String = ""
+    var featureModelPath: String = ""
 
     // 前两个欧拉角的绝对值都不超过 10 时视为有效
     fun isFaceValid(faceParameter: FaceParameter?): Boolean {

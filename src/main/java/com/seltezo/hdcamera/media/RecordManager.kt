@@ -107,7 +107,7 @@ class RecordManager {
      */
     fun getRecordInput(parameter: MRRecordParameters): GLTextureOutputRenderer {
         val camera = Camera10PreviewInput(parameter)
-        camera.setDetectModelPath(MediaConfig.ageGenderPaths)
+        camera.setDetectModelPath(MediaConfig.videoProcessModelPath)
         return camera
     }
 }

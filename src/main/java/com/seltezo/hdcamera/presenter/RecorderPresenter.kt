@@ -56,7 +56,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
     var mScreenHeight = 0
     // Reading always asks the media config; an assigned value is only handed on to the recorder
     var faceDetectModelPaths: List<String>? = null
-        get() = MediaConfig.ageGenderPaths
+        get() = MediaConfig.videoProcessModelPath
         set(value) {
             field = value
             mRecorder?.setFaceDetectModelPaths(value?.toMutableList())

@@ -313,10 +313,10 @@ class CopyAssetsSubscriber(private val activity: HomeActivity) : CopyAssetToAppS
 
         SegmentHelper.setModelPath(sgPath)
         activity.recordFragment?.setFinderImgPaths(faceModelPaths)
-        MediaConfig.videoProcessModelPath = modelPaths
-        MediaConfig.segmentationModelPath = featuresPath
-        MediaConfig.featureModelPath = sgPath
-        MediaConfig.ageGenderPaths = faceModelPaths
+        MediaConfig.ageGenderPaths = modelPaths
+        MediaConfig.featureModelPath = featuresPath
+        MediaConfig.segmentationModelPath = sgPath
+        MediaConfig.videoProcessModelPath = faceModelPaths
       }
 
       12 -> {

@@ -152,7 +152,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
 
         // 获取检测信息回调
         filterChooser?.setDetectInfoInterface(imagePipeline.photoProcessFilter as FaceDetectInterface)
-        filterChooser?.setDetectModelPath(MediaConfig.ageGenderPaths)
+        filterChooser?.setDetectModelPath(MediaConfig.videoProcessModelPath)
         val info = picture!!
         val faceOriginInputFilter = imagePipeline.photoProcessFilter as project.android.imageprocessing.b.a_2
         val cropFilter = imagePipeline.cropFilter as project.android.imageprocessing.b.a_2?
@@ -214,7 +214,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         imagePipeline.setLookupFilterIndex(AppConfig.ConfigHolder.getConfig().getFilterIndex())
         filterChooser = ImageProcessPipeline(SystemUtils.getAppContext())
         filterChooser?.setDetectInfoInterface(imagePipeline.photoProcessFilter as FaceDetectInterface)
-        filterChooser?.setDetectModelPath(MediaConfig.ageGenderPaths)
+        filterChooser?.setDetectModelPath(MediaConfig.videoProcessModelPath)
 
         imagePipeline.replaceShapeMaskFilter(filterChooser!!.momoProcessingPipeline)
         // 人脸检测信息渲染到 Surface 里面
@@ -399,7 +399,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment(){
         FilterUtil.getCropFilterByAspectRatio(AppConfig.ConfigHolder.getCameraSettings().getAspectRatio())?.let { imagePipeline.replaceCropFilter(it) }
         filterChooser = ImageProcessPipeline(SystemUtils.getAppContext())
         filterChooser?.setDetectInfoInterface(imagePipeline.photoProcessFilter as FaceDetectInterface)
-        filterChooser?.setDetectModelPath(MediaConfig.ageGenderPaths)
+        filterChooser?.setDetectModelPath(MediaConfig.videoProcessModelPath)
         //人脸检测信息
         val renderBitmap = filterChooser?.renderBitmapWithFilter(originBitmap, info, imagePipeline.photoProcessFilter as project.android.imageprocessing.b.a_2, imagePipeline.cropFilter as project.android.imageprocessing.b.a_2)//开始处理图片
         // When the render returns null, the original bitmap is used instead, so resultBitmapList

@@ -27,7 +27,7 @@ internal class ProcessBitmapTask(private val fragment: PhotoEditFragment?,
         // The photo process filter also receives the face detection info; this cast throws if that
         // filter is not a FaceDetectInterface.
         pipeline.setDetectInfoInterface(filterChooser.getPhotoProcessFilter() as FaceDetectInterface)
-        pipeline.setDetectModelPath(MediaConfig.ageGenderPaths)
+        pipeline.setDetectModelPath(MediaConfig.videoProcessModelPath)
         // Swaps in the pipeline's shape mask filter before rendering, so the render below uses it.
         filterChooser.replaceShapeMaskFilter(pipeline.momoProcessingPipeline)
         fragment!!.mBitmaps = pipeline.renderBitmapWithFilters(bitmap, info, filterChooser.getPhotoProcessFilter() as a_2, filterChooser.getCropFilter() as a_2, filterChooser)

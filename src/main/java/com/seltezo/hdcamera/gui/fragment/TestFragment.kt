@@ -115,7 +115,7 @@ class TestFragment : BaseFragment() {
         // The copy gives a mutable ARGB_8888 bitmap, whatever config the decoder produced.
         val bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
                 .copy(Bitmap.Config.ARGB_8888, true)
-        imageResourceInput?.faceDetectModelPath = MediaConfig.ageGenderPaths
+        imageResourceInput?.faceDetectModelPath = MediaConfig.videoProcessModelPath
         imageResourceInput?.a(bmp)
         imageResourceInput?.mmcvInfo = picture
     }
