@@ -98,8 +98,8 @@ class GlowMaskFilter : BasicFilter() {
     private var texCoordByteBuffer: ByteBuffer? = null
     private var texCoordFloatBuffer: FloatBuffer? = null
 
-    var maxColorWidth: Float = 0.95f
-    var maxColorHeight: Float = 0.95f
+    var scope: Float = 0.95f
+    var thresHold: Float = 0.95f
     var maxIntensity: Float = 0.7f
 
     /**
@@ -109,8 +109,8 @@ class GlowMaskFilter : BasicFilter() {
      */
     var preMaskAvailable: Int = 1
 
-    var scope: Float = 1.0f
-    var thresHold: Float = 1.0f
+    var maxColorWidth: Float = 1.0f
+    var maxColorHeight: Float = 1.0f
 
     /**
      * Sets the factor the shader multiplies into the curve result after the 0.8 power.
@@ -171,10 +171,10 @@ class GlowMaskFilter : BasicFilter() {
 
         GLES20.glUniform1i(preMaskAvailableHandle, preMaskAvailable)
 
-        GLES20.glUniform1f(scopeHandle, maxColorWidth)
-        GLES20.glUniform1f(thresholdHandle, maxColorHeight)
-        GLES20.glUniform1f(maxWidthHandle, scope)
-        GLES20.glUniform1f(maxHeightHandle, thresHold)
+        GLES20.glUniform1f(scopeHandle, scope)
+        GLES20.glUniform1f(thresholdHandle, thresHold)
+        GLES20.glUniform1f(maxWidthHandle, maxColorWidth)
+        GLES20.glUniform1f(maxHeightHandle, maxColorHeight)
     }
 
     override fun drawSub() {
