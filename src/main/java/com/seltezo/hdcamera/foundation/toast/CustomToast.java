@@ -111,7 +111,7 @@ public class CustomToast extends  Toaster implements View.OnClickListener{
             toast.setDuration(Toast.LENGTH_LONG);
         else
             toast.setDuration(duration);
-        if(toast != null && duration == Toast.LENGTH_SHORT && (text == null || text.length() <= 9)) {
+        if(duration == Toast.LENGTH_SHORT && (text == null || text.length() <= 9)) {
             final Toast shown = toast;
             pendingCancel = () -> shown.cancel();
             AppManager.Companion.getMHandler().postDelayed(pendingCancel, 3000L);

@@ -45,13 +45,11 @@ public class ApkDownloader {
 
                                 if (status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PENDING) {
                                     Toaster.postShow(SystemUtils.getStringRes(R.string.already_downloading));
-                                    cursor.close();
                                     return;
                                 }
 
                                 if (status == DownloadManager.STATUS_PAUSED && !SystemUtils.isNetworkAvailable()) {
                                     Toaster.postShow(SystemUtils.getStringRes(R.string.download_waiting));
-                                    cursor.close();
                                     return;
                                 }
 

@@ -17,7 +17,7 @@ class PreviewScrollListener(private val fragment: BasePhotoPreviewFragment) : Re
         if (dx == 0){
             val layoutManager = fragment.mRootView!!.findViewById<RecyclerView>(R.id.multiImageView).layoutManager as LinearLayoutManager
             val findSnapView = fragment.mLinearSnapHelper!!.findSnapView(layoutManager) ?: return
-            fragment.mMultiPhotoAdapter!!.selectItem(fragment.mRootView!!.findViewById<RecyclerView>(R.id.multiImageView).getChildAdapterPosition(findSnapView!!))
+            fragment.mMultiPhotoAdapter!!.selectItem(fragment.mRootView!!.findViewById<RecyclerView>(R.id.multiImageView).getChildAdapterPosition(findSnapView))
         }else{
             // Positive dx passes true. The spacing passed is twice the normal margin, the gap left
             // between neighbouring items.
