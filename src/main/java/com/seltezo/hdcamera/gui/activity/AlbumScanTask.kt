@@ -1,6 +1,5 @@
 package com.seltezo.hdcamera.gui.activity
 
-import android.media.MediaMetadataRetriever
 import android.os.Environment
 import com.seltezo.hdcamera.foundation.api.beans.UserViewInfo
 import java.io.File
@@ -38,8 +37,6 @@ internal class AlbumScanTask(val activity: AlbumActivity) : Runnable {
         activity.photoList.sortWith(FileNameTimeComparator)
         activity.handle.sendEmptyMessage(activity.loadVideoTimeComplete)
         activity.photoList.mapTo(activity.thumbViewInfoList) { UserViewInfo(it) }
-        val mMetadataRecriver = MediaMetadataRetriever()
-        mMetadataRecriver.release()
     }
 
 }
