@@ -7,12 +7,12 @@ import com.seltezo.hdcamera.R
 import com.seltezo.hdcamera.event.ImagePathEvent
 import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster
 import com.seltezo.hdcamera.foundation.util.FileUtils
+import com.seltezo.hdcamera.foundation.util.SystemUtils
 import java.io.File
 import java.text.SimpleDateFormat
 
 internal class SaveVideoRunnable(val fragment : VideoPreviewFragment) : Runnable{
     override fun run() {
-        val appContext = fragment.activity?.applicationContext
         val videoDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath
         // Names have one-second resolution, taken from the device clock.
         val videoName = "CameraX_" + SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis()) + ".mp4"
@@ -39,9 +39,9 @@ internal class SaveVideoRunnable(val fragment : VideoPreviewFragment) : Runnable
         // The scan broadcast makes the new file visible to gallery apps.
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         intent.data = Uri.fromFile(videoFile)
-        appContext?.sendBroadcast(intent)
+        SystemUtils.getAppContext().sendBroadcast(intent)
         // The success message is sent before the ImagePathEvent is posted.
-        fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.width, appContext?.getString(R.string.cax_save_video_success) ?: fragment.resources.getString(R.string.cax_save_video_success)))
+        fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.width, SystemUtils.getAppContext().getString(R.string.cax_save_video_success)))
         EventPoster.postEvent(ImagePathEvent(videoFile.absolutePath))
     }
 }
