@@ -194,6 +194,12 @@ public class PreviewVideoFragment extends Fragment {
         VdsAgent.onFragmentPause(this);
         // A stopped player must be prepared again. onResume does that, but only for the selected
         // page.
+        stopPlayer();
+        super.onPause();
+    }
+
+    /** Stops the player whether it plays or not, so a later prepareAsync starts from Stopped. */
+    void stopPlayer() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -204,7 +210,6 @@ public class PreviewVideoFragment extends Fragment {
                 // Not prepared yet; the player can still be prepared later.
             }
         }
-        super.onPause();
     }
 
     @Override

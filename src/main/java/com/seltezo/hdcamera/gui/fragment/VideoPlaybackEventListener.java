@@ -25,16 +25,7 @@ class VideoPlaybackEventListener extends MainEventSubscriber {
     public void onPlaybackEvent(ImagePathEvent2 imagePathEvent2) {
         super.onEventMainThread(imagePathEvent2);
         if (imagePathEvent2 == null || imagePathEvent2.getPosition() != fragment.itemPosition) {
-            if (fragment.mediaPlayer != null) {
-                if (fragment.mediaPlayer.isPlaying()) {
-                    fragment.mediaPlayer.pause();
-                }
-                try {
-                    fragment.mediaPlayer.stop();
-                } catch (IllegalStateException ignored) {
-                    // Not prepared yet; the player can still be prepared later.
-                }
-            }
+            fragment.stopPlayer();
             if (fragment.photoView != null) {
                 fragment.photoView.setVisibility(View.VISIBLE);
             }
