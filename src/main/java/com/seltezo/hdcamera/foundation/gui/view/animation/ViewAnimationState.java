@@ -75,7 +75,6 @@ public class ViewAnimationState {
 
         if (firstAnimator != null) {
             firstAnimator.cancel();
-            firstAnimator = null;
         }
         if (state == STATE_GONE) {
         } else if (state == STATE_FIRST) {
@@ -91,5 +90,6 @@ public class ViewAnimationState {
                 secondView.setVisibility(View.GONE);
             }
         }
+        firstAnimator = null;
     }
 }
