@@ -6,12 +6,14 @@ public class FailureTask extends TaskQueue{
 
     @Override
     protected void handleError(final Throwable e) {
+        moveHeadToFailed();
         if (listener != null) {
             listener.onTaskFailed(current, e);
         }
 
         // error handling
         this.current.status.setState(TaskStatus.FAIL);
+        dispatchNext();
     }
 
     /**

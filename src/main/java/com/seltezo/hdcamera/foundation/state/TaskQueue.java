@@ -176,7 +176,7 @@ public class TaskQueue {
         return suspended;
     }
 
-    private synchronized Task moveHeadToFailed() {
+    protected synchronized Task moveHeadToFailed() {
         if (pending.isEmpty() || current == null || !current.id.equals(pending.peek()))
             return null;
         String id = pending.poll();
