@@ -128,10 +128,12 @@ public class TaskQueue {
     }
 
     /**
-     * Only marks the state; pending and the next dispatch are left as they are.
+     * Marks the state and schedules the next dispatch; cancel has already taken the id out of
+     * pending.
      */
     protected void handleCancel(Task.TaskCancelledException e) {
         current.status.setState(Task.TaskStatus.CANCEL);
+        scheduleDispatch();
     }
 
     /**
