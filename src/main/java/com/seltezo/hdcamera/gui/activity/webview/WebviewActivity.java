@@ -158,6 +158,8 @@ public class WebviewActivity extends BaseActivity {
         }
         if (uri == null) {
             url = intent.getStringExtra(EXTRA_URL);
+        } else {
+            url = uri.toString();
         }
         if (url == null) {
             return false;
