@@ -221,12 +221,8 @@ public class PhotoJobTest extends AppRunner {
         assertTrue(near(centre(photos()[0]), SKIN));
     }
 
-    /** J10: with heat death chosen in the effect panel, the shot's review shows the effect's three pictures and saving writes each. */
-    @Test
-    public void multiPictureEffectIsReviewedAndSavedPictureByPicture() throws Exception {
-        AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
-        HomeActivity home = openCamera();
-        installPacks(home);
+    /** The user swipes the effect panel's gallery on by one item, to heat death, sees its preview, and taps it, which shoots. */
+    private static void shootWithHeatDeath(HomeActivity home) throws Exception {
         home.findViewById(R.id.iv_side_effect).performClick();
         RecyclerView gallery = ((EffectFragment) find(home, EffectFragment.class)).requireView().findViewById(R.id.recyclerView);
         assertTrue(await(() -> gallery.getAdapter().getItemCount() == 3));
@@ -243,6 +239,15 @@ public class PhotoJobTest extends AppRunner {
         // the user sees heat death's preview before the tap that shoots
         assertTrue(await(() -> heatDeathShowsItsPreview(home)));
         gallery.findViewHolderForAdapterPosition(1).itemView.performClick();
+    }
+
+    /** J10: with heat death chosen in the effect panel, the shot's review shows the effect's three pictures and saving writes each. */
+    @Test
+    public void multiPictureEffectIsReviewedAndSavedPictureByPicture() throws Exception {
+        AppPreferences.putBoolean("SETTING_CAMERA_PREVIEW", true);
+        HomeActivity home = openCamera();
+        installPacks(home);
+        shootWithHeatDeath(home);
         assertTrue(await(() -> find(home, PhotoPreviewFragment.class) != null));
         PhotoPreviewFragment review = (PhotoPreviewFragment) find(home, PhotoPreviewFragment.class);
         RecyclerView pictures = review.getDialog().findViewById(R.id.multiImageView);
@@ -252,6 +257,15 @@ public class PhotoJobTest extends AppRunner {
         assertTrue(ReflectionHelpers.getField(heatDeath, "currentFilter") instanceof CXBlackenEffectFilter);
         review.getDialog().findViewById(R.id.saveButton).performClick();
         assertTrue(await(() -> photos().length == 3 && !review.isShowing()));
+    }
+
+    /** J9: with heat death chosen and no review after capture (as the app comes), the shot saves the effect's three pictures of this frame. */
+    @Test
+    public void multiPictureEffectWithoutReviewSavesEachPicture() throws Exception {
+        HomeActivity home = openCamera();
+        installPacks(home);
+        shootWithHeatDeath(home);
+        assertTrue(await(() -> photos().length == 3));
     }
 
     /** Saving a reviewed photo with the storage permission refused writes nothing: the deny dialog shows over the open review. */

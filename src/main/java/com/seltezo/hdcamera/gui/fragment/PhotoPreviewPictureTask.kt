@@ -15,11 +15,12 @@ internal class PhotoPreviewPictureTask(private val fragment: PhotoPreviewFragmen
         fragment.originDisplayOrientation = info.restoreDegree
         val data = info.frameData
         fragment.originBitmap = null
-        // pictures is rebuilt from this frame before branching, and both branches read it.
+        // Both branches rebuild pictures from this frame before they save it.
         fragment.originBitmap = fragment.buildSpecialPhoto(data, info.restoreDegree)
         var path = ""
         if (fragment.isSpecialPhoto) {
-            // Multi mode clears the list first, then saves each picture with its index.
+            // Multi mode renders this frame's pictures, clears the path map, then saves each picture with its index.
+            fragment.buildFilterPicture()
             fragment.bitmapPathMap.clear()
             var i = 0
             for (bmp in fragment.resultBitmapList) {
