@@ -6,8 +6,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 /**
- * SurfaceView subclass whose onMeasure defers to the default measuring only when getHolder returns
- * null.
+ * SurfaceView subclass that takes the sizes of its measure specs while it has a holder, and the
+ * default measuring when getHolder returns null.
  */
 public class ResizableSurfaceView extends SurfaceView {
 
@@ -24,6 +24,7 @@ public class ResizableSurfaceView extends SurfaceView {
         SurfaceHolder holder = getHolder();
         if (holder != null) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
+            setMeasuredDimension(width, MeasureSpec.getSize(heightMeasureSpec));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
