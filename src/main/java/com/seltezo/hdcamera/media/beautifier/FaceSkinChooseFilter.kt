@@ -38,11 +38,11 @@ class FaceSkinChooseFilter(type: Int): GroupFilter(),
        // An unknown type falls back to FaceSkinComposeFilter.
        skinType = type
         if (type == typeCaptureSmooth) {
-            skinComposeFilter = FaceSimpleSkinComposeFilter()
+            skinComposeFilter = CXFaceCaptureSkinComposeFilter()
         } else if (type == typeNormalSmooth) {
             skinComposeFilter = FaceSkinComposeFilter()
         } else if (type == typeSimpleSmooth) {
-            skinComposeFilter = CXFaceCaptureSkinComposeFilter()
+            skinComposeFilter = FaceSimpleSkinComposeFilter()
         }else{
             skinComposeFilter = FaceSkinComposeFilter()
         }
