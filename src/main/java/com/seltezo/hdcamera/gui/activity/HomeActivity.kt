@@ -174,7 +174,7 @@ class HomeActivity : BaseActivity(){
 
 
     // The scale runs from 1.0 to 0.5 over 150 ms. The margin runs from 45 dp to -10 dp over 300
-    // ms. Both animators are created once and reused on later calls.
+    // ms. Both animators are created once and reused on later calls, each call replacing their listeners.
     internal fun startCameraControlAnimation(style: Int) {
         cameraControlView.bringToFront()
         cameraControlView.visibility = View.VISIBLE
@@ -185,6 +185,7 @@ class HomeActivity : BaseActivity(){
         if(null == mScaleAnimator){
             mScaleAnimator = ValueAnimator.ofFloat(1.0F, 0.5F)
         }
+        mScaleAnimator?.removeAllUpdateListeners()
         mScaleAnimator?.addUpdateListener(CameraControlScaleListener(this))
         mScaleAnimator?.apply {
             setDuration(150)
@@ -194,6 +195,8 @@ class HomeActivity : BaseActivity(){
             mTranslationAnimator = ValueAnimator.ofInt(SystemUtils.dpToPx(45F), -SystemUtils.dpToPx(10F))
         }
         mTranslationAnimator?.apply {
+            removeAllUpdateListeners()
+            removeAllListeners()
             addUpdateListener(CameraControlMarginListener(this@HomeActivity, params))
             addListener(HomeAnimatorListener(this@HomeActivity))
             duration = 300
