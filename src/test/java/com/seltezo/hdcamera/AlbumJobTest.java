@@ -193,4 +193,16 @@ public class AlbumJobTest extends AppRunner {
         assertTrue(picture.exists());
         assertFalse(browser.isFinishing());
     }
+
+    /** J28: a video whose size the media framework can't read still opens in the browser. */
+    @Test
+    public void browserOpensAVideoOfUnknownSize() throws Exception {
+        File clip = video("2026_01_03_10_00_00", 5000);
+        ShadowMediaMetadataRetriever.addMetadata(dcim.getPath() + File.separator + File.separator + clip.getName(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, null);
+        AlbumActivity album = openAlbum();
+        assertTrue(await(() -> grid(album).getAdapter().getItemCount() == 1));
+        grid(album).getChildAt(0).performClick();
+        ImageBrowseActivity browser = Robolectric.buildActivity(ImageBrowseActivity.class, Shadows.shadowOf(album).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.textureView).getVisibility());
+    }
 }

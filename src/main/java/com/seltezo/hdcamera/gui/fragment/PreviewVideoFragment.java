@@ -256,12 +256,13 @@ public class PreviewVideoFragment extends Fragment {
     }
 
     /**
-     * Requires readable width and height metadata, because a null value makes parseFloat throw out
-     * of onViewCreated. The ratio is always long side over short side, so it is at least 1. For
-     * 1920x1080, 1080/1920 = 0.5625 is inverted to about 1.778.
+     * Leaves the views' sizes as they are when the width or height metadata can't be read. The
+     * ratio is always long side over short side, so it is at least 1. For 1920x1080, 1080/1920 =
+     * 0.5625 is inverted to about 1.778.
      */
     private void resizeForAspect() {
         readMetadata(videoUrl);
+        if (videoWidth == null || videoHeight == null) return;
         float aspectRatio = Float.parseFloat(videoHeight) / Float.parseFloat(videoWidth);
         if (Float.parseFloat(videoHeight) < Float.parseFloat(videoWidth)) {
             aspectRatio = 1/aspectRatio;
