@@ -25,6 +25,9 @@ import com.seltezo.hdcamera.gui.activity.HomeActivity;
 import com.seltezo.hdcamera.foundation.util.ScreenScaleType;
 import com.seltezo.hdcamera.gui.fragment.CameraAdjustDialogFragment;
 import com.seltezo.hdcamera.gui.fragment.VideoPreviewFragment;
+import com.seltezo.hdcamera.event.HomeOrientationChangedEvent;
+import com.seltezo.hdcamera.foundation.dispatch.event.EventPoster;
+import com.seltezo.hdcamera.media.OnOrientationChangedListener.CameraOrientation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,7 +159,7 @@ public class VideoJobTest extends AppRunner {
         recordFor(16);
     }
 
-    /** J14: with "preview after capture" on, the video plays in the preview; a tap pauses and resumes it, share and save. */
+    /** J14: with "preview after capture" on, the video plays in the preview; a tap pauses and resumes it, it turns with the phone, share and save. */
     @Test
     public void previewPlaysPausesSharesAndSaves() throws Exception {
         AppPreferences.putBoolean(AppPreferences.WATER_MARK_KEY, false);
@@ -177,6 +180,13 @@ public class VideoJobTest extends AppRunner {
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
         surface.performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        // the user turns the phone to landscape, where the video turns with it, and back, where it stands as at first
+        EventPoster.postEvent(new HomeOrientationChangedEvent(CameraOrientation.CLOCK_9));
+        for (int frame = 0; frame < 24; frame++) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        assertEquals(90f, surface.getRotation(), 0.1f);
+        EventPoster.postEvent(new HomeOrientationChangedEvent(CameraOrientation.CLOCK_0));
+        for (int frame = 0; frame < 24; frame++) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        assertEquals(0f, surface.getRotation(), 0.1f);
 
         preview.getDialog().findViewById(R.id.shareImage).performClick();
         Intent chooser = Shadows.shadowOf(home).getNextStartedActivity();

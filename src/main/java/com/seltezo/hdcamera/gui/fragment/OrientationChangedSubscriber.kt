@@ -20,9 +20,14 @@ class OrientationChangedSubscriber(private val fragment : VideoPreviewFragment) 
         if (event != null) {
             // The current orientation is stored even when no rotation follows.
             fragment.setCurOrientation(event!!.curOrientation)
-            // Back at the first orientation, nothing animates and the before-orientation keeps its
-            // old value.
+            // Back at the first orientation, the preview turns back to its first angle and the
+            // before-orientation keeps its old value.
             if (fragment.getFirstOrientation() == event!!.curOrientation) {
+                fragment.startRotationAnim(when (event.curOrientation) {
+                    CameraOrientation.CLOCK_9 -> 90f
+                    CameraOrientation.CLOCK_3 -> -90f
+                    else -> 0f
+                })
                 return
             }
             // The angle depends only on the new orientation: CLOCK_0 gives 0, CLOCK_9 gives 90,
