@@ -273,9 +273,8 @@ class PhotoEditFragment : BaseDialogFragment() {
         // corners are compared as fractions; x = 540 on a 1080 px wide view gives 0.5.
         val f1 = x / mRootView!!.popupParentView.width
         val f2 = y / mRootView!!.popupParentView.height
-        // The face list is re-read from FilterConfigHelper on every touch, so the hit test uses
-        // the current face parameters.
-        mFaces = FilterConfigHelper.getInstance().getFaceParameters().toMutableList()
+        // The hit test uses the photo's faces, taken in buildIcons before the thumbnails' rendering
+        // resets the face map.
         for (face in mFaces) {
             val topLeft = face.topLeft
             val topRight = face.topRight
