@@ -91,11 +91,21 @@ class BlackenFilter : MultiInputFilter(2) {
             // handled. With an empty path and no change, lookupTexture stays 0.
             var info = MMFrameInfo()
             ImageUtils.decodeMMCVImage(info, mLookupPath)
+            if (lookupTexture != 0) GLES20.glDeleteTextures(1, intArrayOf(lookupTexture), 0)
             lookupTexture = TextureHelper.bitmapToTexture(info)
             drawableWidth = info.width.toFloat()
             drawableHeight = info.height.toFloat()
             isSourceChanged = false
         }
         super.newTextureReady(texture, source, newData)
+    }
+
+    override fun destroy() {
+        super.destroy()
+        if (lookupTexture != 0) {
+            GLES20.glDeleteTextures(1, intArrayOf(lookupTexture), 0)
+            // Reset so a later draw loads the table again.
+            lookupTexture = 0
+        }
     }
 }
