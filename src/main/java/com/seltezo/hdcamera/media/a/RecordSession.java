@@ -680,6 +680,9 @@ public class RecordSession implements ai.b_2 {
             ah renderer = new ah();
             renderer.a(errorRelay);
             renderer.a(new PacketDataAdapter(this));
+            if (filterGroup != null) {
+                renderer.a(filterGroup);
+            }
             this.renderer = renderer;
         }
         renderer.a(previewPipe);
@@ -889,8 +892,7 @@ public class RecordSession implements ai.b_2 {
     /*****************************************************************************************************************/
     public void addFilterGroup(project.android.imageprocessing.b.a_2 filter) {
         this.filterGroup = filter;
-        // A group set before the renderer exists is only stored; prepareRenderer does not pass it
-        // on.
+        // A group set before the renderer exists is stored, and prepareRenderer passes it on.
         if (renderer != null) {
             s.a("addFilters","mFilterGroup"+filterGroup.toString());
             renderer.a(filterGroup);
