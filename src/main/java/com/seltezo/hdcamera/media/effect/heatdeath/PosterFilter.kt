@@ -271,10 +271,24 @@ class PosterFilter : BasicFilter() {
         }
         if (textTexture == 0 || isSourceChanged) {
             val bitmap = createTextImage()
+            if (textTexture != 0) GLES20.glDeleteTextures(1, intArrayOf(textTexture), 0)
             textTexture = b_2.a(bitmap)
             bitmap.recycle()
             isSourceChanged = false
         }
         super.newTextureReady(texture, source, newData)
+    }
+
+    override fun destroy() {
+        super.destroy()
+        // Reset so a later draw uploads both again.
+        if (posterTexture != 0) {
+            GLES20.glDeleteTextures(1, intArrayOf(posterTexture), 0)
+            posterTexture = 0
+        }
+        if (textTexture != 0) {
+            GLES20.glDeleteTextures(1, intArrayOf(textTexture), 0)
+            textTexture = 0
+        }
     }
 }

@@ -149,4 +149,13 @@ void main() {
 }
 """
     }
+
+    override fun destroy() {
+        super.destroy()
+        if (rainbowTexture != 0) {
+            GLES20.glDeleteTextures(1, intArrayOf(rainbowTexture), 0)
+            // Reset so a later draw loads the rainbow again.
+            rainbowTexture = 0
+        }
+    }
 }
